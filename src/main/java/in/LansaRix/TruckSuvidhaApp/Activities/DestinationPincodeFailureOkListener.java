@@ -1,0 +1,24 @@
+package in.LansaRix.TruckSuvidhaApp.Activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK on the network-failure dialog retries the destination lookup for the same pincode, then
+ * closes the dialog.
+ */
+class DestinationPincodeFailureOkListener implements View.OnClickListener {
+    final DestinationPincodeCallback outer;
+    final Dialog dialog;
+
+    DestinationPincodeFailureOkListener(DestinationPincodeCallback location, Dialog dialog_in){
+        outer = location;
+        dialog = dialog_in;
+    }
+
+    @Override
+    public void onClick(View v) {
+        outer.activity.BindDestinationPincodeData(outer.pincode);
+        dialog.dismiss();
+    }
+}

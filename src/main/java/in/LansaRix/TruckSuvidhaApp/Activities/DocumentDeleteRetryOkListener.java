@@ -1,0 +1,25 @@
+package in.LansaRix.TruckSuvidhaApp.Activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK on the non-200 error dialog. It resends the delete for the same docIndex, then closes the
+ * dialog.
+ */
+class DocumentDeleteRetryOkListener implements View.OnClickListener {
+    final DocumentDeleteCallback parent;
+
+    private final Dialog dialog;
+
+    DocumentDeleteRetryOkListener(DocumentDeleteCallback documentDeleteCallback, Dialog dialog) {
+        this.parent = documentDeleteCallback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.parent.owner.deleteDocumentById(this.parent.docIndex);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package in.LansaRix.TruckSuvidhaApp.Activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import in.LansaRix.TruckSuvidha_App.R;
+
+/**
+ * Only inflates the my_ts_package_details layout and has no other behaviour.
+ */
+public class MyTruckSuvidhaPackageDetails extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_ts_package_details);
+    }
+}

@@ -1,0 +1,153 @@
+package in.LansaRix.TruckSuvidhaApp.Activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+
+import in.LansaRix.TruckSuvidhaApp.Config;
+import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
+import in.LansaRix.TruckSuvidha_App.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for truckContactNoByTruckId. When dial is true it opens the dialer with the returned
+ * number. When false it stores the truck details and opens the edit popup.
+ */
+class ViewDetailManageTruck$17 implements Callback<JsonObject> {
+    final boolean dial;
+    final ViewDetailManageTruck activity;
+
+    ViewDetailManageTruck$17(ViewDetailManageTruck this$0, boolean z) {
+        this.activity = this$0;
+        this.dial = z;
+    }
+
+    /**
+     * Transport failure. This is the same dialog as a non-200 response, but with a generic header.
+     */
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        if (this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+        Dialog d = new Dialog(this.activity);
+        d.requestWindowFeature(1);
+        d.setContentView(R.layout.dialog_demo);
+        TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
+        ((TextView) d.findViewById(R.DialogViewIds.header)).setText(this.activity.getString(R.string.error));
+        tv.setText(this.activity.getString(R.string.error_msg));
+        ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$3(this, d));
+        ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$4(this));
+        d.setCanceledOnTouchOutside(false);
+        d.setCancelable(false);
+        d.show();
+    }
+
+    @Override
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+        JsonObject jsonObject = response.body();
+        // Only 200 decodes the body. Other codes show the status dialog, whose retry repeats the
+        // lookup.
+        if (response.code() == 200) {
+            try {
+                JSONObject jObject = new RequestResponseDataUtil().decryptResponse(jsonObject);
+                Toast toast;
+                if (jObject.getBoolean("IsValid")) {
+                    // Check order: IsValid, IsAuthorisedOwner, IsAuthorisedUser, IsActive. Only an
+                    // owner failure logs out; the other failures just toast the server message.
+                    if (jObject.getBoolean("IsAuthorisedOwner")) {
+                        if (jObject.getBoolean("IsAuthorisedUser")) {
+                            if (jObject.getBoolean("IsActive")) {
+                                if (this.dial) {
+                                    // ACTION_DIAL only fills in the dialer and places no call. The
+                                    // returned UserName is used as the phone number.
+                                    Intent callIntent = new Intent("android.intent.action.DIAL");
+                                    callIntent.setData(Uri.parse("tel:" + jObject.getString("UserName")));
+                                    this.activity.startActivity(callIntent);
+                                    return;
+                                }
+                                // The edit path copies the shown driver name, the returned number
+                                // and this activity's truck fields into preferences before
+                                // building the popup.
+                                Config.prefManager.setContactName(this.activity.driverNameView.getText().toString());
+                                Config.prefManager.setContactNumber(jObject.getString("UserName"));
+                                Config.prefManager.setTruckId(this.activity.truckId);
+                                // truckTypeId and weightId must be decimal integer strings.
+                                // Otherwise parseInt throws NumberFormatException, which the
+                                // JSONException catch below does not handle.
+                                Config.prefManager.setTruckTypeId(Integer.parseInt(this.activity.truckTypeId));
+                                Config.prefManager.setWeightId(Integer.parseInt(this.activity.weightId));
+                                Config.prefManager.setVehicleNumber(this.activity.vehicleNo);
+                                Config.prefManager.setGpsStatus(this.activity.gpsInstalled);
+                                this.activity.editTruckPopup = this.activity.new EditTruckPopupPage(this.activity);
+                                this.activity.editTruckPopup.setTitle("Forgot Password");
+                                this.activity.editTruckPopup.show();
+                                // These params are applied after show(). On API 19 and up the
+                                // window's current attributes are copied first. Below that, fresh
+                                // params with only width and height set replace them.
+                                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                                Window window = this.activity.editTruckPopup.getWindow();
+                                if (Build.VERSION.SDK_INT >= 19) {
+                                    lp.copyFrom(window.getAttributes());
+                                }
+                                // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT: full
+                                // width, with height fitted to the content.
+                                lp.width = -1;
+                                lp.height = -2;
+                                window.setAttributes(lp);
+                                return;
+                            }
+                            toast = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG);
+                            toast.show();
+                        } else {
+                            toast = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+                    } else {
+                        // If the owner is not authorised, log out, show the message and close the
+                        // task's same-affinity activities.
+                        Config.logout(this.activity);
+                        Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        this.activity.finishAffinity();
+                        return;
+                    }
+                } else {
+                    toast = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            final Dialog d = new Dialog(this.activity);
+            d.requestWindowFeature(1);
+            d.setContentView(R.layout.dialog_demo);
+            TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
+            ((TextView) d.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            tv.setText(this.activity.getString(R.string.error_msg));
+            ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$1(this, d));
+            ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$2(this));
+            // This dialog cannot be cancelled, so only retry or exit closes it.
+            d.setCanceledOnTouchOutside(false);
+            d.setCancelable(false);
+            d.show();
+        }
+    }
+}

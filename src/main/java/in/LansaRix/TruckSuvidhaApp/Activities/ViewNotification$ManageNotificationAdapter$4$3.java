@@ -1,0 +1,24 @@
+package in.LansaRix.TruckSuvidhaApp.Activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ViewNotification$ManageNotificationAdapter$4$3 implements View.OnClickListener {
+
+    final ViewNotification$ManageNotificationAdapter$4 this$2;
+    final Dialog dialog;
+
+    ViewNotification$ManageNotificationAdapter$4$3(ViewNotification$ManageNotificationAdapter$4 listener, Dialog dialog) {
+        this.this$2 = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        // Reload the screen once the user acknowledges the connection error
+        this$2.this$1.outerThis.recreate();
+        this$2.this$1.outerThis.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        this$2.this$1.outerThis.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package in.LansaRix.TruckSuvidhaApp.Activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ViewNotification$ManageNotificationAdapter$5$3 implements View.OnClickListener {
+
+    final ViewNotification$ManageNotificationAdapter$5 this$2;
+    final Dialog dialog;
+
+    ViewNotification$ManageNotificationAdapter$5$3(ViewNotification$ManageNotificationAdapter$5 listener, Dialog dialog) {
+        this.this$2 = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Retry marking the notification as read
+        this$2.this$1.readNotificationMethod(this$2.notificationId);
+        dialog.dismiss();
+    }
+}

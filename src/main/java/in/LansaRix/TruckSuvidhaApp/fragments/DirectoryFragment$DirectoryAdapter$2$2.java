@@ -1,0 +1,135 @@
+package in.LansaRix.TruckSuvidhaApp.fragments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+
+import in.LansaRix.TruckSuvidhaApp.Activities.DirectoryTransporterDetails;
+import in.LansaRix.TruckSuvidhaApp.Config;
+import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
+import in.LansaRix.TruckSuvidha_App.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the reply to the tracking request for the row at clickListener.position. A saved entry
+ * opens DirectoryTransporterDetails for that transporter.
+ */
+class DirectoryFragment$DirectoryAdapter$2$2
+  implements Callback<JsonObject>
+{
+  final DirectoryFragment$DirectoryAdapter$2 clickListener;
+
+  DirectoryFragment$DirectoryAdapter$2$2(DirectoryFragment$DirectoryAdapter$2 listener)
+  {
+    this.clickListener = listener;
+  }
+  
+  @Override
+  public void onFailure(Call<JsonObject> call, Throwable throwable)
+  {
+    // NearByTransporterTracking showed this progress dialog. It is dismissed on every outcome
+    // before any other UI appears.
+    if (clickListener.adapter.fragment.progressDialog.isShowing()) {
+      clickListener.adapter.fragment.progressDialog.dismiss();
+    }
+    Dialog dialog = new Dialog(clickListener.adapter.fragment.activity);
+    // 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before setContentView.
+    dialog.requestWindowFeature(1);
+    dialog.setContentView(R.layout.dialog_demo);
+    TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
+    ((TextView)dialog.findViewById(R.id.header)).setText(clickListener.adapter.fragment.getString(R.string.error));
+    infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
+    ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$3(this, dialog));
+    Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
+    cancelButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$4(this));
+    // Back and outside touches are both blocked, so the user must pick retry or exit.
+    dialog.setCanceledOnTouchOutside(false);
+    dialog.setCancelable(false);
+    dialog.show();
+  }
+  
+  @Override
+  public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
+  {
+    if (clickListener.adapter.fragment.progressDialog.isShowing()) {
+      clickListener.adapter.fragment.progressDialog.dismiss();
+    }
+    JsonObject body = response.body();
+    // Only status 200 is decrypted. Any other status puts the status text and code in the header,
+    // e.g. "Not Found - 404".
+    if (response.code() == 200)
+    {
+      try
+      {
+        JSONObject result = new RequestResponseDataUtil().decryptResponse(body);
+        if (result.getBoolean("IsValid"))
+        {
+          // A valid reply without owner authorisation logs the user out, shows the server message
+          // and closes the task.
+          if (!result.getBoolean("IsAuthorisedOwner"))
+          {
+            Config.logout(clickListener.adapter.fragment.activity);
+            Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), 1).show();
+            clickListener.adapter.fragment.activity.finishAffinity();
+            return;
+          }
+          // Navigation needs both IsAuthorisedUser and IsSaved. If either is false, the server
+          // message is shown instead.
+          if (result.getBoolean("IsAuthorisedUser")) {
+            if (result.getBoolean("IsSaved"))
+            {
+              Intent intent = new Intent(clickListener.adapter.fragment.activity, DirectoryTransporterDetails.class);
+              // TransporterLoginId is sent as a String while LoginId below is an int. The
+              // receiving screen must read each with the matching getter.
+              intent.putExtra("TransporterLoginId", Integer.toString(clickListener.adapter.items.get(clickListener.position).LoginId));
+              intent.putExtra("position", clickListener.position);
+              intent.putExtra("CompanyName", clickListener.adapter.items.get(clickListener.position).CompanyName);
+              intent.putExtra("FullName", clickListener.adapter.items.get(clickListener.position).FullName);
+              intent.putExtra("FullAddress", clickListener.adapter.items.get(clickListener.position).FullAddress);
+              intent.putExtra("LoginId", clickListener.adapter.items.get(clickListener.position).LoginId);
+              intent.putExtra("MobileNo", clickListener.adapter.items.get(clickListener.position).MobileNo);
+              // The fragment's full login-id list is passed along with the selected row's details.
+              intent.putStringArrayListExtra("loginIdList", clickListener.adapter.fragment.loginIds);
+              clickListener.adapter.fragment.startActivity(intent);
+              return;
+            }
+          }
+        }
+        // Any other outcome shows the server's message
+        Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), 1).show();
+      }
+      catch (JSONException e)
+      {
+        // getBoolean and getString throw JSONException when a key is absent or has another type.
+        // In that case no toast is shown.
+        e.printStackTrace();
+      }
+    }
+    else
+    {
+      Dialog dialog = new Dialog(clickListener.adapter.fragment.activity);
+      dialog.requestWindowFeature(1);
+      dialog.setContentView(R.layout.dialog_demo);
+      TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
+      ((TextView)dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
+      infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
+      Button okButton = (Button)dialog.findViewById(R.id.dialog_ok);
+      okButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$1(this, dialog));
+      Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
+      cancelButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$2(this));
+      dialog.setCanceledOnTouchOutside(false);
+      dialog.setCancelable(false);
+      dialog.show();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package in.LansaRix.TruckSuvidhaApp.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Retry button of the HTTP-error dialog. It re-sends the tracking request for the same row.
+ */
+class DirectoryFragment$DirectoryAdapter$3$2$1
+  implements View.OnClickListener
+{
+  final DirectoryFragment$DirectoryAdapter$3$2 callback;
+  final Dialog dialog;
+
+  DirectoryFragment$DirectoryAdapter$3$2$1(DirectoryFragment$DirectoryAdapter$3$2 callback, Dialog dialog)
+  {
+    this.callback = callback;
+    this.dialog = dialog;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The new request shows a fresh progress dialog before this error dialog is dismissed.
+    callback.clickListener.NearByTransporterTracking();
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package in.LansaRix.TruckSuvidhaApp.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+    class NearByCustomerFragment$DirectoryFilter$10$3 implements View.OnClickListener {
+        final NearByCustomerFragment$DirectoryFilter$10 listener;
+        final Dialog dialog;
+
+        NearByCustomerFragment$DirectoryFilter$10$3(NearByCustomerFragment$DirectoryFilter$10 parent, Dialog dialog) {
+            this.listener=parent;
+            this.dialog=dialog;
+        }
+        @Override
+        public void onClick(View v) {
+            // Retry after a network failure checks the same captured pin code again, then closes
+            // the dialog.
+            listener.filter.checkPinCodeValidOrNot(listener.pinCode);
+            dialog.dismiss();
+        }
+    }

@@ -1,0 +1,18 @@
+package in.LansaRix.TruckSuvidhaApp.fragments;
+
+import android.view.View;
+
+class TruckOperatorDocuments$37$3 implements View.OnClickListener {
+    final TruckOperatorDocuments$37 this$1;
+
+    TruckOperatorDocuments$37$3(TruckOperatorDocuments$37 callback) {
+        this$1 = callback;
+    }
+
+    /**
+     * Cancel closes this activity and every activity below it in the task.
+     */
+    public void onClick(View v) {
+        this.this$1.this$0.finishAffinity();
+    }
+}

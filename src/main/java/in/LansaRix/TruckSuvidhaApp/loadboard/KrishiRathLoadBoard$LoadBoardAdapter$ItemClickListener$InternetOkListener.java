@@ -1,0 +1,24 @@
+package in.LansaRix.TruckSuvidhaApp.loadboard;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK button of the no-internet dialog: closes the dialog, then sends the tracking request without
+ * checking the connection again.
+ */
+class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$InternetOkListener implements View.OnClickListener {
+    final KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener itemListener;
+    final Dialog dialog;
+
+    KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$InternetOkListener(KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener itemListener, Dialog dialog) {
+        this.itemListener = itemListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        itemListener.saveLoadPostTrackingMethod();
+    }
+}

@@ -1,0 +1,23 @@
+package in.LansaRix.TruckSuvidhaApp.loadboard;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog first, then resends the tracking request through the $4 listener.
+ */
+class LoadBoard$LoadBoardAdapter$4$2 implements View.OnClickListener {
+    final LoadBoard$LoadBoardAdapter$4 this$2;
+    final Dialog dialog;
+
+    LoadBoard$LoadBoardAdapter$4$2(LoadBoard$LoadBoardAdapter$4 listener, Dialog dialog) {
+        this$2 = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        this$2.saveLoadPostTrackingMethod();
+    }
+}

@@ -1,0 +1,147 @@
+package in.LansaRix.TruckSuvidhaApp.loadboard;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import in.LansaRix.TruckSuvidhaApp.Config;
+import in.LansaRix.TruckSuvidhaApp.ConfigForAPIURL;
+import in.LansaRix.TruckSuvidhaApp.Interface.ApiClient;
+import in.LansaRix.TruckSuvidhaApp.Interface.CallApiInterface;
+import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
+import in.LansaRix.TruckSuvidha_App.R;
+
+/**
+ * Click handler for one load board row. It keeps the adapter, the row position and the login ID
+ * that decides which requests are sent.
+ */
+class LoadBoard$LoadBoardAdapter$4 implements View.OnClickListener {
+    final LoadBoard.LoadBoardAdapter this$0;
+    final int val$position;
+    final String val$loginIdToMatch;
+
+    LoadBoard$LoadBoardAdapter$4(LoadBoard.LoadBoardAdapter adapter, int position, String val$loginIdToMatch) {
+        this.this$0 = adapter;
+        this.val$position = position;
+        this.val$loginIdToMatch=val$loginIdToMatch;
+    }
+
+    /**
+     * Saves a tracking record for this row's posting, using the stored login ID and last login
+     * time. The reply goes to LoadBoard$LoadBoardAdapter$4$5, whose OK button calls this method
+     * again.
+     */
+    final void saveLoadPostTrackingMethod(){
+        String loginId = Config.prefManager.getLoginId();
+        String lastLoginTime = Config.prefManager.getLastLoginTime();
+        // This reads the list at the position captured when the row was bound. That index must
+        // still exist when the click or a retry happens, or get throws.
+        String postingId= String.valueOf(this.this$0.items.get(val$position).PostingId);
+        RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
+        JsonObject jsonSaveLoadPostTrackingObject = requestResponseDataUtil.saveLoadPostTracking(loginId, lastLoginTime, postingId, null, 3);
+        ApiClient.getApiClient()
+                .create(CallApiInterface.class)
+                .SendRequestJsonWithBody(ConfigForAPIURL.SaveLoadPostTracking, jsonSaveLoadPostTrackingObject)
+                .enqueue(new LoadBoard$LoadBoardAdapter$4$5(this));
+    }
+
+    /**
+     * Shows a progress dialog that cannot be cancelled, then asks for the user's basic details.
+     * The dialog is stored on loadBoard, replacing any earlier one, and the reply goes to
+     * LoadBoard$LoadBoardAdapter$4$4.
+     */
+    final void verifiedLoginMethod() {
+
+        this.this$0.loadBoard.progressDialog = new ProgressDialog(this.this$0.loadBoard.activity);
+        this.this$0.loadBoard.progressDialog.setCancelable(false);
+        this.this$0.loadBoard.progressDialog.setMessage("Please Wait");
+        this.this$0.loadBoard.progressDialog.show();
+        String loginID = Config.prefManager.getLoginId();
+        String lastLoginTime = Config.prefManager.getLastLoginTime();
+        String requestById = ConfigForAPIURL.requestById;
+        RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
+
+        JsonObject jsonstatusUpdateValues = requestResponseDataUtil.userBasicDetails(loginID, lastLoginTime, requestById);
+        ApiClient.getApiClient()
+                .create(CallApiInterface.class)
+                .SendRequestJsonWithBody(ConfigForAPIURL.UserBasicDetails, jsonstatusUpdateValues)
+                .enqueue(new LoadBoard$LoadBoardAdapter$4$4(this));
+    }
+
+    @Override
+    public void onClick(View view) {
+        // matches treats val$loginIdToMatch as a regular expression that must match the whole
+        // LoginID, not as plain text. A null LoginID throws. On a match, only the login check runs
+        // and no tracking is saved.
+        if (this.this$0.items.get(val$position).LoginID.matches(val$loginIdToMatch)) {
+            if (Config.checkInternetConnectionAndInternetAccess(this.this$0.loadBoard.activity)) {
+                verifiedLoginMethod();
+            } else {
+                final Dialog dialog = new Dialog((this.this$0.loadBoard.activity));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_demo);
+                TextView dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv = (TextView) dialog.findViewById(R.id.header);
+                dialog_info_tv.setText("Internet Error!");
+                dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv.setText("No internet connection available. Please make sure your device is connected to internet.");
+                Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
+                dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$1(this,dialog));
+                Button dialogButtonClose = (Button) dialog.findViewById(R.id.dialog_cancel);
+                // Only OK is offered here, because the cancel button is hidden.
+                dialogButtonClose.setVisibility(View.GONE);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                dialog.show();
+            }
+        } else {
+            // For any other user's posting, tracking is saved first and then the login is checked.
+            // Each step checks connectivity separately and shows its own offline dialog.
+            if (Config.checkInternetConnectionAndInternetAccess(this.this$0.loadBoard.activity)) {
+                saveLoadPostTrackingMethod();
+            } else {
+                final Dialog dialog = new Dialog((this.this$0.loadBoard.activity));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_demo);
+                TextView dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv = (TextView) dialog.findViewById(R.id.header);
+                dialog_info_tv.setText("Internet Error!");
+                dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv.setText("No internet connection available. Please make sure your device is connected to internet.");
+                Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
+                dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$2(this,dialog));
+                Button dialogButtonClose = (Button) dialog.findViewById(R.id.dialog_cancel);
+                dialogButtonClose.setVisibility(View.GONE);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                dialog.show();
+            }
+
+            if (Config.checkInternetConnectionAndInternetAccess(this.this$0.loadBoard.activity)) {
+                verifiedLoginMethod();
+            } else {
+                final Dialog dialog = new Dialog((this.this$0.loadBoard.activity));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_demo);
+                TextView dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv = (TextView) dialog.findViewById(R.id.header);
+                dialog_info_tv.setText("Internet Error!");
+                dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv.setText("No internet connection available. Please make sure your device is connected to internet.");
+                Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
+                dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$3(this,dialog));
+                Button dialogButtonClose = (Button) dialog.findViewById(R.id.dialog_cancel);
+                dialogButtonClose.setVisibility(View.GONE);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                dialog.show();
+            }
+        }
+
+    }
+}
