@@ -1,0 +1,92 @@
+// Stand-in for the app's backend: an HTTP server answering POST /api/<name> in the app's
+// encrypted envelope ({"RequestData": ...} in, {"ResponseData": ...} out).
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class BackendServer {
+    private final HttpServer http;
+    private final Store store = new Store();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Crypto crypto;
+    private final Gson gson = new Gson();
+
+    private BackendServer(int port, String key) throws IOException {
+        crypto = new Crypto(key);
+        AccountEndpoints.register(endpoints, store);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/api/", this::serve);
+    }
+
+    public static BackendServer start(int port, String key) throws IOException {
+        BackendServer server = new BackendServer(port, key);
+        server.http.start();
+        return server;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring("/api/".length()));
+            if (endpoint == null) {
+                send(exchange, 404, "{\"Message\":\"Unknown endpoint.\"}");
+                return;
+            }
+            JsonObject request;
+            try {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                request = body.isBlank() ? new JsonObject()
+                        : gson.fromJson(crypto.decrypt(gson.fromJson(body, JsonObject.class)
+                                .get("RequestData").getAsString()), JsonObject.class);
+            } catch (Exception e) {
+                send(exchange, 400, "{\"Message\":\"Bad request data.\"}");
+                return;
+            }
+            try {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("ResponseData", crypto.encrypt(endpoint.handle(request).toString()));
+                send(exchange, 200, reply.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+                send(exchange, 500, "{\"Message\":\"" + e.getClass().getSimpleName() + "\"}");
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        String port = System.getenv("TS_SERVER_PORT");
+        String key = System.getenv("TS_API_KEY");
+        BackendServer server = start(port == null || port.isEmpty() ? 8765 : Integer.parseInt(port),
+                key == null || key.isEmpty() ? "standin-key-0001" : key);
+        System.out.println("Stand-in backend listening on http://127.0.0.1:" + server.port() + "/");
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the app's backend: its in-memory store (members, devices, master data).
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Store {
+    private final Map<Integer, Member> members = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject masterData;
+    private int lastLoginId;
+    private int lastDeviceId;
+
+    public Store() {
+        try (InputStream in = Store.class.getResourceAsStream("/master-data.json");
+             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            masterData = new Gson().fromJson(reader, JsonObject.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read /master-data.json from the class path", e);
+        }
+    }
+
+    public JsonObject masterData() {
+        return masterData;
+    }
+
+    public synchronized Member addMember(String mobile, String password, int roleId, String fullName, String email) {
+        if (memberByUserName(mobile) != null) {
+            throw new IllegalArgumentException("user name exists: " + mobile);
+        }
+        Member member = new Member(++lastLoginId, mobile, password, roleId, fullName, email);
+        members.put(member.loginId, member);
+        return member;
+    }
+
+    public synchronized Member memberByUserName(String userName) {
+        for (Member member : members.values()) {
+            if (member.userName.equals(userName)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Member member(int loginId) {
+        return members.get(loginId);
+    }
+
+    /** The member with this user name and password, with a fresh session secret; null if none. */
+    public synchronized Member login(String userName, String password) {
+        Member member = memberByUserName(userName);
+        if (member == null || !member.password.equals(password)) {
+            return null;
+        }
+        member.apiSecret = new BigInteger(130, random).toString(32);
+        return member;
+    }
+
+    /** The member whose session the request's UId and ApiSecret name; null when they do not match. */
+    public synchronized Member authorised(JsonObject request) {
+        String uId = Endpoint.text(request, "UId");
+        String secret = Endpoint.text(request, "ApiSecret");
+        if (uId == null || secret == null || !uId.matches("\\d{1,9}")) {
+            return null;
+        }
+        Member member = members.get(Integer.parseInt(uId));
+        return member != null && secret.equals(member.apiSecret) ? member : null;
+    }
+
+    public synchronized int addDevice(JsonObject details) {
+        devices.put(++lastDeviceId, details.deepCopy());
+        return lastDeviceId;
+    }
+
+    public synchronized JsonObject device(int deviceId) {
+        JsonObject details = devices.get(deviceId);
+        return details == null ? null : details.deepCopy();
+    }
+}
