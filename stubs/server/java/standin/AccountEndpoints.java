@@ -16,9 +16,48 @@ public final class AccountEndpoints {
         endpoints.put("checkUserNameExist", request -> checkUserNameExist(store, request));
         endpoints.put("saveDeviceDetails", request -> {
             JsonObject reply = new JsonObject();
+            reply.addProperty("IsValid", true);
+            reply.addProperty("IsSaved", true);
             reply.addProperty("DeviceId", store.addDevice(request));
             return reply;
         });
+        endpoints.put("updateEmail", request -> updateEmail(store, request));
+        endpoints.put("sendForgotPassword", request -> sendForgotPassword(store, request));
+    }
+
+    static JsonObject updateEmail(Store store, JsonObject request) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("IsValid", true);
+        Member member = store.authorised(request);
+        String email = Endpoint.text(request, "Email");
+        reply.addProperty("IsAuthorisedUser", member != null);
+        if (member == null) {
+            reply.addProperty("Message", "Your session has expired. Please log in again.");
+            return reply;
+        }
+        synchronized (store) {
+            member.email = email;
+            member.isEmailVerified = false;
+        }
+        reply.addProperty("IsUpdated", true);
+        reply.addProperty("Message", "Your Email Id has been updated.");
+        return reply;
+    }
+
+    /** UserName is a mobile number or an e-mail address; the password goes out as SMS or e-mail. */
+    static JsonObject sendForgotPassword(Store store, JsonObject request) {
+        JsonObject reply = new JsonObject();
+        String userName = Endpoint.text(request, "UserName");
+        Member member = userName == null ? null : store.memberByUserNameOrEmail(userName);
+        reply.addProperty("IsValid", true);
+        reply.addProperty("IsSend", member != null);
+        if (member == null) {
+            reply.addProperty("Message", "No account is registered with " + userName + ".");
+            return reply;
+        }
+        store.send(userName, "Your password is " + member.password);
+        reply.addProperty("Message", "Your password has been sent to " + userName + ".");
+        return reply;
     }
 
     static JsonObject authorisedUser(Store store, JsonObject request) {
@@ -55,6 +94,10 @@ public final class AccountEndpoints {
         }
         reply.addProperty("IsValid", true);
         reply.addProperty("AuthorizedUser", user.toString());
+        synchronized (store) {
+            member.lastGpsCoordinates = Endpoint.text(request, "GpsCoordinates");
+            member.lastIp = Endpoint.text(request, "Ip");
+        }
         return reply;
     }
 

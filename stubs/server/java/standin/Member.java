@@ -19,6 +19,9 @@ public final class Member {
     public boolean isFirstLoginByApp = true;
     /** Session secret handed out at login (ApiSecret); null before the first login. */
     public String apiSecret;
+    /** Where the last login came from (GpsCoordinates, Ip), as the app sent them. */
+    public String lastGpsCoordinates;
+    public String lastIp;
 
     Member(int loginId, String userName, String password, int roleId, String fullName, String email) {
         this.loginId = loginId;

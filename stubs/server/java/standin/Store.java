@@ -9,12 +9,15 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Store {
     private final Map<Integer, Member> members = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    private final List<String> outbox = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
@@ -49,6 +52,25 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    public synchronized Member memberByUserNameOrEmail(String name) {
+        for (Member member : members.values()) {
+            if (member.userName.equals(name) || name.equalsIgnoreCase(member.email)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The outbox: an SMS or e-mail the backend would send, logged instead ("to: text"). */
+    public synchronized void send(String to, String text) {
+        outbox.add(to + ": " + text);
+        System.out.println("[outbox] " + to + ": " + text);
+    }
+
+    public synchronized List<String> outbox() {
+        return new ArrayList<>(outbox);
     }
 
     public synchronized Member member(int loginId) {

@@ -64,10 +64,10 @@ class DeviceDetailsCallback implements Callback<JsonObject> {
                 boolean status = jsonObject.getBoolean("IsValid");
                 if(status){
                     boolean state=jsonObject.getBoolean("IsSaved");
-                    // Device_ID is stored only when IsValid and IsSaved are both true. IsSaved
+                    // DeviceId is stored only when IsValid and IsSaved are both true. IsSaved
                     // false leaves the stored id unchanged without any message.
                     if(state){
-                        int Device_ID = jsonObject.getInt("Device_ID");
+                        int Device_ID = jsonObject.getInt("DeviceId");
                         Config.prefManager.setDeviceId(Device_ID);
                     }
                 }else {

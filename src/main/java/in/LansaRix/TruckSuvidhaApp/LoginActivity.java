@@ -554,7 +554,7 @@ public class LoginActivity extends AppCompatActivity
             focusView.requestFocus();
         } else if (userExists) {
             if (Config.checkInternetConnectionAndInternetAccess(this)) {
-                checkLoginUser();
+                getLocation();
             } else {
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
