@@ -1,6 +1,9 @@
 // Stand-in for the app's backend: a member account held in the Store.
 package standin;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+
 public final class Member {
     public final int loginId;
     public String userName;
@@ -22,6 +25,14 @@ public final class Member {
     /** Where the last login came from (GpsCoordinates, Ip), as the app sent them. */
     public String lastGpsCoordinates;
     public String lastIp;
+    /** The member's own referral code (8 letters or digits), given to others at sign-up. */
+    public String referCode;
+    /** Whether the member has already changed the referral code (it can be changed once). */
+    public boolean referCodeUpdated;
+    /** Login id of the member whose referral code this member signed up with; 0 for none. */
+    public int referredBy;
+    /** When the member was added, UTC, "yyyy-MM-ddTHH:mm:ss". */
+    public final String addedDt = LocalDateTime.now(ZoneOffset.UTC).withNano(0).toString();
 
     Member(int loginId, String userName, String password, int roleId, String fullName, String email) {
         this.loginId = loginId;

@@ -41,6 +41,7 @@ public final class Store {
             throw new IllegalArgumentException("user name exists: " + mobile);
         }
         Member member = new Member(++lastLoginId, mobile, password, roleId, fullName, email);
+        member.referCode = String.format("TSR%05d", member.loginId);
         members.put(member.loginId, member);
         return member;
     }
@@ -52,6 +53,26 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    public synchronized Member memberByReferCode(String referCode) {
+        for (Member member : members.values()) {
+            if (referCode.equalsIgnoreCase(member.referCode)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The members who signed up with this member's referral code, oldest first. */
+    public synchronized List<Member> referredBy(int loginId) {
+        List<Member> referred = new ArrayList<>();
+        for (Member member : members.values()) {
+            if (member.referredBy == loginId) {
+                referred.add(member);
+            }
+        }
+        return referred;
     }
 
     public synchronized Member memberByUserNameOrEmail(String name) {
