@@ -23,8 +23,10 @@ public final class BackendServer {
     private BackendServer(int port, String key) throws IOException {
         crypto = new Crypto(key);
         AccountEndpoints.register(endpoints, store);
+        HomeEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
+        http.createContext("/images/", this::serveImage);
     }
 
     public static BackendServer start(int port, String key) throws IOException {
@@ -55,9 +57,15 @@ public final class BackendServer {
             JsonObject request;
             try {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject envelope = body.isBlank() ? new JsonObject() : gson.fromJson(body, JsonObject.class);
                 request = body.isBlank() ? new JsonObject()
-                        : gson.fromJson(crypto.decrypt(gson.fromJson(body, JsonObject.class)
-                                .get("RequestData").getAsString()), JsonObject.class);
+                        : gson.fromJson(crypto.decrypt(envelope.get("RequestData").getAsString()), JsonObject.class);
+                // Keys sent beside RequestData (the uploads' FileByteArray) reach the endpoint too.
+                for (String key : envelope.keySet()) {
+                    if (!key.equals("RequestData") && !request.has(key)) {
+                        request.add(key, envelope.get(key));
+                    }
+                }
             } catch (Exception e) {
                 send(exchange, 400, "{\"Message\":\"Bad request data.\"}");
                 return;
@@ -69,6 +77,21 @@ public final class BackendServer {
             } catch (Exception e) {
                 e.printStackTrace();
                 send(exchange, 500, "{\"Message\":\"" + e.getClass().getSimpleName() + "\"}");
+            }
+        }
+    }
+
+    /** GET /images/<name>: an image the store holds. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            byte[] bytes = store.image(exchange.getRequestURI().getPath().substring("/images/".length()));
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         }
     }

@@ -10,6 +10,10 @@ public final class Member {
     public String email;
     public String image = "";
     public String officeCoordinates = "";
+    public String officeAddress = "";
+    /** Store link of the member's GPS tracking app ("...?id=<package>"), empty when none. */
+    public String appLink = "";
+    public boolean isKYCVerified;
     public boolean isVerified;
     public boolean isEmailVerified;
     public boolean isTruckOperator;

@@ -15,6 +15,7 @@ import java.util.Map;
 public final class Store {
     private final Map<Integer, Member> members = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    private final Map<String, byte[]> images = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
@@ -79,6 +80,28 @@ public final class Store {
     public synchronized int addDevice(JsonObject details) {
         devices.put(++lastDeviceId, details.deepCopy());
         return lastDeviceId;
+    }
+
+    /** Keeps an uploaded image under its file name; it is served at GET /images/<name>. */
+    public synchronized void putImage(String name, byte[] bytes) {
+        images.put(name, bytes);
+    }
+
+    public synchronized void removeImage(String name) {
+        images.remove(name);
+    }
+
+    /** An uploaded image, else one shipped with the stand-in (data/images); null if neither. */
+    public synchronized byte[] image(String name) {
+        byte[] bytes = images.get(name);
+        if (bytes != null || name.contains("/")) {
+            return bytes;
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/images/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public synchronized JsonObject device(int deviceId) {

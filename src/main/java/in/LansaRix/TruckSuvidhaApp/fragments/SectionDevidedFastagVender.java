@@ -114,6 +114,8 @@ public class SectionDevidedFastagVender extends Fragment {
                         // LoginBanner arrives as a string holding a JSON array, so it is parsed a
                         // second time.
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("LoginBanner"));
+                        // Drop URLs from an earlier load so the slider does not repeat them
+                        imageUrls.clear();
                         if (jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -136,8 +138,6 @@ public class SectionDevidedFastagVender extends Fragment {
                             imageUrls.add("http://test.banners.example/Uploads/CMS/LoginPage/CarouselImages/IMG_28626_636965219942090684.png");
                             imageUrls.add("http://test.banners.example/Uploads/CMS/LoginPage/CarouselImages/IMG_28626_636965220215050797.png");
                         }
-                        // imageUrls is never cleared. Each successful call appends its URLs, and
-                        // setOnUI adds every entry in the list again.
                         setOnUI();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -393,7 +393,7 @@ public class SectionDevidedFastagVender extends Fragment {
         imageSlider.setSliderTransformAnimation(SliderAnimations.FADETRANSFORMATION);
         imageSlider.setScrollTimeInSec(3); //set scroll delay in seconds
         // The banner loads only when the connectivity check passes. The offline dialog's OK
-        // retries without dismissing itself, so the dialog stays up while the request runs.
+        // closes it and retries.
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             loginHomeBanner();
         } else {
@@ -408,6 +408,7 @@ public class SectionDevidedFastagVender extends Fragment {
             okBT.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     loginHomeBanner();
                 }
             });

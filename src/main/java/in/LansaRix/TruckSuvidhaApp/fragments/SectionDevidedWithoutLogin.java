@@ -114,6 +114,8 @@ public class SectionDevidedWithoutLogin extends Fragment {
                         // LoginBanner arrives as a JSON array written inside a string, so it is
                         // read with getString and parsed again rather than read with getJSONArray.
                         imgArray = new JSONArray(homeBannerImages.getString("LoginBanner"));
+                        // Drop URLs from an earlier load so the slider does not repeat them
+                        sliderImages.clear();
 
                         // An empty banner list falls back to the fixed set of eight image URLs
                         // below, so the slider still gets slides.

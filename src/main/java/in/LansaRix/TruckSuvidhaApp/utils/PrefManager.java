@@ -93,6 +93,10 @@ public class PrefManager {
         preferences.edit().putInt("PackageUseCount", value).apply();
     }
 
+    public String getUnReadCount() {
+        return preferences.getString("UnReadCount", "");
+    }
+
     public void setUnReadCount(String value) {
         preferences.edit().putString("UnReadCount", value).apply();
     }
