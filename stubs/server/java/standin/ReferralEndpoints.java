@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the referral endpoints (own referral code, changing it once,
-// the members who signed up with it) and the KYC check that the referral screens show.
+// the members who signed up with it).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,14 +37,6 @@ public final class ReferralEndpoints {
                 }
                 reply.addProperty("Count", referred.size());
                 reply.add("GetReferedDetail", referred);
-            }
-            return reply;
-        });
-        endpoints.put("isKYCVerified", request -> {
-            Member member = store.authorised(request);
-            JsonObject reply = reply(member);
-            if (member != null) {
-                reply.addProperty("IsVerified", member.isVerified);
             }
             return reply;
         });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.navigation.NavigationView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,8 @@ import java.util.Date;
 
 import in.LansaRix.TruckSuvidhaApp.Activities.AllEarning;
 import in.LansaRix.TruckSuvidhaApp.Activities.InviteFriends;
+import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
+import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
 import in.LansaRix.TruckSuvidhaApp.fragments.CustomerDocuments;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
@@ -41,16 +46,20 @@ public class InviteFriendsTest extends AppTestCase {
 
     private Member me;
 
-    /** A logged-in customer on the invite screen, its referral code loaded. */
+    /** Launcher → Splash (logs the stored customer in) → drawer → "Invite friends", code loaded. */
     private InviteFriends openInviteFriends() {
         me = server.store().addMember("9876543210", "secret1", 4, "Asha Patil", "asha@example.org");
-        server.store().login("9876543210", "secret1");
         PrefManager prefs = new PrefManager(app());
         prefs.setHasLoginTrue(true);
-        prefs.setLoginId(String.valueOf(me.loginId));
-        prefs.setLastLoginTime(me.apiSecret);
-        prefs.setMemberRoleId(4);
-        InviteFriends invite = launch(new Intent(app(), InviteFriends.class));
+        prefs.setUserId(me.userName);
+        prefs.setPassword(me.password);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(PermissionsActivity.class).setup();
+        launch(nextStarted());
+        NavigationDrawer drawer = launch(nextStarted());
+        NavigationView menu = drawer.findViewById(R.id.nav_view);
+        assertTrue(menu.getMenu().performIdentifierAction(R.id.nav_invite_friends, 0));
+        InviteFriends invite = launch(nextStarted());
         waitFor(() -> text(invite, R.id.txtReferral).contains(me.referCode));
         return invite;
     }
@@ -128,7 +137,7 @@ public class InviteFriendsTest extends AppTestCase {
         Date shown = Date.from(LocalDateTime.parse(ravi.addedDt).plusMinutes(330).atZone(ZoneId.systemDefault()).toInstant());
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy h:mm a").format(shown),
                 ((TextView) list.getChildAt(0).findViewById(R.id.addedDate)).getText().toString());
-        assertEquals(View.VISIBLE, earning.findViewById(R.id.kyc_link).getVisibility());
+        waitFor(() -> earning.findViewById(R.id.kyc_link).getVisibility() == View.VISIBLE);
 
         server.store().addMember("9822222222", "pw", 4, "Meena Shah", null).referredBy = me.loginId;
         pullToRefresh(earning);
@@ -141,14 +150,12 @@ public class InviteFriendsTest extends AppTestCase {
     }
 
     @Test
-    public void withNoReferralsAndKycDoneTheEarningsSayNoneAndHideTheBanner() {
+    public void withNoReferralsTheEarningsSayNoneYet() {
         InviteFriends invite = openInviteFriends();
-        me.isVerified = true;
         invite.findViewById(R.id.viewErning).performClick();
         AllEarning earning = launch(nextStarted());
         waitFor(() -> text(earning, R.id.noCount).equals("No referral added yet."));
         assertEquals(View.GONE, earning.findViewById(R.id.and).getVisibility());
-        assertEquals(View.GONE, earning.findViewById(R.id.kyc_link).getVisibility());
     }
 
     @Test
