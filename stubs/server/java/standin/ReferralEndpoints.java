@@ -51,6 +51,7 @@ public final class ReferralEndpoints {
         }
         String code = Endpoint.text(request, "ReferCode");
         synchronized (store) {
+            Member holder = code == null ? null : store.memberByReferCode(code);
             String message = null;
             if (!String.valueOf(member.loginId).equals(Endpoint.text(request, "ReferCodeId"))) {
                 message = "Unknown referral code id.";
@@ -58,7 +59,7 @@ public final class ReferralEndpoints {
                 message = "Your referral code can be changed only once.";
             } else if (code == null || !code.matches("[A-Za-z0-9]{8}")) {
                 message = "A referral code has 8 letters or digits.";
-            } else if (store.memberByReferCode(code) != null && store.memberByReferCode(code) != member) {
+            } else if (holder != null && holder != member) {
                 message = "Referral code " + code + " is already taken.";
             }
             reply.addProperty("IsUpdate", message == null);
