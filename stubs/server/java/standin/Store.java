@@ -18,6 +18,7 @@ public final class Store {
     private final Map<Integer, Member> members = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
     private final List<String> outbox = new ArrayList<>();
+    private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
@@ -96,6 +97,22 @@ public final class Store {
         }
         Member member = members.get(Integer.parseInt(uId));
         return member != null && secret.equals(member.apiSecret) ? member : null;
+    }
+
+    /**
+     * The records of one kind (inquiries, payments, recharges, trucks, agents ...) in the order
+     * they were added. The list is live: hold the store's lock while using it.
+     */
+    public synchronized List<JsonObject> records(String kind) {
+        return records.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /** Adds a record of one kind with the next "Id" of that kind (1, 2, ...) and returns it. */
+    public synchronized JsonObject add(String kind, JsonObject record) {
+        List<JsonObject> list = records(kind);
+        record.addProperty("Id", list.size() + 1);
+        list.add(record);
+        return record;
     }
 
     public synchronized int addDevice(JsonObject details) {
