@@ -104,7 +104,7 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
             Config.prefManager = new PrefManager(this);
         }
 
-        TextView mTitle = findViewById(androidx.media.R.id.title);
+        TextView mTitle = findViewById(R.id.title);
         backButton = findViewById(R.id.btnImage);
         backButton.setOnClickListener(view -> finish());
 

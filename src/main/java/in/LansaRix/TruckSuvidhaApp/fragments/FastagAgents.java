@@ -76,12 +76,8 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
         String LoginId=Config.prefManager.getLoginId();
         String LastLoginDate=Config.prefManager.getLastLoginTime();
 
-        String orderBy="VehicleNo";
-
-        // Only the first page, page 0, is requested.
-        int requestPageNumber=0;
-
-        JsonObject postParam = new RequestResponseDataUtil().allTruckVehicleNo(j_username,LoginId, LastLoginDate, orderBy, requestPageNumber);
+        // No vehicle number filter, and 0 sends no GPS filter.
+        JsonObject postParam = new RequestResponseDataUtil().allTruckVehicleNo(j_username,LoginId, LastLoginDate, null, 0);
         CallApiInterface apiInterface = ApiClient.getApiClient().create(CallApiInterface.class);
 
         Call<JsonObject> call = apiInterface.SendRequestJsonWithBody(ConfigForAPIURL.AllTruckVehicleNo, postParam);
@@ -89,8 +85,9 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // The dialog is dismissed before branching, so success, an HTTP error and a parse
-                // error all close it.
+                // The dialog and the pull-to-refresh spinner are dismissed before branching, so
+                // success, an HTTP error and a parse error all close them.
+                swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -195,6 +192,7 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 

@@ -405,7 +405,7 @@ public class NewFastag extends Fragment {
                 // The chosen option gets white text and the highlighted background, and the other
                 // three go back to black text and the plain background. Each of the four listeners
                 // repeats this for its own value.
-                firstOptionButton.setTextColor(getResources().getColor(com.mancj.materialsearchbar.R.color.white));
+                firstOptionButton.setTextColor(getResources().getColor(R.color.white));
                 secondOptionButton.setTextColor(getResources().getColor(R.color.black));
                 thirdOptionButton.setTextColor(getResources().getColor(R.color.black));
                 fourthOptionButton.setTextColor(getResources().getColor(R.color.black));
@@ -423,7 +423,7 @@ public class NewFastag extends Fragment {
                 fourthOptionButton.setBackgroundResource(R.drawable.button_states);
 
                 firstOptionButton.setTextColor(getResources().getColor(R.color.black));
-                secondOptionButton.setTextColor(getResources().getColor(com.mancj.materialsearchbar.R.color.white));
+                secondOptionButton.setTextColor(getResources().getColor(R.color.white));
                 thirdOptionButton.setTextColor(getResources().getColor(R.color.black));
                 fourthOptionButton.setTextColor(getResources().getColor(R.color.black));
             }
@@ -441,7 +441,7 @@ public class NewFastag extends Fragment {
 
                 firstOptionButton.setTextColor(getResources().getColor(R.color.black));
                 secondOptionButton.setTextColor(getResources().getColor(R.color.black));
-                thirdOptionButton.setTextColor(getResources().getColor(com.mancj.materialsearchbar.R.color.white));
+                thirdOptionButton.setTextColor(getResources().getColor(R.color.white));
                 fourthOptionButton.setTextColor(getResources().getColor(R.color.black));
             }
         });
@@ -459,7 +459,7 @@ public class NewFastag extends Fragment {
                 firstOptionButton.setTextColor(getResources().getColor(R.color.black));
                 secondOptionButton.setTextColor(getResources().getColor(R.color.black));
                 thirdOptionButton.setTextColor(getResources().getColor(R.color.black));
-                fourthOptionButton.setTextColor(getResources().getColor(com.mancj.materialsearchbar.R.color.white));
+                fourthOptionButton.setTextColor(getResources().getColor(R.color.white));
             }
         });
 
@@ -626,7 +626,7 @@ public class NewFastag extends Fragment {
                                     secondOptionButton.setBackgroundResource(R.drawable.button_states);
                                     thirdOptionButton.setBackgroundResource(R.drawable.button_states);
                                     fourthOptionButton.setBackgroundResource(R.drawable.button_states);
-                                    firstOptionButton.setTextColor(getResources().getColor(com.mancj.materialsearchbar.R.color.white));
+                                    firstOptionButton.setTextColor(getResources().getColor(R.color.white));
                                     secondOptionButton.setTextColor(getResources().getColor(R.color.black));
                                     thirdOptionButton.setTextColor(getResources().getColor(R.color.black));
                                     fourthOptionButton.setTextColor(getResources().getColor(R.color.black));

@@ -418,7 +418,7 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
         // check prefmanager is null.. for states
         if (Config.prefManager == null) {
-            Config.prefManager = new PrefManager(activity);
+            Config.prefManager = new PrefManager(getActivity());
         }
 
         noCountView = (TextView) rootView.findViewById(R.id.noCount);
@@ -960,7 +960,7 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
             // filter sends.
             if (items.get(position).Status == 0) {
                 myHolder.statusText.setText(getString(R.string.pending));
-                myHolder.statusText.setTextColor(getResources().getColor(me.drakeet.materialdialog.R.color.lite_blue));
+                myHolder.statusText.setTextColor(getResources().getColor(R.color.lite_blue));
             } else if (items.get(position).Status == 1) {
                 myHolder.statusText.setText(getString(R.string.rejected));
                 myHolder.statusText.setTextColor(getResources().getColor(R.color.red_light));
