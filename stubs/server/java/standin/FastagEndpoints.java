@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the FASTag vendor's endpoints (new FASTags, payments,
-// recharges per truck, the vendor's trucks and agents) and the KYC check they sit behind.
+// recharges per truck, the vendor's trucks and agents).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -20,14 +20,6 @@ public final class FastagEndpoints {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
-        endpoints.put("isKYCVerified", request -> {
-            Member member = store.authorised(request);
-            JsonObject reply = reply(member != null, null);
-            if (member != null) {
-                reply.addProperty("IsVerified", member.isVerified);
-            }
-            return reply;
-        });
         endpoints.put("addNewFastagRequirement", request -> addNewFastagRequirement(store, request));
         endpoints.put("addPayment", request -> addPayment(store, request));
         endpoints.put("allPaymentDetails", request -> allPaymentDetails(store, request));
