@@ -9,12 +9,15 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Store {
     private final Map<Integer, Member> members = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    private final List<JsonObject> inquiries = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
@@ -84,5 +87,14 @@ public final class Store {
     public synchronized JsonObject device(int deviceId) {
         JsonObject details = devices.get(deviceId);
         return details == null ? null : details.deepCopy();
+    }
+
+    public synchronized void addInquiry(JsonObject inquiry) {
+        inquiries.add(inquiry.deepCopy());
+    }
+
+    /** The enquiries saved so far (contact us and package enquiries), oldest first. */
+    public synchronized List<JsonObject> inquiries() {
+        return new ArrayList<>(inquiries);
     }
 }

@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Static screen: it only inflates the broker package details layout.
+ * Static screen: the broker package details layout, whose request button opens
+ * ForBrokerPackageRequest.
  */
 public class ForBrokerPackageDetails extends AppCompatActivity {
 
@@ -16,5 +18,6 @@ public class ForBrokerPackageDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.for_broker_package_details);
+        findViewById(R.id.btnRequest).setOnClickListener(view -> startActivity(new Intent(this, ForBrokerPackageRequest.class)));
     }
 }

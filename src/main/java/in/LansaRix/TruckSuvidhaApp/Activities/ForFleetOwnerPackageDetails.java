@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Static screen: it only inflates the fleet owner package details layout.
+ * Static screen: the fleet owner package details layout, whose request button opens
+ * ForFleetOwnerPackageRequest.
  */
 public class ForFleetOwnerPackageDetails extends AppCompatActivity {
 
@@ -15,5 +17,6 @@ public class ForFleetOwnerPackageDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.for_fleet_owner_package_details);
+        findViewById(R.id.btnRequest).setOnClickListener(view -> startActivity(new Intent(this, ForFleetOwnerPackageRequest.class)));
     }
 }

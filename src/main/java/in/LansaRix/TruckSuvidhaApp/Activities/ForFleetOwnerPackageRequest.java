@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,6 +9,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PackageEnquiry;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
@@ -21,6 +23,7 @@ public class ForFleetOwnerPackageRequest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.for_fleet_owner_package_request);
+        findViewById(R.id.btnEnquiry).setOnClickListener(view -> startActivity(new Intent(this, PackageEnquiry.class)));
         layout6Months = findViewById(R.id.ll6Months);
         layout1Year = findViewById(R.id.ll1Year);
         durationSpinner = findViewById(R.id.durationSpinner);

@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,6 +9,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PackageEnquiry;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
@@ -23,6 +25,7 @@ public class ForTransporterPackageRequest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.for_transporter_package_request);
+        findViewById(R.id.btnEnquiry).setOnClickListener(view -> startActivity(new Intent(this, PackageEnquiry.class)));
 
         sixMonthsLayout = findViewById(R.id.ll6Months);
         oneYearLayout = findViewById(R.id.ll1Year);

@@ -1,13 +1,15 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PackageEnquiry;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Only inflates the my_ts_broker_package_request layout and has no other behaviour.
+ * Inflates the my_ts_broker_package_request layout; its enquiry button opens PackageEnquiry.
  */
 public class MyTSBrokerPackageRequest extends AppCompatActivity {
 
@@ -15,5 +17,6 @@ public class MyTSBrokerPackageRequest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_ts_broker_package_request);
+        findViewById(R.id.btnEnquiry).setOnClickListener(view -> startActivity(new Intent(this, PackageEnquiry.class)));
     }
 }

@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Only inflates the my_ts_transporter_package_details layout and has no other behaviour.
+ * Inflates the my_ts_transporter_package_details layout; its request button opens MyTSTransporterPackageRequest.
  */
 public class MyTSTransporterPackageDetails extends AppCompatActivity {
 
@@ -15,5 +16,6 @@ public class MyTSTransporterPackageDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_ts_transporter_package_details);
+        findViewById(R.id.btnRequest).setOnClickListener(view -> startActivity(new Intent(this, MyTSTransporterPackageRequest.class)));
     }
 }

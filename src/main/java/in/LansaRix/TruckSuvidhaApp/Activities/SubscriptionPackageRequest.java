@@ -39,14 +39,14 @@ public class SubscriptionPackageRequest extends AppCompatActivity {
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(this);
         }
-        backButton = findViewById(R.DialogViewIds.btnImage);
-        myTruckSuvidhaView = findViewById(R.DialogViewIds.myTruckSuvidha);
-        forBrokerView = findViewById(R.DialogViewIds.forBroker);
-        forTransporterView = findViewById(R.DialogViewIds.forTransporter);
-        forFleetOwnerView = findViewById(R.DialogViewIds.forFleetOwner);
-        myTSBrokerView = findViewById(R.DialogViewIds.myTSBroker);
-        myTSTransporterView = findViewById(R.DialogViewIds.myTSTransporter);
-        myTSFleetOwnerView = findViewById(R.DialogViewIds.myTSFleetOwner);
+        backButton = findViewById(R.id.btnImage);
+        myTruckSuvidhaView = findViewById(R.id.myTruckSuvidha);
+        forBrokerView = findViewById(R.id.forBroker);
+        forTransporterView = findViewById(R.id.forTransporter);
+        forFleetOwnerView = findViewById(R.id.forFleetOwner);
+        myTSBrokerView = findViewById(R.id.myTSBroker);
+        myTSTransporterView = findViewById(R.id.myTSTransporter);
+        myTSFleetOwnerView = findViewById(R.id.myTSFleetOwner);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class TermsOfServicesActivity extends Activity {
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(this);
         }
-        termsWebView = findViewById(R.DialogViewIds.tos1);
+        termsWebView = findViewById(R.id.tos1);
 
         // Each resource goes into its own justified paragraph, in resource-number order. Some
         // resources are wrapped in <b> to act as section headings, and the last one is wrapped in

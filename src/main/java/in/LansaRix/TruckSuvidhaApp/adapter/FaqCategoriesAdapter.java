@@ -50,8 +50,8 @@ public class FaqCategoriesAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rowView = inflater.inflate(R.layout.customadapterfaq, null);
 
-        holder.questions = (TextView) rowView.findViewById(R.DialogViewIds.faqadaptertv);
-        holder.icon = (ImageView) rowView.findViewById(R.DialogViewIds.faqadapteriv);
+        holder.questions = (TextView) rowView.findViewById(R.id.faqadaptertv);
+        holder.icon = (ImageView) rowView.findViewById(R.id.faqadapteriv);
 
         holder.questions.setText(questions[i]);
         holder.icon.setImageResource(icons.getResourceId(i, -1));

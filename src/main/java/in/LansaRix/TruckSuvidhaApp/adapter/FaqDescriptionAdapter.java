@@ -48,8 +48,8 @@ public class FaqDescriptionAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.customadapterfaqdescription, null);
         }
-        holder.questions = (TextView) rowView.findViewById(R.DialogViewIds.customadapterfaqdescriptionquestion);
-        holder.answers = (WebView) rowView.findViewById(R.DialogViewIds.customadapterfaqdescriptionanswer);
+        holder.questions = (TextView) rowView.findViewById(R.id.customadapterfaqdescriptionquestion);
+        holder.answers = (WebView) rowView.findViewById(R.id.customadapterfaqdescriptionanswer);
 
         holder.questions.setText(questions[i]);
         String data = "<html><body><p align=\"justify\">" + answers[i] + "</p> </body></html>";

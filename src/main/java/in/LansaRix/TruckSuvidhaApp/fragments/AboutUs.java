@@ -33,8 +33,8 @@ public class AboutUs extends Fragment {
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(activity);
         }
-        ImageView photo = (ImageView) rootView.findViewById(com.karumi.dexter.R.id.image);
-        webView = (WebView) rootView.findViewById(com.karumi.dexter.R.id.home);
+        ImageView photo = (ImageView) rootView.findViewById(R.id.image);
+        webView = (WebView) rootView.findViewById(R.id.home);
         String data = "<html><body><p align=\"justify\">" + getString(R.string.homeintro) + "</p> </body></html>";
         webView.loadData(data, "text/html","utf-8");
         return rootView;

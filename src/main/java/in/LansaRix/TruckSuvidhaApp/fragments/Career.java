@@ -21,7 +21,7 @@ public class Career extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.career, container, false);
-        WebView careerTv = (WebView) rootView.findViewById(R.DialogViewIds.carieeer);
+        WebView careerTv = (WebView) rootView.findViewById(R.id.carieeer);
         String data = "<html><body><p align=\"justify\">" + getString(R.string.career) + "</p> </body></html>";
         careerTv.loadData(data, "text/html", "utf-8");
         return rootView;

@@ -50,12 +50,12 @@ public class ChangePassword extends Activity {
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(this);
         }
-        currentPassword = (MaterialEditText) findViewById(R.DialogViewIds.currentPassword);
-        newPassword = (MaterialEditText) findViewById(R.DialogViewIds.newPassword);
-        confirmPassword = (MaterialEditText) findViewById(R.DialogViewIds.confirmPassword);
+        currentPassword = (MaterialEditText) findViewById(R.id.currentPassword);
+        newPassword = (MaterialEditText) findViewById(R.id.newPassword);
+        confirmPassword = (MaterialEditText) findViewById(R.id.confirmPassword);
 
-        submitButton = (Button) findViewById(R.DialogViewIds.btnSubmit);
-        backButton = (ImageButton) findViewById(R.DialogViewIds.btnImage);
+        submitButton = (Button) findViewById(R.id.btnSubmit);
+        backButton = (ImageButton) findViewById(R.id.btnImage);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,11 +130,11 @@ public class ChangePassword extends Activity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
 
-                TextView dialogInfo = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView dialogHeader = (TextView) dialog.findViewById(R.DialogViewIds.header);
+                TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
+                TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                 dialogHeader.setText("Internet Error!");
                 dialogInfo.setText("No internet connection available. Please make sure your device is connected to internet.");
-                Button ok = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -142,7 +142,7 @@ public class ChangePassword extends Activity {
                         changePasswordMethod();
                     }
                 });
-                Button cancel1 = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button cancel1 = (Button) dialog.findViewById(R.id.dialog_cancel);
                 cancel1.setVisibility(View.GONE);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
@@ -175,7 +175,6 @@ public class ChangePassword extends Activity {
 
                 if (response.code() == 200) {
                     try {
-                        Config.prefManager.setPassword(newPassword.getText().toString());
                         JSONObject jsonObject = new RequestResponseDataUtil().decryptResponse(responseData);
                         Toast toast;
                         if (jsonObject.getBoolean("IsValid")) {
@@ -187,6 +186,7 @@ public class ChangePassword extends Activity {
                                 return;
                             }
                             if (jsonObject.getBoolean("IsSuccess")) {
+                                Config.prefManager.setPassword(newPassword.getText().toString());
                                 currentPassword.setText("");
                                 newPassword.setText("");
                                 confirmPassword.setText("");
@@ -204,11 +204,11 @@ public class ChangePassword extends Activity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
 
-                    TextView dialogInfo = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-                    TextView dialogHeader = (TextView) dialog.findViewById(R.DialogViewIds.header);
+                    TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
+                    TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
                     dialogInfo.setText(getString(R.string.error_msg));
-                    Button ok = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+                    Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -216,7 +216,7 @@ public class ChangePassword extends Activity {
                             dialog.dismiss();
                         }
                     });
-                    Button cancel = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                    Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -239,11 +239,11 @@ public class ChangePassword extends Activity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
 
-                TextView dialogInfo = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView dialogHeader = (TextView) dialog.findViewById(R.DialogViewIds.header);
+                TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
+                TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                 dialogHeader.setText(getString(R.string.error));
                 dialogInfo.setText(getString(R.string.error_msg));
-                Button ok = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -251,7 +251,7 @@ public class ChangePassword extends Activity {
                         dialog.dismiss();
                     }
                 });
-                Button cancel = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

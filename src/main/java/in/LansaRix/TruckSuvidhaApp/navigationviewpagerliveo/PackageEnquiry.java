@@ -58,7 +58,7 @@ public class PackageEnquiry extends Activity {
             Config.prefManager = new PrefManager(this);
         }
 
-        closeButton=(ImageButton)findViewById(R.DialogViewIds.btnImage);
+        closeButton=(ImageButton)findViewById(R.id.btnImage);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,16 +68,16 @@ public class PackageEnquiry extends Activity {
         });
 
 
-        name = findViewById(R.DialogViewIds.nameEnquiry);
-        email =  findViewById(R.DialogViewIds.emailEnquiry);
-        phoneNo =  findViewById(R.DialogViewIds.phoneEnquiry);
-        message =findViewById(R.DialogViewIds.messageEnquiry);
+        name = findViewById(R.id.nameEnquiry);
+        email =  findViewById(R.id.emailEnquiry);
+        phoneNo =  findViewById(R.id.phoneEnquiry);
+        message =findViewById(R.id.messageEnquiry);
 
 
 
 
 
-        final ProgressBar progressBar =  findViewById(R.DialogViewIds.progress_bar);
+        final ProgressBar progressBar =  findViewById(R.id.progress_bar);
 
 
         String full_name = Config.prefManager.getFullName();
@@ -106,7 +106,7 @@ public class PackageEnquiry extends Activity {
 
 
 
-        enquiryButton = findViewById(R.DialogViewIds.buttonEnquiry);
+        enquiryButton = findViewById(R.id.buttonEnquiry);
 
         enquiryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,12 +170,12 @@ public class PackageEnquiry extends Activity {
                 final Dialog dialog = new Dialog(PackageEnquiry.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView header = (TextView) dialog.findViewById(R.DialogViewIds.header);
+                TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
+                TextView header = (TextView) dialog.findViewById(R.id.header);
                 header.setText("Internet Error!");
                 dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
 
-                Button dialog_ok = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button dialog_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialog_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -187,7 +187,7 @@ public class PackageEnquiry extends Activity {
                 });
 
 
-                Button dialog_cancel = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button dialog_cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
 
                 dialog_cancel.setVisibility(View.GONE);
 
@@ -255,12 +255,12 @@ public class PackageEnquiry extends Activity {
                     final Dialog dialog = new Dialog(PackageEnquiry.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialog_info = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-                    TextView header = (TextView) dialog.findViewById(R.DialogViewIds.header);
+                    TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
+                    TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
                     dialog_info.setText(getString(R.string.error_msg));
 
-                    Button dialog_ok = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+                    Button dialog_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -271,7 +271,7 @@ public class PackageEnquiry extends Activity {
                         }
                     });
 
-                    Button dialog_cancel = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                    Button dialog_cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
                     dialog_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -297,12 +297,12 @@ public class PackageEnquiry extends Activity {
                 final Dialog dialog = new Dialog(PackageEnquiry.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView header = (TextView) dialog.findViewById(R.DialogViewIds.header);
+                TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
+                TextView header = (TextView) dialog.findViewById(R.id.header);
                 header.setText(getString(R.string.error));
                 dialog_info.setText(getString(R.string.error_msg));
 
-                Button dialog_ok = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button dialog_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialog_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -311,7 +311,7 @@ public class PackageEnquiry extends Activity {
                     }
                 });
 
-                Button dialog_cancel = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button dialog_cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
                 dialog_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
