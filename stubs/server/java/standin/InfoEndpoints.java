@@ -1,5 +1,4 @@
-// Stand-in for the app's backend: contact us and package enquiries, the KYC check of the contact
-// page, and change password.
+// Stand-in for the app's backend: contact us and package enquiries, and change password.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -17,36 +16,17 @@ public final class InfoEndpoints {
             return reply;
         });
         endpoints.put("saveInquiry", request -> saveInquiry(store, request));
-        endpoints.put("isKYCVerified", request -> {
-            Member member = store.authorised(request);
-            JsonObject reply = session(member);
-            if (member != null) {
-                reply.addProperty("IsVerified", member.isVerified);
-            }
-            return reply;
-        });
         endpoints.put("changePassword", request -> changePassword(store, request));
-    }
-
-    /** IsValid true and whether the request's session is a member's, with the logout message if not. */
-    private static JsonObject session(Member member) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("IsValid", true);
-        reply.addProperty("IsAuthorisedUser", member != null);
-        reply.addProperty("Message", member != null ? "" : "Your session has expired. Please login again.");
-        return reply;
     }
 
     static JsonObject saveInquiry(Store store, JsonObject request) {
         JsonObject reply = new JsonObject();
         String categoryId = Endpoint.text(request, "MessageCategoryId");
-        String category = null;
+        boolean knownCategory = false;
         for (JsonElement known : store.masterData().getAsJsonArray("MessageCategories")) {
-            if (known.getAsJsonObject().get("Id").getAsString().equals(categoryId)) {
-                category = known.getAsJsonObject().get("Name").getAsString();
-            }
+            knownCategory |= known.getAsJsonObject().get("Id").getAsString().equals(categoryId);
         }
-        String missing = category == null ? "message category"
+        String missing = !knownCategory ? "message category"
                 : blank(request, "Name") ? "name"
                 : blank(request, "ContactNo") ? "contact number"
                 : blank(request, "Email") ? "e-mail"
@@ -64,15 +44,9 @@ public final class InfoEndpoints {
     }
 
     static JsonObject changePassword(Store store, JsonObject request) {
-        Member member = store.authorised(request);
-        JsonObject reply = session(member);
-        if (member == null) {
-            return reply;
-        }
-        String password = Endpoint.text(request, "Password");
-        String newPassword = Endpoint.text(request, "NewPassword");
-        synchronized (store) {
-            if (!member.password.equals(password)) {
+        return HomeEndpoints.forMember(store, request, (member, reply) -> {
+            String newPassword = Endpoint.text(request, "NewPassword");
+            if (!member.password.equals(Endpoint.text(request, "Password"))) {
                 reply.addProperty("IsSuccess", false);
                 reply.addProperty("Message", "The current password is not correct.");
             } else if (newPassword == null || newPassword.length() < 6) {
@@ -83,8 +57,8 @@ public final class InfoEndpoints {
                 reply.addProperty("IsSuccess", true);
                 reply.addProperty("Message", "Your password has been changed.");
             }
-        }
-        return reply;
+            return reply;
+        });
     }
 
     private static boolean blank(JsonObject request, String key) {
