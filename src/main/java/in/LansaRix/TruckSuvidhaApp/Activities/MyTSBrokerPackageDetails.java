@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Inflates the my_ts_broker_package_details layout; its request button opens MyTSBrokerPackageRequest.
+ * Inflates the my_ts_broker_package_details layout; its request button opens
+ * MyTSBrokerPackageRequest.
  */
 public class MyTSBrokerPackageDetails extends AppCompatActivity {
 

@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Inflates the my_ts_fleet_owner_package_details layout; its request button opens MyTSFleetOwnerPackageRequest.
+ * Inflates the my_ts_fleet_owner_package_details layout; its request button opens
+ * MyTSFleetOwnerPackageRequest.
  */
 public class MyTSFleetOwnerPackageDetails extends AppCompatActivity {
 

@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Inflates the my_ts_transporter_package_details layout; its request button opens MyTSTransporterPackageRequest.
+ * Inflates the my_ts_transporter_package_details layout; its request button opens
+ * MyTSTransporterPackageRequest.
  */
 public class MyTSTransporterPackageDetails extends AppCompatActivity {
 
