@@ -147,4 +147,6 @@ public final class Store {
         JsonObject details = devices.get(deviceId);
         return details == null ? null : details.deepCopy();
     }
+
+
 }
