@@ -168,4 +168,6 @@ public final class Store {
         JsonObject details = devices.get(deviceId);
         return details == null ? null : details.deepCopy();
     }
+
+
 }
