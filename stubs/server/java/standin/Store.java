@@ -9,7 +9,9 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Store {
@@ -19,6 +21,8 @@ public final class Store {
     private final JsonObject masterData;
     private int lastLoginId;
     private int lastDeviceId;
+    private final Map<Integer, JsonObject> truckPosts = new LinkedHashMap<>();
+    private int lastTruckPostId;
 
     public Store() {
         try (InputStream in = Store.class.getResourceAsStream("/master-data.json");
@@ -84,5 +88,26 @@ public final class Store {
     public synchronized JsonObject device(int deviceId) {
         JsonObject details = devices.get(deviceId);
         return details == null ? null : details.deepCopy();
+    }
+
+    /** Stores a new truck post under the next id (its "Id") and returns that id. */
+    public synchronized int addTruckPost(JsonObject post) {
+        post.addProperty("Id", ++lastTruckPostId);
+        truckPosts.put(lastTruckPostId, post);
+        return lastTruckPostId;
+    }
+
+    /** The stored truck post (live, so endpoints update it in place); null if none. */
+    public synchronized JsonObject truckPost(int id) {
+        return truckPosts.get(id);
+    }
+
+    /** Copies of every truck post, oldest first. */
+    public synchronized List<JsonObject> truckPosts() {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject post : truckPosts.values()) {
+            copies.add(post.deepCopy());
+        }
+        return copies;
     }
 }
