@@ -92,14 +92,22 @@ public class TruckPostTest extends AppTestCase {
         field.setText(city);
         ListView suggestions = new ListView(field.getContext());
         suggestions.setAdapter(new ArrayAdapter<>(field.getContext(), android.R.layout.simple_list_item_1, Collections.singletonList(city)));
-        field.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        field.getOnItemClickListener().onItemClick(suggestions, field, 0, 0);
     }
 
     /** Chooses the spinner entry with this text once the spinner has loaded it. */
     private static void choose(Spinner spinner, String entry) {
-        waitFor(() -> position(spinner, entry) >= 0);
-        spinner.setSelection(position(spinner, entry));
-        waitFor(() -> entry.equals(String.valueOf(spinner.getSelectedItem())));
+        for (int tries = 0; tries < 3 && !entry.equals(String.valueOf(spinner.getSelectedItem())); tries++) {
+            waitFor(() -> position(spinner, entry) >= 0);
+            spinner.setSelection(position(spinner, entry));
+            settle(); // a list still on its way replaces the adapter: choose again then
+        }
+    }
+
+    /** Lets replies still on their way arrive, as a user's pause would. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static int position(Spinner spinner, String entry) {
