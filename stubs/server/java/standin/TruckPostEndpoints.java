@@ -1,5 +1,4 @@
-// Stand-in for the app's backend: truck posts (post, edit, list one's own, cancel) and the KYC
-// status the truck screens show.
+// Stand-in for the app's backend: truck posts (post, edit, list one's own, cancel).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -22,15 +21,6 @@ public final class TruckPostEndpoints {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
-        endpoints.put("isKYCVerified", request -> {
-            Member member = store.authorised(request);
-            if (member == null) {
-                return unauthorised();
-            }
-            JsonObject reply = valid();
-            reply.addProperty("IsVerified", member.isVerified);
-            return reply;
-        });
         endpoints.put("addTruckPost", request -> addTruckPost(store, request));
         endpoints.put("truckPostsByLoginId", request -> truckPostsByLoginId(store, request));
         endpoints.put("cancelTruckPost", request -> cancelTruckPost(store, request));

@@ -2,10 +2,10 @@ package in.LansaRix.TruckSuvidhaApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -23,9 +22,9 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -39,6 +38,9 @@ import java.util.Collections;
 import java.util.List;
 
 import in.LansaRix.TruckSuvidhaApp.Activities.EditTruckPost;
+import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
+import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
+import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PostATruck;
 import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PostRegisterTruck;
 import in.LansaRix.TruckSuvidhaApp.truckboard.ProfileTruckBoard;
 import in.LansaRix.TruckSuvidhaApp.truckboard.ProfileTruckBoardDetails;
@@ -50,16 +52,27 @@ import standin.TruckPostEndpoints;
 /** Truck posts: post a truck, post a registered truck, my truck posts, edit and cancel a post. */
 public class TruckPostTest extends AppTestCase {
 
-    /** A transporter (role 2) whose login the app has stored. */
+    /** A transporter (role 2) whose login the app has stored; Splash logs in with it. */
     private Member loggedIn() {
         Member member = server.store().addMember("9876543210", "secret1", 2, "Ravi Transport", "ravi@example.org");
-        server.store().login("9876543210", "secret1");
+        member.isSetOfficeLocation = true;
+        server.store().login("9876543210", "secret1"); // a session for seeding posts
         PrefManager prefs = new PrefManager(app());
         prefs.setHasLoginTrue(true);
-        prefs.setLoginId(String.valueOf(member.loginId));
-        prefs.setLastLoginTime(member.apiSecret);
-        prefs.setMemberRoleId(2);
+        prefs.setUserId(member.userName);
+        prefs.setPassword(member.password);
         return member;
+    }
+
+    /** Launcher → Splash → drawer → the drawer entry: the page it shows, in the drawer. */
+    private static NavigationDrawer fromDrawer(int entry) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(PermissionsActivity.class).setup();
+        launch(nextStarted());
+        NavigationDrawer drawer = launch(nextStarted());
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        return drawer;
     }
 
     /** A truck post as the app's AddTruckPost call stores it (Pune to Mumbai unless given). */
@@ -139,11 +152,10 @@ public class TruckPostTest extends AppTestCase {
         return Math.round((millis - System.currentTimeMillis()) / 86_400_000.0);
     }
 
-    /** My truck board as the member reaches it. */
-    private AppCompatActivity openMyTruckBoard() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileTruckBoard()).commitNow();
-        return host;
+    private static NavigationDrawer openMyTruckBoard() {
+        NavigationDrawer drawer = fromDrawer(R.id.nav_my_truck_board);
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProfileTruckBoard);
+        return drawer;
     }
 
     private static RecyclerView rows(Activity host) {
@@ -153,9 +165,113 @@ public class TruckPostTest extends AppTestCase {
         return list;
     }
 
+    private static NavigationDrawer openPostATruck() {
+        NavigationDrawer drawer = fromDrawer(R.id.nav_post_a_truck);
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostATruck);
+        waitFor(() -> position(drawer.findViewById(R.id.PTWeight), "5 - 9 MT") > 0);
+        return drawer;
+    }
+
+    /** Fills the form with a valid truck: MH 12 AB1234, Pune to Jaipur, 5 - 9 MT open body truck. */
+    private static void fillTruck(Activity form) {
+        type(form, R.id.STATE, "MH");
+        type(form, R.id.VNO, "12");
+        type(form, R.id.NO, "AB1234");
+        type(form, R.id.Driver, "Sunil Kumar");
+        type(form, R.id.MNO, "9123456780");
+        pickCity(form.findViewById(R.id.postatruckSourceCity), "Pune");
+        pickCity(form.findViewById(R.id.postatruckDestinationCity), "Jaipur");
+        choose(form.findViewById(R.id.PTWeight), "5 - 9 MT");
+        choose(form.findViewById(R.id.truckTypespinner), "Open Body Truck");
+    }
+
+    @Test
+    public void postATruck() {
+        Member member = loggedIn();
+        NavigationDrawer form = openPostATruck();
+        fillTruck(form);
+        form.findViewById(R.id.TSubmit).performClick();
+
+        waitFor(() -> server.store().truckPosts().size() == 1);
+        JsonObject post = server.store().truckPosts().get(0);
+        assertEquals("MH12AB1234", post.get("VehicleNumber").getAsString());
+        assertEquals("9123456780", post.get("ContactNumber").getAsString());
+        assertEquals("Jaipur", post.get("DestinationNames").getAsString());
+        assertEquals("3", post.get("WeightId").getAsString());
+        assertEquals("Open Body Truck", post.get("TruckType").getAsString());
+        assertEquals("0", post.get("ScheduledType").getAsString());
+        assertEquals(member.loginId, post.get("LoginId").getAsInt());
+        waitFor(() -> "Your truck has been posted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(form, R.id.STATE));
+    }
+
+    @Test
+    public void scheduleDateLimitsAndWeekDays() {
+        loggedIn();
+        NavigationDrawer form = openPostATruck();
+        fillTruck(form);
+        DatePickerDialog picker = openDatePicker(form.findViewById(R.id.date));
+        assertEquals(0, days(picker.getDatePicker().getMinDate()));
+        assertEquals(29, days(picker.getDatePicker().getMaxDate()));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String shown = day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR);
+        waitFor(() -> shown.equals(text(form, R.id.date)));
+
+        // Week days: none ticked is refused; a tick made while another field fails is sent once.
+        ((RadioButton) form.findViewById(R.id.rbWeekDays)).setChecked(true);
+        form.findViewById(R.id.TSubmit).performClick();
+        assertEquals(form.getString(R.string.provide_least_one_day), text(form, R.id.truckPostWeekDaysError));
+        ((CheckBox) form.findViewById(R.id.chSun)).setChecked(true);
+        type(form, R.id.MNO, "");
+        form.findViewById(R.id.TSubmit).performClick();
+        type(form, R.id.MNO, "9123456780");
+        form.findViewById(R.id.TSubmit).performClick();
+
+        waitFor(() -> server.store().truckPosts().size() == 1);
+        JsonObject post = server.store().truckPosts().get(0);
+        assertEquals("2", post.get("ScheduledType").getAsString());
+        JsonArray sunday = new JsonArray();
+        sunday.add("1");
+        assertEquals(sunday, post.get("WeekDays"));
+    }
+
+    @Test
+    public void plateDriverAndMobileChecksRefuseBadInput() {
+        loggedIn();
+        NavigationDrawer form = openPostATruck();
+        fillTruck(form);
+        type(form, R.id.STATE, "M1");
+        type(form, R.id.VNO, "1");
+        type(form, R.id.NO, "ABC123");
+        type(form, R.id.Driver, "R2");
+        type(form, R.id.MNO, "5876543210");
+        form.findViewById(R.id.TSubmit).performClick();
+
+        for (int id : new int[] {R.id.STATE, R.id.VNO, R.id.NO}) {
+            assertEquals(form.getString(R.string.invalid), String.valueOf(((EditText) form.findViewById(id)).getError()));
+        }
+        assertEquals(form.getString(R.string.invalid_driver_name), String.valueOf(((EditText) form.findViewById(R.id.Driver)).getError()));
+        assertEquals(form.getString(R.string.mobile_no_characters), String.valueOf(((EditText) form.findViewById(R.id.MNO)).getError()));
+        type(form, R.id.STATE, "mh");
+        type(form, R.id.VNO, "12");
+        type(form, R.id.NO, "1234");
+        type(form, R.id.Driver, "D'Souza");
+        type(form, R.id.MNO, "6123456780");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(server.store().truckPosts().isEmpty());
+        form.findViewById(R.id.TSubmit).performClick();
+        waitFor(() -> server.store().truckPosts().size() == 1);
+        assertEquals("mh121234", server.store().truckPosts().get(0).get("VehicleNumber").getAsString());
+    }
+
     @Test
     public void postARegisteredTruckFromItsDetails() {
         Member member = loggedIn();
+        fromDrawer(R.id.nav_home);
+        // The extras the truck detail screen (ViewDetailManageTruck) puts.
         Intent intent = new Intent(app(), PostRegisterTruck.class)
                 .putExtra("vehicleNo", "MH12AB1234").putExtra("driverName", "Sunil Kumar").putExtra("number", "9123456780")
                 .putExtra("weightId", "3").putExtra("truckTypeId", "4").putExtra("truckId", "7");
@@ -197,7 +313,7 @@ public class TruckPostTest extends AppTestCase {
         }
         seedPost(member, "7", "Jaipur", "4");
 
-        AppCompatActivity host = openMyTruckBoard();
+        NavigationDrawer host = openMyTruckBoard();
         waitFor(() -> "(12)".equals(text(host, R.id.count)));
         assertEquals(View.VISIBLE, host.findViewById(R.id.kyc_link).getVisibility());
         RecyclerView list = rows(host);
@@ -233,13 +349,17 @@ public class TruckPostTest extends AppTestCase {
         JsonObject post = server.store().truckPosts().get(11);
         assertEquals(2, post.get("Status").getAsInt());
         assertEquals("Truck under repair", post.get("Remark").getAsString());
+
+        // Pull to refresh: the open posts to Jaipur are none now.
+        ((ProfileTruckBoard) host.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        waitFor(() -> host.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void editAnOpenTruckPost() {
         Member member = loggedIn();
         seedPost(member, "1", "Mumbai", "3");
-        AppCompatActivity host = openMyTruckBoard();
+        NavigationDrawer host = openMyTruckBoard();
         waitFor(() -> "(1)".equals(text(host, R.id.count)));
         rows(host).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editLoadPost).performClick();
         EditTruckPost edit = launch(nextStarted());
