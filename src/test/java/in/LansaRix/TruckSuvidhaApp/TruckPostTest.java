@@ -285,6 +285,9 @@ public class TruckPostTest extends AppTestCase {
         choose(screen.findViewById(R.id.truckTypespinner), "Container Truck");
         pickCity(screen.findViewById(R.id.postatruckSourceCity), "Pune");
         pickCity(screen.findViewById(R.id.postatruckDestinationCity), "Jaipur");
+        DatePickerDialog picker = openDatePicker(screen.findViewById(R.id.date));
+        assertEquals(6, days(picker.getDatePicker().getMaxDate())); // a registered truck: the coming week only
+        picker.dismiss();
         ((RadioButton) screen.findViewById(R.id.rbWeekDays)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.chMon)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.chFri)).setChecked(true);
