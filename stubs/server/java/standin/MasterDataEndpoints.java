@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the plain master-data lists (from master-data.json).
+// Stand-in for the app's backend: the plain master-data lists (weights, truck types) from
+// master-data.json, for a signed-in member.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,27 +12,65 @@ public final class MasterDataEndpoints {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
-        endpoints.put("weights", request -> list(store, request, "Weights"));
-        endpoints.put("truckTypes", request -> list(store, request, "TruckTypes"));
+        endpoints.put("weights", request -> list(store, request, "Result", store.masterData().getAsJsonArray("Weights")));
+        endpoints.put("truckTypes", request -> {
+            JsonObject reply = list(store, request, "Result", store.masterData().getAsJsonArray("TruckTypes"));
+            if (reply.has("Result")) {
+                reply.add("TruckTypes", reply.get("Result")); // PostRegisterTruck reads this key
+            }
+            return reply;
+        });
+        endpoints.put("truckTypesByWeightId", request -> {
+            String weightId = Endpoint.text(request, "WeightId");
+            JsonArray types = new JsonArray();
+            for (JsonElement type : store.masterData().getAsJsonArray("TruckTypes")) {
+                for (JsonElement id : type.getAsJsonObject().getAsJsonArray("WeightIds")) {
+                    if (id.getAsString().equals(weightId)) {
+                        types.add(type);
+                    }
+                }
+            }
+            return list(store, request, "TruckType", types);
+        });
+        endpoints.put("weightsByTruckTypeId", request -> {
+            JsonObject type = byId(store.masterData().getAsJsonArray("TruckTypes"), Endpoint.text(request, "TruckTypeId"));
+            JsonArray weights = new JsonArray();
+            for (JsonElement weight : store.masterData().getAsJsonArray("Weights")) {
+                if (type != null && type.getAsJsonArray("WeightIds").contains(weight.getAsJsonObject().get("Id"))) {
+                    weights.add(weight);
+                }
+            }
+            return list(store, request, "Weights", weights);
+        });
     }
 
-    /** A signed-in member's list {Name, Id} under "Result". */
-    static JsonObject list(Store store, JsonObject request, String name) {
+    /** The entry of a master-data list with this id (as text), or null. */
+    static JsonObject byId(JsonArray entries, String id) {
+        for (JsonElement entry : entries) {
+            if (entry.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject list(Store store, JsonObject request, String key, JsonArray entries) {
         JsonObject reply = new JsonObject();
         reply.addProperty("IsValid", true);
-        reply.addProperty("IsAuthorisedUser", store.authorised(request) != null);
         if (store.authorised(request) == null) {
+            reply.addProperty("IsAuthorisedUser", false);
             reply.addProperty("Message", "Your session has expired. Please log in again.");
             return reply;
         }
-        JsonArray result = new JsonArray();
-        for (JsonElement element : store.masterData().getAsJsonArray(name)) {
+        reply.addProperty("IsAuthorisedUser", true);
+        JsonArray names = new JsonArray();
+        for (JsonElement entry : entries) {
             JsonObject item = new JsonObject();
-            item.add("Name", element.getAsJsonObject().get("Name"));
-            item.add("Id", element.getAsJsonObject().get("Id"));
-            result.add(item);
+            item.add("Id", entry.getAsJsonObject().get("Id"));
+            item.add("Name", entry.getAsJsonObject().get("Name"));
+            names.add(item);
         }
-        reply.addProperty("Result", result.toString());
+        reply.add(key, names);
         return reply;
     }
 }
