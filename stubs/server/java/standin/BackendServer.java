@@ -26,6 +26,7 @@ public final class BackendServer {
         InquiryEndpoints.register(endpoints, store);
         MasterDataEndpoints.register(endpoints, store);
         FastagEndpoints.register(endpoints, store);
+        TruckPostEndpoints.register(endpoints, store);
         ReferralEndpoints.register(endpoints, store);
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);

@@ -24,6 +24,8 @@ public final class Store {
     private final JsonObject masterData;
     private int lastLoginId;
     private int lastDeviceId;
+    private final Map<Integer, JsonObject> truckPosts = new LinkedHashMap<>();
+    private int lastTruckPostId;
 
     public Store() {
         try (InputStream in = Store.class.getResourceAsStream("/master-data.json");
@@ -170,4 +172,24 @@ public final class Store {
     }
 
 
+    /** Stores a new truck post under the next id (its "Id") and returns that id. */
+    public synchronized int addTruckPost(JsonObject post) {
+        post.addProperty("Id", ++lastTruckPostId);
+        truckPosts.put(lastTruckPostId, post);
+        return lastTruckPostId;
+    }
+
+    /** The stored truck post (live, so endpoints update it in place); null if none. */
+    public synchronized JsonObject truckPost(int id) {
+        return truckPosts.get(id);
+    }
+
+    /** Copies of every truck post, oldest first. */
+    public synchronized List<JsonObject> truckPosts() {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject post : truckPosts.values()) {
+            copies.add(post.deepCopy());
+        }
+        return copies;
+    }
 }
