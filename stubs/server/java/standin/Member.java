@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: a member account held in the Store.
 package standin;
 
+import com.google.gson.JsonObject;
+
 public final class Member {
     public final int loginId;
     public String userName;
@@ -19,6 +21,10 @@ public final class Member {
     public boolean isFirstLoginByApp = true;
     /** Session secret handed out at login (ApiSecret); null before the first login. */
     public String apiSecret;
+    /** The member's own referral code (8 letters or digits), given to others at sign-up. */
+    public String referCode;
+    /** The sign-up form as posted (AddCustomer, AddTransporter, ...); null for members put in directly. */
+    public JsonObject registration;
 
     Member(int loginId, String userName, String password, int roleId, String fullName, String email) {
         this.loginId = loginId;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: its in-memory store (members, devices, master data).
+// Stand-in for the app's backend: its in-memory store (members, devices, master data, outbox).
 package standin;
 
 import com.google.gson.Gson;
@@ -9,12 +9,16 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Store {
     private final Map<Integer, Member> members = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    /** What the SMS/e-mail gateway would have sent, one "to: text" line each. */
+    public final List<String> outbox = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
@@ -38,6 +42,7 @@ public final class Store {
             throw new IllegalArgumentException("user name exists: " + mobile);
         }
         Member member = new Member(++lastLoginId, mobile, password, roleId, fullName, email);
+        member.referCode = String.format("TSR%05d", member.loginId);
         members.put(member.loginId, member);
         return member;
     }
@@ -49,6 +54,31 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** The member whose sign-up form named this PAN (any case); null if none. */
+    public synchronized Member memberByPanNo(String panNo) {
+        for (Member member : members.values()) {
+            if (member.registration != null && panNo.equalsIgnoreCase(Endpoint.text(member.registration, "PanNo"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Member memberByReferCode(String referCode) {
+        for (Member member : members.values()) {
+            if (referCode.equalsIgnoreCase(member.referCode)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** Hands a text to the SMS/e-mail gateway: here it is written to the outbox, the stand-in's log. */
+    public synchronized void send(String to, String text) {
+        outbox.add(to + ": " + text);
+        System.out.println("[outbox] " + to + ": " + text);
     }
 
     public synchronized Member member(int loginId) {

@@ -339,7 +339,7 @@ public class PackersAndMoversRegister extends Fragment {
 
             districtError.setVisibility(View.VISIBLE);
             districtError.setText(R.string.select_district);
-            stateError.setTextSize(12);
+            districtError.setTextSize(12);
             focusView = districtSpinner;
             cancel = true;
         }else if (districtSpinner.getSelectedItemPosition() > 0) {
@@ -348,7 +348,7 @@ public class PackersAndMoversRegister extends Fragment {
         if (citySpinner.getSelectedItemPosition() == 0) {
             cityError.setVisibility(View.VISIBLE);
             cityError.setText(R.string.select_city);
-            stateError.setTextSize(12);
+            cityError.setTextSize(12);
             focusView = citySpinner;
             cancel = true;
         }else if (citySpinner.getSelectedItemPosition() > 0) {
@@ -359,7 +359,7 @@ public class PackersAndMoversRegister extends Fragment {
 
             areaError.setVisibility(View.VISIBLE);
             areaError.setText(R.string.select_area);
-            stateError.setTextSize(12);
+            areaError.setTextSize(12);
             focusView = areaSpinner;
             cancel = true;
         }else if (areaSpinner.getSelectedItemPosition() > 0) {

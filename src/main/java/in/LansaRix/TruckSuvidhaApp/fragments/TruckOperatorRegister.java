@@ -95,7 +95,8 @@ public class TruckOperatorRegister extends Fragment {
     GPSTracker gpsTracker;
     ProgressDialog progressDialog;
     /**
-     * Never changed in this class; sent as-is with every registration.
+     * Sent as IsTruckOperator with every registration. Never changed in this class;
+     * TransporterRegister sets it false.
      */
     boolean isNewRegistration = true;
     /**
@@ -1210,7 +1211,11 @@ public class TruckOperatorRegister extends Fragment {
         String deviceIDstr = String.valueOf(deviceID);
         String noOfTrucksTxt = numberOfTrucks.getText().toString().trim();
         boolean isNewRegistration_ = isNewRegistration;
-        JsonObject returnData = new RequestResponseDataUtil().addTruckOperator(trasporterNameTxt,firstNameTxt,lastNameTxt,mobileNoTxt,address1Txt,address2Txt,panNoTxt,areaID,
+        RequestResponseDataUtil util = new RequestResponseDataUtil();
+        // TransporterRegister clears the flag and posts the same fields through addTransporter.
+        JsonObject returnData = isNewRegistration_ ? util.addTruckOperator(trasporterNameTxt,firstNameTxt,lastNameTxt,mobileNoTxt,address1Txt,address2Txt,panNoTxt,areaID,
+                GPSLoc, IPAddress, requestId, referId_, deviceIDstr, noOfTrucksTxt, isNewRegistration_)
+                : util.addTransporter(trasporterNameTxt,firstNameTxt,lastNameTxt,mobileNoTxt,address1Txt,address2Txt,panNoTxt,areaID,
                 GPSLoc, IPAddress, requestId, referId_, deviceIDstr, noOfTrucksTxt, isNewRegistration_);
         Call<JsonObject> call = ApiClient.getApiClient().<CallApiInterface>create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.AddTransporter,returnData);
         call.enqueue(new Callback<JsonObject>() {
