@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: its in-memory store (members, devices, master data).
+// Stand-in for the app's backend: its in-memory store (members, devices, master data, outbox).
 package standin;
 
 import com.google.gson.Gson;
@@ -45,6 +45,7 @@ public final class Store {
             throw new IllegalArgumentException("user name exists: " + mobile);
         }
         Member member = new Member(++lastLoginId, mobile, password, roleId, fullName, email);
+        member.referCode = String.format("TSR%05d", member.loginId);
         members.put(member.loginId, member);
         return member;
     }
@@ -61,6 +62,25 @@ public final class Store {
     public synchronized Member memberByUserNameOrEmail(String name) {
         for (Member member : members.values()) {
             if (member.userName.equals(name) || name.equalsIgnoreCase(member.email)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member whose sign-up form named this PAN (any case); null if none. */
+    public synchronized Member memberByPanNo(String panNo) {
+        for (Member member : members.values()) {
+            if (member.registration != null && panNo.equalsIgnoreCase(Endpoint.text(member.registration, "PanNo"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Member memberByReferCode(String referCode) {
+        for (Member member : members.values()) {
+            if (referCode.equalsIgnoreCase(member.referCode)) {
                 return member;
             }
         }
