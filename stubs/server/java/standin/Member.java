@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a member account held in the Store.
 package standin;
 
+import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 
@@ -31,6 +32,8 @@ public final class Member {
     public String lastIp;
     /** The member's own referral code (8 letters or digits), given to others at sign-up. */
     public String referCode;
+    /** The sign-up form as posted (AddCustomer, AddTransporter, ...); null for members put in directly. */
+    public JsonObject registration;
     /** Whether the member has already changed the referral code (it can be changed once). */
     public boolean referCodeUpdated;
     /** Login id of the member whose referral code this member signed up with; 0 for none. */

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the referral endpoints (own referral code, changing it once,
-// the members who signed up with it).
+// the members who signed up with it) and the referrer that a sign-up names.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,12 @@ public final class ReferralEndpoints {
             }
             return reply;
         });
+    }
+
+    /** At sign-up: the referrer is the member whose id (ReferId of ReferCodeExist) the form names. */
+    static void storeReferrer(Store store, Member member, String referCodeId) {
+        Member referrer = referCodeId == null || !referCodeId.matches("\\d{1,9}") ? null : store.member(Integer.parseInt(referCodeId));
+        member.referredBy = referrer == null ? 0 : referrer.loginId;
     }
 
     /** A new code of 8 letters or digits that no other member has; once per member. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: its in-memory store (members, devices, master data).
+// Stand-in for the app's backend: its in-memory store (members, devices, master data, outbox).
 package standin;
 
 import com.google.gson.Gson;
@@ -59,15 +59,6 @@ public final class Store {
         return null;
     }
 
-    public synchronized Member memberByReferCode(String referCode) {
-        for (Member member : members.values()) {
-            if (referCode.equalsIgnoreCase(member.referCode)) {
-                return member;
-            }
-        }
-        return null;
-    }
-
     /** The members who signed up with this member's referral code, oldest first. */
     public synchronized List<Member> referredBy(int loginId) {
         List<Member> referred = new ArrayList<>();
@@ -82,6 +73,25 @@ public final class Store {
     public synchronized Member memberByUserNameOrEmail(String name) {
         for (Member member : members.values()) {
             if (member.userName.equals(name) || name.equalsIgnoreCase(member.email)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member whose sign-up form named this PAN (any case); null if none. */
+    public synchronized Member memberByPanNo(String panNo) {
+        for (Member member : members.values()) {
+            if (member.registration != null && panNo.equalsIgnoreCase(Endpoint.text(member.registration, "PanNo"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Member memberByReferCode(String referCode) {
+        for (Member member : members.values()) {
+            if (referCode.equalsIgnoreCase(member.referCode)) {
                 return member;
             }
         }
