@@ -3,6 +3,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,8 +24,11 @@ public final class BackendServer {
     private BackendServer(int port, String key) throws IOException {
         crypto = new Crypto(key);
         AccountEndpoints.register(endpoints, store);
+        MasterDataEndpoints.register(endpoints, store);
+        TruckEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
+        http.createContext("/Uploads/", this::file);
     }
 
     public static BackendServer start(int port, String key) throws IOException {
@@ -55,9 +59,15 @@ public final class BackendServer {
             JsonObject request;
             try {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                request = body.isBlank() ? new JsonObject()
-                        : gson.fromJson(crypto.decrypt(gson.fromJson(body, JsonObject.class)
-                                .get("RequestData").getAsString()), JsonObject.class);
+                JsonObject envelope = body.isBlank() ? null : gson.fromJson(body, JsonObject.class);
+                request = envelope == null ? new JsonObject()
+                        : gson.fromJson(crypto.decrypt(envelope.get("RequestData").getAsString()), JsonObject.class);
+                // Keys the app sends beside RequestData (an uploaded file's Base64) join the request.
+                for (Map.Entry<String, JsonElement> entry : envelope == null ? new JsonObject().entrySet() : envelope.entrySet()) {
+                    if (!entry.getKey().equals("RequestData") && !request.has(entry.getKey())) {
+                        request.add(entry.getKey(), entry.getValue());
+                    }
+                }
             } catch (Exception e) {
                 send(exchange, 400, "{\"Message\":\"Bad request data.\"}");
                 return;
@@ -69,6 +79,21 @@ public final class BackendServer {
             } catch (Exception e) {
                 e.printStackTrace();
                 send(exchange, 500, "{\"Message\":\"" + e.getClass().getSimpleName() + "\"}");
+            }
+        }
+    }
+
+    /** GET of an uploaded file, as the app downloads documents. */
+    private void file(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            byte[] bytes = store.file(exchange.getRequestURI().getPath().substring(1));
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         }
     }

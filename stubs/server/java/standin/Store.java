@@ -9,7 +9,10 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Store {
@@ -19,6 +22,10 @@ public final class Store {
     private final JsonObject masterData;
     private int lastLoginId;
     private int lastDeviceId;
+    private final Map<Integer, Truck> trucks = new LinkedHashMap<>();
+    private int lastTruckId;
+    /** Uploaded files by their path below the server root ("Uploads/..."). */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public Store() {
         try (InputStream in = Store.class.getResourceAsStream("/master-data.json");
@@ -84,5 +91,32 @@ public final class Store {
     public synchronized JsonObject device(int deviceId) {
         JsonObject details = devices.get(deviceId);
         return details == null ? null : details.deepCopy();
+    }
+
+    public synchronized Truck addTruck(int ownerLoginId) {
+        Truck truck = new Truck(++lastTruckId, ownerLoginId);
+        trucks.put(truck.id, truck);
+        return truck;
+    }
+
+    /** The truck with this id (live, so endpoints change it in place); null if none. */
+    public synchronized Truck truck(int id) {
+        return trucks.get(id);
+    }
+
+    public synchronized List<Truck> trucks() {
+        return new ArrayList<>(trucks.values());
+    }
+
+    public synchronized void removeTruck(int id) {
+        trucks.remove(id);
+    }
+
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 }

@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonObject;
 
 import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
@@ -50,6 +52,10 @@ public class Config {
     public static final String ContactPersonEdit= "ContactPersonEdit";
     public static final String KrishiRathLoadBoard= "KrishiRathLoadBoard";
     public static final String TruckDriverMobileNo= "TruckDriverMobileNo";
+    /** What the last permission request was made for ("Call" for the truck's call-now number). */
+    public static String locationPermissionFor;
+    /** HTTP status of a reply whose body is read. */
+    public static int successCode = 200;
 
 
     /**
@@ -272,6 +278,19 @@ public class Config {
 
         Intent intent=new Intent(context, Splash.class);
         context.startActivity(intent);
+    }
+
+    /** True when a plain (not encrypted) reply carries its isSuccess status. */
+    public static boolean checkForStatus(JsonObject body) {
+        return body != null && body.has("isSuccess") && !body.get("isSuccess").isJsonNull();
+    }
+
+    /** Logs out and closes the task when a plain reply says the session is no longer authorised. */
+    public static void checkWithLogoutStatus(Activity activity, JsonObject body) {
+        if (body.has("IsAuthorisedUser") && !body.get("IsAuthorisedUser").getAsBoolean()) {
+            logout(activity);
+            activity.finishAffinity();
+        }
     }
 
     public static KeyStore buildKeyStore(Context context,int certificate) throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException{

@@ -47,11 +47,11 @@ class ViewDetailManageTruck$15 implements Callback<JsonObject> {
         Dialog d = new Dialog(this.activity);
         d.requestWindowFeature(1);
         d.setContentView(R.layout.dialog_demo);
-        TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
-        ((TextView) d.findViewById(R.DialogViewIds.header)).setText(this.activity.getString(R.string.error));
+        TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+        ((TextView) d.findViewById(R.id.header)).setText(this.activity.getString(R.string.error));
         tv.setText(this.activity.getString(R.string.error_msg));
-        ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$15$3(this, d));
-        ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$15$4(this));
+        ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$15$3(this, d));
+        ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$15$4(this));
         d.setCanceledOnTouchOutside(false);
         d.setCancelable(false);
         d.show();
@@ -101,11 +101,11 @@ class ViewDetailManageTruck$15 implements Callback<JsonObject> {
             final Dialog d = new Dialog(this.activity);
             d.requestWindowFeature(1);
             d.setContentView(R.layout.dialog_demo);
-            TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
-            ((TextView) d.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+            ((TextView) d.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             tv.setText(this.activity.getString(R.string.error_msg));
-            ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$15$1(this, d));
-            ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$15$2(this));
+            ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$15$1(this, d));
+            ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$15$2(this));
             // Neither back nor an outside touch closes it, so the user must pick retry or exit.
             d.setCanceledOnTouchOutside(false);
             d.setCancelable(false);

@@ -47,11 +47,11 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
         Dialog d = new Dialog(this.activity);
         d.requestWindowFeature(1);
         d.setContentView(R.layout.dialog_demo);
-        TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
-        ((TextView) d.findViewById(R.DialogViewIds.header)).setText(this.activity.getString(R.string.error));
+        TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+        ((TextView) d.findViewById(R.id.header)).setText(this.activity.getString(R.string.error));
         tv.setText(this.activity.getString(R.string.error_msg));
-        ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$3(this, d));
-        ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$4(this));
+        ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$3(this, d));
+        ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$4(this));
         d.setCanceledOnTouchOutside(false);
         d.setCancelable(false);
         d.show();
@@ -139,11 +139,11 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
             final Dialog d = new Dialog(this.activity);
             d.requestWindowFeature(1);
             d.setContentView(R.layout.dialog_demo);
-            TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
-            ((TextView) d.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+            ((TextView) d.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             tv.setText(this.activity.getString(R.string.error_msg));
-            ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$1(this, d));
-            ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$2(this));
+            ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$1(this, d));
+            ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$2(this));
             // This dialog cannot be cancelled, so only retry or exit closes it.
             d.setCanceledOnTouchOutside(false);
             d.setCancelable(false);

@@ -39,11 +39,11 @@ class ViewDetailManageTruck$2$1$1 implements Callback<JsonObject> {
         Dialog d = new Dialog(this.outer.outer.activity);
         d.requestWindowFeature(1);
         d.setContentView(R.layout.dialog_demo);
-        TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
-        ((TextView) d.findViewById(R.DialogViewIds.header)).setText(this.outer.outer.activity.getString(R.string.error));
+        TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+        ((TextView) d.findViewById(R.id.header)).setText(this.outer.outer.activity.getString(R.string.error));
         tv.setText(this.outer.outer.activity.getString(R.string.error_msg));
-        ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$2$1$1$3(this, d));
-        ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$2$1$1$4(this));
+        ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$2$1$1$3(this, d));
+        ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$2$1$1$4(this));
         d.setCanceledOnTouchOutside(false);
         d.setCancelable(false);
         d.show();
@@ -91,11 +91,11 @@ class ViewDetailManageTruck$2$1$1 implements Callback<JsonObject> {
             final Dialog d = new Dialog(this.outer.outer.activity);
             d.requestWindowFeature(1);
             d.setContentView(R.layout.dialog_demo);
-            TextView tv = (TextView) d.findViewById(R.DialogViewIds.dialog_info);
-            ((TextView) d.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+            ((TextView) d.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             tv.setText(this.outer.outer.activity.getString(R.string.error_msg));
-            ((Button) d.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$2$1$1$1(this, d));
-            ((Button) d.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$2$1$1$2(this));
+            ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$2$1$1$1(this, d));
+            ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$2$1$1$2(this));
             // Back and outside touches are ignored, forcing a choice between retry and exit.
             d.setCanceledOnTouchOutside(false);
             d.setCancelable(false);

@@ -117,6 +117,15 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
     static String selectedEndTime = null, shareValidTill = null;
     SendMessagePopupPage sendMessagePopup;
     RelativeLayout cardLayout;
+    /**
+     * Read by ShareGpsCheckedListener: the screen's root (where its replies show as snackbars),
+     * the bookings count its reply refreshes, the member it reports for and what sends the truck's
+     * GPS share to the server while the share service runs.
+     */
+    View mainViewLayoutManageTruckViewDetail;
+    TextView bookingsNums;
+    String userId;
+    SessionManager sessionManager = new SessionManager();
 
     static {
         // Runs once when the class is loaded. If the library is missing, the class fails to load
@@ -135,6 +144,8 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
         if (Config.prefManager == null)
             Config.prefManager = new PrefManager(this);
         cardLayout = findViewById(R.id.card);
+        mainViewLayoutManageTruckViewDetail = findViewById(R.id.mainViewLayoutManageTruckViewDetail);
+        userId = Config.prefManager.getLoginId();
         headerTitle = findViewById(R.id.header_title);
         headerTitle.setText(getIntent().getStringExtra("VehicleNo"));
         driverNameView = findViewById(R.id.name);
@@ -186,14 +197,14 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                                 progressDialog.show();
                                 String LoginId = Config.prefManager.getLoginId();
                                 String lastLoginTime = Config.prefManager.getLastLoginTime();
-                                boolean shareLocation = shareGpsSwitch.getChecked() == IconSwitch.Checked.LEFT ? false : true;
+                                boolean shareLocation = shareGpsSwitch.getChecked() == IconSwitch.Checked.LEFT ? true : false;
 
                                 Retrofit retrofit = ApiClient.getApiClient();
                                 CallApiInterface apiInterface = retrofit.create(CallApiInterface.class);
                                 String RequestById = ConfigForAPIURL.requestById;
                                 JsonObject jsonObject = new RequestResponseDataUtil().shareLocationTracking(LoginId, lastLoginTime,
-                                        truckId, null, RequestById, String.valueOf(shareLocation));
-                                Call<JsonObject> call = apiInterface.SendRequestJson(ConfigForAPIURL.ShareLocationTracking, jsonObject);
+                                        vehicleNo, truckId, null, RequestById, String.valueOf(shareLocation));
+                                Call<JsonObject> call = apiInterface.SendRequestJsonWithBody(ConfigForAPIURL.ShareLocationTracking, jsonObject);
                                 call.enqueue(new Callback<JsonObject>() {
                                     @Override
                                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -377,13 +388,13 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                             progressDialog.show();
                             String LoginId = Config.prefManager.getLoginId();
                             String lastLoginTime = Config.prefManager.getLastLoginTime();
-                            boolean shareLocation = shareGpsSwitch.getChecked() == IconSwitch.Checked.LEFT ? false : true;
+                            boolean shareLocation = shareGpsSwitch.getChecked() == IconSwitch.Checked.LEFT ? true : false;
                             Retrofit retrofit = ApiClient.getApiClient();
                             CallApiInterface apiInterface = retrofit.create(CallApiInterface.class);
                             String RequestById = ConfigForAPIURL.requestById;
                             JsonObject jsonObject = new RequestResponseDataUtil().shareLocationTracking(LoginId, lastLoginTime,
-                                    truckId, null, RequestById, String.valueOf(shareLocation));
-                            Call<JsonObject> call = apiInterface.SendRequestJson(ConfigForAPIURL.ShareLocationTracking, jsonObject);
+                                    vehicleNo, truckId, null, RequestById, String.valueOf(shareLocation));
+                            Call<JsonObject> call = apiInterface.SendRequestJsonWithBody(ConfigForAPIURL.ShareLocationTracking, jsonObject);
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -549,7 +560,7 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_contact_person_dialog);
                 dialog.getWindow().setTitleColor(Color.parseColor("#00468c"));
-                TextView header = dialog.findViewById(androidx.media.R.id.title);
+                TextView header = dialog.findViewById(R.id.title);
                 header.setText("Delete Truck");
                 TextView infoTextView = dialog.findViewById(R.id.dialog_info);
                 infoTextView.setText(getText(R.string.are_you_sure) + " this Truck ?");
@@ -2020,8 +2031,6 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                                                     // Below KitKat the edit tap does nothing.
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                                         editTruckPopup = (new EditTruckPopupPage(ViewDetailManageTruck.this));
-                                                        editTruckPopup.show();
-                                                        editTruckPopup.setTitle("Edit Truck");
                                                         Config.prefManager.setContactName(driverNameView.getText().toString());
                                                         Config.prefManager.setContactNumber(responseBody.getString("UserName"));
                                                         Config.prefManager.setTruckId(truckId);
@@ -2031,7 +2040,9 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                                                         // shows the generic error toast.
                                                         Config.prefManager.setTruckTypeId(Integer.parseInt(truckTypeId));
                                                         Config.prefManager.setWeightId(Integer.parseInt(weightId));
-                                                        Config.prefManager.setGpsStatus(true);
+                                                        Config.prefManager.setGpsStatus(gpsInstalled);
+                                                        editTruckPopup.show();
+                                                        editTruckPopup.setTitle("Edit Truck");
                                                         dialog.dismiss();
                                                         // Layout params are applied after show(), so the
                                                         // popup spans the full width while its height wraps
@@ -2621,4 +2632,25 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
         }
     }
 
+    /**
+     * Keeps the truck's GPS shared at the server while the share service runs, by sending the
+     * share state again for the member and truck.
+     */
+    class SessionManager {
+        void sendGpsLocToServer(String userId, String truckId) {
+            JsonObject jsonObject = new RequestResponseDataUtil().gpsLocationShare(userId, Config.prefManager.getLastLoginTime(),
+                    truckId, true, ConfigForAPIURL.requestById);
+            ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.GPSLocationShare, jsonObject)
+                    .enqueue(new Callback<JsonObject>() {
+                        @Override
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        }
+
+                        @Override
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
+                            t.printStackTrace();
+                        }
+                    });
+        }
+    }
 }
