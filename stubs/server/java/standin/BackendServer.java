@@ -3,7 +3,6 @@
 package standin;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,10 +23,12 @@ public final class BackendServer {
     private BackendServer(int port, String key) throws IOException {
         crypto = new Crypto(key);
         AccountEndpoints.register(endpoints, store);
+        HomeEndpoints.register(endpoints, store);
         MasterDataEndpoints.register(endpoints, store);
         TruckEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
+        http.createContext("/images/", this::serveImage);
         http.createContext("/Uploads/", this::file);
     }
 
@@ -59,13 +60,13 @@ public final class BackendServer {
             JsonObject request;
             try {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JsonObject envelope = body.isBlank() ? null : gson.fromJson(body, JsonObject.class);
-                request = envelope == null ? new JsonObject()
+                JsonObject envelope = body.isBlank() ? new JsonObject() : gson.fromJson(body, JsonObject.class);
+                request = body.isBlank() ? new JsonObject()
                         : gson.fromJson(crypto.decrypt(envelope.get("RequestData").getAsString()), JsonObject.class);
-                // Keys the app sends beside RequestData (an uploaded file's Base64) join the request.
-                for (Map.Entry<String, JsonElement> entry : envelope == null ? new JsonObject().entrySet() : envelope.entrySet()) {
-                    if (!entry.getKey().equals("RequestData") && !request.has(entry.getKey())) {
-                        request.add(entry.getKey(), entry.getValue());
+                // Keys sent beside RequestData (the uploads' FileByteArray) reach the endpoint too.
+                for (String key : envelope.keySet()) {
+                    if (!key.equals("RequestData") && !request.has(key)) {
+                        request.add(key, envelope.get(key));
                     }
                 }
             } catch (Exception e) {
@@ -83,7 +84,22 @@ public final class BackendServer {
         }
     }
 
-    /** GET of an uploaded file, as the app downloads documents. */
+    /** GET /images/<name>: an image the store holds. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            byte[] bytes = store.image(exchange.getRequestURI().getPath().substring("/images/".length()));
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** GET of an uploaded file ("/Uploads/..."), as the app downloads documents. */
     private void file(HttpExchange exchange) throws IOException {
         try (exchange) {
             byte[] bytes = store.file(exchange.getRequestURI().getPath().substring(1));

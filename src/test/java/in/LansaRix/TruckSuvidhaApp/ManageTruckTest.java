@@ -19,13 +19,13 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -39,6 +39,7 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.navigation.NavigationView;
 import com.polyak.iconswitch.IconSwitch;
 
 import org.junit.Test;
@@ -51,13 +52,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
 import in.LansaRix.TruckSuvidhaApp.Activities.ShowTruckDocument;
 import in.LansaRix.TruckSuvidhaApp.Activities.TrackingTruckActivity;
 import in.LansaRix.TruckSuvidhaApp.Activities.ViewDetailManageTruck;
+import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
 import in.LansaRix.TruckSuvidhaApp.fragments.ManageTruck;
 import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
 import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.AddTruckDocuments;
@@ -67,23 +71,20 @@ import in.LansaRix.TruckSuvidha_App.R;
 import standin.Member;
 import standin.Truck;
 
-/** Manage trucks: the truck list, a truck's detail screen, GPS and live-location sharing, truck documents. */
+/** Manage trucks (drawer → "Manage Trucks"): the truck list, a truck's detail screen, GPS and live-location sharing, truck documents. */
 public class ManageTruckTest extends AppTestCase {
 
     private Member member;
     private Activity host;
+    private ManageTruck manageTruck;
 
-    /** A member signed in on this device, with a session the server knows. */
+    /** A member who logged in on this device earlier; Splash logs them in again. */
     private void signIn(int roleId) {
         member = server.store().addMember("9876543210", "secret1", roleId, "Ravi Kumar", "ravi@example.org");
-        member.apiSecret = "session-1";
         PrefManager prefs = new PrefManager(app());
         prefs.setHasLoginTrue(true);
-        prefs.setLoginId(String.valueOf(member.loginId));
-        prefs.setLastLoginTime(member.apiSecret);
-        prefs.setMemberRoleId(roleId);
-        prefs.setFullName(member.fullName);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        prefs.setUserId(member.userName);
+        prefs.setPassword(member.password);
     }
 
     private Truck truck(String p1, String p2, String p3, boolean gps) {
@@ -99,11 +100,17 @@ public class ManageTruckTest extends AppTestCase {
         return truck;
     }
 
-    /** The member's trucks, as the drawer opens them. */
+    /** Launcher → Splash → drawer → "Manage Trucks": the member's trucks. */
     private RecyclerView openManageTrucks(int rows) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ManageTruck()).commitNow();
-        host = activity;
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(PermissionsActivity.class).setup();
+        launch(nextStarted());
+        NavigationDrawer drawer = launch(nextStarted());
+        NavigationView menu = drawer.findViewById(R.id.nav_view);
+        menu.getMenu().performIdentifierAction(R.id.nav_manage_truck, 0);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        manageTruck = (ManageTruck) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        host = drawer;
         return list(rows);
     }
 
@@ -154,6 +161,11 @@ public class ManageTruckTest extends AppTestCase {
         });
     }
 
+    /** Lets the screens lay out (spinners report their selection then). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The latest dialog on screen that holds this view. */
     private static Dialog latestDialog(int viewId) {
         Dialog[] found = new Dialog[1];
@@ -198,9 +210,10 @@ public class ManageTruckTest extends AppTestCase {
         waitFor(() -> truckType.getAdapter() != null && truckType.getAdapter().getCount() == 4);
         assertEquals("Container Truck", truckType.getAdapter().getItem(2));
         truckType.setSelection(2);
+        settle();
         add.findViewById(R.id.buttonSubmit).performClick();
 
-        waitFor(() -> server.store().trucks().size() == 2);
+        waitFor(() -> "Truck MH12AB1234 added.".equals(ShadowToast.getTextOfLatestToast()));
         Truck added = server.store().trucks().get(1);
         assertEquals("MH12AB1234", added.vehicleNumber());
         assertEquals("Suresh", added.contactName);
@@ -289,7 +302,9 @@ public class ManageTruckTest extends AppTestCase {
         assertEquals("Ravi", text(edit.getWindow().getDecorView(), R.id.name));
         assertEquals("AB1234", text(edit.getWindow().getDecorView(), R.id.vP3));
         Spinner truckType = edit.findViewById(R.id.truckTypeSpinner);
-        waitFor(() -> truckType.getAdapter() != null && "Container Truck".equals(truckType.getSelectedItem()));
+        waitFor(() -> truckType.getAdapter() != null && "Container Truck".equals(truckType.getSelectedItem())
+                && "5 - 9 MT".equals(((Spinner) edit.findViewById(R.id.PTWeight)).getSelectedItem()));
+        settle();
         assertEquals(2, ((Spinner) edit.findViewById(R.id.gpsInstalled)).getSelectedItemPosition());
         type(edit, R.id.name, "Mohan");
         edit.findViewById(R.id.buttonSubmit).performClick();
@@ -298,7 +313,7 @@ public class ManageTruckTest extends AppTestCase {
         assertEquals(4, truck.truckTypeId);
         assertFalse(truck.gpsInstalled);
 
-        ((ManageTruck) ((AppCompatActivity) host).getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        manageTruck.onRefresh();
         list(1).getChildAt(0).findViewById(R.id.booked).performClick();
         waitFor(() -> truck.booked);
         assertEquals("MH12AB1234 is booked.", ShadowToast.getTextOfLatestToast());
@@ -353,8 +368,8 @@ public class ManageTruckTest extends AppTestCase {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         String time = pickDateTime(popup, tomorrow);
         popup.findViewById(R.id.update).performClick();
+        waitFor(() -> text(latestDialog(R.id.dialog_info).getWindow().getDecorView(), R.id.dialog_info).startsWith("Live location of MH12AB1234 is shared till"));
         Dialog shared = latestDialog(R.id.dialog_info);
-        assertTrue(text(shared.getWindow().getDecorView(), R.id.dialog_info).startsWith("Live location of MH12AB1234 is shared till"));
         shared.findViewById(R.id.dialog_ok).performClick();
         Intent chooser = nextStarted();
         String message = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
