@@ -1,5 +1,4 @@
-// Stand-in for the app's backend: the plain master-data lists (weights, truck types) from
-// master-data.json, for a signed-in member.
+// Stand-in for the app's backend: the plain master-data lists (from master-data.json).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,18 +11,27 @@ public final class MasterDataEndpoints {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
-        endpoints.put("weights", request -> list(store, request, "Result", store.masterData().getAsJsonArray("Weights")));
-        endpoints.put("truckTypes", request -> list(store, request, "Result", store.masterData().getAsJsonArray("TruckTypes")));
+        endpoints.put("weights", request -> list(store, request, "Weights"));
+        endpoints.put("truckTypes", request -> list(store, request, "TruckTypes"));
+        // The truck types a weight allows, under "TruckType".
         endpoints.put("truckTypesByWeightId", request -> {
-            JsonArray types = new JsonArray();
-            for (JsonElement type : store.masterData().getAsJsonArray("TruckTypes")) {
-                for (JsonElement id : type.getAsJsonObject().getAsJsonArray("WeightIds")) {
-                    if (id.getAsString().equals(Endpoint.text(request, "WeightId"))) {
-                        types.add(type);
+            JsonObject reply = list(store, request, "TruckTypes");
+            if (reply.has("Result")) {
+                JsonArray types = new JsonArray();
+                for (JsonElement type : store.masterData().getAsJsonArray("TruckTypes")) {
+                    for (JsonElement weightId : type.getAsJsonObject().getAsJsonArray("WeightIds")) {
+                        if (weightId.getAsString().equals(Endpoint.text(request, "WeightId"))) {
+                            JsonObject item = new JsonObject();
+                            item.add("Name", type.getAsJsonObject().get("Name"));
+                            item.add("Id", type.getAsJsonObject().get("Id"));
+                            types.add(item);
+                        }
                     }
                 }
+                reply.remove("Result");
+                reply.addProperty("TruckType", types.toString());
             }
-            return list(store, request, "TruckType", types);
+            return reply;
         });
     }
 
@@ -37,23 +45,23 @@ public final class MasterDataEndpoints {
         return null;
     }
 
-    private static JsonObject list(Store store, JsonObject request, String key, JsonArray entries) {
+    /** A signed-in member's list {Name, Id} under "Result". */
+    static JsonObject list(Store store, JsonObject request, String name) {
         JsonObject reply = new JsonObject();
         reply.addProperty("IsValid", true);
+        reply.addProperty("IsAuthorisedUser", store.authorised(request) != null);
         if (store.authorised(request) == null) {
-            reply.addProperty("IsAuthorisedUser", false);
             reply.addProperty("Message", "Your session has expired. Please log in again.");
             return reply;
         }
-        reply.addProperty("IsAuthorisedUser", true);
-        JsonArray names = new JsonArray();
-        for (JsonElement entry : entries) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : store.masterData().getAsJsonArray(name)) {
             JsonObject item = new JsonObject();
-            item.add("Id", entry.getAsJsonObject().get("Id"));
-            item.add("Name", entry.getAsJsonObject().get("Name"));
-            names.add(item);
+            item.add("Name", element.getAsJsonObject().get("Name"));
+            item.add("Id", element.getAsJsonObject().get("Id"));
+            result.add(item);
         }
-        reply.add(key, names);
+        reply.addProperty("Result", result.toString());
         return reply;
     }
 }

@@ -5,7 +5,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -28,6 +27,7 @@ public final class TruckEndpoints {
         endpoints.put("addTruck", request -> addTruck(store, request));
         endpoints.put("deleteTruck", request -> ownTruck(store, request, (member, truck, reply) -> {
             store.removeTruck(truck.id);
+            store.records("trucks").removeIf(record -> record.get("Id").getAsInt() == truck.id);
             reply.addProperty("IsDeleted", true);
             reply.addProperty("Message", "Truck " + truck.vehicleNumber() + " deleted.");
         }));
@@ -214,7 +214,10 @@ public final class TruckEndpoints {
         return reply;
     }
 
-    /** Adds a truck, or edits the member's truck that TruckId names. */
+    /**
+     * Adds a truck, or edits the member's truck that TruckId names; the truck is kept for the
+     * FASTag screens too.
+     */
     static JsonObject addTruck(Store store, JsonObject request) {
         JsonObject reply = new JsonObject();
         synchronized (store) {
@@ -225,39 +228,56 @@ public final class TruckEndpoints {
             reply.addProperty("IsValid", true);
             reply.addProperty("IsAuthorisedUser", true);
             reply.addProperty("IsSaved", false);
-            String p1 = text(request, "VehicleNoP1"), p2 = text(request, "VehicleNoP2"), p3 = text(request, "VehicleNoP3");
-            String number = (p1 + p2 + p3).toUpperCase();
+            String number = (text(request, "VehicleNoP1") + text(request, "VehicleNoP2") + text(request, "VehicleNoP3")).toUpperCase();
             String weightId = text(request, "WeightId"), truckTypeId = text(request, "TruckTypeId");
+            JsonObject weight = MasterDataEndpoints.byId(store.masterData().getAsJsonArray("Weights"), weightId);
             JsonObject truckType = MasterDataEndpoints.byId(store.masterData().getAsJsonArray("TruckTypes"), truckTypeId);
             String truckId = text(request, "TruckId");
-            Truck truck = truckId.isEmpty() ? null : truckId.matches("\\d{1,9}") ? store.truck(Integer.parseInt(truckId)) : null;
-            if (!p1.matches("[A-Za-z]{2}") || !p2.matches("\\d{2}") || !p3.matches("[A-Za-z]{0,2}\\d{4}")) {
-                reply.addProperty("Message", "Please provide a valid vehicle number.");
-            } else if (text(request, "ContactName").isEmpty() || !text(request, "ContactNo").matches("[6-9]\\d{9}")) {
-                reply.addProperty("Message", "Please provide the contact name and a valid mobile number.");
-            } else if (truckType == null || !weightId.matches("\\d{1,9}")
-                    || !truckType.getAsJsonArray("WeightIds").contains(new JsonPrimitive(Integer.parseInt(weightId)))) {
-                reply.addProperty("Message", "Please select a truck type for the chosen weight.");
+            Truck truck = truckId.matches("\\d{1,9}") ? store.truck(Integer.parseInt(truckId)) : null;
+            if (weight == null || truckType == null || !number.matches("[A-Z ]+\\d+[A-Z]{0,2}\\d{4}")) {
+                reply.addProperty("Message", "Please provide the vehicle number, weight and truck type.");
             } else if (!truckId.isEmpty() && (truck == null || truck.ownerLoginId != member.loginId)) {
                 reply.addProperty("Message", "Truck not found.");
             } else if (store.trucks().stream().anyMatch(other -> other.vehicleNumber().equals(number)
                     && (truck == null || other.id != truck.id))) {
-                reply.addProperty("Message", "Truck " + number + " is already registered.");
+                reply.addProperty("Message", "The vehicle " + number + " is already registered.");
             } else {
                 Truck saved = truck == null ? store.addTruck(member.loginId) : truck;
-                saved.vehicleNoP1 = p1;
-                saved.vehicleNoP2 = p2;
-                saved.vehicleNoP3 = p3;
+                saved.vehicleNoP1 = text(request, "VehicleNoP1");
+                saved.vehicleNoP2 = text(request, "VehicleNoP2");
+                saved.vehicleNoP3 = text(request, "VehicleNoP3");
                 saved.contactName = text(request, "ContactName");
                 saved.contactNo = text(request, "ContactNo");
                 saved.gpsInstalled = request.get("IsGpsInstalled").getAsBoolean();
                 saved.weightId = Integer.parseInt(weightId);
                 saved.truckTypeId = Integer.parseInt(truckTypeId);
+                record(store, saved, weight, truckType);
                 reply.addProperty("IsSaved", true);
-                reply.addProperty("Message", "Truck " + number + (truck == null ? " added." : " updated."));
+                reply.addProperty("Message", "The vehicle " + number + (truck == null ? " has been added." : " has been updated."));
             }
         }
         return reply;
+    }
+
+    /** The truck as the FASTag screens keep it (Store.records("trucks"), under the truck's id). */
+    private static void record(Store store, Truck truck, JsonObject weight, JsonObject truckType) {
+        JsonObject record = store.records("trucks").stream().filter(r -> r.get("Id").getAsInt() == truck.id).findFirst().orElse(null);
+        if (record == null) {
+            record = store.add("trucks", new JsonObject());
+            record.addProperty("Id", truck.id);
+            record.addProperty("AddedDt", FastagEndpoints.now());
+        }
+        record.addProperty("LoginId", truck.ownerLoginId);
+        record.addProperty("VehicleNumber", truck.vehicleNumber());
+        record.addProperty("ContactName", truck.contactName);
+        record.addProperty("ContactNumber", truck.contactNo);
+        record.addProperty("TruckTypeId", truckType.get("Id").getAsString());
+        record.addProperty("TruckTypeName", truckType.get("Name").getAsString());
+        record.addProperty("WeightId", weight.get("Id").getAsString());
+        record.addProperty("WeightValue", weight.get("Name").getAsString());
+        record.addProperty("IsVerified", truck.verified);
+        record.addProperty("IsBlocked", truck.blocked);
+        record.addProperty("IsGpsInstalled", truck.gpsInstalled);
     }
 
     private static String text(JsonObject request, String key) {

@@ -213,19 +213,20 @@ public class ManageTruckTest extends AppTestCase {
         settle();
         add.findViewById(R.id.buttonSubmit).performClick();
 
-        waitFor(() -> "Truck MH12AB1234 added.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "The vehicle MH12AB1234 has been added.".equals(ShadowToast.getTextOfLatestToast()));
         Truck added = server.store().trucks().get(1);
         assertEquals("MH12AB1234", added.vehicleNumber());
         assertEquals("Suresh", added.contactName);
         assertEquals(3, added.weightId);
         assertEquals(4, added.truckTypeId);
         assertTrue(added.gpsInstalled);
-        assertEquals("Truck MH12AB1234 added.", ShadowToast.getTextOfLatestToast());
+        assertEquals("The vehicle MH12AB1234 has been added.", ShadowToast.getTextOfLatestToast());
         assertEquals("Container Truck, 5 - 9 MT", text(list(2).getChildAt(1), R.id.truckType));
 
         host.findViewById(R.id.fab_filter).performClick();
         Dialog filter = latestDialog(R.id.btnSearch);
-        type(filter, R.id.vehicleNo, "mh12");
+        type(filter, R.id.vP1, "mh");
+        type(filter, R.id.vP2, "12");
         filter.findViewById(R.id.btnSearch).performClick();
         View row = list(1).getChildAt(0);
         assertEquals("MH12AB1234", text(row, R.id.vehicleNo));
@@ -265,7 +266,7 @@ public class ManageTruckTest extends AppTestCase {
         waitFor(() -> truckType.getAdapter() != null && truckType.getAdapter().getCount() == 3);
         truckType.setSelection(1);
         add.findViewById(R.id.buttonSubmit).performClick();
-        waitFor(() -> "Truck MH12AB1234 is already registered.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "The vehicle MH12AB1234 is already registered.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isShowing());
         assertEquals(1, server.store().trucks().size());
     }

@@ -324,7 +324,8 @@ public class ManageTruck extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     /**
-     * Filters the list by (part of) a vehicle number; Clear lists every truck again.
+     * Filters the list by (the start of) a vehicle number in its three parts; Clear lists every
+     * truck again.
      */
     class ManageTruckFilter extends Dialog {
         ManageTruckFilter(Context context) {
@@ -336,10 +337,12 @@ public class ManageTruck extends Fragment implements SwipeRefreshLayout.OnRefres
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.manage_truck_filter);
-            MaterialEditText vehicleNoInput = findViewById(R.id.vehicleNo);
-            vehicleNoInput.setText(vehicleNumberFilter);
+            MaterialEditText vehiclePart1Input = findViewById(R.id.vP1), vehiclePart2Input = findViewById(R.id.vP2),
+                    vehiclePart3Input = findViewById(R.id.vP3);
             findViewById(R.id.btnSearch).setOnClickListener(v -> {
-                String text = vehicleNoInput.getText().toString().trim();
+                // "MH", "12" and "" give "MH12": every truck whose number holds it.
+                String text = (vehiclePart1Input.getText().toString() + vehiclePart2Input.getText().toString()
+                        + vehiclePart3Input.getText().toString()).trim();
                 vehicleNumberFilter = text.isEmpty() ? null : text;
                 dismiss();
                 manageTruckData();
