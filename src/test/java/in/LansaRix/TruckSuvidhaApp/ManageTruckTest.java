@@ -211,6 +211,7 @@ public class ManageTruckTest extends AppTestCase {
         assertEquals("Container Truck", truckType.getAdapter().getItem(2));
         truckType.setSelection(2);
         settle();
+        assertEquals(2, truckType.getSelectedItemPosition());
         add.findViewById(R.id.buttonSubmit).performClick();
 
         waitFor(() -> "The vehicle MH12AB1234 has been added.".equals(ShadowToast.getTextOfLatestToast()));

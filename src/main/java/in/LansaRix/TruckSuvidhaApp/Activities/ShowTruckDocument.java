@@ -106,6 +106,7 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    refreshLayout.setRefreshing(false);
 
                     // This dialog cannot be dismissed by touch or back. OK retries the fetch, and
                     // Cancel closes every activity in the task.
@@ -146,6 +147,7 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    refreshLayout.setRefreshing(false);
 
                     JsonObject responseBody = response.body();
                     // body() is read only on 200, because Retrofit leaves it null for error codes.
