@@ -26,7 +26,10 @@ public final class BackendServer {
         InquiryEndpoints.register(endpoints, store);
         MasterDataEndpoints.register(endpoints, store);
         FastagEndpoints.register(endpoints, store);
+        TruckPostEndpoints.register(endpoints, store);
         HomeEndpoints.register(endpoints, store);
+        InfoEndpoints.register(endpoints, store);
+        RegistrationEndpoints.register(endpoints, store);
         TruckEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);

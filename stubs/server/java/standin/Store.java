@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: its in-memory store (members, devices, master data).
+// Stand-in for the app's backend: its in-memory store (members, devices, master data, outbox).
 package standin;
 
 import com.google.gson.Gson;
@@ -29,6 +29,8 @@ public final class Store {
     private int lastTruckId;
     /** Uploaded files by their path below the server root ("Uploads/..."). */
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<Integer, JsonObject> truckPosts = new LinkedHashMap<>();
+    private int lastTruckPostId;
 
     public Store() {
         try (InputStream in = Store.class.getResourceAsStream("/master-data.json");
@@ -48,6 +50,7 @@ public final class Store {
             throw new IllegalArgumentException("user name exists: " + mobile);
         }
         Member member = new Member(++lastLoginId, mobile, password, roleId, fullName, email);
+        member.referCode = String.format("TSR%05d", member.loginId);
         members.put(member.loginId, member);
         return member;
     }
@@ -64,6 +67,25 @@ public final class Store {
     public synchronized Member memberByUserNameOrEmail(String name) {
         for (Member member : members.values()) {
             if (member.userName.equals(name) || name.equalsIgnoreCase(member.email)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member whose sign-up form named this PAN (any case); null if none. */
+    public synchronized Member memberByPanNo(String panNo) {
+        for (Member member : members.values()) {
+            if (member.registration != null && panNo.equalsIgnoreCase(Endpoint.text(member.registration, "PanNo"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Member memberByReferCode(String referCode) {
+        for (Member member : members.values()) {
+            if (referCode.equalsIgnoreCase(member.referCode)) {
                 return member;
             }
         }
@@ -178,5 +200,26 @@ public final class Store {
 
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** Stores a new truck post under the next id (its "Id") and returns that id. */
+    public synchronized int addTruckPost(JsonObject post) {
+        post.addProperty("Id", ++lastTruckPostId);
+        truckPosts.put(lastTruckPostId, post);
+        return lastTruckPostId;
+    }
+
+    /** The stored truck post (live, so endpoints update it in place); null if none. */
+    public synchronized JsonObject truckPost(int id) {
+        return truckPosts.get(id);
+    }
+
+    /** Copies of every truck post, oldest first. */
+    public synchronized List<JsonObject> truckPosts() {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject post : truckPosts.values()) {
+            copies.add(post.deepCopy());
+        }
+        return copies;
     }
 }

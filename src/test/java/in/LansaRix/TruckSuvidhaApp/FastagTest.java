@@ -157,7 +157,7 @@ public class FastagTest extends AppTestCase {
 
         waitForToast("Thank you, Ravi Kumar. We have received your inquiry and will contact you soon.");
         JsonObject inquiry = records("inquiries").get(0);
-        assertEquals("2", inquiry.get("MessageCategoryId").getAsString());
+        assertEquals("12", inquiry.get("MessageCategoryId").getAsString());
         assertEquals("Req. Fastag", inquiry.get("MessageCategory").getAsString());
         assertEquals("9123456780", inquiry.get("ContactNo").getAsString());
         assertEquals("ravi@example.org", inquiry.get("Email").getAsString());
