@@ -31,9 +31,11 @@ public final class BackendServer {
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);
         RegistrationEndpoints.register(endpoints, store);
+        TruckEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.createContext("/images/", this::serveImage);
+        http.createContext("/Uploads/", this::file);
     }
 
     public static BackendServer start(int port, String key) throws IOException {
@@ -92,6 +94,21 @@ public final class BackendServer {
     private void serveImage(HttpExchange exchange) throws IOException {
         try (exchange) {
             byte[] bytes = store.image(exchange.getRequestURI().getPath().substring("/images/".length()));
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** GET of an uploaded file ("/Uploads/..."), as the app downloads documents. */
+    private void file(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            byte[] bytes = store.file(exchange.getRequestURI().getPath().substring(1));
             if (bytes == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
