@@ -59,6 +59,17 @@ public final class Store {
         return null;
     }
 
+    /** The members who signed up with this member's referral code, oldest first. */
+    public synchronized List<Member> referredBy(int loginId) {
+        List<Member> referred = new ArrayList<>();
+        for (Member member : members.values()) {
+            if (member.referredBy == loginId) {
+                referred.add(member);
+            }
+        }
+        return referred;
+    }
+
     public synchronized Member memberByUserNameOrEmail(String name) {
         for (Member member : members.values()) {
             if (member.userName.equals(name) || name.equalsIgnoreCase(member.email)) {
