@@ -418,19 +418,19 @@ public class SpecialCasePostLoad  extends Activity {
             Config.prefManager = new PrefManager(this);
         }
 
-        backButton = findViewById(R.DialogViewIds.btnImage);
+        backButton = findViewById(R.id.btnImage);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
             }
         });
-        MaterialEditText lengthEdit = findViewById(R.DialogViewIds.lengthEdit);
-        MaterialEditText breadthEdit = findViewById(R.DialogViewIds.breadthEdit);
-        MaterialEditText heightEdit = findViewById(R.DialogViewIds.heightEdit);
-        LinearLayout dailogLinear = findViewById(R.DialogViewIds.image_container);
-        addImagesView = findViewById(R.DialogViewIds.addImages);
-        imageContainer = findViewById(R.DialogViewIds.image_container);
+        MaterialEditText lengthEdit = findViewById(R.id.lengthEdit);
+        MaterialEditText breadthEdit = findViewById(R.id.breadthEdit);
+        MaterialEditText heightEdit = findViewById(R.id.heightEdit);
+        LinearLayout dailogLinear = findViewById(R.id.image_container);
+        addImagesView = findViewById(R.id.addImages);
+        imageContainer = findViewById(R.id.image_container);
         addImagesView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -450,8 +450,8 @@ public class SpecialCasePostLoad  extends Activity {
         });
         int loadPostId = getIntent().getIntExtra("LoadPostId",0);
 
-        Button orderReattempt = findViewById(R.DialogViewIds.btnSubmit);
-        Button btnSkip = findViewById(R.DialogViewIds.btnSkip);
+        Button orderReattempt = findViewById(R.id.btnSubmit);
+        Button btnSkip = findViewById(R.id.btnSkip);
     }
 
     @Override

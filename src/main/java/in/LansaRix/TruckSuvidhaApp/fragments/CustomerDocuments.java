@@ -245,11 +245,11 @@ public class CustomerDocuments extends Activity {
                     Dialog dialog = new Dialog(CustomerDocuments.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                    TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message()+" - "+response.code());
                     dialog_info.setText(getString(R.string.error_msg));
-                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -260,7 +260,7 @@ public class CustomerDocuments extends Activity {
                             dialog.dismiss();
                         }
                     });
-                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                     dialog_cancel.setVisibility(View.GONE);
                     dialog_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -282,11 +282,11 @@ public class CustomerDocuments extends Activity {
                 Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView header = dialog.findViewById(R.DialogViewIds.header);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                TextView header = dialog.findViewById(R.id.header);
                 header.setText(getString(R.string.error));
                 dialog_info.setText(getString(R.string.error_msg));
-                Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                 dialog_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -297,7 +297,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                 dialog_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -505,11 +505,11 @@ public class CustomerDocuments extends Activity {
                     Dialog dialog = new Dialog(CustomerDocuments.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                    TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message()+" - "+response.code());
                     dialog_info.setText(getString(R.string.error_msg));
-                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                                                      @Override
                                                      public void onClick(View v) {
@@ -520,7 +520,7 @@ public class CustomerDocuments extends Activity {
                                                          dialog.dismiss();
                                                      }
                                                  });
-                                                 Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                                                 Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                                  dialog_cancel.setOnClickListener(new View.OnClickListener() {
                                                      @Override
                                                      public void onClick(View v) {
@@ -540,11 +540,11 @@ public class CustomerDocuments extends Activity {
                 Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView header = dialog.findViewById(R.DialogViewIds.header);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                TextView header = dialog.findViewById(R.id.header);
                 header.setText(getString(R.string.error));
                 dialog_info.setText(getString(R.string.error_msg));
-                Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                 dialog_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -552,7 +552,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                 dialog_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -711,11 +711,11 @@ public class CustomerDocuments extends Activity {
                     Dialog dialog = new Dialog(CustomerDocuments.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                    TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message()+" - "+response.code());
                     dialog_info.setText(getString(R.string.error_msg));
-                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -725,7 +725,7 @@ public class CustomerDocuments extends Activity {
                             dialog.dismiss();
                         }
                     });
-                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                     dialog_cancel.setVisibility(View.GONE);
                     dialog_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -747,11 +747,11 @@ public class CustomerDocuments extends Activity {
                 Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView header = dialog.findViewById(R.DialogViewIds.header);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                TextView header = dialog.findViewById(R.id.header);
                 header.setText(getString(R.string.error));
                 dialog_info.setText(getString(R.string.error_msg));
-                Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                 dialog_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -761,7 +761,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                 dialog_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -948,50 +948,50 @@ public class CustomerDocuments extends Activity {
         // and every request below reads the login id and last login time from it.
         if (Config.prefManager == null)
             Config.prefManager = new PrefManager(this);
-        progressBar = findViewById(R.DialogViewIds.progress_bar);
-        backButton=findViewById(R.DialogViewIds.btnImage);
-        submitPanCardButton=findViewById(R.DialogViewIds.submitPanCard);
-        panCardLabel=findViewById(R.DialogViewIds.showPanCard);
-        panCardLayout=findViewById(R.DialogViewIds.pancardLL);
-        viewPanCardLayout=findViewById(R.DialogViewIds.viewPanCard);
-        downloadPanCardButton=findViewById(R.DialogViewIds.downloadPanCard);
-        deletePanCardButton=findViewById(R.DialogViewIds.deletePanCard);
-        panStatusView=findViewById(R.DialogViewIds.panStatus);
-        submitPhotoButton=findViewById(R.DialogViewIds.submitPhoto);
-        passportPhotoLabel=findViewById(R.DialogViewIds.showPhoto);
-        passportLayout=findViewById(R.DialogViewIds.passportSizePhotoLL);
-        viewPhotoLayout=findViewById(R.DialogViewIds.viewPhoto);
-        downloadPhotoButton=findViewById(R.DialogViewIds.downloadPhoto);
-        deletePhotoButton=findViewById(R.DialogViewIds.deletePhoto);
-        photoStatusView=findViewById(R.DialogViewIds.photoStatus);
-        submitIdProofButton=findViewById(R.DialogViewIds.submitIdProof);
-        idProofLabel=findViewById(R.DialogViewIds.showIdProof);
-        idProofLayout=findViewById(R.DialogViewIds.idProofLL);
-        viewIdProofLayout=findViewById(R.DialogViewIds.viewIdProof);
-        downloadIdProofButton=findViewById(R.DialogViewIds.downloadIdProof);
-        deleteIdProofButton=findViewById(R.DialogViewIds.deleteIdProof);
-        idProofStatusView=findViewById(R.DialogViewIds.idProofStatus);
-        submitTinNoButton =findViewById(R.DialogViewIds.submitTinNo);
-        tinNoLabel=findViewById(R.DialogViewIds.showTinNo);
-        tinNoLayout=findViewById(R.DialogViewIds.tinNoLL);
-        tinNoViewLayout=findViewById(R.DialogViewIds.viewTinNo);
-        deleteTinNoButton=findViewById(R.DialogViewIds.deleteTinNo);
-        downloadTinNoButton=findViewById(R.DialogViewIds.downloadTinNo);
-        tinNoStatusView=findViewById(R.DialogViewIds.tinNoStatus);
-        submitGuaranteeButton=findViewById(R.DialogViewIds.submitTGP);
-        visitingCardLabel=findViewById(R.DialogViewIds.showTGP);
-        guaranteeLayout =findViewById(R.DialogViewIds.transporterGuaranteeProofLL);
-        insuranceLayout =findViewById(R.DialogViewIds.viewInsurance);
-        downloadInsuranceButton=findViewById(R.DialogViewIds.downloadInsurance);
-        deleteInsuranceButton=findViewById(R.DialogViewIds.deleteInsurance);
-        insuranceStatusView=findViewById(R.DialogViewIds.insuranceStatus);
-        submitAadhaarButton = findViewById(R.DialogViewIds.submitAadhaar);
-        aadhaarLabel = findViewById(R.DialogViewIds.showAadhaar);
-        aadhaarNumberLayout = findViewById(R.DialogViewIds.aadhaarNumberLL);
-        aadhaarViewLayout = findViewById(R.DialogViewIds.viewAadhaar);
-        deleteAadhaarButton = findViewById(R.DialogViewIds.deleteAadhaar);
-        downloadAadhaarButton = findViewById(R.DialogViewIds.downloadAadhaar);
-        aadhaarStatusView = findViewById(R.DialogViewIds.aadhaarStatus);
+        progressBar = findViewById(R.id.progress_bar);
+        backButton=findViewById(R.id.btnImage);
+        submitPanCardButton=findViewById(R.id.submitPanCard);
+        panCardLabel=findViewById(R.id.showPanCard);
+        panCardLayout=findViewById(R.id.pancardLL);
+        viewPanCardLayout=findViewById(R.id.viewPanCard);
+        downloadPanCardButton=findViewById(R.id.downloadPanCard);
+        deletePanCardButton=findViewById(R.id.deletePanCard);
+        panStatusView=findViewById(R.id.panStatus);
+        submitPhotoButton=findViewById(R.id.submitPhoto);
+        passportPhotoLabel=findViewById(R.id.showPhoto);
+        passportLayout=findViewById(R.id.passportSizePhotoLL);
+        viewPhotoLayout=findViewById(R.id.viewPhoto);
+        downloadPhotoButton=findViewById(R.id.downloadPhoto);
+        deletePhotoButton=findViewById(R.id.deletePhoto);
+        photoStatusView=findViewById(R.id.photoStatus);
+        submitIdProofButton=findViewById(R.id.submitIdProof);
+        idProofLabel=findViewById(R.id.showIdProof);
+        idProofLayout=findViewById(R.id.idProofLL);
+        viewIdProofLayout=findViewById(R.id.viewIdProof);
+        downloadIdProofButton=findViewById(R.id.downloadIdProof);
+        deleteIdProofButton=findViewById(R.id.deleteIdProof);
+        idProofStatusView=findViewById(R.id.idProofStatus);
+        submitTinNoButton =findViewById(R.id.submitTinNo);
+        tinNoLabel=findViewById(R.id.showTinNo);
+        tinNoLayout=findViewById(R.id.tinNoLL);
+        tinNoViewLayout=findViewById(R.id.viewTinNo);
+        deleteTinNoButton=findViewById(R.id.deleteTinNo);
+        downloadTinNoButton=findViewById(R.id.downloadTinNo);
+        tinNoStatusView=findViewById(R.id.tinNoStatus);
+        submitGuaranteeButton=findViewById(R.id.submitTGP);
+        visitingCardLabel=findViewById(R.id.showTGP);
+        guaranteeLayout =findViewById(R.id.transporterGuaranteeProofLL);
+        insuranceLayout =findViewById(R.id.viewInsurance);
+        downloadInsuranceButton=findViewById(R.id.downloadInsurance);
+        deleteInsuranceButton=findViewById(R.id.deleteInsurance);
+        insuranceStatusView=findViewById(R.id.insuranceStatus);
+        submitAadhaarButton = findViewById(R.id.submitAadhaar);
+        aadhaarLabel = findViewById(R.id.showAadhaar);
+        aadhaarNumberLayout = findViewById(R.id.aadhaarNumberLL);
+        aadhaarViewLayout = findViewById(R.id.viewAadhaar);
+        deleteAadhaarButton = findViewById(R.id.deleteAadhaar);
+        downloadAadhaarButton = findViewById(R.id.downloadAadhaar);
+        aadhaarStatusView = findViewById(R.id.aadhaarStatus);
         // The list is fetched only when online. Otherwise a dialog that ignores back and outside
         // taps offers only OK.
         if(Config.checkInternetConnectionAndInternetAccess(this))
@@ -1000,11 +1000,11 @@ public class CustomerDocuments extends Activity {
             Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView header = dialog.findViewById(R.DialogViewIds.header);
+            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+            TextView header = dialog.findViewById(R.id.header);
             header.setText("Internet Error!");
             dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
             dialog_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1014,7 +1014,7 @@ public class CustomerDocuments extends Activity {
                     finish();
                 }
             });
-            Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
             dialog_cancel.setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -1088,11 +1088,11 @@ public class CustomerDocuments extends Activity {
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
-                                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                                    TextView header = dialog.findViewById(R.id.header);
                                     header.setText("Internet Error!");
                                     dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1102,7 +1102,7 @@ public class CustomerDocuments extends Activity {
                                             finish();
                                         }
                                     });
-                                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                     dialog_cancel.setVisibility(View.GONE);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(false);
@@ -1131,11 +1131,11 @@ public class CustomerDocuments extends Activity {
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
-                                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                                    TextView header = dialog.findViewById(R.id.header);
                                     header.setText("Internet Error!");
                                     dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1145,7 +1145,7 @@ public class CustomerDocuments extends Activity {
                                             finish();
                                         }
                                     });
-                                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                     dialog_cancel.setVisibility(View.GONE);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(false);
@@ -1174,11 +1174,11 @@ public class CustomerDocuments extends Activity {
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
-                                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                                    TextView header = dialog.findViewById(R.id.header);
                                     header.setText("Internet Error!");
                                     dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1188,7 +1188,7 @@ public class CustomerDocuments extends Activity {
                                             finish();
                                         }
                                     });
-                                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                     dialog_cancel.setVisibility(View.GONE);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(false);
@@ -1218,11 +1218,11 @@ public class CustomerDocuments extends Activity {
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
-                                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                                    TextView header = dialog.findViewById(R.id.header);
                                     header.setText("Internet Error!");
                                     dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1232,7 +1232,7 @@ public class CustomerDocuments extends Activity {
                                             finish();
                                         }
                                     });
-                                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                     dialog_cancel.setVisibility(View.GONE);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(false);
@@ -1261,11 +1261,11 @@ public class CustomerDocuments extends Activity {
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
-                                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                                    TextView header = dialog.findViewById(R.id.header);
                                     header.setText("Internet Error!");
                                     dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1275,7 +1275,7 @@ public class CustomerDocuments extends Activity {
                                             finish();
                                         }
                                     });
-                                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                     dialog_cancel.setVisibility(View.GONE);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(false);
@@ -1305,11 +1305,11 @@ public class CustomerDocuments extends Activity {
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
-                                    TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                                    TextView header = dialog.findViewById(R.DialogViewIds.header);
+                                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                                    TextView header = dialog.findViewById(R.id.header);
                                     header.setText("Internet Error!");
                                     dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                                    Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                                     dialog_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1319,7 +1319,7 @@ public class CustomerDocuments extends Activity {
                                             finish();
                                         }
                                     });
-                                    Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                     dialog_cancel.setVisibility(View.GONE);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(false);
@@ -1401,9 +1401,9 @@ public class CustomerDocuments extends Activity {
                 final Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_document_popup);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 dialog_info.setText(R.string.sure_to_delete);
-                ((Button)dialog.findViewById(R.DialogViewIds.btnYes)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unlike the submit handlers, this connectivity check runs on the main
@@ -1414,11 +1414,11 @@ public class CustomerDocuments extends Activity {
                             Dialog dialog = new Dialog(CustomerDocuments.this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_demo);
-                            TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                            TextView header = dialog.findViewById(R.DialogViewIds.header);
+                            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                            TextView header = dialog.findViewById(R.id.header);
                             header.setText("Internet Error!");
                             dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                            Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                            Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                             dialog_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1428,7 +1428,7 @@ public class CustomerDocuments extends Activity {
                                     finish();
                                 }
                             });
-                            Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                            Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                             dialog_cancel.setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
@@ -1441,7 +1441,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((Button)dialog.findViewById(R.DialogViewIds.btnNo)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnNo)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1457,9 +1457,9 @@ public class CustomerDocuments extends Activity {
                 final Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_document_popup);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 dialog_info.setText(R.string.sure_to_delete);
-                ((Button)dialog.findViewById(R.DialogViewIds.btnYes)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(Config.checkInternetConnectionAndInternetAccess(CustomerDocuments.this))
@@ -1468,11 +1468,11 @@ public class CustomerDocuments extends Activity {
                             Dialog dialog = new Dialog(CustomerDocuments.this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_demo);
-                            TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                            TextView header = dialog.findViewById(R.DialogViewIds.header);
+                            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                            TextView header = dialog.findViewById(R.id.header);
                             header.setText("Internet Error!");
                             dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                            Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                            Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                             dialog_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1482,7 +1482,7 @@ public class CustomerDocuments extends Activity {
                                     finish();
                                 }
                             });
-                            Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                            Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                             dialog_cancel.setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
@@ -1491,7 +1491,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((Button)dialog.findViewById(R.DialogViewIds.btnNo)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnNo)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1506,9 +1506,9 @@ public class CustomerDocuments extends Activity {
                 final Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_document_popup);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 dialog_info.setText(R.string.sure_to_delete);
-                ((Button)dialog.findViewById(R.DialogViewIds.btnYes)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(Config.checkInternetConnectionAndInternetAccess(CustomerDocuments.this))
@@ -1517,11 +1517,11 @@ public class CustomerDocuments extends Activity {
                             Dialog dialog = new Dialog(CustomerDocuments.this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_demo);
-                            TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                            TextView header = dialog.findViewById(R.DialogViewIds.header);
+                            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                            TextView header = dialog.findViewById(R.id.header);
                             header.setText("Internet Error!");
                             dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                            Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                            Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                             dialog_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1531,7 +1531,7 @@ public class CustomerDocuments extends Activity {
                                     finish();
                                 }
                             });
-                            Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                            Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                             dialog_cancel.setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
@@ -1540,7 +1540,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((Button)dialog.findViewById(R.DialogViewIds.btnNo)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnNo)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1556,9 +1556,9 @@ public class CustomerDocuments extends Activity {
                 final Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_document_popup);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 dialog_info.setText(R.string.sure_to_delete);
-                ((Button)dialog.findViewById(R.DialogViewIds.btnYes)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (Config.checkInternetConnectionAndInternetAccess(CustomerDocuments.this))
@@ -1567,11 +1567,11 @@ public class CustomerDocuments extends Activity {
                             Dialog dialog = new Dialog(CustomerDocuments.this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_demo);
-                            TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                            TextView header = dialog.findViewById(R.DialogViewIds.header);
+                            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                            TextView header = dialog.findViewById(R.id.header);
                             header.setText("Internet Error!");
                             dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                            Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                            Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                             dialog_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1581,7 +1581,7 @@ public class CustomerDocuments extends Activity {
                                     finish();
                                 }
                             });
-                            Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                            Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                             dialog_cancel.setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
@@ -1590,7 +1590,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                     });
-                ((Button) dialog.findViewById(R.DialogViewIds.btnNo)).setOnClickListener(new View.OnClickListener() {
+                ((Button) dialog.findViewById(R.id.btnNo)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1606,9 +1606,9 @@ public class CustomerDocuments extends Activity {
                 final Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_document_popup);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 dialog_info.setText(R.string.sure_to_delete);
-                ((Button)dialog.findViewById(R.DialogViewIds.btnYes)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(Config.checkInternetConnectionAndInternetAccess(CustomerDocuments.this))
@@ -1617,11 +1617,11 @@ public class CustomerDocuments extends Activity {
                             Dialog dialog = new Dialog(CustomerDocuments.this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_demo);
-                            TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                            TextView header = dialog.findViewById(R.DialogViewIds.header);
+                            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                            TextView header = dialog.findViewById(R.id.header);
                             header.setText("Internet Error!");
                             dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                            Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                            Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                             dialog_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1631,7 +1631,7 @@ public class CustomerDocuments extends Activity {
                                     finish();
                                 }
                             });
-                            Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                            Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                             dialog_cancel.setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
@@ -1640,7 +1640,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((Button)dialog.findViewById(R.DialogViewIds.btnNo)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnNo)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1656,9 +1656,9 @@ public class CustomerDocuments extends Activity {
                 final Dialog dialog = new Dialog(CustomerDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_document_popup);
-                TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
+                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 dialog_info.setText(R.string.sure_to_delete);
-                ((Button)dialog.findViewById(R.DialogViewIds.btnYes)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(Config.checkInternetConnectionAndInternetAccess(CustomerDocuments.this))
@@ -1667,11 +1667,11 @@ public class CustomerDocuments extends Activity {
                             Dialog dialog = new Dialog(CustomerDocuments.this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_demo);
-                            TextView dialog_info = dialog.findViewById(R.DialogViewIds.dialog_info);
-                            TextView header = dialog.findViewById(R.DialogViewIds.header);
+                            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
+                            TextView header = dialog.findViewById(R.id.header);
                             header.setText("Internet Error!");
                             dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                            Button dialog_ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                            Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                             dialog_ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1681,7 +1681,7 @@ public class CustomerDocuments extends Activity {
                                     finish();
                                 }
                             });
-                            Button dialog_cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                            Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                             dialog_cancel.setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
@@ -1690,7 +1690,7 @@ public class CustomerDocuments extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((Button)dialog.findViewById(R.DialogViewIds.btnNo)).setOnClickListener(new View.OnClickListener() {
+                ((Button)dialog.findViewById(R.id.btnNo)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1699,7 +1699,7 @@ public class CustomerDocuments extends Activity {
                 dialog.show();
             }
         });
-        animatedTextView = findViewById(R.DialogViewIds.animatedTextView);
+        animatedTextView = findViewById(R.id.animatedTextView);
         // Opens CreateQRCode for the logged-in user. vehicleNo is sent empty, and documentType and
         // memberRoleId are fixed values.
         animatedTextView.setOnClickListener(new View.OnClickListener() {
