@@ -51,7 +51,7 @@ public class CreateQRCode extends AppCompatActivity {
         for (int y = 0; y < h; y++) {
             int offset = y * w;
             for (int x = 0; x < w; x++) {
-                pixels[offset + x] = matrix.get(x, y) ? getResources().getColor(R.color.black) :getResources().getColor(com.mancj.materialsearchbar.R.color.white);
+                pixels[offset + x] = matrix.get(x, y) ? getResources().getColor(R.color.black) :getResources().getColor(R.color.white);
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
@@ -63,7 +63,7 @@ public class CreateQRCode extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_qr_code);
-        qrImageView=findViewById(com.mancj.materialsearchbar.R.id.imageView);
+        qrImageView=findViewById(R.id.imageView);
         try{
             JSONObject jsonObject=new JSONObject();
             // A missing string extra gives null, and org.json's put drops a key whose value is

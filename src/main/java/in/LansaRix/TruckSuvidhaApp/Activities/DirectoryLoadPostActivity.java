@@ -27,6 +27,8 @@ import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 import java.util.ArrayList;
 
+import java.util.Scanner;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +36,27 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.ProgressBar;
+import androidx.annotation.Nullable;
+import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 //DirectoryLoadPost Page Class
 @SuppressLint("StaticFieldLeak")
@@ -380,6 +403,678 @@ public class DirectoryLoadPostActivity extends Activity {
                 dialog.show();
             }
         });
+    }
+
+    /**
+     * Reloads the truck types for a material and weight pair. Each success rebuilds the lists and
+     * the spinner. An unauthorised user is logged out and the whole task is closed.
+     */
+    private void BindTruckTypeDataByMaterialAndWeight(int matid, int weightid){
+        String userid = Config.prefManager.getLoginId();
+        String authkey = Config.prefManager.getLastLoginTime();
+
+        JsonObject jsonObject= new RequestResponseDataUtil().truckTypesByMaterialAndWeightId(userid, authkey, matid,weightid);
+        CallApiInterface apiInterface = ApiClient.getApiClient().create(CallApiInterface.class);
+        Call<JsonObject> call = apiInterface.SendRequestJsonWithBody(ConfigForAPIURL.TruckTypesByMaterialIdAndWeightId, jsonObject);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                int statuscode = response.code();
+                JsonObject response1 = response.body();
+                JSONObject jsonObj;
+                if(statuscode == 200){
+                    try {
+                        jsonObj=new RequestResponseDataUtil().decryptResponse(response1);
+                        if(jsonObj.getBoolean("IsValid")) {
+                            if(jsonObj.getBoolean("IsAuthorisedUser")){
+                                // New lists are made instead of adding to the old ones, so
+                                // repeated loads never stack duplicate entries.
+                                truckTypeNames = new ArrayList<>();
+                                truckTypeIds = new ArrayList<>();
+
+                                JSONArray truckTypes = new JSONArray(jsonObj.getString("TruckTypes"));
+
+                                // The placeholder goes in first so server items start at position
+                                // 1 and names stay aligned with ids.
+                                truckTypeNames.add("Select Truck Type");
+                                truckTypeIds.add("0");
+
+                                for (int i=0;i<truckTypes.length();i++){
+                                    JSONObject Object = truckTypes.getJSONObject(i);
+                                    truckTypeNames.add(Object.getString("Name"));
+                                    truckTypeIds.add(Object.getString("Id"));
+                                }
+
+                                setTruckTypeSpinner();
+                            }else {
+                                Config.logout(DirectoryLoadPostActivity.this);
+                                Toast.makeText(DirectoryLoadPostActivity.this, jsonObj.getString("Message"), Toast.LENGTH_LONG).show();
+                                // finishAffinity closes every activity of this task below this one
+                                // too, not just this screen.
+                                finishAffinity();
+                            }
+                        }
+                        else {
+                            Toast.makeText(DirectoryLoadPostActivity.this, jsonObj.getString("Message"), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (JSONException e1) {
+                        // A malformed body is only logged. The spinner keeps whatever it showed
+                        // before, and no retry is offered.
+                        e1.printStackTrace();
+                    }
+                }
+                else {
+                    // A non-200 status shows the HTTP message and code with a retry button.
+                    final Dialog dialog = new Dialog(DirectoryLoadPostActivity.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_demo);
+                    TextView info = dialog.findViewById(R.id.dialog_info);
+                    TextView header = dialog.findViewById(R.id.header);
+                    header.setText(response.message() + " - " + response.code());
+                    info.setText(getString(R.string.error_msg));
+                    Button dialog_ok_btn = dialog.findViewById(R.id.dialog_ok);
+                    dialog_ok_btn.setOnClickListener(view -> {
+                        // The retry reads the materialId and selectedWeightId fields when clicked,
+                        // not the matid and weightid passed to this call. A selection changed in
+                        // between is what gets requested.
+                        BindTruckTypeDataByMaterialAndWeight(materialId, selectedWeightId);
+                        dialog.dismiss();
+                    });
+                    Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel);
+                    dialog_cancel_btn.setOnClickListener(view -> finishAffinity());
+                    // With both cancel paths turned off, the user can only retry or leave the app.
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.setCancelable(false);
+                    dialog.show();
+
+                }
+            }
+            @Override
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                // Reached when no HTTP response arrived at all. It shows a generic error header
+                // with the same retry and exit choices.
+                final Dialog dialog = new Dialog(DirectoryLoadPostActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_demo);
+
+                TextView info = dialog.findViewById(R.id.dialog_info);
+                TextView header = dialog.findViewById(R.id.header);
+                header.setText(getString(R.string.error));
+                info.setText(getString(R.string.error_msg));
+                Button dialog_ok_btn = dialog.findViewById(R.id.dialog_ok);
+                dialog_ok_btn.setOnClickListener(view -> {
+                    BindTruckTypeDataByMaterialAndWeight(materialId, selectedWeightId);
+                    dialog.dismiss();
+                });
+                Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel);
+                dialog_cancel_btn.setOnClickListener(view -> finishAffinity());
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                dialog.show();
+
+            }
+        });
+    }
+
+    /**
+     * Loads the weight list. The JSON layout matches the truck type call, except the array is read
+     * from "Result" instead of "TruckTypes".
+     */
+    private void BindWeightData() {
+        String userid = Config.prefManager.getLoginId();
+        String authkey = Config.prefManager.getLastLoginTime();
+
+        JsonObject jsonObject= new RequestResponseDataUtil().bindWeight(userid, authkey,false);
+        CallApiInterface apiInterface = ApiClient.getApiClient().create(CallApiInterface.class);
+        Call<JsonObject> call = apiInterface.SendRequestJsonWithBody(ConfigForAPIURL.Weights, jsonObject);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                int statuscode = response.code();
+                JsonObject response1 = response.body();
+                JSONObject jsonObj;
+                if(statuscode == 200){
+                    try {
+                        jsonObj=new RequestResponseDataUtil().decryptResponse(response1);
+                        if(jsonObj.getBoolean("IsValid")) {
+                            if(jsonObj.getBoolean("IsAuthorisedUser")){
+                                weightNames = new ArrayList<>();
+                                weightIds = new ArrayList<>();
+
+                                // The array arrives as a string inside the decrypted object, so it
+                                // is parsed a second time.
+                                JSONArray weights = new JSONArray(jsonObj.getString("Result"));
+                                weightNames.add("Select Weight");
+                                weightIds.add("0");
+
+                                for (int i=0;i<weights.length();i++){
+                                    JSONObject weightObject = weights.getJSONObject(i);
+                                    weightNames.add(weightObject.getString("Name"));
+                                    weightIds.add(weightObject.getString("Id"));
+                                }
+                                setWeightSpinner();
+                            }else {
+                                Config.logout(DirectoryLoadPostActivity.this);
+                                Toast.makeText(DirectoryLoadPostActivity.this, jsonObj.getString("Message"), Toast.LENGTH_LONG).show();
+                                finishAffinity();
+                            }
+                        }
+                        else {
+                            Toast.makeText(DirectoryLoadPostActivity.this, jsonObj.getString("Message"), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                else {
+                    final Dialog dialog = new Dialog(DirectoryLoadPostActivity.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_demo);
+                    TextView info = dialog.findViewById(R.id.dialog_info);
+                    TextView header = dialog.findViewById(R.id.header);
+                    header.setText(response.message() + " - " + response.code());
+                    info.setText(getString(R.string.error_msg));
+                    Button dialog_ok_btn = dialog.findViewById(R.id.dialog_ok);
+                    dialog_ok_btn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            BindWeightData();
+                            dialog.dismiss();
+                        }
+                    });
+                    Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel);
+                    dialog_cancel_btn.setOnClickListener(view -> finishAffinity());
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.setCancelable(false);
+                    dialog.show();
+                }
+            }
+            @Override
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                final Dialog dialog = new Dialog(DirectoryLoadPostActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_demo);
+
+                TextView info = dialog.findViewById(R.id.dialog_info);
+                TextView header = dialog.findViewById(R.id.header);
+                header.setText(getString(R.string.error));
+                info.setText(getString(R.string.error_msg));
+                Button dialog_ok_btn = dialog.findViewById(R.id.dialog_ok);
+                dialog_ok_btn.setOnClickListener(view -> {
+                    BindWeightData();
+                    dialog.dismiss();
+                });
+                Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel);
+                dialog_cancel_btn.setOnClickListener(view -> finishAffinity());
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                dialog.show();
+
+            }
+        });
+    }
+    /**
+     * Validates every field before submitting. Every failing field gets its error shown, not just
+     * the first one. Focus goes to the last failing check in code order, so the load city wins
+     * over the destination, and the destination wins over the spinners and date.
+     */
+    private void attemptLoadPost(){
+        // Old text errors on the city fields are cleared so only the current problems show.
+        loadCityInput.setError(null);
+        destinationCityView.setError(null);
+
+        boolean cancel =false;
+        View focusView=null;
+
+        // The date field is static, so this reads whichever view was last assigned to it.
+        if (TextUtils.isEmpty(date.getText().toString())){
+            dateErrorText.setVisibility(View.VISIBLE);
+            dateErrorText.setText(R.string.provide_date);
+            dateErrorText.setTextSize(12);
+            focusView =date;
+            cancel = true;
+        }else if(!TextUtils.isEmpty(date.getText().toString())){
+            dateErrorText.setVisibility(View.GONE);
+        }
+
+        if(weightSpinner.getSelectedItemPosition()==0){
+            weightError.setVisibility(View.VISIBLE);
+            weightError.setText(R.string.provide_weight);
+            weightError.setTextSize(12);
+            focusView=weightSpinner;
+            cancel=true;
+        }
+
+        if(truckTypeSpinner.getSelectedItemPosition()==0){
+            truckTypeError.setVisibility(View.VISIBLE);
+            truckTypeError.setText(R.string.provide_truck_type);
+            truckTypeError.setTextSize(12);
+            focusView=truckTypeSpinner;
+            cancel=true;
+        }
+
+        if(materialSpinner.getSelectedItemPosition()==0){
+            materialError.setVisibility(View.VISIBLE);
+            materialError.setText(R.string.provide_material);
+            materialError.setTextSize(12);
+            focusView=materialSpinner;
+            cancel=true;
+        }
+
+        if (TextUtils.isEmpty(destinationCityView.getText().toString())) {
+            destinationCityView.setError(getText(R.string.provide_loaction));
+            destinationCityView.setErrorColor(Color.parseColor("#CC0000"));
+            focusView = destinationCityView;
+            cancel =true;
+        } else if (destinationCityId == 0) {
+            destinationCityView.setError(getText(R.string.invalid_city));
+            destinationCityView.setErrorColor(Color.parseColor("#CC0000"));
+            focusView = destinationCityView;
+            cancel =true;
+        }
+
+        if (TextUtils.isEmpty(loadCityInput.getText().toString())) {
+            loadCityInput.setError(getText(R.string.provide_loaction));
+            loadCityInput.setErrorColor(Color.parseColor("#CC0000"));
+            focusView = loadCityInput;
+            cancel =true;
+        } else if (loadCityInvalid == 0) {
+            loadCityInput.setError(getText(R.string.invalid_city));
+            loadCityInput.setErrorColor(Color.parseColor("#CC0000"));
+            focusView = loadCityInput;
+            cancel =true;
+        }
+
+        // focusView is always set whenever cancel is true, because every branch that sets cancel
+        // also sets focusView.
+        if(cancel){
+            focusView.requestFocus();
+        } else {
+            // The post is only sent when the connectivity check passes. Otherwise the user can
+            // only retry.
+            if (Config.checkInternetConnectionAndInternetAccess(this)) {
+                AddLoadPostOnDirectoryMethod();
+            }else {
+                final Dialog dialog = new Dialog(this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_demo);
+
+                TextView info = dialog.findViewById(R.id.dialog_info);
+                TextView header = dialog.findViewById(R.id.header);
+                header.setText(getString(R.string.internet_error));
+                info.setText(getString(R.string.internet_error_msg));
+                Button dialog_ok_btn = dialog.findViewById(R.id.dialog_ok);
+                dialog_ok_btn.setOnClickListener(view -> {
+                    dialog.dismiss();
+                    // Retrying runs the full validation again, so edits made while offline are
+                    // checked again before submitting.
+                    attemptLoadPost();
+                });
+                Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel);
+                // The cancel button is hidden, so OK is the only way out of this dialog.
+                dialog_cancel_btn.setVisibility(View.GONE);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                dialog.show();
+
+            }
+        }
+    }
+
+    private void onLoadPostConfirmed(Dialog dlgFinal, View v) {
+        // The confirmation dialog is dismissed before posting starts.
+        dlgFinal.dismiss();
+        AddLoadPostOnDirectoryMethod();
+
+
+    }
+
+    /**
+     * Call this after materialNames is filled. Entry 0 is treated as a placeholder by the
+     * selection listener.
+     */
+    private void setMaterialSpinner() {
+
+        ArrayAdapter<String> materialArray = new ArrayAdapter<String>(
+                this, R.layout.custom_spinner, materialNames);
+        materialSpinner.setAdapter(materialArray);
+    }
+
+    private void setTruckTypeSpinner() {
+
+        ArrayAdapter<String> materialArray = new ArrayAdapter<String>(
+                this, R.layout.custom_spinner, truckTypeNames);
+        truckTypeSpinner.setAdapter(materialArray);
+    }
+
+    private void setWeightSpinner() {
+
+        ArrayAdapter<String> materialArray = new ArrayAdapter<String>(
+                this, R.layout.custom_spinner, weightNames);
+        weightSpinner.setAdapter(materialArray);
+    }
+
+
+    /**
+     * Fills cityNames and cityIds, in step, from the city list shipped with the app
+     * (res/raw/cities.json, [{"Id":1,"Name":"Mumbai"}, ...]).
+     */
+    private void jsonCityData() {
+        cityNames = new ArrayList<>();
+        cityIds = new ArrayList<>();
+        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.cities), "UTF-8")) {
+            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
+            for (int i = 0; i < cities.length(); i++) {
+                cityNames.add(cities.getJSONObject(i).getString("Name"));
+                cityIds.add(cities.getJSONObject(i).getInt("Id"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.directory_load_post_activity);
+
+
+        // A single PrefManager is shared through Config and created only when none exists yet.
+        if (Config.prefManager == null)
+            Config.prefManager = new PrefManager(this);
+
+        backButton = findViewById(R.id.btnImage);
+        backButton.setOnClickListener(v -> finish());
+
+        TextView textView = findViewById(R.id.animatedTextView);
+        textView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.translate1));
+        textView.setSelected(true);
+        // This must run before the city adapter is built below, because that adapter is created
+        // from cityNames.
+        jsonCityData();
+        materialSpinner = findViewById(R.id.materialTypespinner);
+        truckTypeSpinner = findViewById(R.id.truckTypessSpinner);
+
+
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
+        TextView weekDaysError = findViewById(R.id.loadPostWeekDaysError);
+
+        date = findViewById(R.id.date);
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d/M/yyyy");
+        String strDate = simpleDateFormat.format(calendar.getTime());
+        date.setText(strDate);
+
+        // DateText starts in the same "M d yyyy" form that onDateSet writes, so it has one format
+        // whether or not the user opens the picker. The visible field uses "d/M/yyyy", matching
+        // what onDateSet displays.
+        SimpleDateFormat simpleDateText = new SimpleDateFormat("M d yyyy");
+        DateText = simpleDateText.format(calendar.getTime());
+        materialError = findViewById(R.id.loadPostMaterailError);
+        truckTypeError = findViewById(R.id.loadPostTruckTypeError);
+        weightError = findViewById(R.id.loadPostWeightError);
+
+        trucksErrorView = findViewById(R.id.loadPostTrucksError);
+        dateErrorText = findViewById(R.id.loadPostDateError);
+
+        loadCityInput = findViewById(R.id.postaloadSourceCity);
+        // Suggestions start from the first typed character; the widget treats thresholds below 1
+        // as 1.
+        loadCityInput.setThreshold(0);
+        ArrayAdapter<String> cityName = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, cityNames);
+        loadCityInput.setAdapter(cityName);
+        // The id is found by looking the chosen name up in cityNames, so cityNames and cityIds
+        // must stay index-aligned. indexOf returns the first match, so duplicate names all resolve
+        // to the first id. The id changes only when a suggestion is tapped; typing alone keeps the
+        // last picked id, or 0.
+        loadCityInput.setOnItemClickListener((adapterView, view, position, l) -> loadCityInvalid = cityIds.get(cityNames.indexOf(adapterView.getItemAtPosition(position))));
+        destinationCityView = findViewById(R.id.postaloadDestinationCity);
+        destinationCityView.setThreshold(0);
+        destinationCityView.setAdapter(cityName);
+        destinationCityView.setOnItemClickListener((adapterView, view, position, l) -> destinationCityId = cityIds.get(cityNames.indexOf(adapterView.getItemAtPosition(position))));
+
+        truckCountSpinner = findViewById(R.id.PLTruckes);
+        final ArrayAdapter<String> truckCount = new ArrayAdapter<String>(
+                this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.nooftrucks));
+        truckCountSpinner.setAdapter(truckCount);
+
+        truckCountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                trucksErrorView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        plSubmit = (Button) findViewById(R.id.PSubmit);
+        plSubmit.setOnClickListener(v -> {
+            InputMethodManager inputManager = (InputMethodManager)
+                    getSystemService(Context.INPUT_METHOD_SERVICE);
+
+            // The keyboard is hidden before validation, so any error views or dialogs that follow
+            // are not covered by it.
+            inputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+            attemptLoadPost();
+        });
+
+        date.setOnTouchListener((v, event) -> {
+            // The picker opens only on ACTION_UP, so one tap opens one dialog. Returning false
+            // lets the EditText still handle the touch itself.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                setDate();
+            }
+            dateErrorText.setVisibility(View.GONE);
+            return false;
+        });
+
+        //Bind Material Spinner Data
+        if (Config.checkInternetConnectionAndInternetAccess(DirectoryLoadPostActivity.this))
+            BindMaterialData();
+        else {
+            // This offline dialog can only be closed with OK, which attempts to load the materials
+            // anyway.
+            Dialog dialog_internet = new Dialog(DirectoryLoadPostActivity.this);
+            dialog_internet.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog_internet.setContentView(R.layout.dialog_demo);
+            final TextView dialog_txt = dialog_internet.findViewById(R.id.dialog_info);
+            TextView title_text = dialog_internet.findViewById(R.id.header);
+            title_text.setText(getString(R.string.internet_error));
+            dialog_txt.setText(getString(R.string.internet_error_msg));
+            Button provide = dialog_internet.findViewById(R.id.dialog_ok);
+            provide.setOnClickListener(v -> {
+                dialog_internet.dismiss();
+                BindMaterialData();
+            });
+            Button cancel_buton = dialog_internet.findViewById(R.id.dialog_cancel);
+            cancel_buton.setVisibility(View.GONE);
+            dialog_internet.setCanceledOnTouchOutside(false);
+            dialog_internet.setCancelable(false);
+            dialog_internet.show();
+
+        }
+
+        materialSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+                // Position 0 is the placeholder entry and is skipped. For other positions,
+                // materialIds must be index-aligned with the spinner's entries.
+                if (i > 0) {
+                    DirectoryLoadPostActivity.this.materialError.setVisibility(View.GONE);
+                    materialId = Integer.parseInt(materialIds.get(i));
+                    if (selectedWeightId != 0 && materialId != 0) {
+
+                        if (Config.checkInternetConnectionAndInternetAccess(DirectoryLoadPostActivity.this)) {
+                            BindTruckTypeDataByMaterialAndWeight(materialId, selectedWeightId);
+                        } else {
+                            // The dialog cannot be dismissed by touching outside it or pressing
+                            // back. OK retries with the ids current at the time of the tap,
+                            // without checking connectivity again.
+                            final Dialog dialog_internet = new Dialog(DirectoryLoadPostActivity.this);
+                            dialog_internet.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog_internet.setContentView(R.layout.dialog_demo);
+                            final TextView dialog_txt = dialog_internet.findViewById(R.id.dialog_info);
+                            final TextView title_text = dialog_internet.findViewById(R.id.header);
+                            title_text.setText(getString(R.string.internet_error));
+                            dialog_txt.setText(getString(R.string.internet_error_msg));
+
+                            final Button provide = dialog_internet.findViewById(R.id.dialog_ok);
+                            provide.setOnClickListener(v1 -> {
+                                dialog_internet.dismiss();
+                                BindTruckTypeDataByMaterialAndWeight(materialId, selectedWeightId);
+                            });
+                            final Button cancel_buton = dialog_internet.findViewById(R.id.dialog_cancel);
+                            cancel_buton.setVisibility(View.GONE);
+                            dialog_internet.setCanceledOnTouchOutside(false);
+                            dialog_internet.setCancelable(false);
+                            dialog_internet.show();
+
+                        }
+                    }
+                } else {
+                    // Going back to the placeholder removes the truck type list until a valid
+                    // material and weight are selected again.
+                    truckTypeSpinner.setAdapter(null);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        weightSpinner = findViewById(R.id.PLWeight);
+        weightSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i > 0) {
+                    DirectoryLoadPostActivity.this.weightError.setVisibility(View.GONE);
+                    // As with materials, position 0 is the placeholder and weightIds must be
+                    // index-aligned with the names.
+                    selectedWeightId = Integer.parseInt(weightIds.get(i));
+                    if (selectedWeightId != 0 && materialId != 0) {
+
+                        if (Config.checkInternetConnectionAndInternetAccess(DirectoryLoadPostActivity.this)) {
+                            BindTruckTypeDataByMaterialAndWeight(materialId, selectedWeightId);
+                        } else {
+                            final Dialog dialog_internet = new Dialog(DirectoryLoadPostActivity.this);
+                            dialog_internet.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog_internet.setContentView(R.layout.dialog_demo);
+                            final TextView dialog_txt = dialog_internet.findViewById(R.id.dialog_info);
+                            final TextView title_text = dialog_internet.findViewById(R.id.header);
+                            title_text.setText(getString(R.string.internet_error));
+                            dialog_txt.setText(getString(R.string.internet_error_msg));
+
+                            final Button provide = dialog_internet.findViewById(R.id.dialog_ok);
+                            provide.setOnClickListener(v1 -> {
+                                dialog_internet.dismiss();
+                                BindTruckTypeDataByMaterialAndWeight(materialId, selectedWeightId);
+                            });
+                            final Button cancel_buton = dialog_internet.findViewById(R.id.dialog_cancel);
+                            cancel_buton.setVisibility(View.GONE);
+                            dialog_internet.setCanceledOnTouchOutside(false);
+                            dialog_internet.setCancelable(false);
+                            dialog_internet.show();
+
+                        }
+                    } else {
+                        // This is reached when a weight is chosen while materialId is still 0.
+                        Toast.makeText(DirectoryLoadPostActivity.this, "Please Select Material First", Toast.LENGTH_SHORT).show();
+                    }
+
+                } else if (i == 0) {
+                    truckTypeSpinner.setAdapter(null);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        truckTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i > 0) {
+                    DirectoryLoadPostActivity.this.truckTypeError.setVisibility(View.GONE);
+                    truckTypeId = Integer.parseInt(truckTypeIds.get(i));
+
+                }
+            }
+
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+    }
+
+    public void setDate() {
+        DialogFragment newFragment = new DatePickerFragment();
+        // getFragmentManager is used because DatePickerFragment extends
+        // android.app.DialogFragment, not the support version.
+        newFragment.show(getFragmentManager(), "Date Picker");
+    }
+
+    public static class DatePickerFragment extends DialogFragment
+            implements DatePickerDialog.OnDateSetListener {
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the current date as the default date in the picker
+            int year, month, day;
+            final Calendar c = Calendar.getInstance();
+            year = c.get(Calendar.YEAR);
+            month = c.get(Calendar.MONTH);
+            day = c.get(Calendar.DAY_OF_MONTH);
+
+            // Create a new instance of DatePickerDialog and return it
+            DatePickerDialog dpd = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
+            DatePicker datePicker = dpd.getDatePicker();
+
+            // The earliest selectable day is today, taken from the same Calendar used for the
+            // initial selection.
+            datePicker.setMinDate(c.getTimeInMillis());
+
+            // Adding 29 days makes the range today plus 29 more, so 30 selectable days in all.
+            c.add(Calendar.DAY_OF_MONTH, 29);
+            datePicker.setMaxDate(c.getTimeInMillis());
+
+            return dpd;
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month,
+                              int day) {
+            Calendar mycal = Calendar.getInstance();
+
+
+            // Setting the fields below leaves milliseconds untouched, so clearing to 0 first keeps
+            // stray milliseconds from the current time out of the result.
+            mycal.setTimeInMillis(0);
+            mycal.set(year, month + 1, day, 0, 0, 0);
+            Date chosenDate = mycal.getTime();
+            DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
+            String df_medium_us_str = df_medium_us.format(chosenDate);
+            dateErrorText.setVisibility(View.GONE);
+            // The month from the picker is zero-based, hence the +1. The field is first filled in
+            // "M d yyyy" form so DateText can copy it, then overwritten for display in "d/M/yyyy".
+            // For example, day 5 of month index 2 gives DateText "3 5 <year>" while the field
+            // shows "5/3/<year>".
+            date.setText((month + 1) + " " + day + " " + year);
+            DirectoryLoadPostActivity.DateText = date.getText().toString();
+            date.setText(day + "/" + (month + 1) + "/" + year);
+
+
+        }
+
     }
     //</editor-fold>
 
