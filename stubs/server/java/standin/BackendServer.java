@@ -23,6 +23,8 @@ public final class BackendServer {
     private BackendServer(int port, String key) throws IOException {
         crypto = new Crypto(key);
         AccountEndpoints.register(endpoints, store);
+        MasterDataEndpoints.register(endpoints, store);
+        LoadPostEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
     }

@@ -9,12 +9,16 @@ import java.io.Reader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Store {
     private final Map<Integer, Member> members = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    /** Load posts in the order they were posted, each with its "LoadPostId" and poster's "LoginId". */
+    private final List<JsonObject> loadPosts = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
@@ -84,5 +88,23 @@ public final class Store {
     public synchronized JsonObject device(int deviceId) {
         JsonObject details = devices.get(deviceId);
         return details == null ? null : details.deepCopy();
+    }
+
+    /** Stores a new load post under the next id and returns that id. */
+    public synchronized int addLoadPost(JsonObject post) {
+        post.addProperty("LoadPostId", loadPosts.size() + 1);
+        loadPosts.add(post);
+        return loadPosts.size();
+    }
+
+    /** The stored load post itself (changes under this store's lock), or null. */
+    public synchronized JsonObject loadPost(int loadPostId) {
+        return loadPostId >= 1 && loadPostId <= loadPosts.size() ? loadPosts.get(loadPostId - 1) : null;
+    }
+
+    public synchronized List<JsonObject> loadPosts() {
+        List<JsonObject> copy = new ArrayList<>();
+        loadPosts.forEach(post -> copy.add(post.deepCopy()));
+        return copy;
     }
 }
