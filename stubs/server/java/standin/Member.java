@@ -10,6 +10,10 @@ public final class Member {
     public String email;
     public String image = "";
     public String officeCoordinates = "";
+    public String officeAddress = "";
+    /** Store link of the member's GPS tracking app ("...?id=<package>"), empty when none. */
+    public String appLink = "";
+    public boolean isKYCVerified;
     public boolean isVerified;
     public boolean isEmailVerified;
     public boolean isTruckOperator;
@@ -19,6 +23,9 @@ public final class Member {
     public boolean isFirstLoginByApp = true;
     /** Session secret handed out at login (ApiSecret); null before the first login. */
     public String apiSecret;
+    /** Where the last login came from (GpsCoordinates, Ip), as the app sent them. */
+    public String lastGpsCoordinates;
+    public String lastIp;
 
     Member(int loginId, String userName, String password, int roleId, String fullName, String email) {
         this.loginId = loginId;

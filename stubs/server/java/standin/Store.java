@@ -19,6 +19,8 @@ public final class Store {
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
     /** Load posts in the order they were posted, each with its "LoadPostId" and poster's "LoginId". */
     private final List<JsonObject> loadPosts = new ArrayList<>();
+    private final List<String> outbox = new ArrayList<>();
+    private final Map<String, byte[]> images = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
@@ -55,6 +57,25 @@ public final class Store {
         return null;
     }
 
+    public synchronized Member memberByUserNameOrEmail(String name) {
+        for (Member member : members.values()) {
+            if (member.userName.equals(name) || name.equalsIgnoreCase(member.email)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The outbox: an SMS or e-mail the backend would send, logged instead ("to: text"). */
+    public synchronized void send(String to, String text) {
+        outbox.add(to + ": " + text);
+        System.out.println("[outbox] " + to + ": " + text);
+    }
+
+    public synchronized List<String> outbox() {
+        return new ArrayList<>(outbox);
+    }
+
     public synchronized Member member(int loginId) {
         return members.get(loginId);
     }
@@ -83,6 +104,28 @@ public final class Store {
     public synchronized int addDevice(JsonObject details) {
         devices.put(++lastDeviceId, details.deepCopy());
         return lastDeviceId;
+    }
+
+    /** Keeps an uploaded image under its file name; it is served at GET /images/<name>. */
+    public synchronized void putImage(String name, byte[] bytes) {
+        images.put(name, bytes);
+    }
+
+    public synchronized void removeImage(String name) {
+        images.remove(name);
+    }
+
+    /** An uploaded image, else one shipped with the stand-in (data/images); null if neither. */
+    public synchronized byte[] image(String name) {
+        byte[] bytes = images.get(name);
+        if (bytes != null || name.contains("/")) {
+            return bytes;
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/images/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public synchronized JsonObject device(int deviceId) {
