@@ -452,6 +452,7 @@ public class SpecialCasePostLoad  extends Activity {
 
         Button orderReattempt = findViewById(R.id.btnSubmit);
         Button btnSkip = findViewById(R.id.btnSkip);
+        btnSkip.setOnClickListener(v -> finish());
     }
 
     @Override

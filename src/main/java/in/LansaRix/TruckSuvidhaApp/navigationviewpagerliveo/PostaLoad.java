@@ -76,6 +76,7 @@ import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.widget.DatePicker;
 import in.LansaRix.TruckSuvidhaApp.Activities.NearByTransporterAfterLoadPost;
+import in.LansaRix.TruckSuvidhaApp.Activities.SpecialCasePostLoad;
 import java.text.DateFormat;
 
 /**
@@ -2691,6 +2692,7 @@ public class PostaLoad extends Fragment
         cancelButton= (Button) layout.findViewById(R.id.specialButton);
         imageText= (TextView) layout.findViewById(R.id.imageText);
         addImagesView= (ImageView) layout.findViewById(R.id.addImages);
+        addImagesView.setOnClickListener(view -> startActivity(new Intent(PostaLoad.activity, SpecialCasePostLoad.class)));
         bottomLayout= (LinearLayout) layout.findViewById(R.id.image_container);
         detailsLayout= (LinearLayout) layout.findViewById(R.id.dimensionLL);
 

@@ -25,6 +25,7 @@ import in.LansaRix.TruckSuvidhaApp.ConfigForAPIURL;
 import in.LansaRix.TruckSuvidhaApp.GPSTracker;
 import in.LansaRix.TruckSuvidhaApp.Interface.ApiClient;
 import in.LansaRix.TruckSuvidhaApp.Interface.CallApiInterface;
+import in.LansaRix.TruckSuvidhaApp.Activities.SpecialCasePostLoad;
 import in.LansaRix.TruckSuvidhaApp.fragments.LoadClassItem;
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
@@ -2427,6 +2428,7 @@ public class UpdatedPostALoad extends Fragment {
         addExpectedFreightButton = rootView.findViewById(R.id.specialButton);
         freightAmountLabel = rootView.findViewById(R.id.imageText);
         addImagesView = rootView.findViewById(R.id.addImages);
+        addImagesView.setOnClickListener(v -> startActivity(new Intent(activity, SpecialCasePostLoad.class)));
         partLoadContainer = rootView.findViewById(R.id.image_container);
         dimensionLayout = rootView.findViewById(R.id.dimensionLL);
         // Reveals the freight and image section. Nothing in this fragment hides it again.
