@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: posting a load (full or part, by a member or a guest), its
-// expected freight, and the look-ups the post-a-load forms make (pin codes, current city, KYC).
+// expected freight, and the look-ups the post-a-load forms make (pin codes, current city).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -12,14 +12,11 @@ public final class LoadPostEndpoints {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
-        endpoints.put("isKYCVerified", request -> {
-            JsonObject reply = session(store, request);
-            Member member = store.authorised(request);
-            reply.addProperty("IsVerified", member != null && member.isVerified);
-            return reply;
-        });
         endpoints.put("cityDistrictIdByCityDistrictName", request -> {
             JsonObject reply = session(store, request);
+            if (!reply.get("IsAuthorisedUser").getAsBoolean()) {
+                return reply;
+            }
             JsonObject city = byName(store, "Cities", Endpoint.text(request, "CityName"));
             JsonObject district = byName(store, "Districts", Endpoint.text(request, "DistrictName"));
             JsonObject data = new JsonObject();
@@ -72,7 +69,9 @@ public final class LoadPostEndpoints {
     static JsonObject pinCode(Store store, JsonObject request) {
         JsonObject reply = session(store, request);
         String pinCode = Endpoint.text(request, "PinCode");
-        if (pinCode == null || !pinCode.matches("\\d{6}")) {
+        if (!reply.get("IsAuthorisedUser").getAsBoolean()) {
+            return reply;
+        } else if (pinCode == null || !pinCode.matches("\\d{6}")) {
             reply.addProperty("IsValid", false);
             reply.addProperty("Message", "Please provide a 6 digit pin code.");
             return reply;

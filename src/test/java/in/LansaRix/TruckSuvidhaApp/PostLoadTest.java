@@ -1,0 +1,340 @@
+package in.LansaRix.TruckSuvidhaApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+import in.LansaRix.TruckSuvidhaApp.Activities.LoadPostActivity;
+import in.LansaRix.TruckSuvidhaApp.Activities.NearByTransporterAfterLoadPost;
+import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
+import in.LansaRix.TruckSuvidhaApp.Activities.SpecialCasePostLoad;
+import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
+import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PartLoadExpectedFright;
+import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PostaLoad;
+import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.UpdatedPostALoad;
+import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
+import in.LansaRix.TruckSuvidha_App.R;
+import standin.BackendServer;
+import standin.Member;
+
+/** Posting a load: the member's form from the home tile (full and part load), the drawer's newer form, the guest's form. */
+public class PostLoadTest extends AppTestCase {
+
+    /** Launcher → Splash → drawer; a member is stored and logged in again first (null: guest). */
+    private NavigationDrawer drawerFromLauncher(boolean member) {
+        if (member) {
+            Member ravi = server.store().addMember("9876543210", "secret1", 4, "Ravi Kumar", "ravi@example.org");
+            PrefManager prefs = new PrefManager(app());
+            prefs.setHasLoginTrue(true);
+            prefs.setUserId(ravi.userName);
+            prefs.setPassword(ravi.password);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(PermissionsActivity.class).setup();
+        launch(nextStarted());
+        return launch(nextStarted());
+    }
+
+    /** The member's home tile "post load" → PostaLoad, with its lists loaded. */
+    private View postLoadForm() {
+        NavigationDrawer drawer = drawerFromLauncher(true);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        drawer.findViewById(R.id.rlPostLoad).performClick();
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostaLoad);
+        View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        waitFor(() -> ((Spinner) form.findViewById(R.id.partLoadPickupType)).getCount() > 1);
+        return form;
+    }
+
+    /** Types a city and taps it in the suggestions, as a user does. */
+    private static void pick(View form, int field, String city) {
+        AutoCompleteTextView view = form.findViewById(field);
+        view.setText(city);
+        waitFor(() -> view.getAdapter().getCount() > 0);
+        ListView list = new ListView(view.getContext());
+        list.setAdapter(view.getAdapter());
+        view.getOnItemClickListener().onItemClick(list, null, 0, 0);
+    }
+
+    private static void select(View form, int spinner, String item) {
+        Spinner view = form.findViewById(spinner);
+        waitFor(() -> view.getCount() > 1);
+        for (int i = 0; i < view.getCount(); i++) {
+            if (item.equals(view.getItemAtPosition(i).toString())) {
+                view.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(item);
+    }
+
+    private static void type(View form, int field, String text) {
+        ((EditText) form.findViewById(field)).setText(text);
+        settle();
+    }
+
+    /** Lets the replies to what the last step sent come back. */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    private static String error(View form, int field) {
+        CharSequence error = ((EditText) form.findViewById(field)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    private static String label(View form, int id) {
+        TextView view = form.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    private void fillFullLoad(View form) {
+        pick(form, R.id.postaloadSourceCity, "Pune");
+        pick(form, R.id.postaloadDestinationCity, "Jaipur");
+        select(form, R.id.materialTypespinner, "Cement");
+        select(form, R.id.PLWeight, "5 - 9 MT");
+        select(form, R.id.truckTypessSpinner, "Container Truck");
+        select(form, R.id.PLTruckes, "2");
+    }
+
+    private JsonObject onlyPost() {
+        List<JsonObject> posts = server.store().loadPosts();
+        assertEquals(1, posts.size());
+        return posts.get(0);
+    }
+
+    private static Dialog freightPopup() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.freight) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void memberPostsAFullLoadFromTheHomeTileAndItsExpectedFreight() {
+        View form = postLoadForm();
+        fillFullLoad(form);
+        form.findViewById(R.id.PSubmit).performClick();
+
+        Dialog popup = freightPopup();
+        JsonObject post = onlyPost();
+        assertEquals("2", post.get("FromCityId").getAsString());
+        assertEquals("7", post.get("DestinationId").getAsString());
+        assertEquals("2", post.get("MaterialId").getAsString());
+        assertEquals(3, post.get("WeightId").getAsInt());
+        assertEquals("4", post.get("TruckTypeId").getAsString());
+        assertEquals("2", post.get("NoOfTrucks").getAsString());
+        assertEquals(0, post.get("ScheduledType").getAsInt());
+        assertFalse(post.get("LoadType").getAsBoolean());
+        assertEquals("Your load has been posted.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) form.findViewById(R.id.postaloadSourceCity)).getText().toString());
+
+        ((EditText) popup.findViewById(R.id.freight)).setText("25000");
+        ((Spinner) popup.findViewById(R.id.spinnerPaymentMode)).setSelection(2);
+        waitFor(() -> true);
+        popup.findViewById(R.id.buttonSubmit).performClick();
+        Intent next = nextStarted();
+        assertEquals(NearByTransporterAfterLoadPost.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("SourceCityId", 0));
+        post = onlyPost();
+        assertEquals("25000", post.get("Freight").getAsString());
+        assertEquals(1, post.get("FreightType").getAsInt());
+    }
+
+    @Test
+    public void memberPostsAPartLoadAndItsFreightScreenSavesTheFreight() {
+        View form = postLoadForm();
+        ((RadioButton) form.findViewById(R.id.rbPartLoad)).setChecked(true);
+        select(form, R.id.partLoadPickupType, "Door pick-up");
+        select(form, R.id.partLoadMaterialType, "Chemicals");
+        select(form, R.id.partLoadWeight, "100 - 500 Kg");
+        pick(form, R.id.partLoadSourceCity, "Pune");
+        type(form, R.id.sourcePinCode, "411005");
+        pick(form, R.id.partLoadDestinationCity, "Jaipur");
+        type(form, R.id.destinationPincode, "302017");
+        select(form, R.id.partLoadRequirment, "Weekly");
+        form.findViewById(R.id.PSubmit).performClick();
+
+        Intent next = nextStarted();
+        JsonObject post = onlyPost();
+        assertEquals(PartLoadExpectedFright.class.getName(), next.getComponent().getClassName());
+        assertEquals(post.get("LoadPostId").getAsInt(), next.getIntExtra("PartLoadPostingId", 0));
+        assertTrue(post.get("LoadType").getAsBoolean());
+        assertEquals("3", post.get("MaterialId").getAsString());
+        assertEquals("1", post.get("PickUpTypeId").getAsString());
+        assertEquals(12, post.get("WeightId").getAsInt());
+        assertEquals("411005", post.get("FromPinCode").getAsString());
+        assertEquals("7", post.get("DestinationId").getAsString());
+        assertEquals("302017", post.get("ToPinCode").getAsString());
+        assertEquals(2, post.get("PartScheduledType").getAsInt());
+
+        Activity freight = launch(next);
+        type(freight.getWindow().getDecorView(), R.id.freight, "1800");
+        type(freight.getWindow().getDecorView(), R.id.specialInstruction, "Fragile");
+        freight.findViewById(R.id.buttonSubmit).performClick();
+        waitFor(freight::isFinishing);
+        assertEquals("1800", onlyPost().get("Freight").getAsString());
+        assertEquals("Fragile", onlyPost().get("SpecialInstruction").getAsString());
+    }
+
+    @Test
+    public void guestPostsALoadFromTheGuestHomeTile() {
+        NavigationDrawer drawer = drawerFromLauncher(false);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        drawer.findViewById(R.id.rl_postload).performClick();
+        LoadPostActivity guest = launch(nextStarted());
+        View form = guest.getWindow().getDecorView();
+        pick(form, R.id.postaloadSourceCity, "Mumbai");
+        type(form, R.id.sourcePinCode, "400001");
+        pick(form, R.id.postaloadDestinationCity, "Surat");
+        type(form, R.id.destinationPincode, "395009");
+        select(form, R.id.materialTypespinner, "Steel");
+        select(form, R.id.PLWeight, "9 - 16 MT");
+        select(form, R.id.truckTypessSpinner, "Trailer");
+        form.findViewById(R.id.PSubmit).performClick();
+
+        waitFor(guest::isFinishing);
+        JsonObject post = onlyPost();
+        assertEquals(0, post.get("LoginId").getAsInt());
+        assertEquals("1", post.get("FromCityId").getAsString());
+        assertEquals("400001", post.get("FromPinCode").getAsString());
+        assertEquals("395009", post.get("ToPinCode").getAsString());
+        assertEquals("5", post.get("TruckTypeId").getAsString());
+    }
+
+    @Test
+    public void drawerOpensTheUpdatedFormWhosePostAndSpecialCaseWork() {
+        NavigationDrawer drawer = drawerFromLauncher(true);
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_load, 0);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpdatedPostALoad);
+        View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        assertEquals(4, ((RecyclerView) form.findViewById(R.id.body_type_list)).getAdapter().getItemCount());
+
+        fillFullLoad(form);
+        form.findViewById(R.id.PSubmit).performClick();
+        freightPopup().findViewById(R.id.buttonCancel).performClick();
+        assertEquals(NearByTransporterAfterLoadPost.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("2", onlyPost().get("NoOfTrucks").getAsString());
+
+        form.findViewById(R.id.specialButton).performClick();
+        form.findViewById(R.id.addImages).performClick();
+        SpecialCasePostLoad special = launch(nextStarted());
+        special.findViewById(R.id.btnSkip).performClick();
+        assertTrue(special.isFinishing());
+    }
+
+    @Test
+    public void formRefusesEmptyFieldsAndSwitchesBetweenFullAndPartLoad() {
+        View form = postLoadForm();
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals("Please provide a location.", error(form, R.id.postaloadSourceCity));
+        assertEquals("Please choose a material.", label(form, R.id.loadPostMaterailError));
+        assertEquals("Please choose a weight.", label(form, R.id.loadPostWeightError));
+        type(form, R.id.postaloadSourceCity, "Atlantis");
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals("Please choose a city from the list.", error(form, R.id.postaloadSourceCity));
+
+        // Week days: at least one day is required.
+        ((RadioButton) form.findViewById(R.id.rbScheduleWeekDays)).setChecked(true);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.weekDaysLL).getVisibility());
+        fillFullLoad(form);
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals("Please choose at least one day.", label(form, R.id.loadPostWeekDaysError));
+        assertTrue(server.store().loadPosts().isEmpty());
+
+        ((RadioButton) form.findViewById(R.id.rbPartLoad)).setChecked(true);
+        assertEquals(View.GONE, form.findViewById(R.id.fullLoadLL).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.partLoadLL).getVisibility());
+        assertEquals("", ((TextView) form.findViewById(R.id.postaloadSourceCity)).getText().toString());
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals("Please choose a pick-up type.", label(form, R.id.partLoadPickupTypeError));
+        assertEquals("Please provide a location.", error(form, R.id.partLoadSourceCity));
+        ((RadioButton) form.findViewById(R.id.rbFullLoad)).setChecked(true);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.fullLoadLL).getVisibility());
+    }
+
+    @Test
+    public void datePickersAllowTodayToTwentyNineDaysForFullAndNinetyForPartLoad() {
+        View form = postLoadForm();
+        long[] limits = new long[4];
+        int[] fields = {R.id.date, R.id.partLoadDate};
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(fields[i]).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            limits[2 * i] = picker.getDatePicker().getMinDate();
+            limits[2 * i + 1] = picker.getDatePicker().getMaxDate();
+            picker.onClick(picker, DatePickerDialog.BUTTON_POSITIVE);
+            picker.dismiss();
+        }
+        long day = 24L * 3600 * 1000;
+        assertEquals(29, Math.round((limits[1] - limits[0]) / (double) day));
+        assertEquals(90, Math.round((limits[3] - limits[2]) / (double) day));
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR),
+                ((EditText) form.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void unknownPinCodesAreMarkedAndRefusedAndAServerErrorOffersARetry() throws Exception {
+        View form = postLoadForm();
+        ((RadioButton) form.findViewById(R.id.rbPartLoad)).setChecked(true);
+        pick(form, R.id.partLoadSourceCity, "Pune");
+        pick(form, R.id.partLoadDestinationCity, "Jaipur");
+        type(form, R.id.destinationPincode, "999999");
+        waitFor(() -> error(form, R.id.destinationPincode) != null);
+        assertEquals("This pin code is not served.", error(form, R.id.destinationPincode));
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals("Please provide a valid pin code.", error(form, R.id.destinationPincode));
+        assertTrue(server.store().loadPosts().isEmpty());
+
+        // The guest's form: an unknown pin code, then a lost server and a retry that works.
+        new PrefManager(app()).setLoginId("");
+        LoadPostActivity guest = Robolectric.buildActivity(LoadPostActivity.class).setup().get();
+        View guestForm = guest.getWindow().getDecorView();
+        type(guestForm, R.id.sourcePinCode, "123456");
+        waitFor(() -> error(guestForm, R.id.sourcePinCode) != null);
+        assertEquals("This pin code is not served.", error(guestForm, R.id.sourcePinCode));
+        server.stop();
+        type(guestForm, R.id.destinationPincode, "999999");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.header) != null);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("Error!", ((TextView) retry.findViewById(R.id.header)).getText().toString());
+        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
+        retry.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> error(guestForm, R.id.destinationPincode) != null);
+        assertFalse(retry.isShowing());
+    }
+}
