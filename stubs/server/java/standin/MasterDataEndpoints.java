@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the master-data lists behind the post-a-load form (materials,
-// weights, truck types, pick-up types), read from master-data.json.
+// Stand-in for the app's backend: the plain master-data lists (materials, weights, truck types,
+// pick-up types) from master-data.json, for a signed-in member or a guest.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,65 +12,81 @@ public final class MasterDataEndpoints {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
-        endpoints.put("materials", request -> list(store, request, "Result", items(store, "Materials", null, -1)));
-        endpoints.put("weights", request -> list(store, request, "Result",
-                items(store, request.has("LoadType") && request.get("LoadType").getAsBoolean() ? "PartLoadWeights" : "Weights", null, -1)));
-        endpoints.put("truckTypesByMaterialIdAndWeightId", request -> {
-            boolean material = contains(store.masterData().getAsJsonArray("Materials"), "Id", number(request, "MaterialId"));
-            return list(store, request, "TruckTypes",
-                    material ? items(store, "TruckTypes", "WeightIds", number(request, "WeightId")) : new JsonArray());
+        endpoints.put("materials", request -> list(store, request, "Result", store.masterData().getAsJsonArray("Materials")));
+        endpoints.put("weights", request -> list(store, request, "Result", store.masterData().getAsJsonArray(
+                request.has("LoadType") && request.get("LoadType").getAsBoolean() ? "PartLoadWeights" : "Weights")));
+        endpoints.put("truckTypes", request -> {
+            JsonObject reply = list(store, request, "Result", store.masterData().getAsJsonArray("TruckTypes"));
+            if (reply.has("Result")) {
+                reply.add("TruckTypes", reply.get("Result")); // PostRegisterTruck reads this key
+            }
+            return reply;
         });
-        endpoints.put("picUpType", request -> list(store, request, "PickUp", items(store, "PickUpTypes", null, -1)));
+        endpoints.put("truckTypesByWeightId", request -> list(store, request, "TruckType", truckTypes(store, Endpoint.text(request, "WeightId"))));
+        endpoints.put("truckTypesByMaterialIdAndWeightId", request -> list(store, request, "TruckTypes",
+                byId(store.masterData().getAsJsonArray("Materials"), Endpoint.text(request, "MaterialId")) == null
+                        ? new JsonArray() : truckTypes(store, Endpoint.text(request, "WeightId"))));
+        endpoints.put("weightsByTruckTypeId", request -> {
+            JsonObject type = byId(store.masterData().getAsJsonArray("TruckTypes"), Endpoint.text(request, "TruckTypeId"));
+            JsonArray weights = new JsonArray();
+            for (JsonElement weight : store.masterData().getAsJsonArray("Weights")) {
+                if (type != null && type.getAsJsonArray("WeightIds").contains(weight.getAsJsonObject().get("Id"))) {
+                    weights.add(weight);
+                }
+            }
+            return list(store, request, "Weights", weights);
+        });
+        endpoints.put("picUpType", request -> list(store, request, "PickUp", store.masterData().getAsJsonArray("PickUpTypes")));
         endpoints.put("bindMaterialByPickUpType", request -> {
+            JsonObject type = byId(store.masterData().getAsJsonArray("PickUpTypes"), Endpoint.text(request, "PicUpTypeId"));
             JsonArray materials = new JsonArray();
-            for (JsonElement type : store.masterData().getAsJsonArray("PickUpTypes")) {
-                if (type.getAsJsonObject().get("Id").getAsInt() == number(request, "PicUpTypeId")) {
-                    for (JsonElement material : store.masterData().getAsJsonArray("Materials")) {
-                        if (contains(type.getAsJsonObject().getAsJsonArray("MaterialIds"), null, material.getAsJsonObject().get("Id").getAsInt())) {
-                            materials.add(item(material.getAsJsonObject()));
-                        }
-                    }
+            for (JsonElement material : store.masterData().getAsJsonArray("Materials")) {
+                if (type != null && type.getAsJsonArray("MaterialIds").contains(material.getAsJsonObject().get("Id"))) {
+                    materials.add(material);
                 }
             }
             return list(store, request, "TruckType", materials);
         });
     }
 
-    /** The reply the app reads for a list: IsValid, IsAuthorisedUser and the items under key. */
-    static JsonObject list(Store store, JsonObject request, String key, JsonArray items) {
+    /** The truck types that carry the weight with this id (as text). */
+    private static JsonArray truckTypes(Store store, String weightId) {
+        JsonArray types = new JsonArray();
+        for (JsonElement type : store.masterData().getAsJsonArray("TruckTypes")) {
+            for (JsonElement id : type.getAsJsonObject().getAsJsonArray("WeightIds")) {
+                if (id.getAsString().equals(weightId)) {
+                    types.add(type);
+                }
+            }
+        }
+        return types;
+    }
+
+    /** The entry of a master-data list with this id (as text), or null. */
+    static JsonObject byId(JsonArray entries, String id) {
+        for (JsonElement entry : entries) {
+            if (entry.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The reply the app reads for a list: IsValid, IsAuthorisedUser and {Id, Name} of each entry under key. */
+    private static JsonObject list(Store store, JsonObject request, String key, JsonArray entries) {
         JsonObject reply = LoadPostEndpoints.session(store, request);
-        if (reply.get("IsAuthorisedUser").getAsBoolean()) {
-            reply.add(key, items);
+        if (!reply.get("IsAuthorisedUser").getAsBoolean()) {
+            return reply;
         }
+        JsonArray names = new JsonArray();
+        for (JsonElement entry : entries) {
+            JsonObject item = new JsonObject();
+            item.add("Id", entry.getAsJsonObject().get("Id"));
+            item.add("Name", entry.getAsJsonObject().get("Name"));
+            names.add(item);
+        }
+        reply.add(key, names);
         return reply;
-    }
-
-    /** {Id, Name} of each entry of the master-data list name, only those whose filter array holds value (-1: all). */
-    static JsonArray items(Store store, String name, String filter, int value) {
-        JsonArray items = new JsonArray();
-        for (JsonElement entry : store.masterData().getAsJsonArray(name)) {
-            JsonObject object = entry.getAsJsonObject();
-            if (filter == null || contains(object.getAsJsonArray(filter), null, value)) {
-                items.add(item(object));
-            }
-        }
-        return items;
-    }
-
-    private static JsonObject item(JsonObject entry) {
-        JsonObject item = new JsonObject();
-        item.add("Id", entry.get("Id"));
-        item.add("Name", entry.get("Name"));
-        return item;
-    }
-
-    static boolean contains(JsonArray array, String key, int value) {
-        for (JsonElement element : array) {
-            if ((key == null ? element : element.getAsJsonObject().get(key)).getAsInt() == value) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The request's value for key as an int (number or numeric text), 0 when missing or not a number. */

@@ -20,11 +20,14 @@ public final class Store {
     /** Load posts in the order they were posted, each with its "LoadPostId" and poster's "LoginId". */
     private final List<JsonObject> loadPosts = new ArrayList<>();
     private final List<String> outbox = new ArrayList<>();
+    private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject masterData;
     private int lastLoginId;
     private int lastDeviceId;
+    private final Map<Integer, JsonObject> truckPosts = new LinkedHashMap<>();
+    private int lastTruckPostId;
 
     public Store() {
         try (InputStream in = Store.class.getResourceAsStream("/master-data.json");
@@ -101,6 +104,22 @@ public final class Store {
         return member != null && secret.equals(member.apiSecret) ? member : null;
     }
 
+    /**
+     * The records of one kind (inquiries, payments, recharges, trucks, agents ...) in the order
+     * they were added. The list is live: hold the store's lock while using it.
+     */
+    public synchronized List<JsonObject> records(String kind) {
+        return records.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /** Adds a record of one kind with the next "Id" of that kind (1, 2, ...) and returns it. */
+    public synchronized JsonObject add(String kind, JsonObject record) {
+        List<JsonObject> list = records(kind);
+        record.addProperty("Id", list.size() + 1);
+        list.add(record);
+        return record;
+    }
+
     public synchronized int addDevice(JsonObject details) {
         devices.put(++lastDeviceId, details.deepCopy());
         return lastDeviceId;
@@ -149,5 +168,26 @@ public final class Store {
         List<JsonObject> copy = new ArrayList<>();
         loadPosts.forEach(post -> copy.add(post.deepCopy()));
         return copy;
+    }
+
+    /** Stores a new truck post under the next id (its "Id") and returns that id. */
+    public synchronized int addTruckPost(JsonObject post) {
+        post.addProperty("Id", ++lastTruckPostId);
+        truckPosts.put(lastTruckPostId, post);
+        return lastTruckPostId;
+    }
+
+    /** The stored truck post (live, so endpoints update it in place); null if none. */
+    public synchronized JsonObject truckPost(int id) {
+        return truckPosts.get(id);
+    }
+
+    /** Copies of every truck post, oldest first. */
+    public synchronized List<JsonObject> truckPosts() {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject post : truckPosts.values()) {
+            copies.add(post.deepCopy());
+        }
+        return copies;
     }
 }

@@ -136,6 +136,7 @@ public class PostLoadTest extends AppTestCase {
     }
 
     private static Dialog freightPopup() {
+        settle();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.freight) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -258,19 +259,19 @@ public class PostLoadTest extends AppTestCase {
     public void formRefusesEmptyFieldsAndSwitchesBetweenFullAndPartLoad() {
         View form = postLoadForm();
         form.findViewById(R.id.PSubmit).performClick();
-        assertEquals("Please provide a location.", error(form, R.id.postaloadSourceCity));
+        assertEquals(app().getString(R.string.provide_loaction), error(form, R.id.postaloadSourceCity));
         assertEquals("Please choose a material.", label(form, R.id.loadPostMaterailError));
-        assertEquals("Please choose a weight.", label(form, R.id.loadPostWeightError));
+        assertEquals(app().getString(R.string.provide_weight), label(form, R.id.loadPostWeightError));
         type(form, R.id.postaloadSourceCity, "Atlantis");
         form.findViewById(R.id.PSubmit).performClick();
-        assertEquals("Please choose a city from the list.", error(form, R.id.postaloadSourceCity));
+        assertEquals(app().getString(R.string.invalid_city), error(form, R.id.postaloadSourceCity));
 
         // Week days: at least one day is required.
         ((RadioButton) form.findViewById(R.id.rbScheduleWeekDays)).setChecked(true);
         assertEquals(View.VISIBLE, form.findViewById(R.id.weekDaysLL).getVisibility());
         fillFullLoad(form);
         form.findViewById(R.id.PSubmit).performClick();
-        assertEquals("Please choose at least one day.", label(form, R.id.loadPostWeekDaysError));
+        assertEquals(app().getString(R.string.provide_least_one_day), label(form, R.id.loadPostWeekDaysError));
         assertTrue(server.store().loadPosts().isEmpty());
 
         ((RadioButton) form.findViewById(R.id.rbPartLoad)).setChecked(true);
@@ -279,7 +280,7 @@ public class PostLoadTest extends AppTestCase {
         assertEquals("", ((TextView) form.findViewById(R.id.postaloadSourceCity)).getText().toString());
         form.findViewById(R.id.PSubmit).performClick();
         assertEquals("Please choose a pick-up type.", label(form, R.id.partLoadPickupTypeError));
-        assertEquals("Please provide a location.", error(form, R.id.partLoadSourceCity));
+        assertEquals(app().getString(R.string.provide_loaction), error(form, R.id.partLoadSourceCity));
         ((RadioButton) form.findViewById(R.id.rbFullLoad)).setChecked(true);
         assertEquals(View.VISIBLE, form.findViewById(R.id.fullLoadLL).getVisibility());
     }
