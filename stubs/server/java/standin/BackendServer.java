@@ -27,9 +27,11 @@ public final class BackendServer {
         MasterDataEndpoints.register(endpoints, store);
         FastagEndpoints.register(endpoints, store);
         TruckPostEndpoints.register(endpoints, store);
+        ReferralEndpoints.register(endpoints, store);
         LoadPostEndpoints.register(endpoints, store);
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);
+        RegistrationEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.createContext("/images/", this::serveImage);

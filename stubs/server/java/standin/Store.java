@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: its in-memory store (members, devices, master data).
+// Stand-in for the app's backend: its in-memory store (members, devices, master data, outbox).
 package standin;
 
 import com.google.gson.Gson;
@@ -47,6 +47,7 @@ public final class Store {
             throw new IllegalArgumentException("user name exists: " + mobile);
         }
         Member member = new Member(++lastLoginId, mobile, password, roleId, fullName, email);
+        member.referCode = String.format("TSR%05d", member.loginId);
         members.put(member.loginId, member);
         return member;
     }
@@ -60,9 +61,39 @@ public final class Store {
         return null;
     }
 
+    /** The members who signed up with this member's referral code, oldest first. */
+    public synchronized List<Member> referredBy(int loginId) {
+        List<Member> referred = new ArrayList<>();
+        for (Member member : members.values()) {
+            if (member.referredBy == loginId) {
+                referred.add(member);
+            }
+        }
+        return referred;
+    }
+
     public synchronized Member memberByUserNameOrEmail(String name) {
         for (Member member : members.values()) {
             if (member.userName.equals(name) || name.equalsIgnoreCase(member.email)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member whose sign-up form named this PAN (any case); null if none. */
+    public synchronized Member memberByPanNo(String panNo) {
+        for (Member member : members.values()) {
+            if (member.registration != null && panNo.equalsIgnoreCase(Endpoint.text(member.registration, "PanNo"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Member memberByReferCode(String referCode) {
+        for (Member member : members.values()) {
+            if (referCode.equalsIgnoreCase(member.referCode)) {
                 return member;
             }
         }
