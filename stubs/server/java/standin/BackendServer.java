@@ -28,6 +28,7 @@ public final class BackendServer {
         FastagEndpoints.register(endpoints, store);
         TruckPostEndpoints.register(endpoints, store);
         ReferralEndpoints.register(endpoints, store);
+        LoadPostEndpoints.register(endpoints, store);
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);
         RegistrationEndpoints.register(endpoints, store);

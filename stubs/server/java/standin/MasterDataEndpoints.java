@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the plain master-data lists (weights, truck types) from
-// master-data.json, for a signed-in member.
+// Stand-in for the app's backend: the plain master-data lists (materials, weights, truck types,
+// pick-up types) from master-data.json, for a signed-in member or a guest.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,9 @@ public final class MasterDataEndpoints {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
-        endpoints.put("weights", request -> list(store, request, "Result", store.masterData().getAsJsonArray("Weights")));
+        endpoints.put("materials", request -> list(store, request, "Result", store.masterData().getAsJsonArray("Materials")));
+        endpoints.put("weights", request -> list(store, request, "Result", store.masterData().getAsJsonArray(
+                request.has("LoadType") && request.get("LoadType").getAsBoolean() ? "PartLoadWeights" : "Weights")));
         endpoints.put("truckTypes", request -> {
             JsonObject reply = list(store, request, "Result", store.masterData().getAsJsonArray("TruckTypes"));
             if (reply.has("Result")) {
@@ -20,18 +22,10 @@ public final class MasterDataEndpoints {
             }
             return reply;
         });
-        endpoints.put("truckTypesByWeightId", request -> {
-            String weightId = Endpoint.text(request, "WeightId");
-            JsonArray types = new JsonArray();
-            for (JsonElement type : store.masterData().getAsJsonArray("TruckTypes")) {
-                for (JsonElement id : type.getAsJsonObject().getAsJsonArray("WeightIds")) {
-                    if (id.getAsString().equals(weightId)) {
-                        types.add(type);
-                    }
-                }
-            }
-            return list(store, request, "TruckType", types);
-        });
+        endpoints.put("truckTypesByWeightId", request -> list(store, request, "TruckType", truckTypes(store, Endpoint.text(request, "WeightId"))));
+        endpoints.put("truckTypesByMaterialIdAndWeightId", request -> list(store, request, "TruckTypes",
+                byId(store.masterData().getAsJsonArray("Materials"), Endpoint.text(request, "MaterialId")) == null
+                        ? new JsonArray() : truckTypes(store, Endpoint.text(request, "WeightId"))));
         endpoints.put("weightsByTruckTypeId", request -> {
             JsonObject type = byId(store.masterData().getAsJsonArray("TruckTypes"), Endpoint.text(request, "TruckTypeId"));
             JsonArray weights = new JsonArray();
@@ -42,6 +36,30 @@ public final class MasterDataEndpoints {
             }
             return list(store, request, "Weights", weights);
         });
+        endpoints.put("picUpType", request -> list(store, request, "PickUp", store.masterData().getAsJsonArray("PickUpTypes")));
+        endpoints.put("bindMaterialByPickUpType", request -> {
+            JsonObject type = byId(store.masterData().getAsJsonArray("PickUpTypes"), Endpoint.text(request, "PicUpTypeId"));
+            JsonArray materials = new JsonArray();
+            for (JsonElement material : store.masterData().getAsJsonArray("Materials")) {
+                if (type != null && type.getAsJsonArray("MaterialIds").contains(material.getAsJsonObject().get("Id"))) {
+                    materials.add(material);
+                }
+            }
+            return list(store, request, "TruckType", materials);
+        });
+    }
+
+    /** The truck types that carry the weight with this id (as text). */
+    private static JsonArray truckTypes(Store store, String weightId) {
+        JsonArray types = new JsonArray();
+        for (JsonElement type : store.masterData().getAsJsonArray("TruckTypes")) {
+            for (JsonElement id : type.getAsJsonObject().getAsJsonArray("WeightIds")) {
+                if (id.getAsString().equals(weightId)) {
+                    types.add(type);
+                }
+            }
+        }
+        return types;
     }
 
     /** The entry of a master-data list with this id (as text), or null. */
@@ -54,15 +72,12 @@ public final class MasterDataEndpoints {
         return null;
     }
 
+    /** The reply the app reads for a list: IsValid, IsAuthorisedUser and {Id, Name} of each entry under key. */
     private static JsonObject list(Store store, JsonObject request, String key, JsonArray entries) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("IsValid", true);
-        if (store.authorised(request) == null) {
-            reply.addProperty("IsAuthorisedUser", false);
-            reply.addProperty("Message", "Your session has expired. Please log in again.");
+        JsonObject reply = LoadPostEndpoints.session(store, request);
+        if (!reply.get("IsAuthorisedUser").getAsBoolean()) {
             return reply;
         }
-        reply.addProperty("IsAuthorisedUser", true);
         JsonArray names = new JsonArray();
         for (JsonElement entry : entries) {
             JsonObject item = new JsonObject();
@@ -72,5 +87,11 @@ public final class MasterDataEndpoints {
         }
         reply.add(key, names);
         return reply;
+    }
+
+    /** The request's value for key as an int (number or numeric text), 0 when missing or not a number. */
+    static int number(JsonObject request, String key) {
+        String text = Endpoint.text(request, key);
+        return text != null && text.matches("-?\\d{1,9}") ? Integer.parseInt(text) : 0;
     }
 }

@@ -18,6 +18,8 @@ import java.util.Map;
 public final class Store {
     private final Map<Integer, Member> members = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> devices = new LinkedHashMap<>();
+    /** Load posts in the order they were posted, each with its "LoadPostId" and poster's "LoginId". */
+    private final List<JsonObject> loadPosts = new ArrayList<>();
     private final List<String> outbox = new ArrayList<>();
     private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new LinkedHashMap<>();
@@ -211,6 +213,24 @@ public final class Store {
 
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** Stores a new load post under the next id and returns that id. */
+    public synchronized int addLoadPost(JsonObject post) {
+        post.addProperty("LoadPostId", loadPosts.size() + 1);
+        loadPosts.add(post);
+        return loadPosts.size();
+    }
+
+    /** The stored load post itself (changes under this store's lock), or null. */
+    public synchronized JsonObject loadPost(int loadPostId) {
+        return loadPostId >= 1 && loadPostId <= loadPosts.size() ? loadPosts.get(loadPostId - 1) : null;
+    }
+
+    public synchronized List<JsonObject> loadPosts() {
+        List<JsonObject> copy = new ArrayList<>();
+        loadPosts.forEach(post -> copy.add(post.deepCopy()));
+        return copy;
     }
 
     /** Stores a new truck post under the next id (its "Id") and returns that id. */

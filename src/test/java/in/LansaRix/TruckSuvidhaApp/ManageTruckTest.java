@@ -60,6 +60,7 @@ import java.util.List;
 import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
 import in.LansaRix.TruckSuvidhaApp.Activities.ShowTruckDocument;
 import in.LansaRix.TruckSuvidhaApp.Activities.TrackingTruckActivity;
+import in.LansaRix.TruckSuvidhaApp.Activities.RangeTimePickerDialog;
 import in.LansaRix.TruckSuvidhaApp.Activities.ViewDetailManageTruck;
 import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
 import in.LansaRix.TruckSuvidhaApp.fragments.ManageTruck;
@@ -428,11 +429,13 @@ public class ManageTruckTest extends AppTestCase {
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TimePickerDialog timePicker = timePicker();
         android.widget.TimePicker picker = timePicker.findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
-        int hour = picker.getHour(), minute = picker.getMinute();
-        org.junit.Assume.assumeTrue(hour > 0);
-        picker.setHour(hour - 1);
-        assertEquals(hour, (int) picker.getHour());
-        assertEquals(minute, (int) picker.getMinute());
+        // The app sets the minimum to now; a fixed minimum keeps the check the same at any hour.
+        ((RangeTimePickerDialog) timePicker).setMin(12, 0);
+        picker.setHour(13);
+        picker.setMinute(15);
+        picker.setHour(11);
+        assertEquals(13, (int) picker.getHour());
+        assertEquals(15, (int) picker.getMinute());
         assertTrue(truck.shares.isEmpty());
     }
 
