@@ -1725,12 +1725,13 @@ public class CustomerProfile extends Fragment {
         kycLinkView = v.findViewById(R.id.kyc_link);
         // With marquee ellipsizing in the layout, a TextView only scrolls while it is selected.
         kycLinkView.setSelected(true);
-        // Runs for every touch event that reaches the view (down, move and up alike). Returning
-        // false lets the view's own handling still run. Role ids 5, 2, 4 and 6 each open their own
-        // documents screen; any other role does nothing.
+        // Acts once per tap, when the finger lifts (ACTION_UP). Returning false lets the view's own
+        // handling still run. Role ids 5, 2, 4 and 6 each open their own documents screen; any
+        // other role does nothing.
         kycLinkView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
 
                 switch (Config.prefManager.getMemberRoleId()){
                     case 5 :

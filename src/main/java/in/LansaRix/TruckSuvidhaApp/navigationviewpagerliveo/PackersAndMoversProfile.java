@@ -167,6 +167,7 @@ public class PackersAndMoversProfile extends Fragment {
         kycLinkText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 // The role id picks the documents screen. Role 2 opens TransporterDocuments, 6
                 // opens TruckOperatorDocuments, 4 opens CustomerDocuments and 5 opens
                 // PackersAndMoversDocuments. Any other id opens nothing.
@@ -932,7 +933,7 @@ public class PackersAndMoversProfile extends Fragment {
                                 fullNameText.setText(jsonObject.getString("FirstName") + " " + (jsonObject.getString("LastName") != null && !jsonObject.getString("LastName").isEmpty()
                                         && !jsonObject.getString("LastName").equals("null") ? jsonObject.getString("LastName") : ""));
                                 profileMobileText.setText(jsonObject.getString("UserName"));
-                                String fullName = jsonObject.getString("FirstName") + " " + jsonObject.getString("LastName");
+                                String fullName = jsonObject.getString("FirstName") + ((jsonObject.getString("LastName") != null && !jsonObject.getString("LastName").isEmpty() && !jsonObject.getString("LastName").equals("null")) ? (" " + jsonObject.getString("LastName")) : "");
                                 Config.prefManager.setFullName(fullName);
 
                                 // Each optional field is tested three ways. The "null" test
@@ -1273,6 +1274,8 @@ public class PackersAndMoversProfile extends Fragment {
                                     serviceTypeNames.add(jsonObject.getString("Name"));
                                     serviceTypeIds.add(jsonObject.getString("Id"));
                                 }
+                                // The field's suggestions follow the new list.
+                                serviceTypeEdit.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_expandable_list_item_1, serviceTypeNames));
                             } else {
                                 // When IsAuthorisedUser is false, the session is logged out and
                                 // the whole task is closed.
@@ -1457,9 +1460,8 @@ public class PackersAndMoversProfile extends Fragment {
             cancel = true;
         }
 
-        // TIN/CIN is optional. When given, the whole value must be 11 to 21 characters from the
-        // pattern's class.
-        if (!tinCinNoEdit.getText().toString().matches("^[a-zA-z0-9]{11,21}$") && tinCinNoEdit.getText().toString().length() != 0) {
+        // TIN/CIN is optional. When given, the whole value must be 11 to 21 letters or digits.
+        if (!tinCinNoEdit.getText().toString().matches("^[a-zA-Z0-9]{11,21}$") && tinCinNoEdit.getText().toString().length() != 0) {
             tinCinNoEdit.setError("Invalid TIN/CIN Number");
             focusView = tinCinNoEdit;
             cancel = true;

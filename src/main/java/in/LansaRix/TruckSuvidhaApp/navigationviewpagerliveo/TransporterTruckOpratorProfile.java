@@ -157,6 +157,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
         kycLinkText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 Intent intent;
                 int roleId = Config.prefManager.getMemberRoleId();
                 // Role 2 opens TransporterDocuments here no matter the truck-operator flag. Role 6
@@ -1621,9 +1622,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
         }
 
         // Empty text is allowed. The limit is inclusive, so 9900000 passes and 9900001 is
-        // rejected. Text that is not an int, or is outside the int range, makes parseInt throw
-        // NumberFormatException, and nothing here catches it.
-        if (!TextUtils.isEmpty(noOfTrucksEdit.getText().toString()) && Integer.parseInt(noOfTrucksEdit.getText().toString()) > 9900000) {
+        // rejected. Text that is not 1 to 7 digits is rejected before parseInt reads it.
+        if (!TextUtils.isEmpty(noOfTrucksEdit.getText().toString()) && (!noOfTrucksEdit.getText().toString().matches("\\d{1,7}") || Integer.parseInt(noOfTrucksEdit.getText().toString()) > 9900000)) {
             noOfTrucksEdit.setError("No. of trucks can not exceed more then 9900000.");
             focusView = noOfTrucksEdit;
             cancel = true;
@@ -1641,7 +1641,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
             firstNameEdit.setError(getText(R.string.provide_first_name));
             focusView = firstNameEdit;
             cancel = true;
-        } else if (!firstNameEdit.getText().toString().matches("^[a-zA-Z0-9 ']{1,20}")) {
+        } else if (!firstNameEdit.getText().toString().matches("^[a-zA-Z ']{1,20}")) {
             firstNameEdit.setError(getText(R.string.first_name_alphabet));
             focusView = firstNameEdit;
             cancel = true;
@@ -1876,10 +1876,10 @@ public class TransporterTruckOpratorProfile extends Fragment {
             cancel = true;
         }
         // TIN/CIN is optional. It accepts either a 21-character form or a digits-only form. The
-        // 21-character form is one character from [L|U], 5 digits, 2 letters, 4 digits, 3 letters
+        // 21-character form is L or U, 5 digits, 2 letters, 4 digits, 3 letters
         // and 6 digits. The digits-only form is 11 digits starting 00 to 35, or 10 digits starting
         // 1 to 9.
-        if (!(tinCinNoEdit.getText().toString().matches("^([L|U]{1})([0-9]{5})([A-Za-z]{2})([0-9]{4})([A-Za-z]{3})([0-9]{6})$|^(3[0-5]|[012][0-9]|[1-9])\\d{9}$")) && tinCinNoEdit.getText().toString().length() != 0) {
+        if (!(tinCinNoEdit.getText().toString().matches("^([LU]{1})([0-9]{5})([A-Za-z]{2})([0-9]{4})([A-Za-z]{3})([0-9]{6})$|^(3[0-5]|[012][0-9]|[1-9])\\d{9}$")) && tinCinNoEdit.getText().toString().length() != 0) {
             tinCinNoEdit.setError("Invalid TIN/CIN Number");
             focusView = tinCinNoEdit;
             cancel = true;
@@ -2109,9 +2109,9 @@ public class TransporterTruckOpratorProfile extends Fragment {
                                 // LastName shows as "Ravi " with a trailing space.
                                 String fullName = transporterJson.getString("FirstName") + " " + ((transporterJson.getString("LastName") != null && !transporterJson.getString("LastName").isEmpty() && !transporterJson.getString("LastName").equals("null")) ? transporterJson.getString("LastName") : "");
                                 fullNameText.setText(fullName);
-                                // The copy stored in prefs is rebuilt from the raw LastName
-                                // without the filter used for the displayed name.
-                                fullName = transporterJson.getString("FirstName") + " " + transporterJson.getString("LastName");
+                                // The copy stored in prefs uses the same filter, without the
+                                // trailing space.
+                                fullName = transporterJson.getString("FirstName") + ((transporterJson.getString("LastName") != null && !transporterJson.getString("LastName").isEmpty() && !transporterJson.getString("LastName").equals("null")) ? (" " + transporterJson.getString("LastName")) : "");
                                 Config.prefManager.setFullName(fullName);
                                 // This field is what saveTransporterTransportInformationMethod
                                 // sends as isTruckOwner. It stays false until a profile load
