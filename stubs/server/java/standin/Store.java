@@ -10,6 +10,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,10 @@ public final class Store {
     private final JsonObject masterData;
     private int lastLoginId;
     private int lastDeviceId;
+    private final Map<Integer, Truck> trucks = new LinkedHashMap<>();
+    private int lastTruckId;
+    /** Uploaded files by their path below the server root ("Uploads/..."). */
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<Integer, JsonObject> truckPosts = new LinkedHashMap<>();
     private int lastTruckPostId;
 
@@ -57,6 +62,17 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** The members who signed up with this member's referral code, oldest first. */
+    public synchronized List<Member> referredBy(int loginId) {
+        List<Member> referred = new ArrayList<>();
+        for (Member member : members.values()) {
+            if (member.referredBy == loginId) {
+                referred.add(member);
+            }
+        }
+        return referred;
     }
 
     public synchronized Member memberByUserNameOrEmail(String name) {
@@ -170,6 +186,32 @@ public final class Store {
         return details == null ? null : details.deepCopy();
     }
 
+    public synchronized Truck addTruck(int ownerLoginId) {
+        Truck truck = new Truck(++lastTruckId, ownerLoginId);
+        trucks.put(truck.id, truck);
+        return truck;
+    }
+
+    /** The truck with this id (live, so endpoints change it in place); null if none. */
+    public synchronized Truck truck(int id) {
+        return trucks.get(id);
+    }
+
+    public synchronized List<Truck> trucks() {
+        return new ArrayList<>(trucks.values());
+    }
+
+    public synchronized void removeTruck(int id) {
+        trucks.remove(id);
+    }
+
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
 
     /** Stores a new truck post under the next id (its "Id") and returns that id. */
     public synchronized int addTruckPost(JsonObject post) {
