@@ -33,6 +33,7 @@ public final class BackendServer {
         RegistrationEndpoints.register(endpoints, store);
         ProfileEndpoints.register(endpoints, store);
         TruckEndpoints.register(endpoints, store);
+        ContactPersonEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.createContext("/images/", this::serveImage);

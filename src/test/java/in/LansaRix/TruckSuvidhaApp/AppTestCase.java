@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -30,12 +31,16 @@ import standin.BackendServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestCase {
 
+    /** The JVM's locale before any test: a test that changes the app's language changes it. */
+    private static final Locale START_LOCALE = Locale.getDefault();
+
     protected BackendServer server;
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
         Config.prefManager = null;
+        Locale.setDefault(START_LOCALE);
     }
 
     @After

@@ -318,7 +318,7 @@ public class TruckPostTest extends AppTestCase {
 
         NavigationDrawer host = openMyTruckBoard();
         waitFor(() -> "(12)".equals(text(host, R.id.count)));
-        assertEquals(View.VISIBLE, host.findViewById(R.id.kyc_link).getVisibility());
+        waitFor(() -> host.findViewById(R.id.kyc_link).getVisibility() == View.VISIBLE);
         RecyclerView list = rows(host);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 5000);
