@@ -27,6 +27,7 @@ public final class BackendServer {
         MasterDataEndpoints.register(endpoints, store);
         FastagEndpoints.register(endpoints, store);
         TruckPostEndpoints.register(endpoints, store);
+        TruckBoardEndpoints.register(endpoints, store);
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);
         RegistrationEndpoints.register(endpoints, store);

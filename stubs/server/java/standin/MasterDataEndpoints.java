@@ -57,7 +57,7 @@ public final class MasterDataEndpoints {
     private static JsonObject list(Store store, JsonObject request, String key, JsonArray entries) {
         JsonObject reply = new JsonObject();
         reply.addProperty("IsValid", true);
-        if (store.authorised(request) == null) {
+        if (Endpoint.text(request, "UId") != null && store.authorised(request) == null) { // guests ask without UId
             reply.addProperty("IsAuthorisedUser", false);
             reply.addProperty("Message", "Your session has expired. Please log in again.");
             return reply;

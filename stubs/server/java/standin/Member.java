@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
 
 public final class Member {
     public final int loginId;
@@ -21,6 +22,9 @@ public final class Member {
     public boolean isTruckOperator;
     public boolean isOrderManagement;
     public boolean packageStatus;
+    /** The member's web profile and the day its paid package expires; both null while unpaid. */
+    public String subDomain;
+    public LocalDate packageExpiry;
     public boolean isSetOfficeLocation;
     public boolean isFirstLoginByApp = true;
     /** Session secret handed out at login (ApiSecret); null before the first login. */
