@@ -94,6 +94,7 @@ public final class RegistrationEndpoints {
                     (firstName + " " + (lastName == null ? "" : lastName)).trim(), null);
             member.isTruckOperator = request.has("IsTruckOperator") && request.get("IsTruckOperator").getAsBoolean();
             member.registration = request.deepCopy();
+            ReferralEndpoints.storeReferrer(store, member, Endpoint.text(request, "ReferCodeId"));
             store.send(mobile, "Welcome " + member.fullName + ". Your user name is " + mobile
                     + " and your password is " + password);
         }

@@ -179,6 +179,7 @@ public class RegisterTest extends AppTestCase {
         assertEquals("2", form.get("AreaId").getAsString());
         assertEquals("ABCDE1234F", form.get("PanNo").getAsString());
         assertEquals(String.valueOf(referrer.loginId), form.get("ReferCodeId").getAsString());
+        assertEquals(referrer.loginId, member.referredBy);
         assertEquals("18.52,73.85", form.get("GpsCoordinates").getAsString());
         assertEquals("192.168.1.7", form.get("Ip").getAsString());
     }
