@@ -30,6 +30,7 @@ public final class BackendServer {
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);
         RegistrationEndpoints.register(endpoints, store);
+        VendorEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.createContext("/images/", this::serveImage);

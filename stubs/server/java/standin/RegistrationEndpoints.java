@@ -84,11 +84,7 @@ public final class RegistrationEndpoints {
             if (store.memberByPanNo(panNo) != null) {
                 return invalid("PAN number " + panNo + " is already registered.");
             }
-            StringBuilder text = new StringBuilder();
-            for (int i = 0; i < 8; i++) {
-                text.append(PASSWORD_CHARACTERS.charAt(RANDOM.nextInt(PASSWORD_CHARACTERS.length())));
-            }
-            password = text.toString();
+            password = newPassword();
             String lastName = Endpoint.text(request, "LastName");
             member = store.addMember(mobile, password, roleId,
                     (firstName + " " + (lastName == null ? "" : lastName)).trim(), null);
@@ -101,6 +97,15 @@ public final class RegistrationEndpoints {
         reply.addProperty("IsSaved", true);
         reply.addProperty("Message", "Registration successful. Your login details have been sent by smsmail to your registered mobileemail.");
         return reply;
+    }
+
+    /** A new member's password: 8 letters or digits that cannot be mistaken for one another. */
+    static String newPassword() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            text.append(PASSWORD_CHARACTERS.charAt(RANDOM.nextInt(PASSWORD_CHARACTERS.length())));
+        }
+        return text.toString();
     }
 
     /** The entries of one master-data level whose parent is the request's id, as {Name, Id}. */

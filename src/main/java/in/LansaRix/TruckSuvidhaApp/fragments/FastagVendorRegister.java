@@ -127,8 +127,9 @@ public class FastagVendorRegister extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Both request codes read the same "Address", "Lat" and "Lon" extras. pickLocation uses
-        // 21. The values are kept in fields and sent with the registration.
-        if (requestCode == 21) {
+        // 21. The values are kept in fields and sent with the registration. A picker left with
+        // Back returns no data and changes nothing.
+        if (requestCode == 21 && resultCode == RESULT_OK) {
             String address = data.getStringExtra("Address");
             String lat = data.getStringExtra("Lat");
             String lon = data.getStringExtra("Lon");
