@@ -2,6 +2,8 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 
 public final class Member {
     public final int loginId;
@@ -32,6 +34,12 @@ public final class Member {
     public String referCode;
     /** The sign-up form as posted (AddCustomer, AddTransporter, ...); null for members put in directly. */
     public JsonObject registration;
+    /** Whether the member has already changed the referral code (it can be changed once). */
+    public boolean referCodeUpdated;
+    /** Login id of the member whose referral code this member signed up with; 0 for none. */
+    public int referredBy;
+    /** When the member was added, UTC, "yyyy-MM-ddTHH:mm:ss". */
+    public final String addedDt = LocalDateTime.now(ZoneOffset.UTC).withNano(0).toString();
 
     Member(int loginId, String userName, String password, int roleId, String fullName, String email) {
         this.loginId = loginId;

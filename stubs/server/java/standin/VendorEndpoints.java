@@ -103,6 +103,7 @@ public final class VendorEndpoints {
             Member vendor = store.addMember(mobile, password, FASTAG_VENDOR,
                     (firstName + " " + (lastName == null ? "" : lastName)).trim(), null);
             vendor.registration = request.deepCopy();
+            ReferralEndpoints.storeReferrer(store, vendor, Endpoint.text(request, "ReferCodeId"));
             if (masterPartner != null) {
                 JsonObject agent = new JsonObject();
                 agent.addProperty("CPLoginId", masterPartner.loginId);

@@ -246,7 +246,7 @@ public class VendorRegisterTest extends AppTestCase {
         assertEquals("Office 3, FC Road, Pune", form1.get("UserOfficeLocation").getAsString());
         assertEquals("18.52", form1.get("Latitute").getAsString());
         assertEquals("73.85", form1.get("Longitude").getAsString());
-        assertEquals(String.valueOf(referrer.loginId), form1.get("ReferCodeId").getAsString());
+        assertEquals(referrer.loginId, vendor.referredBy);
     }
 
     @Test
