@@ -233,19 +233,19 @@ public class VendorRegisterTest extends AppTestCase {
         assertEquals(8, vendor.roleId);
         assertEquals("Vinay Rao", vendor.fullName);
         assertNotNull(server.store().login("9876543210", sentPassword("9876543210")));
-        JsonObject form1 = vendor.registration;
-        assertEquals("Rao Fastag Services", form1.get("CompanyName").getAsString());
-        assertEquals("2", form1.get("AreaId").getAsString());
-        assertEquals("2", form1.get("ShippingAreaId").getAsString());
-        assertEquals("12 MG Road", form1.get("ShippingAddressLine1").getAsString());
-        assertEquals("CP-1001", form1.get("ChannelPartnerId").getAsString());
-        assertEquals("0", form1.get("MasterChannelPartnerId").getAsString());
+        JsonObject sent = vendor.registration;
+        assertEquals("Rao Fastag Services", sent.get("CompanyName").getAsString());
+        assertEquals("2", sent.get("AreaId").getAsString());
+        assertEquals("2", sent.get("ShippingAreaId").getAsString());
+        assertEquals("12 MG Road", sent.get("ShippingAddressLine1").getAsString());
+        assertEquals("CP-1001", sent.get("ChannelPartnerId").getAsString());
+        assertEquals("0", sent.get("MasterChannelPartnerId").getAsString());
         assertEquals("[{\"BankId\":1,\"BankName\":\"SBI\",\"BranchName\":\"FC Road\",\"AccountNumber\":\"30012345678\","
                 + "\"AccountType\":2,\"IFSCCode\":\"SBIN0001234\",\"BeneficiaryName\":\"Vinay Rao\"}]",
-                form1.get("FastagPartnerChannelId").toString());
-        assertEquals("Office 3, FC Road, Pune", form1.get("UserOfficeLocation").getAsString());
-        assertEquals("18.52", form1.get("Latitute").getAsString());
-        assertEquals("73.85", form1.get("Longitude").getAsString());
+                sent.get("FastagPartnerChannelId").toString());
+        assertEquals("Office 3, FC Road, Pune", sent.get("UserOfficeLocation").getAsString());
+        assertEquals("18.52", sent.get("Latitute").getAsString());
+        assertEquals("73.85", sent.get("Longitude").getAsString());
         assertEquals(referrer.loginId, vendor.referredBy);
     }
 
