@@ -17,9 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import in.LansaRix.TruckSuvidhaApp.Interface.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.BackendServer;
 
 /**
@@ -67,6 +71,18 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets time pass as between a user's taps: the frames drawn meanwhile (their layout passes
+     * report spinner choices) and the replies to the requests they started.
+     */
+    protected static void settle() {
+        Dispatcher requests = ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher();
+        for (int pass = 0; pass < 2; pass++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> requests.runningCallsCount() == 0);
+        }
     }
 
     /** The next activity the app started, waiting for it. */

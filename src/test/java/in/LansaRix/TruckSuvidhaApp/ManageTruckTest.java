@@ -163,7 +163,7 @@ public class ManageTruckTest extends AppTestCase {
     }
 
     /** Lets the screens lay out (spinners report their selection then). */
-    private static void settle() {
+    private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -211,7 +211,7 @@ public class ManageTruckTest extends AppTestCase {
         waitFor(() -> truckType.getAdapter() != null && truckType.getAdapter().getCount() == 4);
         assertEquals("Container Truck", truckType.getAdapter().getItem(2));
         truckType.setSelection(2);
-        settle();
+        pause();
         assertEquals(2, truckType.getSelectedItemPosition());
         add.findViewById(R.id.buttonSubmit).performClick();
 
@@ -307,7 +307,7 @@ public class ManageTruckTest extends AppTestCase {
         Spinner truckType = edit.findViewById(R.id.truckTypeSpinner);
         waitFor(() -> truckType.getAdapter() != null && "Container Truck".equals(truckType.getSelectedItem())
                 && "5 - 9 MT".equals(((Spinner) edit.findViewById(R.id.PTWeight)).getSelectedItem()));
-        settle();
+        pause();
         assertEquals(2, ((Spinner) edit.findViewById(R.id.gpsInstalled)).getSelectedItemPosition());
         type(edit, R.id.name, "Mohan");
         edit.findViewById(R.id.buttonSubmit).performClick();

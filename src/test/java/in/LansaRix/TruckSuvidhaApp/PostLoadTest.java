@@ -73,6 +73,7 @@ public class PostLoadTest extends AppTestCase {
         assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PostaLoad);
         View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
         waitFor(() -> ((Spinner) form.findViewById(R.id.partLoadPickupType)).getCount() > 1);
+        settle();
         return form;
     }
 
@@ -104,11 +105,6 @@ public class PostLoadTest extends AppTestCase {
         settle();
     }
 
-    /** Lets the replies to what the last step sent come back. */
-    private static void settle() {
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
-    }
 
     private static String error(View form, int field) {
         CharSequence error = ((EditText) form.findViewById(field)).getError();
@@ -241,6 +237,7 @@ public class PostLoadTest extends AppTestCase {
         assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpdatedPostALoad);
         View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
         assertEquals(4, ((RecyclerView) form.findViewById(R.id.body_type_list)).getAdapter().getItemCount());
+        settle(); // the form's own look-up of the current city answers before the user picks one
 
         fillFullLoad(form);
         form.findViewById(R.id.PSubmit).performClick();

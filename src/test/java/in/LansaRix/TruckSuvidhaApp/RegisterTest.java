@@ -82,17 +82,6 @@ public class RegisterTest extends AppTestCase {
         return launch(new Intent(app(), RegisterFormActivity.class));
     }
 
-    /**
-     * Lets time pass as between a user's taps: the frames drawn meanwhile (their layout passes
-     * report spinner choices) and the replies to the requests they started.
-     */
-    private static void settle() {
-        Dispatcher requests = ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher();
-        for (int pass = 0; pass < 2; pass++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitFor(() -> requests.runningCallsCount() == 0);
-        }
-    }
 
     private static void tap(RegisterFormActivity screen, int view) {
         screen.findViewById(view).performClick();

@@ -117,11 +117,6 @@ public class TruckPostTest extends AppTestCase {
         }
     }
 
-    /** Lets replies still on their way arrive, as a user's pause would. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
 
     private static int position(Spinner spinner, String entry) {
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
