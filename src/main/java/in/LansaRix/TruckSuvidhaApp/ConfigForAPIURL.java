@@ -157,6 +157,9 @@ public abstract class ConfigForAPIURL {
     public static String IsVerifyForDirectoryCall = isVerifyForDirectoryCall();
     public static String DirectoryData = directoryData();
     public static String SaveDataFromMobile = saveDataFromMobile();
+    public static String SendMessage = sendMessage();
+    public static String PreferTransporter = preferTransporter();
+    public static String AddNearFeightPrefTransporter = addNearFeightPrefTransporter();
     /*Directory end*/
 
     public static String CheckUserNameExist = checkUserNameExist();
@@ -175,6 +178,7 @@ public abstract class ConfigForAPIURL {
     public static native String addExpectedFreight();
     public static native String addLoadPost();
     public static native String addLoadPostOnDirectory();
+    public static native String addNearFeightPrefTransporter();
     public static native String addNewFastagRequirement();
     public static native String addPackersAndMover();
     public static native String addPayment();
@@ -247,6 +251,7 @@ public abstract class ConfigForAPIURL {
     public static native String packersAndMoverTypes();
     public static native String packersMoversProfileByLoginId();
     public static native String picUpType();
+    public static native String preferTransporter();
     public static native String profileDetailsByLoginId();
     public static native String referCodeByLoginId();
     public static native String referCodeExist();
@@ -271,6 +276,7 @@ public abstract class ConfigForAPIURL {
     public static native String saveTruckBoardTracking();
     public static native String sendConnectionRequest();
     public static native String sendForgotPassword();
+    public static native String sendMessage();
     public static native String sendSmsAgainstLoadPost();
     public static native String sendSmsAgainstLoadPostDirectory();
     public static native String setOfficeLocation();

@@ -2460,4 +2460,44 @@ public class RequestResponseDataUtil {
 
         return encryptedData(directoryData.toString());
     }
+
+    public JsonObject sendMessageJsonObject(String uId, String apiSecret, String loginId, String memberLoginId, String message, boolean isRequestByMyTruckSuvidha) {
+
+        JsonObject sendMessage = new JsonObject();
+
+        sendMessage.addProperty("UId", uId);
+        sendMessage.addProperty("ApiSecret", apiSecret);
+        sendMessage.addProperty("LoginId", loginId);
+        sendMessage.addProperty("MemberLoginId", memberLoginId);
+        sendMessage.addProperty("Message", message);
+        sendMessage.addProperty("IsRequestByMyTruckSuvidha", isRequestByMyTruckSuvidha);
+
+        return encryptedData(sendMessage.toString());
+    }
+
+    public JsonObject preferMessageJsonObject(String uId, String apiSecret, String loginId, String memberLoginId, String message, boolean isRequestByMyTruckSuvidha) {
+
+        JsonObject preferMessage = new JsonObject();
+
+        preferMessage.addProperty("UId", uId);
+        preferMessage.addProperty("ApiSecret", apiSecret);
+        preferMessage.addProperty("LoginId", loginId);
+        preferMessage.addProperty("MemberLoginId", memberLoginId);
+        preferMessage.addProperty("Message", message);
+        preferMessage.addProperty("IsRequestByMyTruckSuvidha", isRequestByMyTruckSuvidha);
+
+        return encryptedData(preferMessage.toString());
+    }
+
+    public JsonObject addNearFeightPrefTransporter(String uId, String apiSecret, String loginId, String loadLoginId) {
+
+        JsonObject addNearFeightPrefTransporter = new JsonObject();
+
+        addNearFeightPrefTransporter.addProperty("UId", uId);
+        addNearFeightPrefTransporter.addProperty("ApiSecret", apiSecret);
+        addNearFeightPrefTransporter.addProperty("LoginId", loginId);
+        addNearFeightPrefTransporter.addProperty("LoadLoginId", loadLoginId);
+
+        return encryptedData(addNearFeightPrefTransporter.toString());
+    }
 }
