@@ -645,7 +645,7 @@ public class DirectoryTransporterDetails extends Activity {
                     ((TextView) dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
                     ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            DirectoryTransporterDetails.this.NearByTransporterTracking(10);
+                            DirectoryTransporterDetails.this.NearByTransporterTracking(functionType);
                             dialog.dismiss();
                         }
                     });
@@ -734,7 +734,7 @@ public class DirectoryTransporterDetails extends Activity {
                 });
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        DirectoryTransporterDetails.this.NearByTransporterTracking(10);
+                        DirectoryTransporterDetails.this.NearByTransporterTracking(functionType);
                         dialog.dismiss();
                     }
                 });

@@ -136,10 +136,10 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
     ArrayList<String> cityNames = new ArrayList<>();
     ArrayList<String> cityIds = new ArrayList<>();
     /**
-     * This stays null until the runnable posted in onCreate or a reset assigns a list. The
-     * response handlers add to it.
+     * The runnable posted in onCreate and every reset start this list again. The response
+     * handlers add to it.
      */
-    ArrayList<String> loginIds = null;
+    ArrayList<String> loginIds = new ArrayList<>();
 
     static {
         // This runs once when the class is loaded, before any instance exists. If the library
@@ -231,9 +231,8 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
         DistrictId = 0;
         // This is posted rather than run inline, so it runs on the UI thread after the view is
         // laid out. directoryItems is static and outlives this instance, so a reopened or
-        // recreated screen would otherwise start with the last instance's rows. The response
-        // handlers add to loginIds, so this list has to be assigned before the first page is
-        // handled.
+        // recreated screen would otherwise start with the last instance's rows. loginIds, which
+        // the response handlers add to, starts again here too.
         swipeRefreshLayout.post(
                 new Runnable() {
                     @Override

@@ -137,7 +137,7 @@ public class NewDirectoryTransporterDetails extends Activity {
                 dialog.show();
             }
 
-
+            container.addView(layout);
             return layout;
         }
 

@@ -13,6 +13,8 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -124,10 +126,10 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
     double latitude = 0.0, longitude = 0.0;
     String postalCode = "",locality = "",cityName = "",adminArea = "";
     /**
-     * The LoginId of each listed row, in list order. Null until onCreateView's posted runnable or
-     * a clear creates it.
+     * The LoginId of each listed row, in list order. onCreateView's posted runnable and a clear
+     * start it again (a first page that comes back before that runnable runs is kept here too).
      */
-    ArrayList<String> loginIds = null;
+    ArrayList<String> loginIds = new ArrayList<>();
     Activity activity = null;
 
     /**
@@ -268,8 +270,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
         StateId = 0;
         DistrictId = 0;
         // This runs on a later pass of the main loop, after onCreateView returns. loadItems is
-        // static and outlives the fragment, so it is emptied here. loginIds starts null and the
-        // response handlers append to it, so it is created here too.
+        // static and outlives the fragment, so it is emptied here, and loginIds is started again.
         swipeRefreshLayout.post(new Runnable() {
             public void run() {
                 cityId = 0;
@@ -985,6 +986,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
      * by the row's LoginId.
      */
     class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final DirectoryFragment fragment = DirectoryFragment.this;
         List<LoadClassItem> items = Collections.emptyList();
         private final Context context;
         private final LayoutInflater inflater;
@@ -1228,6 +1230,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 public void onClick(View view) {
                 }
             });
+            myHolder.viewDetailButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2(this, position));
             myHolder.sendSmsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1356,6 +1359,9 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     }
                 }
             });
+            // The SMS button sends a load post: DirectoryFragment$DirectoryAdapter$3 records the
+            // tracking (4) and opens DirectoryLoadPostActivity for this member.
+            myHolder.sendSmsButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$3(this, position));
 
             // The Prefer button shows only for rows where IsSender is true. If SenderLoginId holds
             // a value (not null, not empty and not the text "null"), the button shows when that
@@ -1498,6 +1504,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     }
                 }
             });
+            // The button sends a connection request (ConnectionRequestClickListener).
+            myHolder.preferButton.setOnClickListener(new ConnectionRequestClickListener(this, position, myHolder));
         }
 
         @Override
@@ -1511,7 +1519,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
         class MyHolder extends RecyclerView.ViewHolder {
             public TextView companyNameText, fullNameText, addressText;
             RoundedImageView profileImage;
-            Button callButton, sendSmsButton, preferButton;
+            Button callButton, viewDetailButton, sendSmsButton, preferButton;
             ImageView verifyImage;
             RelativeLayout card;
 
@@ -1522,7 +1530,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 fullNameText = (TextView) view.findViewById(R.id.fullName);
                 addressText = (TextView) view.findViewById(R.id.fullAddress);
                 callButton = (Button) view.findViewById(R.id.btnCallNow);
-                Button viewDetailButton = (Button) view.findViewById(R.id.btnViewDetail);
+                viewDetailButton = (Button) view.findViewById(R.id.btnViewDetail);
                 sendSmsButton = (Button) view.findViewById(R.id.btnSendSMS);
                 preferButton = (Button) view.findViewById(R.id.btnPrefTransporter);
                 verifyImage = view.findViewById(R.id.imgVerify);
@@ -1536,6 +1544,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
      * inputs. It writes its choices into the fragment's fields and starts the fetch itself.
      */
     class DirectoryFilter extends Dialog {
+        final DirectoryFragment fragment = DirectoryFragment.this;
         MaterialEditText pinCodeInput,transportNameInput;
 
         public DirectoryFilter(Context context) {
@@ -1564,6 +1573,23 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
             if ((pinCode != null)) {
                 pinCodeInput.setText(pinCode);
             }
+            // A pin code is checked with the server as soon as its six digits are typed.
+            pinCodeInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (s.length() == 6) {
+                        checkPinCodeValidOrNot(s.toString());
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
             searchButton = (Button)findViewById(R.id.btnSearch);
             clearButton = (Button)findViewById(R.id.btnClear);
             searchButton.setOnClickListener(new View.OnClickListener() {
@@ -2206,7 +2232,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                         try {
                             RequestResponseDataUtil dataUtil = new RequestResponseDataUtil();
                             JSONObject jsonObject = dataUtil.decryptResponse(data);
-                            boolean IsValid = jsonObject.getBoolean("IsValid");
+                            // IsValid answers for the request; whether the pin code is served is IsCodeValid.
+                            boolean IsValid = jsonObject.getBoolean("IsValid") && jsonObject.getBoolean("IsCodeValid");
                             String Message = jsonObject.getString("Message");
                             if (IsValid) {
                                 Toast.makeText(activity,Message,Toast.LENGTH_SHORT).show();

@@ -13,6 +13,8 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -136,7 +138,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
     String postalCode = "", locality = "", cityName = "", stateName = "";
     GPSTracker gpsTracker;
     List<Address> addresses;
-    ArrayList<String> loginIds;
+    ArrayList<String> loginIds = new ArrayList<>();
     int visibleChildCount, totalItemCount, firstVisiblePosition, previousItemCount;
     TextView noCountView;
     static {
@@ -269,7 +271,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
         DistrictId = 0;
 
         // Posted to the refresh view's queue, so it runs after onCreateView returns. It clears the
-        // static list left by an earlier instance and creates loginIds, which the directory
+        // static list left by an earlier instance and starts loginIds again, which the directory
         // response handlers append to.
         refreshLayout.post(new Runnable() {
             @Override
@@ -1013,6 +1015,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
 
     // for Filter Directory Popup
     class DirectoryFilter extends Dialog {
+        final NearByCustomerFragment fragment = NearByCustomerFragment.this;
         MaterialEditText pinCodeField;
         MaterialEditText transportNameField;
         public DirectoryFilter(Context context) {
@@ -1542,6 +1545,23 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
             if (pinCode != null) {
                 pinCodeField.setText(pinCode);
             }
+            // A pin code is checked with the server as soon as its six digits are typed.
+            pinCodeField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (s.length() == 6) {
+                        checkPinCodeValidOrNot(s.toString());
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
 
             searchButton = (Button) findViewById(R.id.btnSearch);
             clearButton = (Button) findViewById(R.id.btnClear);
@@ -1924,6 +1944,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
      */
     class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        final NearByCustomerFragment fragment = NearByCustomerFragment.this;
         VerifyProfilePopup profilePopup;
         /**
          * Replaced by the constructor. The empty list only keeps getItemCount valid before that.
@@ -2346,6 +2367,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                             });
                 }
             });
+            // The button sends a connection request (NearByCustomerFragment$DirectoryAdapter$2).
+            myHolder.prefTransporterButton.setOnClickListener(new NearByCustomerFragment$DirectoryAdapter$2(this, position, myHolder));
         }
 
         @NonNull
