@@ -62,6 +62,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import in.LansaRix.TruckSuvidhaApp.Interface.ApiClient;
 import in.LansaRix.TruckSuvidhaApp.Interface.CallApiInterface;
 import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
+import in.LansaRix.TruckSuvidhaApp.database.MyDatabase;
 import in.LansaRix.TruckSuvidhaApp.utils.DeviceUtil;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
@@ -792,6 +793,7 @@ public class LoginActivity extends AppCompatActivity
                                 Config.prefManager.setUseCount(count + 1);
                                 int count1 = Config.prefManager.getPackageUseCount();
                                 Config.prefManager.setPackageUseCount(count1 + 1);
+                                saveDataFromMobile();
                                 String imageUrl = login.getString("Image");
                                 if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.equals("null")) {
                                     String image = imageUrl.substring(imageUrl.lastIndexOf("~") + 2);
@@ -1082,83 +1084,39 @@ public class LoginActivity extends AppCompatActivity
         Call<JsonObject> call = ApiClient.getApiClient()
                 .create(CallApiInterface.class)
                 .SendRequestJsonWithBody(ConfigForAPIURL.SaveDeviceDetails, jsonObject);
-        call.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new DeviceDetailsCallback(this, ram, screenResolution, totalInternalStorage, osVersion, apiLevel,
+                network, imeiNo, simNo, phone, imei, networkState, appVersionCode, appVersionName, manufacturer, platformSerialNumber));
+    }
+
+    /**
+     * Records this login with the app's version code in the uninstall-tracking table, then sends
+     * every row the table holds. The rows are cleared once the server has saved them, so a row
+     * whose send failed goes out with the next login.
+     */
+    final void saveDataFromMobile() {
+        final MyDatabase myDatabase = new MyDatabase(this);
+        myDatabase.insertLocationData(Integer.parseInt(Config.prefManager.getLoginId()), DeviceUtil.getAppVersionCode());
+        JsonObject jsonObject = new RequestResponseDataUtil().saveDataFromMobile(Config.prefManager.getLoginId(),
+                Config.prefManager.getLastLoginTime(), myDatabase.getLocationData());
+        ApiClient.getApiClient().create(CallApiInterface.class)
+                .SendRequestJsonWithBody(ConfigForAPIURL.SaveDataFromMobile, jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-
-                if (response.code() == 200) {
-                    JsonObject body = response.body();
-                    RequestResponseDataUtil dataUtil = new RequestResponseDataUtil();
-                    try {
-                        JSONObject data = dataUtil.decryptResponse(body);
-                        int deviceID = data.getInt("DeviceId");
-                        if (deviceID != 0) {
-                            Config.prefManager.setDeviceId(deviceID);
+                try {
+                    if (response.code() == 200) {
+                        JSONObject data = new RequestResponseDataUtil().decryptResponse(response.body());
+                        if (data.getBoolean("IsValid") && data.getBoolean("IsAuthorisedUser") && data.getBoolean("IsSaved")) {
+                            myDatabase.deleteLocationData();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
-
-                } else {
-                    final Dialog dialog = new Dialog(LoginActivity.this);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
-                    TextView dialog_header = (TextView) dialog.findViewById(R.id.header);
-                    Button dialog_ok_button = (Button) dialog.findViewById(R.id.dialog_ok);
-                    dialog_header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
-                    dialog_ok_button.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            saveDeviceDetail(ram, screenResolution, totalInternalStorage, osVersion, apiLevel,
-                                    network, imeiNo, simNo, phone, imei, networkState, appVersionCode, appVersionName, manufacturer, platformSerialNumber);
-                            dialog.dismiss();
-                        }
-                    });
-
-                    Button dialog_cancel_button = (Button) dialog.findViewById(R.id.dialog_cancel);
-                    dialog_cancel_button.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            finishAffinity();
-                        }
-                    });
-                    dialog.setCanceledOnTouchOutside(false);
-                    dialog.setCancelable(false);
-                    dialog.show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                final Dialog dialog = new Dialog(LoginActivity.this);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
-                TextView dialog_header = (TextView) dialog.findViewById(R.id.header);
-                Button dialog_ok_button = (Button) dialog.findViewById(R.id.dialog_ok);
-                dialog_header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
-                dialog_ok_button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        saveDeviceDetail(ram, screenResolution, totalInternalStorage, osVersion, apiLevel,
-                                network, imeiNo, simNo, phone, imei, networkState, appVersionCode, appVersionName, manufacturer, platformSerialNumber);
-                        dialog.dismiss();
-                    }
-                });
-
-                Button dialog_cancel_button = (Button) dialog.findViewById(R.id.dialog_cancel);
-                dialog_cancel_button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        finishAffinity();
-                    }
-                });
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-                dialog.show();
+                t.printStackTrace();
             }
         });
     }

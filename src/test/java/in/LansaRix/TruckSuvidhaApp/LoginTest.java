@@ -18,6 +18,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
 import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
+import in.LansaRix.TruckSuvidhaApp.database.MyDatabase;
 import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
+import in.LansaRix.TruckSuvidhaApp.utils.DeviceUtil;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
 import standin.Member;
@@ -81,6 +87,27 @@ public class LoginTest extends AppTestCase {
         assertEquals("18.5,73.8", member.lastGpsCoordinates);
         assertEquals("0.0.0.0", member.lastIp);
         assertEquals("9876543210", server.store().device(prefs.getDeviceId()).get("MobileNo").getAsString());
+    }
+
+    /** A login reports itself and any earlier login whose report did not reach the server. */
+    @Test
+    public void loginSendsTheUninstallTrackingRowsAndClearsThem() {
+        Member member = server.store().addMember("9876543210", "secret1", 4, "Asha Patil", "asha@example.org");
+        MyDatabase rows = new MyDatabase(app());
+        rows.insertLocationData(77, 300);
+        LoginActivity login = openLogin();
+
+        logIn(login, "9876543210", "secret1");
+        nextStarted();
+        settle();
+
+        List<JsonObject> sent = server.store().records("uninstallTracking");
+        assertEquals(2, sent.size());
+        assertEquals(77, sent.get(0).get("LoginId").getAsInt());
+        assertEquals(300, sent.get(0).get("CurrentVersion").getAsInt());
+        assertEquals(member.loginId, sent.get(1).get("LoginId").getAsInt());
+        assertEquals(DeviceUtil.getAppVersionCode(), sent.get(1).get("CurrentVersion").getAsInt());
+        assertTrue(rows.getLocationData().isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import in.LansaRix.TruckSuvidhaApp.ConfigForAPIURL;
+import in.LansaRix.TruckSuvidhaApp.model.LocationDataModel;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -11,6 +12,7 @@ import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -2459,5 +2461,26 @@ public class RequestResponseDataUtil {
         directoryData.addProperty("isCustomerForDirectory", isCustomerForDirectory);
 
         return encryptedData(directoryData.toString());
+    }
+
+    /**
+     * Uninstall-tracking body: each row of MyDatabase's table as its LoginId and CurrentVersion.
+     */
+    public JsonObject saveDataFromMobile(String uId, String apiSecret, List<LocationDataModel> rows) {
+
+        JsonArray uninstallTracking = new JsonArray();
+        for (LocationDataModel row : rows) {
+            JsonObject data = new JsonObject();
+            data.addProperty("LoginId", row.getLoginId());
+            data.addProperty("CurrentVersion", row.getCurrentVersion());
+            uninstallTracking.add(data);
+        }
+        JsonObject saveDataFromMobile = new JsonObject();
+
+        saveDataFromMobile.addProperty("UId", uId);
+        saveDataFromMobile.addProperty("ApiSecret", apiSecret);
+        saveDataFromMobile.add("UninstallTracking", uninstallTracking);
+
+        return encryptedData(saveDataFromMobile.toString());
     }
 }
