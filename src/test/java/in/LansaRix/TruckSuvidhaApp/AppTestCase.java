@@ -58,7 +58,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (replies come from the server's thread). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

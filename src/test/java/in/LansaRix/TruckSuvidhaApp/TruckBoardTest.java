@@ -254,6 +254,7 @@ public class TruckBoardTest extends AppTestCase {
         TruckBoardSMS form = launch(next);
         waitFor(() -> "Pune".equals(text(form, R.id.fromCity)));
         waitFor(() -> "Open Body Truck".equals(String.valueOf(((Spinner) form.findViewById(R.id.truckTypeSpinner)).getSelectedItem())));
+        settle();
         return form;
     }
 
