@@ -47,26 +47,26 @@ class LoadBoard$LoadBoardAdapter$3$4 implements Callback<JsonObject> {
                     } else {
                         // For an unauthorised user: log out first, then show the server message,
                         // then finish every activity in the task.
-                        Config.logout(this$2.this$1.this$0.activity);
-                        Toast.makeText(this$2.this$1.this$0.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        this$2.this$1.this$0.activity.finishAffinity();
+                        Config.logout(this$2.this$1.loadBoard.activity);
+                        Toast.makeText(this$2.this$1.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        this$2.this$1.loadBoard.activity.finishAffinity();
                     }
                 } else {
-                    Toast.makeText(this$2.this$1.this$0.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this$2.this$1.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         } else {
-            final Dialog dialog = new Dialog(this$2.this$1.this$0.activity);
+            final Dialog dialog = new Dialog(this$2.this$1.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
             TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
             TextView header_one = (TextView) dialog.findViewById(R.id.header);
             // Shows the HTTP reason phrase and code, e.g. "Not Found - 404".
             header_one.setText(response.message() + " - " + response.code());
-            tv2.setText(this$2.this$1.this$0.getString(R.string.error_msg));
+            tv2.setText(this$2.this$1.loadBoard.getString(R.string.error_msg));
             Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
             dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$4$1(this, dialog));
             Button dialogButton2 = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -84,13 +84,13 @@ class LoadBoard$LoadBoardAdapter$3$4 implements Callback<JsonObject> {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
 
-        final Dialog dialog = new Dialog(this$2.this$1.this$0.activity);
+        final Dialog dialog = new Dialog(this$2.this$1.loadBoard.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
         TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
         TextView header_one = (TextView) dialog.findViewById(R.id.header);
-        header_one.setText(this$2.this$1.this$0.getString(R.string.error));
-        tv2.setText(this$2.this$1.this$0.getString(R.string.error_msg));
+        header_one.setText(this$2.this$1.loadBoard.getString(R.string.error));
+        tv2.setText(this$2.this$1.loadBoard.getString(R.string.error_msg));
         Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
         dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$4$3(this, dialog));
         Button dialogButton2 = (Button) dialog.findViewById(R.id.dialog_cancel);

@@ -34,10 +34,10 @@ class LoadBoard$LoadBoardAdapter$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Record the view of this load post, then fetch its contact details
-        if (Config.checkInternetConnectionAndInternetAccess(this$1.this$0.activity)){
+        if (Config.checkInternetConnectionAndInternetAccess(this$1.loadBoard.activity)){
             saveLoadPostTrackingMethod();
         }else{
-            final Dialog dialog = new Dialog(this$1.this$0.activity);
+            final Dialog dialog = new Dialog(this$1.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
 
@@ -56,11 +56,11 @@ class LoadBoard$LoadBoardAdapter$3 implements View.OnClickListener {
             dialog.setCancelable(false);
             dialog.show();
         }
-        if(Config.checkInternetConnectionAndInternetAccess(this$1.this$0.activity)) {
+        if(Config.checkInternetConnectionAndInternetAccess(this$1.loadBoard.activity)) {
             viewContactInformation();
         }
         else {
-            final Dialog dialog = new Dialog(this$1.this$0.activity);
+            final Dialog dialog = new Dialog(this$1.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
 
@@ -98,15 +98,15 @@ class LoadBoard$LoadBoardAdapter$3 implements View.OnClickListener {
     }
 
     /**
-     * Shows a progress dialog that cannot be cancelled and stores it on this$0.progressDialog,
+     * Shows a progress dialog that cannot be cancelled and stores it on loadBoard.progressDialog,
      * replacing any earlier one. It stays up until some code dismisses it.
      */
     final void viewContactInformation() {
 
-        this$1.this$0.progressDialog = new ProgressDialog(this$1.this$0.activity);
-        this$1.this$0.progressDialog.setCancelable(false);
-        this$1.this$0.progressDialog.setMessage("Please Wait");
-        this$1.this$0.progressDialog.show();
+        this$1.loadBoard.progressDialog = new ProgressDialog(this$1.loadBoard.activity);
+        this$1.loadBoard.progressDialog.setCancelable(false);
+        this$1.loadBoard.progressDialog.setMessage("Please Wait");
+        this$1.loadBoard.progressDialog.show();
         String LoginId = Config.prefManager.getLoginId();
         String lastLoginTime = Config.prefManager.getLastLoginTime();
         int ld_id = this$1.items.get(position).PostingId;

@@ -18,7 +18,7 @@ class LoadBoard$LoadBoardAdapter$4$5$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this$3.this$2.saveLoadPostTrackingMethod();
+        this$3.this$0.saveLoadPostTrackingMethod();
         dialog.dismiss();
     }
 }

@@ -56,20 +56,20 @@ public class LoadBoardSMS extends Activity {
             Config.prefManager = new PrefManager(this);
         }
 
-        progressBar = findViewById(R.DialogViewIds.progress_bar);
-        driverName = findViewById(R.DialogViewIds.Driver);
-        driverNumber = findViewById(R.DialogViewIds.driverNumner);
+        progressBar = findViewById(R.id.progress_bar);
+        driverName = findViewById(R.id.Driver);
+        driverNumber = findViewById(R.id.driverNumner);
 
-        vehicleStateCode = findViewById(R.DialogViewIds.v1);
-        vehicleRtoCode = findViewById(R.DialogViewIds.v2);
-        vehicleNumber = findViewById(R.DialogViewIds.v3);
+        vehicleStateCode = findViewById(R.id.v1);
+        vehicleRtoCode = findViewById(R.id.v2);
+        vehicleNumber = findViewById(R.id.v3);
 
-        RadioGroup radioGroup = findViewById(R.DialogViewIds.radioGroup);
-        driverRadioButton = findViewById(R.DialogViewIds.isDriver);
-        final RadioButton nonDriver = findViewById(R.DialogViewIds.notADriver);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
+        driverRadioButton = findViewById(R.id.isDriver);
+        final RadioButton nonDriver = findViewById(R.id.notADriver);
 
-        sendButton = findViewById(R.DialogViewIds.loadViewSend);
-        cancelButton = findViewById(R.DialogViewIds.LoadViewCancel);
+        sendButton = findViewById(R.id.loadViewSend);
+        cancelButton = findViewById(R.id.LoadViewCancel);
 
         // This value is only provisional. sendSMSAgainstLoadPost reads the radio button again
         // before building the request.
@@ -167,12 +167,12 @@ public class LoadBoardSMS extends Activity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
 
-                TextView text = dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView tv = dialog.findViewById(R.DialogViewIds.header);
+                TextView text = dialog.findViewById(R.id.dialog_info);
+                TextView tv = dialog.findViewById(R.id.header);
                 tv.setText("Internet Error!");
                 text.setText("No internet connection available. Please make sure your device is connected to internet.");
                 //dialog button
-                Button ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button ok = dialog.findViewById(R.id.dialog_ok);
                 // OK is the only way out, since the cancel button is hidden and the dialog cannot
                 // be dismissed by touch or back.
                 ok.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class LoadBoardSMS extends Activity {
                         finish();
                     }
                 });
-                Button cancelBtn = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button cancelBtn = dialog.findViewById(R.id.dialog_cancel);
                 cancelBtn.setVisibility(View.GONE);
 
                 dialog.setCanceledOnTouchOutside(false);
@@ -237,12 +237,12 @@ public class LoadBoardSMS extends Activity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
 
-                TextView text = dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView tv = dialog.findViewById(R.DialogViewIds.header);
+                TextView text = dialog.findViewById(R.id.dialog_info);
+                TextView tv = dialog.findViewById(R.id.header);
                 tv.setText(getString(R.string.error));
                 text.setText(getString(R.string.error_msg));
                 //dialog button
-                Button ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button ok = dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -252,7 +252,7 @@ public class LoadBoardSMS extends Activity {
                         dialog.dismiss();
                     }
                 });
-                Button cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button cancel = dialog.findViewById(R.id.dialog_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -309,14 +309,14 @@ public class LoadBoardSMS extends Activity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
 
-                    TextView text = dialog.findViewById(R.DialogViewIds.dialog_info);
-                    TextView tv = dialog.findViewById(R.DialogViewIds.header);
+                    TextView text = dialog.findViewById(R.id.dialog_info);
+                    TextView tv = dialog.findViewById(R.id.header);
                     // The header shows the HTTP reason and code, e.g. "Internal Server Error -
                     // 500".
                     tv.setText(response.message() + " - " + response.code());
                     text.setText(getString(R.string.error_msg));
                     //dialog button
-                    Button ok = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                    Button ok = dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -324,7 +324,7 @@ public class LoadBoardSMS extends Activity {
                             dialog.dismiss();
                         }
                     });
-                    Button cancel = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                    Button cancel = dialog.findViewById(R.id.dialog_cancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
