@@ -101,7 +101,7 @@ public final class LoadPostEndpoints {
      * Stores the post as sent (less UId and ApiSecret) with the poster's LoginId (0 for a guest)
      * and AddedDt, after checking the ids and pin codes against the master data.
      */
-    static JsonObject addLoadPost(Store store, JsonObject request) {
+    public static JsonObject addLoadPost(Store store, JsonObject request) {
         JsonObject reply = session(store, request);
         if (!reply.get("IsAuthorisedUser").getAsBoolean()) {
             return reply;
