@@ -76,7 +76,7 @@ public final class AccountEndpoints {
             user.addProperty("ApiSecret", member.apiSecret);
             user.addProperty("UId", String.valueOf(member.loginId));
             user.addProperty("MemberRoleId", member.roleId);
-            user.addProperty("UnReadCount", "0"); // no notifications exist until their area is added
+            user.addProperty("UnReadCount", String.valueOf(NotificationEndpoints.unread(store, member.loginId)));
             user.addProperty("LastMobileAppVersion", LAST_MOBILE_APP_VERSION);
             user.addProperty("FullName", member.fullName);
             user.addProperty("Email", member.email == null ? "" : member.email);

@@ -31,6 +31,7 @@ public final class TruckBoardEndpoints {
             tracking.addProperty("TruckPostId", post.get("Id").getAsInt());
             tracking.add("TrackingFor", request.get("TrackingFor"));
             store.add("truckBoardTracking", tracking);
+            NotificationEndpoints.truckPostViewed(store, member, post);
             reply.addProperty("IsSaved", true);
             return reply;
         }));
@@ -152,6 +153,7 @@ public final class TruckBoardEndpoints {
         load.add("ScheduledTruck", request.get("ScheduledTruck"));
         load.add("status", request.get("status"));
         store.add("truckPostLoads", load);
+        NotificationEndpoints.loadOnTruckPost(store, member, post, load);
         reply.addProperty("IsSaved", true);
         reply.addProperty("Message", "Your load has been posted to the truck owner.");
         return reply;

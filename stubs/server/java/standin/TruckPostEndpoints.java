@@ -118,6 +118,7 @@ public final class TruckPostEndpoints {
                     && matches(post, "ToCityId", Endpoint.text(request, "ToCityId"))
                     && matches(post, "TruckTypeId", Endpoint.text(request, "TruckTypeId"))
                     && matches(post, "Status", Endpoint.text(request, "Status"))
+                    && matches(post, "Id", Endpoint.text(request, "PostingId"))
                     && matches(post, "ScheduledDate", scheduled)) {
                 matches.add(post);
             }

@@ -42,6 +42,7 @@ import in.LansaRix.TruckSuvidhaApp.truckboard.TruckBoardSMS;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
 import standin.Member;
+import standin.NotificationEndpoints;
 import standin.TruckPostEndpoints;
 
 /** The open truck board (member and guest), its filter, and posting a load against a truck post. */
@@ -296,6 +297,12 @@ public class TruckBoardTest extends AppTestCase {
         assertEquals("Steel", loads.get(0).get("Material").getAsString());
         assertEquals("5 - 9 MT", loads.get(0).get("Weight").getAsString());
         assertEquals("Your load has been posted to the truck owner.", ShadowToast.getTextOfLatestToast());
+        // The poster hears of the view and of the load, which is a load post of its own.
+        List<JsonObject> told = server.store().records("notifications");
+        assertEquals(NotificationEndpoints.SAVE_TRUCK_BOARD_TRACKING, told.get(0).get("NotificationType").getAsInt());
+        assertEquals(NotificationEndpoints.LOAD_POST_ON_DIRECTORY, told.get(1).get("NotificationType").getAsInt());
+        assertEquals(poster.loginId, told.get(1).get("LoginId").getAsInt());
+        assertEquals("Nagpur", server.store().loadPost(told.get(1).get("PostId").getAsInt()).get("Destination").getAsString());
     }
 
     @Test

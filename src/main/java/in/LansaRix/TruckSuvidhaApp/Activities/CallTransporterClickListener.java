@@ -50,11 +50,11 @@ class CallTransporterClickListener implements View.OnClickListener {
             final Dialog dialog = new Dialog(adapter.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView dialogLabel = dialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView dialogHeader = dialog.findViewById(R.DialogViewIds.header);
+            TextView dialogLabel = dialog.findViewById(R.id.dialog_info);
+            TextView dialogHeader = dialog.findViewById(R.id.header);
             dialogHeader.setText("Internet Error!");
             dialogLabel.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button okBtn = dialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button okBtn = dialog.findViewById(R.id.dialog_ok);
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,7 +64,7 @@ class CallTransporterClickListener implements View.OnClickListener {
                     adapter.activity.finish();
                 }
             });
-            Button cancelBtn = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button cancelBtn = dialog.findViewById(R.id.dialog_cancel);
             cancelBtn.setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -101,11 +101,11 @@ class CallTransporterClickListener implements View.OnClickListener {
             final Dialog dialog = new Dialog(adapter.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView dialogLabel = dialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView dialogHeader = dialog.findViewById(R.DialogViewIds.header);
+            TextView dialogLabel = dialog.findViewById(R.id.dialog_info);
+            TextView dialogHeader = dialog.findViewById(R.id.header);
             dialogHeader.setText("Internet Error!");
             dialogLabel.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button okBtn = dialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button okBtn = dialog.findViewById(R.id.dialog_ok);
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,7 +115,7 @@ class CallTransporterClickListener implements View.OnClickListener {
                     adapter.activity.finish();
                 }
             });
-            Button cancelBtn = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button cancelBtn = dialog.findViewById(R.id.dialog_cancel);
             cancelBtn.setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -191,11 +191,11 @@ class CallTransporterClickListener implements View.OnClickListener {
                     final Dialog dialog = new Dialog(adapter.activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialogLabel = dialog.findViewById(R.DialogViewIds.dialog_info);
-                    TextView dialogHeader = dialog.findViewById(R.DialogViewIds.header);
+                    TextView dialogLabel = dialog.findViewById(R.id.dialog_info);
+                    TextView dialogHeader = dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
                     dialogLabel.setText(adapter.activity.getString(R.string.error_msg));
-                    Button okBtn = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                    Button okBtn = dialog.findViewById(R.id.dialog_ok);
                     okBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -203,7 +203,7 @@ class CallTransporterClickListener implements View.OnClickListener {
                             dialog.dismiss();
                         }
                     });
-                    Button cancelBtn = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                    Button cancelBtn = dialog.findViewById(R.id.dialog_cancel);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(@NonNull View v) {
@@ -227,11 +227,11 @@ class CallTransporterClickListener implements View.OnClickListener {
                 final Dialog dialog = new Dialog(adapter.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialogLabel = dialog.findViewById(R.DialogViewIds.dialog_info);
-                TextView dialogHeader = dialog.findViewById(R.DialogViewIds.header);
+                TextView dialogLabel = dialog.findViewById(R.id.dialog_info);
+                TextView dialogHeader = dialog.findViewById(R.id.header);
                 dialogHeader.setText(adapter.activity.getString(R.string.error));
                 dialogLabel.setText(adapter.activity.getString(R.string.error_msg));
-                Button okBtn = dialog.findViewById(R.DialogViewIds.dialog_ok);
+                Button okBtn = dialog.findViewById(R.id.dialog_ok);
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -239,7 +239,7 @@ class CallTransporterClickListener implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 });
-                Button cancelBtn = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+                Button cancelBtn = dialog.findViewById(R.id.dialog_cancel);
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(@NonNull View v) {

@@ -810,7 +810,7 @@ public class DirectoryNotificationActivity extends Activity {
     }
 
     /**
-     * Asks the server whether this user may call the member given by the "Id" extra, sending
+     * Asks the server whether this user may call the member given by the "LoginId" extra, sending
      * tracking id 11. The progress dialog cannot be cancelled, so every callback path dismisses it
      * first.
      */
@@ -826,7 +826,7 @@ public class DirectoryNotificationActivity extends Activity {
 
         String userId = Config.prefManager.getLoginId();
 
-        String toId = String.valueOf(getIntent().getIntExtra("Id", 0));
+        String toId = String.valueOf(getIntent().getIntExtra("LoginId", 0));
 
         int trackingId = 11;
 
@@ -1005,7 +1005,7 @@ public class DirectoryNotificationActivity extends Activity {
     }
 
     /**
-     * Records a directory tracking event of trackingType for the member given by "Id", then acts
+     * Records a directory tracking event of trackingType for the member given by "LoginId", then acts
      * on IsSaved. Every caller passes 10.
      */
     private void NearByTransporterTracking(int trackingType) {
@@ -1020,7 +1020,7 @@ public class DirectoryNotificationActivity extends Activity {
 
         String userId = Config.prefManager.getLoginId();
 
-        String toId = String.valueOf(getIntent().getIntExtra("Id", 0));
+        String toId = String.valueOf(getIntent().getIntExtra("LoginId", 0));
 
         JsonObject postData = new RequestResponseDataUtil().addDirectoryTracking(loginId, authToken, userId, toId, trackingType);
 
@@ -1078,7 +1078,7 @@ public class DirectoryNotificationActivity extends Activity {
                                     if (encryptedData.getBoolean("IsSaved")) {
                                         // Only type 2 reloads the profile. Every other type opens
                                         // DirectoryLoadPostActivity for this member, passing the
-                                        // "Id" extra as "TransporterLoginId". When IsSaved is
+                                        // "LoginId" extra as "TransporterLoginId". When IsSaved is
                                         // false, nothing further happens and no message is shown.
                                         if (trackingType == 2) {
                                             if (Config.checkInternetConnectionAndInternetAccess(DirectoryNotificationActivity.this)) {
@@ -1111,10 +1111,9 @@ public class DirectoryNotificationActivity extends Activity {
                                         } else {
                                             Intent intent = new Intent(DirectoryNotificationActivity.this,
                                                     DirectoryLoadPostActivity.class);
-                                            // The receiving screen reads the member id as
-                                            // "TransporterLoginId", e.g. Id 523 arrives there as
-                                            // 523.
-                                            intent.putExtra("TransporterLoginId", getIntent().getIntExtra("Id", 0));
+                                            // The receiving screen reads the member id as the
+                                            // String "TransporterLoginId".
+                                            intent.putExtra("TransporterLoginId", String.valueOf(getIntent().getIntExtra("LoginId", 0)));
                                             startActivity(intent);
                                         }
                                     }
@@ -1187,8 +1186,8 @@ public class DirectoryNotificationActivity extends Activity {
 
         String fullName = Config.prefManager.getFullName();
 
-        // The profile is looked up by the "LoginId" extra, while calls, tracking and post lookups
-        // use "Id". A missing extra is sent as 0.
+        // The profile, calls and tracking use the "LoginId" extra; the post lookups use "Id". A
+        // missing extra is sent as 0.
         int toId = getIntent().getIntExtra("LoginId", 0);
 
         int memberRole = 2;

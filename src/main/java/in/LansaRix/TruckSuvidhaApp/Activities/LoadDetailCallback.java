@@ -39,11 +39,11 @@ class LoadDetailCallback implements Callback<JsonObject> {
         final Dialog dialog = new Dialog(clickListener.adapter.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView dialogLabel = dialog.findViewById(R.DialogViewIds.dialog_info);
-        TextView dialogHeader = dialog.findViewById(R.DialogViewIds.header);
+        TextView dialogLabel = dialog.findViewById(R.id.dialog_info);
+        TextView dialogHeader = dialog.findViewById(R.id.header);
         dialogHeader.setText(clickListener.adapter.activity.getString(R.string.error));
         dialogLabel.setText(clickListener.adapter.activity.getString(R.string.error_msg));
-        Button okBtn = dialog.findViewById(R.DialogViewIds.dialog_ok);
+        Button okBtn = dialog.findViewById(R.id.dialog_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ class LoadDetailCallback implements Callback<JsonObject> {
                 dialog.dismiss();
             }
         });
-        Button cancelBtn = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+        Button cancelBtn = dialog.findViewById(R.id.dialog_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull View v) {
@@ -113,11 +113,11 @@ class LoadDetailCallback implements Callback<JsonObject> {
             final Dialog dialog = new Dialog(clickListener.adapter.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView dialogLabel = dialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView dialogHeader = dialog.findViewById(R.DialogViewIds.header);
+            TextView dialogLabel = dialog.findViewById(R.id.dialog_info);
+            TextView dialogHeader = dialog.findViewById(R.id.header);
             dialogHeader.setText(response.message() + " - " + response.code());
             dialogLabel.setText(clickListener.adapter.activity.getString(R.string.error_msg));
-            Button okBtn = dialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button okBtn = dialog.findViewById(R.id.dialog_ok);
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,7 +125,7 @@ class LoadDetailCallback implements Callback<JsonObject> {
                     dialog.dismiss();
                 }
             });
-            Button cancelBtn = dialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button cancelBtn = dialog.findViewById(R.id.dialog_cancel);
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(@NonNull View v) {

@@ -124,10 +124,6 @@ public class NotificationAssignTruckDetail extends Activity {
         RadioButton notDriverRadio = findViewById(R.id.notADriver);
         sendButton = findViewById(R.id.loadViewSend);
         cancelButton = findViewById(R.id.LoadViewCancel);
-        // Read once when the screen is created; this value is sent as the driver flag with the
-        // request.
-        notDriver = !driverRadio.isSelected();
-
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,6 +149,8 @@ public class NotificationAssignTruckDetail extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
+        // The radio as the user left it; this value is sent as the driver flag.
+        notDriver = !driverRadio.isChecked();
         JsonObject jsonObject = new RequestResponseDataUtil().sendSmsAgainstLoadPostDirectory(
                 Config.prefManager.getLoginId(),
                 Config.prefManager.getLastLoginTime(),

@@ -37,13 +37,13 @@ class NotificationRequestCallback implements Callback<JsonObject> {
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        final Dialog dialog = new Dialog(adapter.viewNotification);
+        final Dialog dialog = new Dialog(adapter.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
         TextView info = dialog.findViewById(R.id.dialog_info);
         TextView infoHeader = dialog.findViewById(R.id.header);
-        infoHeader.setText(adapter.viewNotification.getString(R.string.error));
-        info.setText(adapter.viewNotification.getString(R.string.error_msg));
+        infoHeader.setText(adapter.activity.getString(R.string.error));
+        info.setText(adapter.activity.getString(R.string.error_msg));
         Button okButton = dialog.findViewById(R.id.dialog_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -63,7 +63,7 @@ class NotificationRequestCallback implements Callback<JsonObject> {
             @Override
             public void onClick(View view) {
                 // Cancel closes this activity and every activity below it in the same task.
-                adapter.viewNotification.finishAffinity();
+                adapter.activity.finishAffinity();
             }
         });
         // The dialog can't be closed by back or by an outside touch, so the user must either retry
@@ -86,26 +86,26 @@ class NotificationRequestCallback implements Callback<JsonObject> {
                 // logged out before the screens close.
                 if (dataObject.getBoolean("IsValid")) {
                     if (!dataObject.getBoolean("IsAuthorisedUser")) {
-                        Config.logout(adapter.viewNotification);
-                        Toast.makeText(adapter.viewNotification, dataObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        adapter.viewNotification.finishAffinity();
+                        Config.logout(adapter.activity);
+                        Toast.makeText(adapter.activity, dataObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        adapter.activity.finishAffinity();
                     }
 
                 } else {
-                    Toast.makeText(adapter.viewNotification, dataObject.getString("Message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(adapter.activity, dataObject.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            final Dialog dialog = new Dialog(adapter.viewNotification);
+            final Dialog dialog = new Dialog(adapter.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
             TextView info = dialog.findViewById(R.id.dialog_info);
             TextView infoHeader = dialog.findViewById(R.id.header);
             // The header shows, for example, "Not Found - 404".
             infoHeader.setText(response.message() + " - " + response.code());
-            info.setText(adapter.viewNotification.getString(R.string.error_msg));
+            info.setText(adapter.activity.getString(R.string.error_msg));
             Button okButton = dialog.findViewById(R.id.dialog_ok);
             okButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -121,7 +121,7 @@ class NotificationRequestCallback implements Callback<JsonObject> {
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapter.viewNotification.finishAffinity();
+                    adapter.activity.finishAffinity();
                 }
             });
             dialog.setCanceledOnTouchOutside(false);

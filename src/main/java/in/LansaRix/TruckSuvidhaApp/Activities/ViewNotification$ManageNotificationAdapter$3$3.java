@@ -5,10 +5,10 @@ import android.view.View;
 
 class ViewNotification$ManageNotificationAdapter$3$3 implements View.OnClickListener {
 
-    final ViewNotification$ManageNotificationAdapter$3 this$2;
+    final LoadDetailClickListener this$2;
     final Dialog dialog;
 
-    ViewNotification$ManageNotificationAdapter$3$3(ViewNotification$ManageNotificationAdapter$3 listener, Dialog dialog) {
+    ViewNotification$ManageNotificationAdapter$3$3(LoadDetailClickListener listener, Dialog dialog) {
         this.this$2 = listener;
         this.dialog = dialog;
     }
@@ -17,8 +17,8 @@ class ViewNotification$ManageNotificationAdapter$3$3 implements View.OnClickList
     public void onClick(View view) {
         dialog.dismiss();
         // Reload the screen once the user acknowledges the connection error
-        this$2.this$1.outerThis.recreate();
-        this$2.this$1.outerThis.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        this$2.this$1.outerThis.finish();
+        this$2.adapter.activity.recreate();
+        this$2.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        this$2.adapter.activity.finish();
     }
 }

@@ -12,6 +12,6 @@ class ViewNotification$ManageNotificationAdapter$4$1$2 implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        this$3.this$2.this$1.outerThis.finishAffinity();
+        this$3.this$2.this$1.activity.finishAffinity();
     }
 }

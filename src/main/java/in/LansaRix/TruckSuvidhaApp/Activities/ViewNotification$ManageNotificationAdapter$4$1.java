@@ -29,21 +29,21 @@ class ViewNotification$ManageNotificationAdapter$4$1 implements Callback<JsonObj
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        if (this$2.this$1.outerThis.progressDialog.isShowing()) {
-            this$2.this$1.outerThis.progressDialog.dismiss();
+        if (this$2.this$1.activity.progressDialog.isShowing()) {
+            this$2.this$1.activity.progressDialog.dismiss();
         }
-        Dialog dialog = new Dialog(this$2.this$1.outerThis);
+        Dialog dialog = new Dialog(this$2.this$1.activity);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView infoText = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-        TextView headerText = (TextView) dialog.findViewById(R.DialogViewIds.header);
-        String headerMessage = this$2.this$1.outerThis.getString(R.string.error);
+        TextView infoText = (TextView) dialog.findViewById(R.id.dialog_info);
+        TextView headerText = (TextView) dialog.findViewById(R.id.header);
+        String headerMessage = this$2.this$1.activity.getString(R.string.error);
         headerText.setText(headerMessage);
-        String infoMessage = this$2.this$1.outerThis.getString(R.string.error_msg);
+        String infoMessage = this$2.this$1.activity.getString(R.string.error_msg);
         infoText.setText(infoMessage);
-        Button okButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+        Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
         okButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$3(this, dialog));
-        Button cancelButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+        Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$4(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -52,8 +52,8 @@ class ViewNotification$ManageNotificationAdapter$4$1 implements Callback<JsonObj
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (this$2.this$1.outerThis.progressDialog.isShowing()) {
-            this$2.this$1.outerThis.progressDialog.dismiss();
+        if (this$2.this$1.activity.progressDialog.isShowing()) {
+            this$2.this$1.activity.progressDialog.dismiss();
         }
         JsonObject jsonObject = response.body();
         int statusCode = response.code();
@@ -70,56 +70,56 @@ class ViewNotification$ManageNotificationAdapter$4$1 implements Callback<JsonObj
                             boolean isSaved = jObj.getBoolean("IsSaved");
                             if (isSaved) {
                                 int rolePosition = this$2.position;
-                                int memberRoleId = this$2.this$1.mData.get(rolePosition).MemberRoleId;
+                                int memberRoleId = this$2.this$1.items.get(rolePosition).MemberRoleId;
                                 // Members other than role 1 open the sender's profile
                                 if (memberRoleId != 1) {
-                                    Intent intent = new Intent(this$2.this$1.outerThis, NotificationViewProfile.class);
+                                    Intent intent = new Intent(this$2.this$1.activity, NotificationViewProfile.class);
                                     int loginIdPosition = this$2.position;
-                                    int loginId = this$2.this$1.mData.get(loginIdPosition).LoginId;
+                                    int loginId = this$2.this$1.items.get(loginIdPosition).LoginId;
                                     String loginIdText = Integer.toString(loginId);
                                     intent.putExtra("LoginId", loginIdText);
                                     int mobileNoPosition = this$2.position;
-                                    intent.putExtra("MobileNo", this$2.this$1.mData.get(mobileNoPosition).MobileNo);
-                                    this$2.this$1.outerThis.startActivity(intent);
+                                    intent.putExtra("MobileNo", this$2.this$1.items.get(mobileNoPosition).MobileNo);
+                                    this$2.this$1.activity.startActivity(intent);
                                 } else {
-                                    Toast.makeText(this$2.this$1.outerThis, this$2.this$1.mData.get(this$2.position).Notification, 0).show();
+                                    Toast.makeText(this$2.this$1.activity, this$2.this$1.items.get(this$2.position).Notification, 0).show();
                                 }
                             } else {
                                 String message = jObj.getString("Message");
-                                Toast.makeText(this$2.this$1.outerThis, message, 1).show();
+                                Toast.makeText(this$2.this$1.activity, message, 1).show();
                             }
                         } else {
                             String message = jObj.getString("Message");
-                            Toast.makeText(this$2.this$1.outerThis, message, 1).show();
+                            Toast.makeText(this$2.this$1.activity, message, 1).show();
                         }
                     } else {
-                        Config.logout(this$2.this$1.outerThis);
+                        Config.logout(this$2.this$1.activity);
                         String message = jObj.getString("Message");
-                        Toast.makeText(this$2.this$1.outerThis, message, 1).show();
-                        this$2.this$1.outerThis.finishAffinity();
+                        Toast.makeText(this$2.this$1.activity, message, 1).show();
+                        this$2.this$1.activity.finishAffinity();
                     }
                 } else {
                     String message = jObj.getString("Message");
-                    Toast.makeText(this$2.this$1.outerThis, message, 1).show();
+                    Toast.makeText(this$2.this$1.activity, message, 1).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            Dialog dialog = new Dialog(this$2.this$1.outerThis);
+            Dialog dialog = new Dialog(this$2.this$1.activity);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView infoText = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView headerText = (TextView) dialog.findViewById(R.DialogViewIds.header);
+            TextView infoText = (TextView) dialog.findViewById(R.id.dialog_info);
+            TextView headerText = (TextView) dialog.findViewById(R.id.header);
             StringBuilder headerBuilder = (new StringBuilder()).append(response.message()).append(" - ");
             int headerCode = response.code();
             String headerMessage = headerBuilder.append(headerCode).toString();
             headerText.setText(headerMessage);
-            String infoMessage = this$2.this$1.outerThis.getString(R.string.error_msg);
+            String infoMessage = this$2.this$1.activity.getString(R.string.error_msg);
             infoText.setText(infoMessage);
-            Button okButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
             okButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$1(this, dialog));
-            Button cancelButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
             cancelButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$2(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

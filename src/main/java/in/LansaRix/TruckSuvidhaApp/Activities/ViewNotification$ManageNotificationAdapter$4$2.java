@@ -17,8 +17,8 @@ class ViewNotification$ManageNotificationAdapter$4$2 implements View.OnClickList
     public void onClick(View view) {
         dialog.dismiss();
         // Reload the screen once the user acknowledges the connection error
-        this$2.this$1.outerThis.recreate();
-        this$2.this$1.outerThis.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        this$2.this$1.outerThis.finish();
+        this$2.this$1.activity.recreate();
+        this$2.this$1.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        this$2.this$1.activity.finish();
     }
 }

@@ -33,14 +33,14 @@ class ViewNotification$ManageNotificationAdapter$4 implements View.OnClickListen
     }
 
     final void NearByTransporterTracking() {
-        this$1.outerThis.progressDialog = new ProgressDialog(this$1.outerThis);
-        this$1.outerThis.progressDialog.setCancelable(false);
-        this$1.outerThis.progressDialog.setMessage("Please Wait");
-        this$1.outerThis.progressDialog.show();
+        this$1.activity.progressDialog = new ProgressDialog(this$1.activity);
+        this$1.activity.progressDialog.setCancelable(false);
+        this$1.activity.progressDialog.setMessage("Please Wait");
+        this$1.activity.progressDialog.show();
         String LoginId = Config.prefManager.getLoginId();
         String SessionId = Config.prefManager.getLastLoginTime();
         String LoginId1 = Config.prefManager.getLoginId();
-        String Data = String.valueOf(this$1.mData.get(position).LoginId);
+        String Data = String.valueOf(this$1.items.get(position).LoginId);
         int OperationType = 7;
         RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
         JsonObject jsonObject = requestResponseDataUtil.addDirectoryTracking(LoginId, SessionId, LoginId1, Data, OperationType);
@@ -53,56 +53,56 @@ class ViewNotification$ManageNotificationAdapter$4 implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        boolean isConnected = Config.checkInternetConnectionAndInternetAccess(this$1.outerThis);
+        boolean isConnected = Config.checkInternetConnectionAndInternetAccess(this$1.activity);
         if (isConnected) {
             NearByTransporterTracking();
         } else {
-            Dialog dialog = new Dialog(this$1.outerThis);
+            Dialog dialog = new Dialog(this$1.activity);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView infoText = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView headerText = (TextView) dialog.findViewById(R.DialogViewIds.header);
+            TextView infoText = (TextView) dialog.findViewById(R.id.dialog_info);
+            TextView headerText = (TextView) dialog.findViewById(R.id.header);
             headerText.setText("Internet Error!");
             infoText.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button okButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
             okButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$2(this, dialog));
-            Button cancelButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
             cancelButton.setVisibility(8);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
         }
         // Decrease the unread badge count if this notification was still unread
-        if (Integer.parseInt(this$1.outerThis.unreadCount) != 0 && !this$1.mData.get(position).IsRead) {
-            this$1.outerThis.unreadCount = Integer.toString(Integer.parseInt(this$1.outerThis.unreadCount) - 1);
-            Config.prefManager.setUnReadCount(this$1.outerThis.unreadCount);
+        if (Integer.parseInt(this$1.activity.unreadCount) != 0 && !this$1.items.get(position).IsRead) {
+            this$1.activity.unreadCount = Integer.toString(Integer.parseInt(this$1.activity.unreadCount) - 1);
+            Config.prefManager.setUnReadCount(this$1.activity.unreadCount);
             if (NavigationDrawer.NotificationCountTxt != null) {
-                NavigationDrawer.NotificationCountTxt.setText(this$1.outerThis.unreadCount);
+                NavigationDrawer.NotificationCountTxt.setText(this$1.activity.unreadCount);
             }
         }
         if (NavigationDrawer.NotificationCountTxt != null) {
-            if (this$1.outerThis.unreadCount.matches("0")) {
+            if (this$1.activity.unreadCount.matches("0")) {
                 NavigationDrawer.NotificationCountTxt.setVisibility(8);
             } else {
                 NavigationDrawer.NotificationCountTxt.setVisibility(0);
-                NavigationDrawer.NotificationCountTxt.setText(this$1.outerThis.unreadCount);
+                NavigationDrawer.NotificationCountTxt.setText(this$1.activity.unreadCount);
             }
         }
-        this$1.mData.get(position).IsRead = true;
-        holder.cardLayout.setBackground(ContextCompat.getDrawable(this$1.outerThis, R.drawable.bg_card));
+        this$1.items.get(position).IsRead = true;
+        holder.cardLayout.setBackground(ContextCompat.getDrawable(this$1.activity, R.drawable.bg_card));
         if (isConnected) {
-            this$1.readNotificationMethod(this$1.mData.get(position).Id);
+            this$1.readNotificationMethod(this$1.items.get(position).Id);
         } else {
-            Dialog readDialog = new Dialog(this$1.outerThis);
+            Dialog readDialog = new Dialog(this$1.activity);
             readDialog.requestWindowFeature(1);
             readDialog.setContentView(R.layout.dialog_demo);
-            TextView readInfoText = (TextView) readDialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView readHeaderText = (TextView) readDialog.findViewById(R.DialogViewIds.header);
+            TextView readInfoText = (TextView) readDialog.findViewById(R.id.dialog_info);
+            TextView readHeaderText = (TextView) readDialog.findViewById(R.id.header);
             readHeaderText.setText("Internet Error!");
             readInfoText.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button readOkButton = (Button) readDialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button readOkButton = (Button) readDialog.findViewById(R.id.dialog_ok);
             readOkButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$3(this, readDialog));
-            Button readCancelButton = (Button) readDialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button readCancelButton = (Button) readDialog.findViewById(R.id.dialog_cancel);
             readCancelButton.setVisibility(8);
             readDialog.setCanceledOnTouchOutside(false);
             readDialog.setCancelable(false);

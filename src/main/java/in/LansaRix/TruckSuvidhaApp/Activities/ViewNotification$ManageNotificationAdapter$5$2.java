@@ -12,6 +12,6 @@ class ViewNotification$ManageNotificationAdapter$5$2 implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        this$2.this$1.outerThis.finishAffinity();
+        this$2.this$1.activity.finishAffinity();
     }
 }

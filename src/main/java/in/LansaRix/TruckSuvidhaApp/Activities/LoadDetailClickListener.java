@@ -20,27 +20,31 @@ import in.LansaRix.TruckSuvidha_App.R;
 
 import retrofit2.Call;
 
-class ViewNotification$ManageNotificationAdapter$3 implements View.OnClickListener {
+/**
+ * A tap on a notification about a load post: tracked (AddDirectoryTracking, TrackingFor 12), then
+ * LoadDetailCallback opens the load post. The tap also marks the notification read.
+ */
+class LoadDetailClickListener implements View.OnClickListener {
 
-    final ViewNotification.ManageNotificationAdapter this$1;
+    final ViewNotification.ManageNotificationAdapter adapter;
     final int position;
     final ViewNotification.ManageNotificationAdapter.MyHolder holder;
 
-    ViewNotification$ManageNotificationAdapter$3(ViewNotification.ManageNotificationAdapter adapter, int position, ViewNotification.ManageNotificationAdapter.MyHolder holder) {
-        this.this$1 = adapter;
+    LoadDetailClickListener(ViewNotification.ManageNotificationAdapter adapter, int position, ViewNotification.ManageNotificationAdapter.MyHolder holder) {
+        this.adapter = adapter;
         this.position = position;
         this.holder = holder;
     }
 
     final void NearByTransporterTracking() {
-        this$1.outerThis.progressDialog = new ProgressDialog(this$1.outerThis);
-        this$1.outerThis.progressDialog.setCancelable(false);
-        this$1.outerThis.progressDialog.setMessage("Please Wait");
-        this$1.outerThis.progressDialog.show();
+        adapter.activity.progressDialog = new ProgressDialog(adapter.activity);
+        adapter.activity.progressDialog.setCancelable(false);
+        adapter.activity.progressDialog.setMessage("Please Wait");
+        adapter.activity.progressDialog.show();
         String LoginId = Config.prefManager.getLoginId();
         String SessionId = Config.prefManager.getLastLoginTime();
         String LoginId1 = Config.prefManager.getLoginId();
-        String Data = String.valueOf(this$1.mData.get(position).LoginId);
+        String Data = String.valueOf(adapter.items.get(position).LoginId);
         int OperationType = 12;
         RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
         JsonObject jsonObject = requestResponseDataUtil.addDirectoryTracking(LoginId, SessionId, LoginId1, Data, OperationType);
@@ -48,61 +52,61 @@ class ViewNotification$ManageNotificationAdapter$3 implements View.OnClickListen
         CallApiInterface apiService = ApiClient.getApiClient().create(CallApiInterface.class);
 
         Call<JsonObject> call = apiService.SendRequestJsonWithBody(ConfigForAPIURL.AddDirectoryTracking ,jsonObject);
-        call.enqueue(new ViewNotification$ManageNotificationAdapter$3$1(this));
+        call.enqueue(new LoadDetailCallback(this));
     }
 
     @Override
     public void onClick(View view) {
-        boolean isConnected = Config.checkInternetConnectionAndInternetAccess(this$1.outerThis);
+        boolean isConnected = Config.checkInternetConnectionAndInternetAccess(adapter.activity);
         if (isConnected) {
             NearByTransporterTracking();
         } else {
-            Dialog dialog = new Dialog(this$1.outerThis);
+            Dialog dialog = new Dialog(adapter.activity);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView infoText = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView headerText = (TextView) dialog.findViewById(R.DialogViewIds.header);
+            TextView infoText = (TextView) dialog.findViewById(R.id.dialog_info);
+            TextView headerText = (TextView) dialog.findViewById(R.id.header);
             headerText.setText("Internet Error!");
             infoText.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button okButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_ok);
-            okButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$3$2(this, dialog));
-            Button cancelButton = (Button) dialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
+            okButton.setOnClickListener(new LoadDetailDialogListener(this, dialog));
+            Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
             cancelButton.setVisibility(8);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
         }
         // Decrease the unread badge count if this notification was still unread
-        if (Integer.parseInt(this$1.outerThis.unreadCount) != 0 && !this$1.mData.get(position).IsRead) {
-            this$1.outerThis.unreadCount = Integer.toString(Integer.parseInt(this$1.outerThis.unreadCount) - 1);
-            Config.prefManager.setUnReadCount(this$1.outerThis.unreadCount);
+        if (Integer.parseInt(adapter.activity.unreadCount) != 0 && !adapter.items.get(position).IsRead) {
+            adapter.activity.unreadCount = Integer.toString(Integer.parseInt(adapter.activity.unreadCount) - 1);
+            Config.prefManager.setUnReadCount(adapter.activity.unreadCount);
             if (NavigationDrawer.NotificationCountTxt != null) {
-                NavigationDrawer.NotificationCountTxt.setText(this$1.outerThis.unreadCount);
+                NavigationDrawer.NotificationCountTxt.setText(adapter.activity.unreadCount);
             }
         }
         if (NavigationDrawer.NotificationCountTxt != null) {
-            if (this$1.outerThis.unreadCount.matches("0")) {
+            if (adapter.activity.unreadCount.matches("0")) {
                 NavigationDrawer.NotificationCountTxt.setVisibility(8);
             } else {
                 NavigationDrawer.NotificationCountTxt.setVisibility(0);
-                NavigationDrawer.NotificationCountTxt.setText(this$1.outerThis.unreadCount);
+                NavigationDrawer.NotificationCountTxt.setText(adapter.activity.unreadCount);
             }
         }
-        this$1.mData.get(position).IsRead = true;
-        holder.cardLayout.setBackground(ContextCompat.getDrawable(this$1.outerThis, R.drawable.bg_card));
+        adapter.items.get(position).IsRead = true;
+        holder.cardLayout.setBackground(ContextCompat.getDrawable(adapter.activity, R.drawable.bg_card));
         if (isConnected) {
-            this$1.readNotificationMethod(this$1.mData.get(position).Id);
+            adapter.readNotificationMethod(adapter.items.get(position).Id);
         } else {
-            Dialog readDialog = new Dialog(this$1.outerThis);
+            Dialog readDialog = new Dialog(adapter.activity);
             readDialog.requestWindowFeature(1);
             readDialog.setContentView(R.layout.dialog_demo);
-            TextView readInfoText = (TextView) readDialog.findViewById(R.DialogViewIds.dialog_info);
-            TextView readHeaderText = (TextView) readDialog.findViewById(R.DialogViewIds.header);
+            TextView readInfoText = (TextView) readDialog.findViewById(R.id.dialog_info);
+            TextView readHeaderText = (TextView) readDialog.findViewById(R.id.header);
             readHeaderText.setText("Internet Error!");
             readInfoText.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button readOkButton = (Button) readDialog.findViewById(R.DialogViewIds.dialog_ok);
+            Button readOkButton = (Button) readDialog.findViewById(R.id.dialog_ok);
             readOkButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$3$3(this, readDialog));
-            Button readCancelButton = (Button) readDialog.findViewById(R.DialogViewIds.dialog_cancel);
+            Button readCancelButton = (Button) readDialog.findViewById(R.id.dialog_cancel);
             readCancelButton.setVisibility(8);
             readDialog.setCanceledOnTouchOutside(false);
             readDialog.setCancelable(false);

@@ -1,0 +1,76 @@
+package in.LansaRix.TruckSuvidhaApp.Activities;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+
+import in.LansaRix.TruckSuvidhaApp.Config;
+import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
+import in.LansaRix.TruckSuvidha_App.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The reply to readNotificationMethod (UpdateNotificationReadStatus). The row already shows as read,
+ * so a valid reply needs nothing; the error dialogs retry the same notification.
+ */
+class ViewNotification$ManageNotificationAdapter$5 implements Callback<JsonObject> {
+
+    final ViewNotification.ManageNotificationAdapter this$1;
+    final String notificationId;
+
+    ViewNotification$ManageNotificationAdapter$5(ViewNotification.ManageNotificationAdapter adapter, String notificationId) {
+        this.this$1 = adapter;
+        this.notificationId = notificationId;
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
+        Dialog dialog = dialog(this$1.activity.getString(R.string.error));
+        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewNotification$ManageNotificationAdapter$5$3(this, dialog));
+        dialog.show();
+    }
+
+    @Override
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == 200) {
+            try {
+                JSONObject jObj = new RequestResponseDataUtil().decryptResponse(response.body());
+                if (!jObj.getBoolean("IsValid")) {
+                    Toast.makeText(this$1.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
+                } else if (!jObj.getBoolean("IsAuthorisedUser")) {
+                    Config.logout(this$1.activity);
+                    Toast.makeText(this$1.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
+                    this$1.activity.finishAffinity();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Dialog dialog = dialog(response.message() + " - " + response.code());
+            ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewNotification$ManageNotificationAdapter$5$1(this, dialog));
+            dialog.show();
+        }
+    }
+
+    /** The error dialog with this header; its Cancel closes the app's task. */
+    private Dialog dialog(String header) {
+        Dialog dialog = new Dialog(this$1.activity);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_demo);
+        ((TextView) dialog.findViewById(R.id.header)).setText(header);
+        ((TextView) dialog.findViewById(R.id.dialog_info)).setText(this$1.activity.getString(R.string.error_msg));
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ViewNotification$ManageNotificationAdapter$5$2(this));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+}
