@@ -43,11 +43,11 @@ class DeleteDocumentCallback implements Callback<JsonObject> {
             Dialog error = new Dialog(this.activity);
             error.requestWindowFeature(1);
             error.setContentView(R.layout.dialog_demo);
-            TextView dialogInfo = (TextView) error.findViewById(R.DialogViewIds.dialog_info);
-            ((TextView) error.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            TextView dialogInfo = (TextView) error.findViewById(R.id.dialog_info);
+            ((TextView) error.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             dialogInfo.setText(this.activity.getString(R.string.error_msg));
-            ((Button) error.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new DeleteRetryListener(this, error));
-            ((Button) error.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new DeleteExitAppListener(this));
+            ((Button) error.findViewById(R.id.dialog_ok)).setOnClickListener(new DeleteRetryListener(this, error));
+            ((Button) error.findViewById(R.id.dialog_cancel)).setOnClickListener(new DeleteExitAppListener(this));
             // Back and outside taps are disabled, so retry or exit is the only way out.
             error.setCanceledOnTouchOutside(false);
             error.setCancelable(false);
@@ -89,10 +89,10 @@ class DeleteDocumentCallback implements Callback<JsonObject> {
         Dialog error = new Dialog(this.activity);
         error.requestWindowFeature(1);
         error.setContentView(R.layout.dialog_demo);
-        TextView dialogInfo = (TextView) error.findViewById(R.DialogViewIds.dialog_info);
-        ((TextView) error.findViewById(R.DialogViewIds.header)).setText(this.activity.getString(R.string.error));
-        ((Button) error.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new DeleteRetryOnErrorListener(this, error));
-        ((Button) error.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new DeleteExitAppOnErrorListener(this));
+        TextView dialogInfo = (TextView) error.findViewById(R.id.dialog_info);
+        ((TextView) error.findViewById(R.id.header)).setText(this.activity.getString(R.string.error));
+        ((Button) error.findViewById(R.id.dialog_ok)).setOnClickListener(new DeleteRetryOnErrorListener(this, error));
+        ((Button) error.findViewById(R.id.dialog_cancel)).setOnClickListener(new DeleteExitAppOnErrorListener(this));
         dialogInfo.setText(this.activity.getString(R.string.error_msg));
         error.setCanceledOnTouchOutside(false);
         error.setCancelable(false);

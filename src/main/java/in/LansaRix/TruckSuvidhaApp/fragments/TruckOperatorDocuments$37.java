@@ -61,11 +61,11 @@ class TruckOperatorDocuments$37 implements Callback<JsonObject> {
                         final Dialog dialog = new Dialog(this$0);
                         dialog.requestWindowFeature(1);
                         dialog.setContentView(R.layout.dialog_demo);
-                        TextView dialog_info = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-                        ((TextView) dialog.findViewById(R.DialogViewIds.header)).setText("Internet Error!");
+                        TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
+                        ((TextView) dialog.findViewById(R.id.header)).setText("Internet Error!");
                         dialog_info.setText("No internet connection available. Please make sure your device is connected to internet.");
-                        ((Button) dialog.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$37$1(this, dialog));
-                        ((Button) dialog.findViewById(R.DialogViewIds.dialog_cancel)).setVisibility(8);
+                        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$37$1(this, dialog));
+                        ((Button) dialog.findViewById(R.id.dialog_cancel)).setVisibility(8);
                         dialog.setCanceledOnTouchOutside(false);
                         // Neither back nor an outside touch closes it, so one of its buttons must
                         // be used.
@@ -84,11 +84,11 @@ class TruckOperatorDocuments$37 implements Callback<JsonObject> {
             Dialog dialog2 = new Dialog(this$0);
             dialog2.requestWindowFeature(1);
             dialog2.setContentView(R.layout.dialog_demo);
-            TextView dialog_info2 = (TextView) dialog2.findViewById(R.DialogViewIds.dialog_info);
-            ((TextView) dialog2.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            TextView dialog_info2 = (TextView) dialog2.findViewById(R.id.dialog_info);
+            ((TextView) dialog2.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             dialog_info2.setText(this$0.getString(R.string.error_msg));
-            ((Button) dialog2.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$37$2(this, dialog2));
-            ((Button) dialog2.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$37$3(this));
+            ((Button) dialog2.findViewById(R.id.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$37$2(this, dialog2));
+            ((Button) dialog2.findViewById(R.id.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$37$3(this));
             dialog2.setCanceledOnTouchOutside(false);
             dialog2.setCancelable(false);
             dialog2.show();
@@ -105,10 +105,10 @@ class TruckOperatorDocuments$37 implements Callback<JsonObject> {
         final Dialog dialog = new Dialog(this$0);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_demo);
-        ((TextView) dialog.findViewById(R.DialogViewIds.dialog_info)).setText(this$0.getString(R.string.error_msg));
-        ((TextView) dialog.findViewById(R.DialogViewIds.header)).setText(this$0.getString(R.string.error));
-        ((Button) dialog.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$37$4(this, dialog));
-        ((Button) dialog.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$37$5(this));
+        ((TextView) dialog.findViewById(R.id.dialog_info)).setText(this$0.getString(R.string.error_msg));
+        ((TextView) dialog.findViewById(R.id.header)).setText(this$0.getString(R.string.error));
+        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$37$4(this, dialog));
+        ((Button) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$37$5(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -40,11 +40,11 @@ class TruckOperatorDocuments$39 implements Callback<JsonObject> {
             Dialog dialog = new Dialog(this$0);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView dialog_info = (TextView) dialog.findViewById(R.DialogViewIds.dialog_info);
-            ((TextView) dialog.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
+            ((TextView) dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             dialog_info.setText(this$0.getString(R.string.error_msg));
-            ((Button) dialog.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$39$1(this, dialog));
-            ((Button) dialog.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$39$2(this));
+            ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$39$1(this, dialog));
+            ((Button) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$39$2(this));
             dialog.setCanceledOnTouchOutside(false);
             // The dialog can only be closed through its buttons.
             dialog.setCancelable(false);
@@ -81,10 +81,10 @@ class TruckOperatorDocuments$39 implements Callback<JsonObject> {
         Dialog dialog = new Dialog(this$0);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_demo);
-        ((TextView) dialog.findViewById(R.DialogViewIds.dialog_info)).setText(this$0.getString(R.string.error_msg));
-        ((TextView) dialog.findViewById(R.DialogViewIds.header)).setText(this$0.getString(R.string.error));
-        ((Button) dialog.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$39$3(this, dialog));
-        ((Button) dialog.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$39$4(this));
+        ((TextView) dialog.findViewById(R.id.dialog_info)).setText(this$0.getString(R.string.error_msg));
+        ((TextView) dialog.findViewById(R.id.header)).setText(this$0.getString(R.string.error));
+        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$39$3(this, dialog));
+        ((Button) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$39$4(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -49,11 +49,11 @@ class UploadDocumentCallback implements Callback<JsonObject> {
             Dialog error = new Dialog(this.activity);
             error.requestWindowFeature(1);
             error.setContentView(R.layout.dialog_demo);
-            TextView dialogInfo = (TextView) error.findViewById(R.DialogViewIds.dialog_info);
-            ((TextView) error.findViewById(R.DialogViewIds.header)).setText(response.message() + " - " + response.code());
+            TextView dialogInfo = (TextView) error.findViewById(R.id.dialog_info);
+            ((TextView) error.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             dialogInfo.setText(this.activity.getString(R.string.error_msg));
-            ((Button) error.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new UploadRetryListener(this, error));
-            ((Button) error.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ExitAppListener(this));
+            ((Button) error.findViewById(R.id.dialog_ok)).setOnClickListener(new UploadRetryListener(this, error));
+            ((Button) error.findViewById(R.id.dialog_cancel)).setOnClickListener(new ExitAppListener(this));
             // Neither back nor an outside tap closes it, so the user must choose retry or exit.
             error.setCanceledOnTouchOutside(false);
             error.setCancelable(false);
@@ -74,11 +74,11 @@ class UploadDocumentCallback implements Callback<JsonObject> {
                             internetError = new Dialog(this.activity);
                             internetError.requestWindowFeature(1);
                             internetError.setContentView(R.layout.dialog_demo);
-                            TextView txtLoginData = (TextView) internetError.findViewById(R.DialogViewIds.dialog_info);
-                            ((TextView) internetError.findViewById(R.DialogViewIds.header)).setText("Internet Error!");
+                            TextView txtLoginData = (TextView) internetError.findViewById(R.id.dialog_info);
+                            ((TextView) internetError.findViewById(R.id.header)).setText("Internet Error!");
                             txtLoginData.setText("No internet connection available. Please make sure your device is connected to internet.");
-                            ((Button) internetError.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new RestartActivityListener(this, internetError));
-                            ((Button) internetError.findViewById(R.DialogViewIds.dialog_cancel)).setVisibility(8);
+                            ((Button) internetError.findViewById(R.id.dialog_ok)).setOnClickListener(new RestartActivityListener(this, internetError));
+                            ((Button) internetError.findViewById(R.id.dialog_cancel)).setVisibility(8);
                             internetError.setCanceledOnTouchOutside(false);
                             internetError.setCancelable(false);
                             internetError.show();
@@ -117,11 +117,11 @@ class UploadDocumentCallback implements Callback<JsonObject> {
         Dialog error = new Dialog(this.activity);
         error.requestWindowFeature(1);
         error.setContentView(R.layout.dialog_demo);
-        TextView dialogInfo = (TextView) error.findViewById(R.DialogViewIds.dialog_info);
-        ((TextView) error.findViewById(R.DialogViewIds.header)).setText(this.activity.getString(R.string.error));
+        TextView dialogInfo = (TextView) error.findViewById(R.id.dialog_info);
+        ((TextView) error.findViewById(R.id.header)).setText(this.activity.getString(R.string.error));
         dialogInfo.setText(this.activity.getString(R.string.error_msg));
-        ((Button) error.findViewById(R.DialogViewIds.dialog_ok)).setOnClickListener(new UploadRetryOnErrorListener(this, error));
-        ((Button) error.findViewById(R.DialogViewIds.dialog_cancel)).setOnClickListener(new ExitAppOnErrorListener(this));
+        ((Button) error.findViewById(R.id.dialog_ok)).setOnClickListener(new UploadRetryOnErrorListener(this, error));
+        ((Button) error.findViewById(R.id.dialog_cancel)).setOnClickListener(new ExitAppOnErrorListener(this));
         error.setCanceledOnTouchOutside(false);
         error.setCancelable(false);
         error.show();
