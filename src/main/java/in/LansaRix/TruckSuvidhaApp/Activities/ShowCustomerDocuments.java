@@ -411,6 +411,8 @@ public class ShowCustomerDocuments extends AppCompatActivity {
         @Override
         protected void onPostExecute(String path) {
             progressBar.setVisibility(View.GONE);
+            if (path == null)
+                return;
             final Toast toast = Toast.makeText(ShowCustomerDocuments.this, "Download Complete Successfully. Document saved on "+path, Toast.LENGTH_LONG);
             toast.show();
         }
@@ -514,17 +516,17 @@ public class ShowCustomerDocuments extends AppCompatActivity {
                 // Keeps only the text two characters past the last "~" and prefixes serverPath.
                 // For example, "~/Uploads/abc.pdf" becomes serverPath + "Uploads/abc.pdf". With no
                 // "~", lastIndexOf returns -1 and only the first character is dropped. The field
-                // then holds the full URL.
-                panCardPath=ConfigForAPIURL.serverPath+panCardPath.substring(panCardPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(panCardName).execute(panCardPath);
+                // keeps the server path.
+                String fileUrl=ConfigForAPIURL.serverPath+panCardPath.substring(panCardPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(panCardName).execute(fileUrl);
             }
         });
         downloadPhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String photoName = "Password Photo"+photoPath.substring(photoPath.lastIndexOf("."));
-                photoPath=ConfigForAPIURL.serverPath+photoPath.substring(photoPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(photoName).execute(photoPath);
+                String fileUrl=ConfigForAPIURL.serverPath+photoPath.substring(photoPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(photoName).execute(fileUrl);
             }
         });
 
@@ -532,8 +534,8 @@ public class ShowCustomerDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String tinNoName = "Tin No"+tinNoPath.substring(tinNoPath.lastIndexOf("."));
-                tinNoPath=ConfigForAPIURL.serverPath+tinNoPath.substring(tinNoPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(tinNoName).execute(tinNoPath);
+                String fileUrl=ConfigForAPIURL.serverPath+tinNoPath.substring(tinNoPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(tinNoName).execute(fileUrl);
             }
         });
 
@@ -541,8 +543,8 @@ public class ShowCustomerDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String tinNoName = "Aadhaar Card"+aadhaarPath.substring(aadhaarPath.lastIndexOf("."));
-                aadhaarPath=ConfigForAPIURL.serverPath+aadhaarPath.substring(aadhaarPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(tinNoName).execute(aadhaarPath);
+                String fileUrl=ConfigForAPIURL.serverPath+aadhaarPath.substring(aadhaarPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(tinNoName).execute(fileUrl);
             }
         });
 
@@ -550,19 +552,17 @@ public class ShowCustomerDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String tinNoName = "Photo Id Proof"+idProofPath.substring(idProofPath.lastIndexOf("."));
-                idProofPath=ConfigForAPIURL.serverPath+idProofPath.substring(idProofPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(tinNoName).execute(idProofPath);
+                String fileUrl=ConfigForAPIURL.serverPath+idProofPath.substring(idProofPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(tinNoName).execute(fileUrl);
             }
         });
 
         downloadInsuranceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the other rows, the saved name here is only the extension, for example
-                // ".pdf".
-                String tinNoName = visitingCardPath.substring(visitingCardPath.lastIndexOf("."));
-                visitingCardPath=ConfigForAPIURL.serverPath+visitingCardPath.substring(visitingCardPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(tinNoName).execute(visitingCardPath);
+                String tinNoName = "Visiting Card"+visitingCardPath.substring(visitingCardPath.lastIndexOf("."));
+                String fileUrl=ConfigForAPIURL.serverPath+visitingCardPath.substring(visitingCardPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(tinNoName).execute(fileUrl);
             }
         });
 

@@ -181,11 +181,11 @@ public class VerificationPending extends Activity {
 
             if(items[item].equals("Take Photo")){
 
-                // The camera is opened if either camera or read-storage permission is held. Only
-                // when both are missing are all three permissions requested.
+                // The camera is opened if both camera and read-storage permission are held.
+                // Otherwise all three permissions are requested.
                 int cameraPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
                 int readExternalPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                if(!(cameraPermission == PackageManager.PERMISSION_GRANTED || readExternalPermission==PackageManager.PERMISSION_GRANTED )){
+                if(!(cameraPermission == PackageManager.PERMISSION_GRANTED && readExternalPermission==PackageManager.PERMISSION_GRANTED )){
                     requestStoragePermission(true);
                 }
                 else {
@@ -828,7 +828,7 @@ public class VerificationPending extends Activity {
                         uploadDocument(panCardExtension, panCardData, "~/Uploads/Documents/Transporters/", "Pan Card");
 
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         final Dialog dialog = new Dialog(VerificationPending.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_demo);
@@ -856,7 +856,7 @@ public class VerificationPending extends Activity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
-                    }
+                    });
 
 
                 }).start();
@@ -877,7 +877,7 @@ public class VerificationPending extends Activity {
                         uploadDocument(idProofExtension, idProofData, "~/Uploads/Documents/Transporters/", "Photo Id Proof of the owner");
 
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         final Dialog dialog = new Dialog(VerificationPending.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_demo);
@@ -903,7 +903,7 @@ public class VerificationPending extends Activity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
-                    }
+                    });
 
 
                 }).start();
@@ -924,7 +924,7 @@ public class VerificationPending extends Activity {
                         uploadDocument(serviceTaxExtension, serviceTaxData, "~/Uploads/Documents/Transporters/", "Service TAX/TIN Number/CIN Number");
 
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         final Dialog dialog = new Dialog(VerificationPending.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_demo);
@@ -950,7 +950,7 @@ public class VerificationPending extends Activity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
-                    }
+                    });
 
 
                 }).start();
@@ -971,7 +971,7 @@ public class VerificationPending extends Activity {
                         uploadDocument(aadhaarExtension, aadhaarData, "~/Uploads/Documents/Transporters/", "Aadhaar Card");
 
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         final Dialog dialog = new Dialog(VerificationPending.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_demo);
@@ -997,7 +997,7 @@ public class VerificationPending extends Activity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
-                    }
+                    });
 
 
                 }).start();
@@ -1018,7 +1018,7 @@ public class VerificationPending extends Activity {
                         uploadDocument(addressProofExtension, addressProofData, "~/Uploads/Documents/Transporters/", "Address Proof Of Firm");
 
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         final Dialog dialog = new Dialog(VerificationPending.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_demo);
@@ -1044,7 +1044,7 @@ public class VerificationPending extends Activity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
-                    }
+                    });
 
 
                 }).start();
@@ -1065,7 +1065,7 @@ public class VerificationPending extends Activity {
                         uploadDocument(invoiceCopyExtension, invoiceCopyData, "~/Uploads/Documents/Transporters/", "Invoice Copy/Quotation Copy");
 
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         final Dialog dialog = new Dialog(VerificationPending.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_demo);
@@ -1091,7 +1091,7 @@ public class VerificationPending extends Activity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
-                    }
+                    });
 
 
                 }).start();
@@ -1112,7 +1112,7 @@ public class VerificationPending extends Activity {
                         uploadDocument(visitingCardExtension, visitingCardData, "~/Uploads/Documents/Transporters/", "Visiting Card");
 
 
-                    } else {
+                    } else runOnUiThread(() -> {
                         final Dialog dialog = new Dialog(VerificationPending.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_demo);
@@ -1138,7 +1138,7 @@ public class VerificationPending extends Activity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         dialog.show();
-                    }
+                    });
 
 
                 }).start();
@@ -1155,10 +1155,9 @@ public class VerificationPending extends Activity {
             String fileName = "Pan Card" + fileExtension;
             // lastIndexOf("~") + 2 skips the "~/" prefix that uploads use. The path
             // "~/Uploads/Documents/Transporters/DOC_42_x.jpg" becomes serverPath +
-            // "Uploads/Documents/Transporters/DOC_42_x.jpg". The full URL is written back into
-            // panCardPath before the download starts.
-            panCardPath = ConfigForAPIURL.serverPath + panCardPath.substring(panCardPath.lastIndexOf("~") + 2);
-            new DownloadFileFromURL(fileName).execute(panCardPath);
+            // "Uploads/Documents/Transporters/DOC_42_x.jpg". panCardPath keeps the server path.
+            String fileUrl = ConfigForAPIURL.serverPath + panCardPath.substring(panCardPath.lastIndexOf("~") + 2);
+            new DownloadFileFromURL(fileName).execute(fileUrl);
 
 
         });
@@ -1167,8 +1166,8 @@ public class VerificationPending extends Activity {
 
             String fileExtension = serviceTaxPath.substring(serviceTaxPath.lastIndexOf("."));
             String fileName = "Service Tax" + fileExtension;
-            serviceTaxPath = ConfigForAPIURL.serverPath + serviceTaxPath.substring(serviceTaxPath.lastIndexOf("~") + 2);
-            new DownloadFileFromURL(fileName).execute(serviceTaxPath);
+            String fileUrl = ConfigForAPIURL.serverPath + serviceTaxPath.substring(serviceTaxPath.lastIndexOf("~") + 2);
+            new DownloadFileFromURL(fileName).execute(fileUrl);
 
         });
 
@@ -1176,8 +1175,8 @@ public class VerificationPending extends Activity {
 
             String fileExtension = aadhaarPath.substring(aadhaarPath.lastIndexOf("."));
             String fileName = "Aadhaar Card" + fileExtension;
-            aadhaarPath = ConfigForAPIURL.serverPath + aadhaarPath.substring(aadhaarPath.lastIndexOf("~") + 2);
-            new DownloadFileFromURL(fileName).execute(aadhaarPath);
+            String fileUrl = ConfigForAPIURL.serverPath + aadhaarPath.substring(aadhaarPath.lastIndexOf("~") + 2);
+            new DownloadFileFromURL(fileName).execute(fileUrl);
 
         });
 
@@ -1186,8 +1185,8 @@ public class VerificationPending extends Activity {
 
             String fileExtension = idProofPath.substring(idProofPath.lastIndexOf("."));
             String fileName = "Photo Id Proof" + fileExtension;
-            idProofPath = ConfigForAPIURL.serverPath + idProofPath.substring(idProofPath.lastIndexOf("~") + 2);
-            new DownloadFileFromURL(fileName).execute(idProofPath);
+            String fileUrl = ConfigForAPIURL.serverPath + idProofPath.substring(idProofPath.lastIndexOf("~") + 2);
+            new DownloadFileFromURL(fileName).execute(fileUrl);
 
         });
 
@@ -1195,17 +1194,17 @@ public class VerificationPending extends Activity {
 
             String fileExtension = addressProofPath.substring(addressProofPath.lastIndexOf("."));
             String fileName = "Address Proof Of Firm" + fileExtension;
-            addressProofPath = ConfigForAPIURL.serverPath + addressProofPath.substring(addressProofPath.lastIndexOf("~") + 2);
-            new DownloadFileFromURL(fileName).execute(addressProofPath);
+            String fileUrl = ConfigForAPIURL.serverPath + addressProofPath.substring(addressProofPath.lastIndexOf("~") + 2);
+            new DownloadFileFromURL(fileName).execute(fileUrl);
 
         });
 
         downloadInvoiceCopyButton.setOnClickListener(v -> {
 
             String fileExtension = invoiceCopyPath.substring(invoiceCopyPath.lastIndexOf("."));
-            String fileName = "Invoice Copy/Quotation/Copy" + fileExtension;
-            invoiceCopyPath = ConfigForAPIURL.serverPath + invoiceCopyPath.substring(invoiceCopyPath.lastIndexOf("~") + 2);
-            new DownloadFileFromURL(fileName).execute(invoiceCopyPath);
+            String fileName = "Invoice Copy-Quotation Copy" + fileExtension;
+            String fileUrl = ConfigForAPIURL.serverPath + invoiceCopyPath.substring(invoiceCopyPath.lastIndexOf("~") + 2);
+            new DownloadFileFromURL(fileName).execute(fileUrl);
 
         });
 
@@ -1213,8 +1212,8 @@ public class VerificationPending extends Activity {
 
             String fileExtension = visitingCardPath.substring(visitingCardPath.lastIndexOf("."));
             String fileName = "Visiting Card" + fileExtension;
-            visitingCardPath = ConfigForAPIURL.serverPath + visitingCardPath.substring(visitingCardPath.lastIndexOf("~") + 2);
-            new DownloadFileFromURL(fileName).execute(visitingCardPath);
+            String fileUrl = ConfigForAPIURL.serverPath + visitingCardPath.substring(visitingCardPath.lastIndexOf("~") + 2);
+            new DownloadFileFromURL(fileName).execute(fileUrl);
 
         });
 
@@ -1413,8 +1412,7 @@ public class VerificationPending extends Activity {
             dialog.setContentView(R.layout.delete_document_popup);
             TextView text = dialog.findViewById(R.id.dialog_info);
 
-            // This confirmation uses the same text resource as the service tax dialog.
-            text.setText(getString(R.string.are_you_sure_delete_Service_tax));
+            text.setText(getString(R.string.are_you_sure_delete_aadhaar));
             Button dialogButton = dialog.findViewById(R.id.btnYes);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2176,7 +2174,7 @@ public class VerificationPending extends Activity {
                         pickLocation();
                     }
             }}
-        else if(requestCode == 21){
+        else if(requestCode == 21 && resultCode == RESULT_OK){
             String address = data.getStringExtra("Address");
             String lat = data.getStringExtra("Lat");
             String lon = data.getStringExtra("Lon");
@@ -2286,6 +2284,7 @@ public class VerificationPending extends Activity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return String.valueOf(e);
             }
 
             return null;
@@ -2303,7 +2302,8 @@ public class VerificationPending extends Activity {
                 progressDialog = null;
 
             }
-            Toast.makeText(VerificationPending.this, getString(R.string.download_complete_successfully), Toast.LENGTH_SHORT).show();
+            if (file_url == null)
+                Toast.makeText(VerificationPending.this, getString(R.string.download_complete_successfully), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -109,8 +109,8 @@ public class CustomerDocuments extends Activity {
      */
     int panCardId,passportPhotoId,tinNoId,idProofId,visitingCardId, aadhaarId;
     /**
-     * Server paths as returned in the list, in the "~/..." form. The download handlers turn them
-     * into full URLs.
+     * Server paths as returned in the list, in the "~/..." form. The download handlers build full
+     * URLs from them.
      */
     String panCardPath,passportPhotoPath,tinNoPath,idProofPath,visitingCardPath,aadhaarPath;
     String panCardExtension,visitingCardExtension, aadhaarExtension;
@@ -147,7 +147,7 @@ public class CustomerDocuments extends Activity {
                 // When this check passes, the camera opens at once. Otherwise Dexter asks for
                 // storage and camera together and opens the camera itself once all are granted.
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED
-                        || permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
+                        && permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(true);
@@ -185,8 +185,9 @@ public class CustomerDocuments extends Activity {
     }
 
     /**
-     * Deletes one document on the server, then reloads the list. Only pending and rejected
-     * documents show a delete button, because the list load hides it for verified ones.
+     * Deletes one document on the server, then rebuilds the screen (DeleteDocumentCallback). Only
+     * pending and rejected documents show a delete button, because the list load hides it for
+     * verified ones.
      */
     final void deleteDocumentById(int documentId) {
         // Replaces the shared progressDialog field. Every callback below dismisses whatever dialog
@@ -206,110 +207,7 @@ public class CustomerDocuments extends Activity {
         Call<JsonObject> call1 = ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.DeleteDocument, JsonObject);
         // enqueue returns immediately. Retrofit delivers onResponse and onFailure on the Android
         // main thread, which is why these callbacks touch views and dialogs directly.
-        call1.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if(progressDialog.isShowing())
-                    progressDialog.dismiss();
-                JsonObject jsonResponse = response.body();
-                // Only 200 is decoded. Any other status, including other 2xx codes, goes to the
-                // error dialog with the HTTP message and code in its header.
-                if(response.code()==200) {
-                    try {
-                        // Any decode error or missing key lands in the catch below and is only
-                        // printed. The progress dialog is already gone, so the screen stays as it
-                        // was.
-                        JSONObject responseObject = new RequestResponseDataUtil().decryptResponse(jsonResponse);
-                        boolean isValid = responseObject.getBoolean("IsValid");
-                        if(isValid){
-                            // Read only after IsValid is true. An invalid request shows the server
-                            // Message and keeps the session.
-                            boolean isAuthorisedUser = responseObject.getBoolean("IsAuthorisedUser");
-                            if(isAuthorisedUser) {
-                                getAllDocumentByLoginId();
-                            }else{
-                                Config.logout(CustomerDocuments.this);
-                                Toast.makeText(getApplicationContext(), responseObject.getString("Message"), Toast.LENGTH_LONG).show();
-                                // Closes this activity and every activity below it in the task, so
-                                // the user cannot navigate back into screens of the logged-out
-                                // session.
-                                finishAffinity();
-                            }
-                        }else{
-                            Toast.makeText(getApplicationContext(), responseObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    Dialog dialog = new Dialog(CustomerDocuments.this);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
-                    TextView header = dialog.findViewById(R.id.header);
-                    header.setText(response.message()+" - "+response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
-                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
-                    dialog_ok.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // OK rebuilds the activity, which reloads the list from onCreate.
-                            // Cancel is hidden and the dialog ignores back and outside taps, so OK
-                            // is the only way out.
-                            recreate();
-                            dialog.dismiss();
-                        }
-                    });
-                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
-                    dialog_cancel.setVisibility(View.GONE);
-                    dialog_cancel.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                            finish();
-                        }
-                    });
-                    dialog.setCanceledOnTouchOutside(false);
-                    dialog.setCancelable(false);
-                    dialog.show();
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                if(progressDialog.isShowing())
-                    progressDialog.dismiss();
-                Dialog dialog = new Dialog(CustomerDocuments.this);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
-                TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
-                Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
-                dialog_ok.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // On a network failure, OK only reloads the list. The delete itself is not
-                        // sent again, so the user taps delete again if it did not reach the
-                        // server.
-                        getAllDocumentByLoginId();
-                        dialog.dismiss();
-                    }
-                });
-                Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
-                dialog_cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Cancel leaves the whole task, not just this screen.
-                        finishAffinity();
-                    }
-                });
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-                dialog.show();
-            }
-        });
+        call1.enqueue(new DeleteDocumentCallback(this, documentId));
     }
 
     /**
@@ -677,103 +575,7 @@ public class CustomerDocuments extends Activity {
         Call<JsonObject> call1 = ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.UploadFile, JsonObject);
         // Same as the other requests: enqueue only queues the call, so calling this method from a
         // submit handler's worker thread still brings the callbacks back on the main thread.
-        call1.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                // This dismisses the dialog created by the submit button. A retry from onFailure
-                // calls back into this method without creating a new one, and the isShowing check
-                // covers that case.
-                if(progressDialog.isShowing())
-                    progressDialog.dismiss();
-                JsonObject jsonResponse = response.body();
-                if(response.code()==200) {
-                    try {
-                        JSONObject responseObject = new RequestResponseDataUtil().decryptResponse(jsonResponse);
-                        boolean isValid = responseObject.getBoolean("IsValid");
-                        if(isValid){
-                            boolean isAuthorisedUser = responseObject.getBoolean("IsAuthorisedUser");
-                            if(isAuthorisedUser) {
-                                // The reload shows the newly uploaded document with the status the
-                                // server reports.
-                                getAllDocumentByLoginId();
-                            }else{
-                                Config.logout(CustomerDocuments.this);
-                                Toast.makeText(getApplicationContext(), responseObject.getString("Message"), Toast.LENGTH_LONG).show();
-                                finishAffinity();
-                            }
-                        }else{
-                            Toast.makeText(getApplicationContext(), responseObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    Dialog dialog = new Dialog(CustomerDocuments.this);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialog_info = dialog.findViewById(R.id.dialog_info);
-                    TextView header = dialog.findViewById(R.id.header);
-                    header.setText(response.message()+" - "+response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
-                    Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
-                    dialog_ok.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // OK rebuilds the activity. The chosen Base64 fields are instance
-                            // fields and are lost with it, so the image has to be chosen again.
-                            recreate();
-                            dialog.dismiss();
-                        }
-                    });
-                    Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
-                    dialog_cancel.setVisibility(View.GONE);
-                    dialog_cancel.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                            finish();
-                        }
-                    });
-                    dialog.setCanceledOnTouchOutside(false);
-                    dialog.setCancelable(false);
-                    dialog.show();
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                if(progressDialog.isShowing())
-                    progressDialog.dismiss();
-                Dialog dialog = new Dialog(CustomerDocuments.this);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info = dialog.findViewById(R.id.dialog_info);
-                TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
-                Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
-                dialog_ok.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Retries with the same arguments. The same Base64 content is sent again
-                        // under a freshly timestamped file name.
-                        uploadDocument(extension,byteArray, path,documentName);
-                        dialog.dismiss();
-                    }
-                });
-                Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
-                dialog_cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Cancel leaves the whole task; the chosen image is not kept.
-                        finishAffinity();
-                    }
-                });
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-                dialog.show();
-            }
-        });
+        call1.enqueue(new UploadDocumentCallback(this, extension, byteArray, path, documentName));
     }
     /**
      * Gallery pick. Request code 2 routes the result through the Luban compression path in
@@ -1340,12 +1142,12 @@ public class CustomerDocuments extends Activity {
                 String fileName="Pan Card"+panCardPath.substring(panCardPath.lastIndexOf("."));
                 // lastIndexOf("~") + 2 skips the "~/" prefix. For example,
                 // "~/Uploads/Documents/Customers/DOC_42_x.jpg" becomes serverPath +
-                // "Uploads/Documents/Customers/DOC_42_x.jpg". From here on the field holds that
-                // full URL.
-                panCardPath=ConfigForAPIURL.serverPath+ panCardPath.substring(panCardPath.lastIndexOf("~")+2);
+                // "Uploads/Documents/Customers/DOC_42_x.jpg". The field keeps the server path, so
+                // a second download builds the same URL.
+                String fileUrl=ConfigForAPIURL.serverPath+ panCardPath.substring(panCardPath.lastIndexOf("~")+2);
                 // The download runs on the AsyncTask's background thread, and the file lands in
                 // external storage instead of coming back to this screen.
-                new DownloadFileFromURL(fileName).execute(panCardPath);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });
 
@@ -1353,8 +1155,8 @@ public class CustomerDocuments extends Activity {
             @Override
             public void onClick(View v) {
                 String fileName="Password Photo"+passportPhotoPath.substring(passportPhotoPath.lastIndexOf("."));
-                passportPhotoPath=ConfigForAPIURL.serverPath+ passportPhotoPath.substring(passportPhotoPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(passportPhotoPath);
+                String fileUrl=ConfigForAPIURL.serverPath+ passportPhotoPath.substring(passportPhotoPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });
 
@@ -1362,8 +1164,8 @@ public class CustomerDocuments extends Activity {
             @Override
             public void onClick(View v) {
                 String fileName="Tin No"+tinNoPath.substring(tinNoPath.lastIndexOf("."));
-                tinNoPath=ConfigForAPIURL.serverPath+ tinNoPath.substring(tinNoPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(tinNoPath);
+                String fileUrl=ConfigForAPIURL.serverPath+ tinNoPath.substring(tinNoPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });
 
@@ -1371,8 +1173,8 @@ public class CustomerDocuments extends Activity {
             @Override
             public void onClick(View v) {
                 String fileName="Aadhaar Card"+aadhaarPath.substring(aadhaarPath.lastIndexOf("."));
-                aadhaarPath=ConfigForAPIURL.serverPath+ aadhaarPath.substring(aadhaarPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(aadhaarPath);
+                String fileUrl=ConfigForAPIURL.serverPath+ aadhaarPath.substring(aadhaarPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });
 
@@ -1380,16 +1182,16 @@ public class CustomerDocuments extends Activity {
             @Override
             public void onClick(View v) {
                 String fileName="Photo Id Proof"+idProofPath.substring(idProofPath.lastIndexOf("."));
-                idProofPath=ConfigForAPIURL.serverPath+ idProofPath.substring(idProofPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(idProofPath);
+                String fileUrl=ConfigForAPIURL.serverPath+ idProofPath.substring(idProofPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });
         downloadInsuranceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String fileName="Visiting Card"+visitingCardPath.substring(visitingCardPath.lastIndexOf("."));
-                visitingCardPath=ConfigForAPIURL.serverPath+ visitingCardPath.substring(visitingCardPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(visitingCardPath);
+                String fileUrl=ConfigForAPIURL.serverPath+ visitingCardPath.substring(visitingCardPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });
 
@@ -1719,14 +1521,14 @@ public class CustomerDocuments extends Activity {
     }
 
     /**
-     * Only request codes 1 and 2 are handled here. A grant reopens the source chooser so the user
-     * can pick again.
+     * Only the camera and storage request codes are handled here. A grant reopens the source
+     * chooser so the user can pick again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         String status;
         switch(requestCode){
-            case 1:{
+            case CAMERA_PERMISSION_CODE:{
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SelectImage();
                 }else{
@@ -1735,7 +1537,7 @@ public class CustomerDocuments extends Activity {
                 }
                 break;
             }
-            case 2:{
+            case STORAGE_PERMISSION_CODE:{
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SelectImage();
                 }else{
@@ -1810,8 +1612,9 @@ public class CustomerDocuments extends Activity {
                 input.close();
 
             }catch (Exception e) {
-                // Any failure is only logged, and the method then returns null just as on success.
+                // Any failure is logged and returned, so onPostExecute does not report success.
                 Log.e("Error: ", e.getMessage());
+                return String.valueOf(e);
             }
 
             return null;
@@ -1819,10 +1622,10 @@ public class CustomerDocuments extends Activity {
 
         @Override
         protected void onPostExecute(String file_url) {
-            // Runs on the main thread after doInBackground returns, whether the copy worked or
-            // not.
+            // Runs on the main thread after doInBackground returns; only a saved file is reported.
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(CustomerDocuments.this,R.string.download_complete,Toast.LENGTH_SHORT).show();
+            if (file_url == null)
+                Toast.makeText(CustomerDocuments.this,R.string.download_complete,Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -189,11 +189,11 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
         builder.setTitle("Add Photo!");
         builder.setItems(items, (dialog, item) -> {
             if (items[item].equals("Take Photo")) {
-                // The camera is opened when either CAMERA or READ_EXTERNAL_STORAGE is granted.
+                // The camera is opened when both CAMERA and READ_EXTERNAL_STORAGE are granted.
                 // Otherwise all three permissions are requested through Dexter.
                 boolean result = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 boolean result1 = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                if (result || result1) {
+                if (result && result1) {
                     captureImage();
                 } else
                     requestStoragePermission(true);
@@ -222,9 +222,9 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
     }
 
     /**
-     * Deletes one document on the server and reloads the list when the server reports IsDeleted. A
-     * non-200 reply or a failed call shows a dialog that cannot be dismissed: Retry resends the
-     * same id, and Cancel closes every activity in the task.
+     * Deletes one document on the server and rebuilds the screen when the server reports
+     * IsDeleted. A non-200 reply or a failed call shows a dialog that cannot be dismissed: Retry
+     * resends the same id, and Cancel closes every activity in the task.
      */
     final void deleteDocumentById(final int _documentId) {
         progressDialog = new ProgressDialog(PackersAndMoversDocuments.this);
@@ -264,7 +264,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                             if (IsValid) {
                                 boolean IsDeleted = responseJobj.getBoolean("IsDeleted");
                                 if (IsDeleted){
-                                    getAllDocumentByLoginId();
+                                    recreate();
                                 }
                                 Toast.makeText(PackersAndMoversDocuments.this, responseJobj.getString("Message"), Toast.LENGTH_LONG).show();
                             } else {
@@ -789,7 +789,8 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
                 JsonObject getJsonResponse = response.body();
                 switch (response.code()) {
                     case 200:
@@ -851,6 +852,8 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
@@ -1131,16 +1134,18 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return String.valueOf(e);
             }
 
-            // The result is always null.
+            // The result is null once the file is saved.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(PackersAndMoversDocuments.this, "Download Complete Successfully.", Toast.LENGTH_SHORT).show();
+            if (result == null)
+                Toast.makeText(PackersAndMoversDocuments.this, "Download Complete Successfully.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1341,7 +1346,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                 if (panCardBase64 != null && !panCardBase64.isEmpty() && !panCardBase64.equals("null")) {
                     progressDialog = ProgressDialog.show(PackersAndMoversDocuments.this, "", getText(R.string.uploading_file), true);
                     // The connectivity check and the upload call run on a new thread. The progress
-                    // dialog shown above stays up until something else dismisses or replaces it.
+                    // dialog shown above stays up until uploadDocument's callbacks dismiss it.
                     new Thread(new Runnable() {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(PackersAndMoversDocuments.this)) {
@@ -1350,9 +1355,8 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // getAllDocumentByLoginId, or the uploaded document never moves
                                 // its row into the detail view.
                                 uploadDocument(panCardExtension, panCardBase64, "~/Uploads/Documents/PackersAndMovers/", "Pan Card");
-                            } else {
-                                // This branch runs on the background thread started above, not on
-                                // the main thread.
+                            } else runOnUiThread(() -> {
+                                // dialogs can only be created on the UI thread
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1375,7 +1379,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {
@@ -1395,7 +1399,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // The name must match "Photo Id Proof of the owner" in the list
                                 // handler.
                                 uploadDocument(idProofExtension, idProofBase64, "~/Uploads/Documents/PackersAndMovers/", "Photo Id Proof of the owner");
-                            } else {
+                            } else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1418,7 +1422,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {
@@ -1437,7 +1441,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(PackersAndMoversDocuments.this)) {
                                 // The name must match "Passport size Image" in the list handler.
                                 uploadDocument(passportPhotoExtension, passportPhotoBase64, "~/Uploads/Documents/PackersAndMovers/", "Passport size Image");
-                            } else {
+                            } else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1460,7 +1464,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {
@@ -1480,7 +1484,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // The name must match the TIN entry in the list handler exactly,
                                 // slashes included.
                                 uploadDocument(tinNoExtension, tinNoBase64, "~/Uploads/Documents/PackersAndMovers/", "Service TAX/TIN Number/CIN Number");
-                            } else {
+                            } else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1503,7 +1507,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {
@@ -1522,7 +1526,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(PackersAndMoversDocuments.this)) {
                                 // The name must match "Aadhaar Card" in the list handler.
                                 uploadDocument(aadhaarExtension, aadhaarBase64, "~/Uploads/Documents/PackersAndMovers/", "Aadhaar Card");
-                            } else {
+                            } else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1545,7 +1549,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {
@@ -1566,7 +1570,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(PackersAndMoversDocuments.this)) {
                                 // The name must match "Visiting Card" in the list handler.
                                 uploadDocument(visitingCardExtension, visitingCardBase64, "~/Uploads/Documents/PackersAndMovers/", "Visiting Card");
-                            } else {
+                            } else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1589,7 +1593,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {
@@ -1611,7 +1615,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // The name must match the quotation entry in the list handler
                                 // exactly, slashes included.
                                 uploadDocument(invoiceExtension, invoiceBase64, "~/Uploads/Documents/PackersAndMovers/", "LR/GR/Transport Builty/Invoice Copy/Estimate/Quotations Copy");
-                            } else {
+                            } else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1634,7 +1638,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {
@@ -1654,7 +1658,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // The name must match "Address Proof of the firm" in the list
                                 // handler.
                                 uploadDocument(addressProofExtension, addressProofBase64, "~/Uploads/Documents/PackersAndMovers/", "Address Proof of the firm");
-                            } else {
+                            } else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1677,7 +1681,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     }).start();
                 } else {

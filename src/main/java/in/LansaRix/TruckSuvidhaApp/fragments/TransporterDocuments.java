@@ -241,9 +241,9 @@ public class TransporterDocuments extends AppCompatActivity {
                 int camera = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
                 int readExternalStorage = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                // The camera is started when either of the two checked permissions is already
-                // granted. Otherwise Dexter asks for the full permission set.
-                if (camera == PackageManager.PERMISSION_GRANTED || readExternalStorage == PackageManager.PERMISSION_GRANTED) {
+                // The camera is started when both checked permissions are already granted.
+                // Otherwise Dexter asks for the full permission set.
+                if (camera == PackageManager.PERMISSION_GRANTED && readExternalStorage == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     // true tells the permission callback to open the camera after the grant, false
@@ -2429,18 +2429,18 @@ public class TransporterDocuments extends AppCompatActivity {
     }
 
     /**
-     * A grant under request code 1 or 2 reopens the chooser, so the user picks again rather than
+     * A grant of the camera or storage request reopens the chooser, so the user picks again rather than
      * continuing automatically.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == CAMERA_PERMISSION_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SelectImage();
             } else {
                 Toast.makeText(getApplication(), "Camera Permission Not Granted", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == STORAGE_PERMISSION_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SelectImage();
             } else {
@@ -2522,8 +2522,10 @@ public class TransporterDocuments extends AppCompatActivity {
 
             } catch (
                     Exception e) {
-                // Any failure in the download is only logged. onPostExecute still runs afterwards.
+                // Any failure in the download is logged and returned. onPostExecute still runs
+                // afterwards.
                 Log.e("Error: ", e.getMessage());
+                return String.valueOf(e);
             }
 
             return null;
@@ -2536,7 +2538,8 @@ public class TransporterDocuments extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            Toast.makeText(TransporterDocuments.this, "Download Complete Successfully.", Toast.LENGTH_SHORT).show();
+            if (file_url == null)
+                Toast.makeText(TransporterDocuments.this, "Download Complete Successfully.", Toast.LENGTH_SHORT).show();
 
         }
 

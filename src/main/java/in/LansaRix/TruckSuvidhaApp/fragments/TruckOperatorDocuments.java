@@ -97,7 +97,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
 
     /**
      * The Data fields hold Base64 JPEG text, the Ext fields ".jpg", and the Path fields the server
-     * path starting with "~/". The download handlers later replace a Path field with a full URL.
+     * path starting with "~/". The download handlers build a full URL from a Path field.
      */
     String aadhaarData, aadhaarExt, aadhaarPath;
     String panCardExt, panCardPath;
@@ -358,7 +358,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 // The folder starts with "~/". The download handlers rely on this
                                 // prefix when they cut the stored path and rebuild a URL from it.
                                 uploadDocument(panCardExt, panCardImageData, "~/" + "Uploads/Documents/Transporters/", "Pan Card");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -384,7 +384,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -404,7 +404,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(passportPhotoExt, passportPhotoData, "~/" + "Uploads/Documents/Transporters/", "Passport size Image");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -430,7 +430,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -450,7 +450,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(idProofExt, idProofData, "~/" + "Uploads/Documents/Transporters/", "Photo Id Proof of the owner");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -476,7 +476,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -496,7 +496,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(rcExt, rcData, "~/" + "Uploads/Documents/Transporters/", "Vehicle RC");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -522,7 +522,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -542,7 +542,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(insuranceExt, insuranceData, "~/" + "Uploads/Documents/Transporters/", "Insurance");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -568,7 +568,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -588,7 +588,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(nationalPermitExt, nationalPermitData, "~/" + "Uploads/Documents/Transporters/", "National Permit/State Permit");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -614,7 +614,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -634,7 +634,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(transporterGuaranteeExt, transporterGuaranteeData, "~/" + "Uploads/Documents/Transporters/", "Transporter Guarantee Proof");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -660,7 +660,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -680,7 +680,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(aadhaarExt, aadhaarData, "~/" + "Uploads/Documents/Transporters/", "Aadhaar Card");
-                            }else {
+                            }else runOnUiThread(() -> {
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -706,7 +706,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     thread.start();
@@ -791,10 +791,9 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                 String fileName = "Pan Card"+ sub;
                 // Drops everything up to and including "~/" and prefixes serverPath. With the
                 // example above, the URL is serverPath +
-                // "Uploads/Documents/Transporters/DOC_7_x.jpg". After this line the field holds
-                // that full URL instead of the server path.
-                panCardPath = ConfigForAPIURL.serverPath + panCardPath.substring(panCardPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(panCardPath);
+                // "Uploads/Documents/Transporters/DOC_7_x.jpg". The field keeps the server path.
+                String fileUrl = ConfigForAPIURL.serverPath + panCardPath.substring(panCardPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadPanCardButton
 
@@ -863,8 +862,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 String sub = passportPhotoPath.substring(passportPhotoPath.lastIndexOf("/")+1);
                 String fileName = "Password Photo" + sub;
-                passportPhotoPath = ConfigForAPIURL.serverPath + passportPhotoPath.substring(passportPhotoPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(passportPhotoPath);
+                String fileUrl = ConfigForAPIURL.serverPath + passportPhotoPath.substring(passportPhotoPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadPassportPhotoButton
 
@@ -933,8 +932,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 String sub = idProofPath.substring(idProofPath.lastIndexOf("/")+1);
                 String fileName = "Photo Id Proof" + sub;
-                idProofPath = ConfigForAPIURL.serverPath + idProofPath.substring(idProofPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(idProofPath);
+                String fileUrl = ConfigForAPIURL.serverPath + idProofPath.substring(idProofPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadIdProofButton
 
@@ -1003,8 +1002,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 String sub = rcPath.substring(rcPath.lastIndexOf("/")+1);
                 String fileName = "RC Image" + sub;
-                rcPath = ConfigForAPIURL.serverPath + rcPath.substring(rcPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(rcPath);
+                String fileUrl = ConfigForAPIURL.serverPath + rcPath.substring(rcPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadRcButton
 
@@ -1073,8 +1072,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 String sub = insurancePath.substring(insurancePath.lastIndexOf("/")+1);
                 String fileName = "Insurance Copy" + sub;
-                insurancePath = ConfigForAPIURL.serverPath + insurancePath.substring(insurancePath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(insurancePath);
+                String fileUrl = ConfigForAPIURL.serverPath + insurancePath.substring(insurancePath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadInsuranceButton
 
@@ -1143,8 +1142,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 String sub = nationalPermitPath.substring(nationalPermitPath.lastIndexOf("/")+1);
                 String fileName = "National Permit" + sub;
-                nationalPermitPath = ConfigForAPIURL.serverPath + nationalPermitPath.substring(nationalPermitPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(nationalPermitPath);
+                String fileUrl = ConfigForAPIURL.serverPath + nationalPermitPath.substring(nationalPermitPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadNationalPermitButton
 
@@ -1213,8 +1212,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 String sub = transporterGuaranteePath.substring(transporterGuaranteePath.lastIndexOf("/")+1);
                 String fileName = "Transporter Guarantee Proof" + sub;
-                transporterGuaranteePath = ConfigForAPIURL.serverPath + transporterGuaranteePath.substring(transporterGuaranteePath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(transporterGuaranteePath);
+                String fileUrl = ConfigForAPIURL.serverPath + transporterGuaranteePath.substring(transporterGuaranteePath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadTransporterGuaranteeButton
 
@@ -1283,8 +1282,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 String sub = aadhaarPath.substring(aadhaarPath.lastIndexOf("/")+1);
                 String fileName = "Aadhaar Card Image" + sub;
-                aadhaarPath = ConfigForAPIURL.serverPath + aadhaarPath.substring(aadhaarPath.lastIndexOf("~")+2);
-                new DownloadFileFromURL(fileName).execute(aadhaarPath);
+                String fileUrl = ConfigForAPIURL.serverPath + aadhaarPath.substring(aadhaarPath.lastIndexOf("~")+2);
+                new DownloadFileFromURL(fileName).execute(fileUrl);
             }
         });//downloadAadhaarButton
 
@@ -1306,9 +1305,9 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                     int cameraPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
                     int storagePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                    // Either the camera or the read-storage permission is enough to start the
-                    // camera. All three permissions are requested only when both are missing.
-                    if (cameraPermission == PackageManager.PERMISSION_GRANTED || storagePermission == PackageManager.PERMISSION_GRANTED) {
+                    // The camera starts when both the camera and the read-storage permission are
+                    // held. Otherwise all three permissions are requested.
+                    if (cameraPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                         captureImage();
                     } else
                         requestStoragePermission(requestCameraPermission);
@@ -1890,7 +1889,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 2:
+            case STORAGE_PERMISSION_CODE:
                 // Only the first grant result is read. On grant the chooser reopens, so the user
                 // has to pick the source again.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1900,7 +1899,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                     Toast.makeText(this, "Storage Permission Not Granted", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 1:
+            case CAMERA_PERMISSION_CODE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SelectImage();
                 } else {
@@ -2523,9 +2522,10 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // Any failure in opening, reading or writing is only logged. The method returns
-                // null either way, and onPostExecute still runs.
+                // Any failure in opening, reading or writing is logged and returned, and
+                // onPostExecute still runs.
                 Log.e("Error: ", e.getMessage());
+                return String.valueOf(e);
             }//catch
             return null;
         }//doInBackground
@@ -2539,7 +2539,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             // dismiss the dialog after the file was downloaded
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            Toast.makeText(TruckOperatorDocuments.this, "Download Complete Successfully.", Toast.LENGTH_LONG).show();
+            if (file_url == null)
+                Toast.makeText(TruckOperatorDocuments.this, "Download Complete Successfully.", Toast.LENGTH_LONG).show();
         }//onPostExecute
     }//DownloadFileFromURL
 }//TruckOperatorDocuments
