@@ -37,6 +37,10 @@ public final class BackendServer {
         TruckEndpoints.register(endpoints, store);
         ContactPersonEndpoints.register(endpoints, store);
         VendorEndpoints.register(endpoints, store);
+        NotificationEndpoints.register(endpoints, store);
+        DocumentEndpoints.register(endpoints, store);
+        UninstallTrackingEndpoints.register(endpoints, store);
+        LoadBoardEndpoints.register(endpoints, store);
         DirectoryEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);

@@ -1,66 +1,31 @@
 // Stand-in for the app's backend: the directories (transporters or customers near a member or a
-// guest), calls through the directory, directory tracking, a member's details, load posts and
-// connection requests sent to one member, and the directory's messages.
+// guest), a transporter's details, load posts and connection requests sent to one member, and the
+// directory's messages. The directory's call check, tracking and member details are the
+// notification screens' endpoints (NotificationEndpoints).
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BiFunction;
 
 public final class DirectoryEndpoints {
-    /** Records kinds: taps tracked, calls let through, connection requests, notifications, messages. */
-    static final String TRACKING = "directoryTracking", CALLS = "directoryCalls", CONNECTIONS = "connectionRequests",
-            NOTIFICATIONS = "notifications", MESSAGES = "directoryMessages", PREFERRED = "preferredMembers",
-            TRUCK_ASSIGNMENTS = "directoryTruckAssignments";
-    /** Directory calls a member may make in a day; after that the app dials customer care. */
-    static final int DAILY_CALLS = 5;
-    static final String CUSTOMER_CARE_NO = "5550000000";
-    /** The app's Config.NotificationType values of the notifications made here. */
-    static final int LOAD_POST_ON_DIRECTORY = 7, SMS_AGAINST_LOAD_POST_DIRECTORY = 8, SEND_CONNECTION_REQUEST = 12;
+    /** Records kinds: connection requests (Status 0 open, 1 accepted, 2 declined), messages, preferred members. */
+    static final String CONNECTIONS = "connectionRequests", MESSAGES = "directoryMessages", PREFERRED = "preferredMembers";
 
     private DirectoryEndpoints() {
     }
 
     public static void register(Map<String, Endpoint> endpoints, Store store) {
         endpoints.put("directoryData", request -> directoryData(store, request));
-        endpoints.put("isVerifyForDirectoryCall", request -> forOwner(store, request, (visitor, reply) -> {
-            Member callee = member(store, Endpoint.text(request, "TransporterLoginId"));
-            if (callee == null) {
-                return refused(reply, "This member was not found.");
-            }
-            long today = store.records(CALLS).stream().filter(call -> call.get("LoginId").getAsInt() == visitor.loginId
-                    && call.get("Date").getAsString().equals(LocalDate.now().toString())).count();
-            boolean allowed = today < DAILY_CALLS && visitor.isEmailVerified && visitor.isKYCVerified && visitor.isSetOfficeLocation;
-            reply.addProperty("IsTodayMaxCall", today >= DAILY_CALLS);
-            reply.addProperty("IsProfileVerified", visitor.isEmailVerified);
-            reply.addProperty("IsDocumentVerify", visitor.isKYCVerified);
-            reply.addProperty("IsOfficeVerified", visitor.isSetOfficeLocation);
-            reply.addProperty("CustomerCareNo", allowed ? callee.userName : CUSTOMER_CARE_NO);
-            if (allowed) {
-                JsonObject call = tracking(visitor, callee, request);
-                call.addProperty("Date", LocalDate.now().toString());
-                store.add(CALLS, call);
-            }
-            return reply;
-        }));
-        endpoints.put("addDirectoryTracking", request -> forOwner(store, request, (visitor, reply) -> {
-            Member member = member(store, Endpoint.text(request, "TransporterLoginId"));
-            if (member == null) {
-                return refused(reply, "This member was not found.");
-            }
-            store.add(TRACKING, tracking(visitor, member, request));
-            reply.addProperty("IsSaved", true);
-            return reply;
-        }));
-        endpoints.put("transporterDetailsByLoginId", request -> details(store, request, "TransporterLoginId"));
-        endpoints.put("directoryUserDetailsByLoginId", request -> details(store, request, "UserLoginId"));
+        Endpoint userDetails = endpoints.get("directoryUserDetailsByLoginId");
+        endpoints.put("transporterDetailsByLoginId", request -> {
+            JsonObject byUser = request.deepCopy();
+            byUser.add("UserLoginId", request.get("TransporterLoginId"));
+            return userDetails.handle(byUser);
+        });
         endpoints.put("addLoadPostOnDirectory", request -> forOwner(store, request, (visitor, reply) -> {
             Member transporter = member(store, Endpoint.text(request, "TransporterLoginId"));
             if (transporter == null) {
@@ -72,31 +37,9 @@ public final class DirectoryEndpoints {
             if (saved.get("IsSaved").getAsBoolean()) {
                 reply.add("LoadPostId", saved.get("LoadPostId"));
                 reply.addProperty("Message", "Your load has been sent to " + transporter.fullName + ".");
-                notify(store, transporter, visitor, LOAD_POST_ON_DIRECTORY, visitor.fullName + " sent you a load from "
-                        + Endpoint.text(request, "FromCity") + " to " + Endpoint.text(request, "Destination") + ".").add("LoadPostId", saved.get("LoadPostId"));
+                NotificationEndpoints.notify(store, transporter.loginId, NotificationEndpoints.LOAD_POST_ON_DIRECTORY, saved.get("LoadPostId").getAsInt(),
+                        visitor, visitor.fullName + " sent you a load from " + Endpoint.text(request, "FromCity") + " to " + Endpoint.text(request, "Destination") + ".");
             }
-            return reply;
-        }));
-        endpoints.put("sendSmsAgainstLoadPostDirectory", request -> forOwner(store, request, (transporter, reply) -> {
-            JsonObject post = store.loadPost(MasterDataEndpoints.number(request, "LoadPostId"));
-            Member poster = post == null ? null : store.member(post.get("LoginId").getAsInt());
-            String vehicleNo = String.join("", text(request, "VehicleNo1"), text(request, "VehicleNo2"), text(request, "VehicleNo3")).toUpperCase();
-            reply.addProperty("IsSend", false);
-            if (poster == null || !String.valueOf(transporter.loginId).equals(Endpoint.text(post, "TransporterLoginId"))) {
-                return refused(reply, "This load post was not sent to you.");
-            } else if (vehicleNo.isEmpty() || text(request, "ContactName").isEmpty()) {
-                return refused(reply, "Please provide the vehicle number and the contact name.");
-            }
-            JsonObject assignment = request.deepCopy();
-            assignment.remove("UId");
-            assignment.remove("ApiSecret");
-            store.add(TRUCK_ASSIGNMENTS, assignment);
-            String text = transporter.fullName + " assigned truck " + vehicleNo + " (" + text(request, "ContactName") + " "
-                    + text(request, "DriverContactNo") + ") to your load from " + Endpoint.text(post, "FromCity") + ".";
-            store.send(poster.userName, text);
-            notify(store, poster, transporter, SMS_AGAINST_LOAD_POST_DIRECTORY, text).add("LoadPostId", post.get("LoadPostId"));
-            reply.addProperty("IsSend", true);
-            reply.addProperty("Message", "The truck details have been sent to " + poster.fullName + ".");
             return reply;
         }));
         endpoints.put("sendConnectionRequest", request -> forOwner(store, request, (sender, reply) -> {
@@ -107,17 +50,12 @@ public final class DirectoryEndpoints {
                 return reply;
             }
             for (JsonObject connection : store.records(CONNECTIONS)) {
-                if (between(connection, sender, receiver) || between(connection, receiver, sender)) {
+                if (connection.get("Status").getAsInt() != 2 && (between(connection, sender, receiver) || between(connection, receiver, sender))) {
                     reply.addProperty("Message", "A connection request between you and " + receiver.fullName + " exists already.");
                     return reply;
                 }
             }
-            JsonObject connection = new JsonObject();
-            connection.addProperty("SenderId", sender.loginId);
-            connection.addProperty("ReceiverLoginId", receiver.loginId);
-            connection.addProperty("Status", 0);
-            store.add(CONNECTIONS, connection);
-            notify(store, receiver, sender, SEND_CONNECTION_REQUEST, sender.fullName + " sent you a connection request.");
+            NotificationEndpoints.connectionRequest(store, sender, receiver.loginId);
             reply.addProperty("IsSaved", true);
             reply.addProperty("Message", "Your connection request has been sent to " + receiver.fullName + ".");
             return reply;
@@ -127,7 +65,11 @@ public final class DirectoryEndpoints {
             if (member == null) {
                 return refused(reply, "This member was not found.");
             }
-            store.add(MESSAGES, tracking(visitor, member, request));
+            JsonObject message = new JsonObject();
+            message.addProperty("LoginId", visitor.loginId);
+            message.addProperty("MemberLoginId", member.loginId);
+            message.add("Message", request.get("Message"));
+            store.add(MESSAGES, message);
             store.send(member.userName, text(request, "Message"));
             reply.addProperty("Message", "Your message has been sent to " + member.fullName + ".");
             return reply;
@@ -198,43 +140,6 @@ public final class DirectoryEndpoints {
         }
     }
 
-    /** A member's details (the one the request names under key) as the details screens read them. */
-    private static JsonObject details(Store store, JsonObject request, String key) {
-        return forOwner(store, request, (visitor, reply) -> {
-            Member member = member(store, Endpoint.text(request, key));
-            if (member == null) {
-                return refused(reply, "This member was not found.");
-            }
-            JsonObject profile = ProfileEndpoints.profile(store, member);
-            Set<String> truckTypes = new LinkedHashSet<>();
-            for (Truck truck : store.trucks()) {
-                JsonObject type = MasterDataEndpoints.byId(store.masterData().getAsJsonArray("TruckTypes"), String.valueOf(truck.truckTypeId));
-                if (truck.ownerLoginId == member.loginId && type != null) {
-                    truckTypes.add(type.get("Name").getAsString());
-                }
-            }
-            Set<String> cities = new LinkedHashSet<>();
-            for (JsonObject post : store.truckPosts()) {
-                if (post.get("LoginId").getAsInt() == member.loginId) {
-                    cities.add(post.get("FromCity").getAsString());
-                    cities.add(post.get("DestinationNames").getAsString());
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("MemberRoleId", member.roleId);
-            data.addProperty("FullName", member.fullName);
-            data.addProperty("FullAddress", address(profile, place(store, profile)));
-            data.add("CompanyName", profile.get("CompanyName"));
-            String[] roles = {"", "", "Transporter", "", "Customer", "Packers and movers", "Truck operator"};
-            data.addProperty("TransporterType", member.roleId < roles.length ? roles[member.roleId]
-                    + (member.roleId == 2 && member.isTruckOperator ? "," + roles[6] : "") : "");
-            data.addProperty("TruckType", String.join(",", truckTypes));
-            data.addProperty("DailyService", String.join(",", cities));
-            reply.addProperty("SearchDirectoryData", data.toString());
-            return reply;
-        });
-    }
-
     /** Adds the visitor's preferred member (PreferTransporter, AddNearFeightPrefTransporter). */
     private static JsonObject prefer(Store store, Member visitor, Member member, JsonObject reply) {
         if (member == null || member == visitor) {
@@ -268,40 +173,17 @@ public final class DirectoryEndpoints {
         return reply;
     }
 
-    /** A notification for a member (LoginId) from another (SenderLoginId), unread; returned to add more. */
-    static JsonObject notify(Store store, Member to, Member from, int type, String message) {
-        JsonObject notification = new JsonObject();
-        notification.addProperty("LoginId", to.loginId);
-        notification.addProperty("SenderLoginId", from.loginId);
-        notification.addProperty("NotificationType", type);
-        notification.addProperty("Message", message);
-        notification.addProperty("IsRead", false);
-        notification.addProperty("AddedDt", LocalDateTime.now().withNano(0).toString());
-        return store.add(NOTIFICATIONS, notification);
-    }
-
-    private static JsonObject tracking(Member visitor, Member member, JsonObject request) {
-        JsonObject tracking = new JsonObject();
-        tracking.addProperty("LoginId", visitor.loginId);
-        tracking.addProperty("TransporterLoginId", member.loginId);
-        tracking.add("TrackingFor", request.get("TrackingFor"));
-        if (request.has("Message")) {
-            tracking.add("Message", request.get("Message"));
-        }
-        return tracking;
-    }
-
     private static JsonObject refused(JsonObject reply, String message) {
         reply.addProperty("IsValid", false);
         reply.addProperty("Message", message);
         return reply;
     }
 
-    /** The login ids of the members the visitor is connected with, from one side ("1,4"), or null. */
+    /** The login ids of the members the visitor has asked or been asked by, from one side ("1,4"), or null; declined ones left out. */
     private static String connected(Store store, Member visitor, String own, String other) {
         List<String> ids = new ArrayList<>();
         for (JsonObject connection : visitor == null ? new ArrayList<JsonObject>() : store.records(CONNECTIONS)) {
-            if (connection.get(own).getAsInt() == visitor.loginId) {
+            if (connection.get(own).getAsInt() == visitor.loginId && connection.get("Status").getAsInt() != 2) {
                 ids.add(connection.get(other).getAsString());
             }
         }

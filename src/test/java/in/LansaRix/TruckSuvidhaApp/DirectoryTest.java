@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,12 @@ public class DirectoryTest extends AppTestCase {
         member.registration.addProperty("CompanyName", name + " Transport");
         member.registration.addProperty("AreaId", areaId);
         return member;
+    }
+
+    /** The last pages a list asked for come back before the server stops. */
+    @After
+    public void letTheLastRepliesCome() {
+        settle();
     }
 
     /** Launcher → Splash → drawer; the member (null: a guest) is logged in again by Splash. */
@@ -154,7 +161,7 @@ public class DirectoryTest extends AppTestCase {
     @Test
     public void callingAListedTransporterDialsTheNumberTheServerAllows() {
         Member me = member("9876543210", 4, "Asha Rao", 2);
-        me.isEmailVerified = me.isKYCVerified = me.isSetOfficeLocation = true;
+        me.isVerified = me.isKYCVerified = me.isSetOfficeLocation = true;
         member("9810000010", 2, "Ravi Kumar", 7);
         View screen = directory(drawer(me));
         tap(screen, 0, R.id.btnCallNow);
@@ -175,7 +182,7 @@ public class DirectoryTest extends AppTestCase {
         assertEquals(app().getString(R.string.profile_verification), popupTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
         assertEquals(VerificationPending.class.getName(), nextStarted().getComponent().getClassName());
-        me.isEmailVerified = true;
+        me.isVerified = true;
         tap(screen, 0, R.id.btnCallNow);
         assertEquals(app().getString(R.string.document_verification), popupTitle());
         me.isKYCVerified = true;
@@ -187,11 +194,11 @@ public class DirectoryTest extends AppTestCase {
         for (int i = 0; i < 5; i++) {
             JsonObject call = new JsonObject();
             call.addProperty("LoginId", me.loginId);
-            call.addProperty("Date", LocalDate.now().toString());
+            call.addProperty("AddedDt", LocalDate.now() + "T09:00:00");
             server.store().add("directoryCalls", call);
         }
         tap(screen, 0, R.id.btnCallNow);
-        assertEquals("tel:5550000000", nextStarted().getDataString());
+        assertEquals("tel:18001234567", nextStarted().getDataString());
         assertEquals(5, server.store().records("directoryCalls").size());
     }
 
@@ -214,12 +221,10 @@ public class DirectoryTest extends AppTestCase {
         Member me = member("9876543210", 4, "Asha Rao", 2);
         Member ravi = member("9810000010", 2, "Ravi Kumar", 2);
         Member sunil = member("9810000011", 6, "Sunil Jain", 3);
-        server.store().addTruck(ravi.loginId).truckTypeId = 4;
-        JsonObject post = new JsonObject();
-        post.addProperty("LoginId", ravi.loginId);
-        post.addProperty("FromCity", "Pune");
-        post.addProperty("DestinationNames", "Jaipur");
-        server.store().addTruckPost(post);
+        ravi.registration.addProperty("TransporterType", "Fleet owner,Broker");
+        ravi.registration.addProperty("TruckType", "Container Truck");
+        ravi.registration.addProperty("DailyService", "Pune,Jaipur");
+        sunil.registration.addProperty("TransporterType", "Truck operator");
         View screen = directory(drawer(me));
         tap(screen, 0, R.id.btnViewDetail);
 
@@ -231,7 +236,7 @@ public class DirectoryTest extends AppTestCase {
         settle();
         assertEquals("Ravi Kumar Transport", ((TextView) details.findViewById(R.id.companyName)).getText().toString());
         View page = details.getWindow().getDecorView();
-        assertEquals(List.of("Transporter"), cells(page, R.id.transporterTypeGridView));
+        assertEquals(List.of("Fleet owner", "Broker"), cells(page, R.id.transporterTypeGridView));
         assertEquals(List.of("Container Truck"), cells(page, R.id.truckTypeGridView));
         assertEquals(List.of("Pune", "Jaipur"), cells(page, R.id.areaOfOperationGridView));
 
@@ -299,7 +304,7 @@ public class DirectoryTest extends AppTestCase {
         JsonObject notification = server.store().records("notifications").get(0);
         assertEquals(ravi.loginId, notification.get("LoginId").getAsInt());
         assertEquals(7, notification.get("NotificationType").getAsInt());
-        assertEquals(post.get("LoadPostId"), notification.get("LoadPostId"));
+        assertEquals(post.get("LoadPostId").getAsInt(), notification.get("PostId").getAsInt());
     }
 
     @Test
@@ -386,7 +391,7 @@ public class DirectoryTest extends AppTestCase {
     @Test
     public void customersNearMeFromTheDrawerWithCallConnectionAndPinCodeFilter() {
         Member me = member("9876543210", 2, "Ravi Kumar", 2);
-        me.isEmailVerified = me.isKYCVerified = me.isSetOfficeLocation = true;
+        me.isVerified = me.isKYCVerified = me.isSetOfficeLocation = true;
         Member kiran = member("9810000010", 4, "Kiran Shah", 2);
         Member neha = member("9810000011", 4, "Neha Gupta", 7);
         member("9810000012", 2, "Sunil Jain", 2);
@@ -437,7 +442,7 @@ public class DirectoryTest extends AppTestCase {
     @Test
     public void afterAFullLoadPostTheTransportersOfTheSourceCityAreCalledAndSentTheLoad() {
         Member me = member("9876543210", 4, "Asha Rao", 2);
-        me.isEmailVerified = me.isKYCVerified = me.isSetOfficeLocation = true;
+        me.isVerified = me.isKYCVerified = me.isSetOfficeLocation = true;
         Member ravi = member("9810000010", 2, "Ravi Kumar", 2);
         member("9810000011", 6, "Sunil Jain", 3);
         NavigationDrawer drawer = drawer(me);

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A GridView that shows all its rows: it measures to its full height, so it can sit inside a
- * ScrollView (the transporter details grids) without a scroll of its own.
+ * A GridView as tall as all its rows, for the grids inside the profile screens' ScrollView.
  */
 public class MyGridView extends GridView {
 
@@ -16,10 +15,6 @@ public class MyGridView extends GridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
