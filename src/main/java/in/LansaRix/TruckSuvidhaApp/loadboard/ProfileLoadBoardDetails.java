@@ -918,7 +918,8 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
 
         /**
          * Sends the quote. Unit and FreightType are the stored indices, and the other fields are
-         * fixed: no referral contact, no file and no delete.
+         * fixed: ScheduledType 0, IsRequestByMyTruckSuvidha "false", LoadType false (a full load),
+         * and no payment mode or special instruction.
          */
         private void SaveExpectedFreightMethod() {
             progressDialog = new ProgressDialog(ProfileLoadBoardDetails.this);
@@ -937,12 +938,11 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
             String filebytearray = "false";
             boolean deletefile = false;
             int docfileNo = -1;
-            byte[] bytearray = null;
+            String bytearray = null;
 
             RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
             JsonObject tojson = requestResponseDataUtil.saveExpectedFreight(LOGIN, LASTLOGINTIME, Loadpostid, Freight, Unit, FreightType, ReferByContact, RequestById, filebytearray, deletefile, docfileNo, bytearray);
-            // Gson's add replaces any member with the same name, so FileByteArray is always sent
-            // as an empty array, whatever saveExpectedFreight put there.
+            // FileByteArray goes beside RequestData in the envelope, as an empty array.
             JsonArray jsonArray = new JsonArray();
             tojson.add("FileByteArray", jsonArray);
 

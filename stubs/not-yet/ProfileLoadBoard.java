@@ -1,9 +1,0 @@
-// Not working yet: stands in the build for src/main/java/in/LansaRix/TruckSuvidhaApp/loadboard/ProfileLoadBoard.java,
-// which does not compile yet and stays in pom.xml's excludes, so that the home screens that open
-// it compile. The issue that brings that file into the build deletes this one.
-package in.LansaRix.TruckSuvidhaApp.loadboard;
-
-import androidx.fragment.app.Fragment;
-
-public class ProfileLoadBoard extends Fragment {
-}
