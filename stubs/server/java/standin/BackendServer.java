@@ -30,6 +30,7 @@ public final class BackendServer {
         TruckBoardEndpoints.register(endpoints, store);
         ReferralEndpoints.register(endpoints, store);
         LoadPostEndpoints.register(endpoints, store);
+        PostedLoadEndpoints.register(endpoints, store);
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);
         RegistrationEndpoints.register(endpoints, store);

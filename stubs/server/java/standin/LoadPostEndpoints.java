@@ -1,5 +1,6 @@
-// Stand-in for the app's backend: posting a load (full or part, by a member or a guest), its
-// expected freight, and the look-ups the post-a-load forms make (pin codes, current city).
+// Stand-in for the app's backend: posting a load (full or part, by a member or a guest) or editing
+// one's own open post, its expected freight, and the look-ups the post-a-load forms make (pin
+// codes, current city).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -8,6 +9,9 @@ import java.time.LocalDateTime;
 import java.util.Map;
 
 public final class LoadPostEndpoints {
+    /** Load post Status values; the app's status filter sends the same numbers. */
+    static final int OPEN = 0, CANCELLED = 2;
+
     private LoadPostEndpoints() {
     }
 
@@ -98,8 +102,9 @@ public final class LoadPostEndpoints {
     }
 
     /**
-     * Stores the post as sent (less UId and ApiSecret) with the poster's LoginId (0 for a guest)
-     * and AddedDt, after checking the ids and pin codes against the master data.
+     * Stores the post as sent (less UId and ApiSecret) with the poster's LoginId (0 for a guest),
+     * AddedDt and Status open, after checking the ids and pin codes against the master data. A
+     * LoadPostId names the member's own open post, which takes the values sent instead.
      */
     static JsonObject addLoadPost(Store store, JsonObject request) {
         JsonObject reply = session(store, request);
@@ -137,8 +142,23 @@ public final class LoadPostEndpoints {
         post.remove("UId");
         post.remove("ApiSecret");
         Member member = store.authorised(request);
+        String loadPostId = Endpoint.text(request, "LoadPostId");
+        if (loadPostId != null) {
+            synchronized (store) {
+                JsonObject own = store.loadPost(MasterDataEndpoints.number(request, "LoadPostId"));
+                if (member == null || own == null || own.get("LoginId").getAsInt() != member.loginId
+                        || PostedLoadEndpoints.status(own) != OPEN) {
+                    return saved(reply, false, "Only your own open load post can be edited.");
+                }
+                post.remove("LoadPostId");
+                post.entrySet().forEach(entry -> own.add(entry.getKey(), entry.getValue()));
+                reply.add("LoadPostId", own.get("LoadPostId"));
+            }
+            return saved(reply, true, "Your load post has been updated.");
+        }
         post.addProperty("LoginId", member == null ? 0 : member.loginId);
         post.addProperty("AddedDt", LocalDateTime.now().withNano(0).toString());
+        post.addProperty("Status", OPEN);
         reply.addProperty("LoadPostId", store.addLoadPost(post));
         return saved(reply, true, "Your load has been posted.");
     }
