@@ -60,7 +60,7 @@ public final class PostedLoadEndpoints {
         LocalDate day = date(Endpoint.text(request, "ScheduledDate"));
         List<JsonObject> matches = new ArrayList<>();
         for (JsonObject post : store.loadPosts()) {
-            if (number(post, "LoginId") == member.loginId && !post.get("LoadType").getAsBoolean()
+            if (number(post, "LoginId") == member.loginId && !"true".equals(Endpoint.text(post, "LoadType"))
                     && matches(post, "FromCityId", request, "SourceCityId") && matches(post, "DestinationId", request, "DestinationCityId")
                     && matches(post, "MaterialId", request, "MaterialId") && matches(post, "TruckTypeId", request, "TruckTypeId")
                     && matches(post, "Status", request, "Status") && matches(post, "NoOfTrucks", request, "NoOfTrucks")
