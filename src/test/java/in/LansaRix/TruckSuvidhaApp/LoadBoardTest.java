@@ -258,7 +258,8 @@ public class LoadBoardTest extends AppTestCase {
     public void memberQuotesOnAPostAndThePostKeepsTheQuoteForThePoster() {
         int id = post(poster());
         server.store().loadPost(id).addProperty("Freight", "25000");
-        NavigationDrawer board = board(viewer(false, false));
+        Member viewer = viewer(false, false);
+        NavigationDrawer board = board(viewer);
         tap(board, R.id.btnQuote);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.buttonSubmit) != null);
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -272,10 +273,10 @@ public class LoadBoardTest extends AppTestCase {
         ((Spinner) popup.findViewById(R.id.spinnerUnit)).setSelection(1);
         popup.findViewById(R.id.buttonSubmit).performClick();
         waitFor(() -> !popup.isShowing());
-        assertEquals("Your quotation has been sent to the load poster.", ShadowToast.getTextOfLatestToast());
-        JsonObject quote = server.store().loadPost(id).getAsJsonArray("LoadPostFreights").get(0).getAsJsonObject();
-        assertEquals(List.of("22000", "1", "Ravi Transport", "9876543210"), List.of(quote.get("Freight").getAsString(),
-                quote.get("Unit").getAsString(), quote.get("FullName").getAsString(), quote.get("MobileNo").getAsString()));
+        assertEquals("Your quote has been sent.", ShadowToast.getTextOfLatestToast());
+        JsonObject quote = only("loadPostQuotes");
+        assertEquals(List.<Object>of(id, "22000", "1", viewer.loginId), List.<Object>of(quote.get("LoadPostId").getAsInt(), quote.get("Freight").getAsString(),
+                quote.get("Unit").getAsString(), quote.get("LoginId").getAsInt()));
     }
 
     @Test
