@@ -105,35 +105,6 @@ public final class LoadBoardEndpoints {
             reply.addProperty("Message", "Your truck details have been sent to the load poster.");
             return reply;
         }));
-        endpoints.put("saveLoadPostQuotationByTransporter", request -> HomeEndpoints.forMember(store, request, (member, reply) -> {
-            JsonObject post = openPost(store, request);
-            if (post == null) {
-                return refused(reply);
-            }
-            String freight = Endpoint.text(request, "Freight");
-            boolean valid = freight != null && freight.matches("0*[1-9]\\d{0,8}");
-            reply.addProperty("IsSaved", valid);
-            if (!valid) {
-                reply.addProperty("Message", "Please provide the freight.");
-                return reply;
-            }
-            // The poster's posts list the quotations under LoadPostFreights.
-            if (!post.has("LoadPostFreights")) {
-                post.add("LoadPostFreights", new JsonArray());
-            }
-            JsonObject quote = new JsonObject();
-            quote.addProperty("Id", post.getAsJsonArray("LoadPostFreights").size() + 1);
-            quote.addProperty("LoginId", member.loginId);
-            quote.addProperty("Freight", freight.replaceFirst("^0+", ""));
-            quote.addProperty("Unit", MasterDataEndpoints.number(request, "Unit"));
-            quote.addProperty("FullName", member.fullName);
-            quote.addProperty("MobileNo", member.userName);
-            quote.addProperty("AddedByName", member.fullName);
-            quote.addProperty("AddedDt", LocalDateTime.now().withNano(0).toString());
-            post.getAsJsonArray("LoadPostFreights").add(quote);
-            reply.addProperty("Message", "Your quotation has been sent to the load poster.");
-            return reply;
-        }));
     }
 
     /**
