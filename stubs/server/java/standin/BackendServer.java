@@ -37,6 +37,7 @@ public final class BackendServer {
         TruckEndpoints.register(endpoints, store);
         ContactPersonEndpoints.register(endpoints, store);
         VendorEndpoints.register(endpoints, store);
+        PartLoadKrishiRathEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.createContext("/images/", this::serveImage);
