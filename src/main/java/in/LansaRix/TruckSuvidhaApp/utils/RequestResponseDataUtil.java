@@ -2377,13 +2377,23 @@ public class RequestResponseDataUtil {
     }
 
     /**
-     * The load board request sends only the status filter and paging, with no credentials.
+     * The load board request sends the status, the board filter's ids (0: none) and date (empty:
+     * none) and paging, with no credentials.
      */
-    public JsonObject krishiRathLoadBoard(String allfilterpostingid, int skipsize, int pagesize) {
+    public JsonObject krishiRathLoadBoard(String allfilterpostingid, int stateId, int districtId, int cityId, int fromCityId,
+                                          int toCityId, int materialId, int truckTypeId, String date, int skipsize, int pagesize) {
 
         JsonObject krishiRathLoadBoard = new JsonObject();
 
         krishiRathLoadBoard.addProperty("Status", allfilterpostingid);
+        krishiRathLoadBoard.addProperty("StateId", stateId);
+        krishiRathLoadBoard.addProperty("DistrictId", districtId);
+        krishiRathLoadBoard.addProperty("CityId", cityId);
+        krishiRathLoadBoard.addProperty("FromCityId", fromCityId);
+        krishiRathLoadBoard.addProperty("ToCityId", toCityId);
+        krishiRathLoadBoard.addProperty("MaterialId", materialId);
+        krishiRathLoadBoard.addProperty("TruckTypeId", truckTypeId);
+        krishiRathLoadBoard.addProperty("Date", date);
         krishiRathLoadBoard.addProperty("skipSize", skipsize);
         krishiRathLoadBoard.addProperty("pageSize", pagesize);
 
