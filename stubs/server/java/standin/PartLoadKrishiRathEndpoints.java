@@ -55,13 +55,15 @@ public final class PartLoadKrishiRathEndpoints {
     }
 
     /**
-     * One page (SkipSize, PageSize) of the part-load posts, newest first, filtered by the source
-     * and destination city, material, truck type and date that the request names.
+     * One page (SkipSize, PageSize) of the open part-load posts (Status 0, as on the open load
+     * board), newest first, filtered by the source and destination city, material, truck type and
+     * date that the request names.
      */
     private static JsonObject partLoads(Store store, JsonObject request, JsonObject reply) {
         List<JsonObject> matches = new ArrayList<>();
         for (JsonObject post : store.loadPosts()) {
-            if (post.get("LoadType").getAsBoolean() && matches(post, "FromCityId", request, "SourceCityId")
+            if (post.get("LoadType").getAsBoolean() && MasterDataEndpoints.number(post, "Status") == 0
+                    && matches(post, "FromCityId", request, "SourceCityId")
                     && matches(post, "DestinationId", request, "DestinationCityId") && matches(post, "MaterialId", request, "MaterialId")
                     && matches(post, "TruckTypeId", request, "TruckTypeId") && matches(post, "Date", request, "ScheduledDate")) {
                 matches.add(0, post);
