@@ -37,6 +37,7 @@ public final class BackendServer {
         TruckEndpoints.register(endpoints, store);
         ContactPersonEndpoints.register(endpoints, store);
         VendorEndpoints.register(endpoints, store);
+        NotificationEndpoints.register(endpoints, store);
         UninstallTrackingEndpoints.register(endpoints, store);
         LoadBoardEndpoints.register(endpoints, store);
         PartLoadKrishiRathEndpoints.register(endpoints, store);
