@@ -42,6 +42,7 @@ public final class BackendServer {
         DocumentEndpoints.register(endpoints, store);
         UninstallTrackingEndpoints.register(endpoints, store);
         LoadBoardEndpoints.register(endpoints, store);
+        PartLoadKrishiRathEndpoints.register(endpoints, store);
         DirectoryEndpoints.register(endpoints, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
