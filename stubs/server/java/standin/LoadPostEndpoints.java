@@ -6,6 +6,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 public final class LoadPostEndpoints {
@@ -157,7 +158,7 @@ public final class LoadPostEndpoints {
             return saved(reply, true, "Your load post has been updated.");
         }
         post.addProperty("LoginId", member == null ? 0 : member.loginId);
-        post.addProperty("AddedDt", LocalDateTime.now().withNano(0).toString());
+        post.addProperty("AddedDt", LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
         post.addProperty("Status", OPEN);
         reply.addProperty("LoadPostId", store.addLoadPost(post));
         return saved(reply, true, "Your load has been posted.");

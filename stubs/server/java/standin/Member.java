@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 
 public final class Member {
     public final int loginId;
@@ -43,7 +44,7 @@ public final class Member {
     /** Login id of the member whose referral code this member signed up with; 0 for none. */
     public int referredBy;
     /** When the member was added, UTC, "yyyy-MM-ddTHH:mm:ss". */
-    public final String addedDt = LocalDateTime.now(ZoneOffset.UTC).withNano(0).toString();
+    public final String addedDt = LocalDateTime.now(ZoneOffset.UTC).withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
 
     Member(int loginId, String userName, String password, int roleId, String fullName, String email) {
         this.loginId = loginId;

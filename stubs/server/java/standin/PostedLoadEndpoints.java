@@ -8,8 +8,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -163,7 +163,7 @@ public final class PostedLoadEndpoints {
             }
             quote.addProperty("Freight", freight);
             quote.addProperty("Unit", number(request, "Unit"));
-            quote.addProperty("AddedDt", LocalDateTime.now().withNano(0).toString());
+            quote.addProperty("AddedDt", LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
             reply.addProperty("Message", "Your quote has been sent.");
         }
         reply.addProperty("IsSaved", true);

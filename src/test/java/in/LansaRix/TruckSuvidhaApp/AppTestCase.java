@@ -47,8 +47,10 @@ public abstract class AppTestCase {
         Locale.setDefault(START_LOCALE);
     }
 
+    /** Lets the replies still on their way come back before the server goes (they would reach the next test). */
     @After
     public void stopServer() {
+        settle();
         server.stop();
     }
 

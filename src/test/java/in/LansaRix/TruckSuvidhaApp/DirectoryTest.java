@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,11 +57,6 @@ public class DirectoryTest extends AppTestCase {
     }
 
     /** The last pages a list asked for come back before the server stops. */
-    @After
-    public void letTheLastRepliesCome() {
-        settle();
-    }
-
     /** Launcher → Splash → drawer; the member (null: a guest) is logged in again by Splash. */
     private static NavigationDrawer drawer(Member member) {
         if (member != null) {
