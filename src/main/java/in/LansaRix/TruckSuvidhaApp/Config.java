@@ -3,6 +3,7 @@ package in.LansaRix.TruckSuvidhaApp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +13,9 @@ import com.google.gson.JsonObject;
 
 import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
+import in.LansaRix.TruckSuvidha_App.R;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.TimeZone;
 
 public class Config {
@@ -340,6 +346,22 @@ public class Config {
         }
         return newDate;
     }
+    /**
+     * Fills the parallel city-name and city-id lists of the city autocompletes from the city list
+     * shipped with the app (res/raw/cities.json, the same cities and ids as the server's).
+     */
+    public static void cityData(Resources resources, List<String> names, List<Integer> ids) {
+        try (Scanner scanner = new Scanner(resources.openRawResource(R.raw.cities), "UTF-8")) {
+            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
+            for (int i = 0; i < cities.length(); i++) {
+                names.add(cities.getJSONObject(i).getString("Name"));
+                ids.add(cities.getJSONObject(i).getInt("Id"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static String getDateTimeFromDateStringWithoutUTC(String date){
         return date;
     }

@@ -401,9 +401,11 @@ public class ManageTruckTest extends AppTestCase {
         datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TimePickerDialog timePicker = timePicker();
-        Calendar now = Calendar.getInstance();
+        // The time the picker shows (it opens at the time it was made), not the clock's time now.
+        android.widget.TimePicker picker = timePicker.findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
+        String time = String.format("%02d:%02d", picker.getHour(), picker.getMinute());
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        return time;
     }
 
     private static TimePickerDialog timePicker() {

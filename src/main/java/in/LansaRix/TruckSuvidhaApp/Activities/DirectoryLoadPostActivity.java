@@ -27,7 +27,6 @@ import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 import java.util.ArrayList;
 
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -762,15 +761,7 @@ public class DirectoryLoadPostActivity extends Activity {
     private void jsonCityData() {
         cityNames = new ArrayList<>();
         cityIds = new ArrayList<>();
-        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.cities), "UTF-8")) {
-            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
-            for (int i = 0; i < cities.length(); i++) {
-                cityNames.add(cities.getJSONObject(i).getString("Name"));
-                cityIds.add(cities.getJSONObject(i).getInt("Id"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, cityIds);
     }
 
     @SuppressLint("ClickableViewAccessibility")

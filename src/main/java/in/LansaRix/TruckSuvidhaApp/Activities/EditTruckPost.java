@@ -46,13 +46,10 @@ import in.LansaRix.TruckSuvidha_App.R;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1080,18 +1077,7 @@ public class EditTruckPost extends Activity {
      * (res/raw/cities.json: [{"Id": 1, "Name": "Mumbai"}, ...]).
      */
     private void jsonCityData() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.cities);
-            JSONArray jsonArray = new JSONArray(new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next());
-            inputStream.close();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                cityNames.add(jsonObject.getString("Name"));
-                cityIds.add(jsonObject.getInt("Id"));
-            }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, cityIds);
     }
 
     public void setDate() {

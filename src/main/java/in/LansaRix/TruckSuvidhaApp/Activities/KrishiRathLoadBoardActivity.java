@@ -45,15 +45,12 @@ import in.LansaRix.TruckSuvidhaApp.LoginActivity;
 import in.LansaRix.TruckSuvidhaApp.fragments.LoadClassItem;
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,17 +211,7 @@ public class KrishiRathLoadBoardActivity
 
     /** Fills cityNames and itemIds, index-aligned, from res/raw/cities.json. */
     private void jsonCityData() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.cities);
-            JSONArray jsonArray = new JSONArray(new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next());
-            inputStream.close();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                cityNames.add(jsonArray.getJSONObject(i).getString("Name"));
-                itemIds.add(jsonArray.getJSONObject(i).getInt("Id"));
-            }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, itemIds);
     }
 
     /**

@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,15 +210,7 @@ public class LoadPostActivity extends Activity {
     private void jsonCityData() {
         cityNames = new ArrayList<>();
         cityIds = new ArrayList<>();
-        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.cities), "UTF-8")) {
-            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
-            for (int i = 0; i < cities.length(); i++) {
-                cityNames.add(cities.getJSONObject(i).getString("Name"));
-                cityIds.add(cities.getJSONObject(i).getInt("Id"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, cityIds);
     }
 
     private void BindMaterialData() {

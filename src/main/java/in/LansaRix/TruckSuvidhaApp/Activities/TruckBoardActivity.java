@@ -48,8 +48,6 @@ import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +57,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -395,18 +392,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
      * (res/raw/cities.json).
      */
     private void jsonCityData() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.cities);
-            JSONArray jsonArray = new JSONArray(new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next());
-            inputStream.close();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                cityNames2.add(jsonObject.getString("Name"));
-                cityIds.add(jsonObject.getInt("Id"));
-            }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames2, cityIds);
     }
 
     @Override

@@ -45,8 +45,6 @@ import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PartLoadExpectedFrig
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +54,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,17 +168,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
 
     /** Fills cityNames and cityIds, index-aligned, from res/raw/cities.json. */
     private void jsonCityData() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.cities);
-            JSONArray jsonArray = new JSONArray(new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next());
-            inputStream.close();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                cityNames.add(jsonArray.getJSONObject(i).getString("Name"));
-                cityIds.add(jsonArray.getJSONObject(i).getInt("Id"));
-            }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, cityIds);
     }
 
     /**

@@ -64,7 +64,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,15 +213,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
      * (res/raw/cities.json: [{"Id": 1, "Name": "Mumbai"}, ...]).
      */
     private void jsonCityData() {
-        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.cities), "UTF-8")) {
-            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
-            for (int i = 0; i < cities.length(); i++) {
-                cityNames.add(cities.getJSONObject(i).getString("Name"));
-                cityIds.add(cities.getJSONObject(i).getInt("Id"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, cityIds);
     }
 
     @Override

@@ -52,13 +52,10 @@ import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1375,18 +1372,7 @@ public class PostATruck extends Fragment {
      * (res/raw/cities.json: [{"Id": 1, "Name": "Mumbai"}, ...]).
      */
     private void jsonCityData() {
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.cities);
-            JSONArray jsonArray = new JSONArray(new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next());
-            inputStream.close();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                cityNames.add(jsonObject.getString("Name"));
-                cityIds.add(jsonObject.getInt("Id"));
-            }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, cityIds);
     }
 
     @Override

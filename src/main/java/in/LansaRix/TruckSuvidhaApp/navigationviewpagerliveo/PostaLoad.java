@@ -70,7 +70,6 @@ import android.widget.ProgressBar;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import java.io.IOException;
 import java.util.Locale;
-import java.util.Scanner;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
@@ -2365,15 +2364,7 @@ public class PostaLoad extends Fragment
     private void jsonCityData() {
         cityNames = new ArrayList<>();
         itemIds = new ArrayList<>();
-        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.cities), "UTF-8")) {
-            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
-            for (int i = 0; i < cities.length(); i++) {
-                cityNames.add(cities.getJSONObject(i).getString("Name"));
-                itemIds.add(cities.getJSONObject(i).getInt("Id"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), cityNames, itemIds);
     }
 
     @Override

@@ -31,7 +31,6 @@ import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1815,15 +1814,7 @@ public class UpdatedPostALoad extends Fragment {
     private void jsonCityData() {
         bodyTypeNames = new ArrayList<>();
         cityIds = new ArrayList<>();
-        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.cities), "UTF-8")) {
-            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
-            for (int i = 0; i < cities.length(); i++) {
-                bodyTypeNames.add(cities.getJSONObject(i).getString("Name"));
-                cityIds.add(cities.getJSONObject(i).getInt("Id"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Config.cityData(getResources(), bodyTypeNames, cityIds);
     }
 
     private void BindWeightData() {
