@@ -25,8 +25,6 @@ public final class FastagEndpoints {
         endpoints.put("allPaymentDetails", request -> allPaymentDetails(store, request));
         endpoints.put("addRecharge", request -> addRecharge(store, request));
         endpoints.put("allRechargeDetails", request -> allRechargeDetails(store, request));
-        endpoints.put("manageTruck", request -> manageTruck(store, request));
-        endpoints.put("addTruck", request -> addTruck(store, request));
         endpoints.put("allTruckVehicleNo", request -> allTruckVehicleNo(store, request));
         endpoints.put("masterVendorAgentList", request -> masterVendorAgentList(store, request));
     }
@@ -223,74 +221,6 @@ public final class FastagEndpoints {
             }
         }
         reply.addProperty("AllRecharge", rows.toString());
-        return reply;
-    }
-
-    /** The member's trucks, narrowed by vehicle number, contact name or number and day added. */
-    static JsonObject manageTruck(Store store, JsonObject request) {
-        Member member = store.authorised(request);
-        JsonObject reply = reply(ownRequest(member, request, "LoginId"), member != null);
-        if (!ownRequest(member, request, "LoginId")) {
-            return reply;
-        }
-        String day = Endpoint.text(request, "addedDt");
-        JsonArray rows = new JsonArray();
-        synchronized (store) {
-            for (JsonObject truck : store.records("trucks")) {
-                String addedDay = LocalDateTime.parse(truck.get("AddedDt").getAsString(), WIRE_TIME)
-                        .plusHours(5).plusMinutes(30).format(PICKED_DAY);
-                if (truck.get("LoginId").getAsInt() == member.loginId
-                        && contains(truck, "VehicleNumber", Endpoint.text(request, "vehicleNo"))
-                        && contains(truck, "ContactName", Endpoint.text(request, "contactName"))
-                        && contains(truck, "ContactNumber", Endpoint.text(request, "contactNo"))
-                        && (day == null || day.equals(addedDay))) {
-                    rows.add(truck);
-                }
-            }
-        }
-        reply.addProperty("TruckPost", rows.toString());
-        reply.addProperty("TotalCount", rows.size());
-        return reply;
-    }
-
-    static JsonObject addTruck(Store store, JsonObject request) {
-        Member member = store.authorised(request);
-        if (member == null) {
-            return reply(false, null);
-        }
-        String vehicleNo = (Endpoint.text(request, "VehicleNoP1") + Endpoint.text(request, "VehicleNoP2")
-                + Endpoint.text(request, "VehicleNoP3")).toUpperCase();
-        JsonObject weight = master(store, "Weights", number(request, "WeightId"));
-        JsonObject truckType = master(store, "TruckTypes", number(request, "TruckTypeId"));
-        if (weight == null || truckType == null || !vehicleNo.matches("[A-Z ]+\\d+[A-Z]{0,2}\\d{4}")) {
-            return invalid("Please provide the vehicle number, weight and truck type.");
-        }
-        JsonObject reply = reply(true, null);
-        synchronized (store) {
-            for (JsonObject truck : store.records("trucks")) {
-                if (truck.get("VehicleNumber").getAsString().equals(vehicleNo)) {
-                    reply.addProperty("IsSaved", false);
-                    reply.addProperty("Message", "The vehicle " + vehicleNo + " is already registered.");
-                    return reply;
-                }
-            }
-            JsonObject truck = new JsonObject();
-            truck.addProperty("LoginId", member.loginId);
-            truck.addProperty("VehicleNumber", vehicleNo);
-            truck.addProperty("ContactName", Endpoint.text(request, "ContactName"));
-            truck.addProperty("ContactNumber", Endpoint.text(request, "ContactNo"));
-            truck.addProperty("TruckTypeId", truckType.get("Id").getAsString());
-            truck.addProperty("TruckTypeName", truckType.get("Name").getAsString());
-            truck.addProperty("WeightId", weight.get("Id").getAsString());
-            truck.addProperty("WeightValue", weight.get("Name").getAsString());
-            truck.addProperty("IsVerified", false);
-            truck.addProperty("IsBlocked", false);
-            truck.addProperty("IsGpsInstalled", request.get("IsGpsInstalled").getAsBoolean());
-            truck.addProperty("AddedDt", now());
-            store.add("trucks", truck);
-        }
-        reply.addProperty("IsSaved", true);
-        reply.addProperty("Message", "The vehicle " + vehicleNo + " has been added.");
         return reply;
     }
 
