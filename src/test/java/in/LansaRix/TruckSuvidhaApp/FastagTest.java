@@ -104,9 +104,6 @@ public class FastagTest extends AppTestCase {
         return ((EditText) activity.findViewById(id)).getError();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);

@@ -95,9 +95,6 @@ public class InfoPagesTest extends AppTestCase {
         return launch(next);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private Member member(int roleId) {
         return server.store().addMember("9876543210", "secret1", roleId, "Ravi Kumar", "ravi@example.org");

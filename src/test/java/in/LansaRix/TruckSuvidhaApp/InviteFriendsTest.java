@@ -64,9 +64,6 @@ public class InviteFriendsTest extends AppTestCase {
         return invite;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens the change popup and saves the code typed into it. */
     private static Dialog changeCode(InviteFriends invite, String code) {

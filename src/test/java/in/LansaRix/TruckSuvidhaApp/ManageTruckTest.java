@@ -123,13 +123,7 @@ public class ManageTruckTest extends AppTestCase {
         return list;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     private static void type(Dialog dialog, int id, String value) {
         ((TextView) dialog.findViewById(id)).setText(value);

@@ -109,9 +109,6 @@ public class MyLoadBoardTest extends AppTestCase {
         return (ProfileLoadBoard) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static String count(NavigationDrawer host) {
         return text(board(host).requireView(), R.id.count);

@@ -103,9 +103,6 @@ public class NotificationTest extends AppTestCase {
         return rows(host).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** A load post of this member, as the post-a-load form stores it: Pune to Mumbai, cement, tomorrow. */
     private int loadPost(Member poster) {

@@ -116,9 +116,6 @@ public class PartLoadKrishiRathTest extends AppTestCase {
         return rows(host).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static String count(Activity host) {
         return text(host.getWindow().getDecorView(), R.id.count);

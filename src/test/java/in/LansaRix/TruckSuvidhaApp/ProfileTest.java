@@ -73,9 +73,6 @@ public class ProfileTest extends AppTestCase {
         return value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

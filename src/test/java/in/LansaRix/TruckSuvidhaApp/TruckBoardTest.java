@@ -111,9 +111,6 @@ public class TruckBoardTest extends AppTestCase {
         return rows(host).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Chooses the spinner entry with this text once the spinner has loaded it. */
     private static void choose(Spinner spinner, String entry) {

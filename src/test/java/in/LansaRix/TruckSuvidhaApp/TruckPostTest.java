@@ -131,9 +131,6 @@ public class TruckPostTest extends AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Touches the date field and returns the picker it opens. */
     private static DatePickerDialog openDatePicker(EditText date) {

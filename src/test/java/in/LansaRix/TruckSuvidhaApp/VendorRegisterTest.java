@@ -105,9 +105,6 @@ public class VendorRegisterTest extends AppTestCase {
         settle();
     }
 
-    private static String text(Activity form, int view) {
-        return ((TextView) form.findViewById(view)).getText().toString();
-    }
 
     private static String error(Activity form, int field) {
         return String.valueOf(((EditText) form.findViewById(field)).getError());
