@@ -44,6 +44,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        System.loadLibrary("native-lib"); // as the app's screens do before settle() first reaches ConfigForAPIURL
         server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
         Config.prefManager = null;
         Locale.setDefault(START_LOCALE);
