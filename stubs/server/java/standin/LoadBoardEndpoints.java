@@ -17,7 +17,7 @@ import java.util.Map;
 public final class LoadBoardEndpoints {
     /** The app sends dates as month, day and year separated by spaces ("3 5 2025"). */
     private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("M d yyyy");
-    private static final String SUBSCRIBE = "Please buy a subscription package to see the load poster's contact details.";
+    static final String SUBSCRIBE = "Please buy a subscription package to see the load poster's contact details.";
 
     private LoadBoardEndpoints() {
     }
@@ -159,7 +159,7 @@ public final class LoadBoardEndpoints {
     }
 
     /** Whether the member's paid package runs (the stand-in sells none: tests mark members paid). */
-    private static boolean paid(Member member) {
+    static boolean paid(Member member) {
         return member.packageExpiry != null && !member.packageExpiry.isBefore(LocalDate.now());
     }
 

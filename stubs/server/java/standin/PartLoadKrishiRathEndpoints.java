@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the part-load board (everyone's part-load posts, as the post-a-load
 // forms store them) and the Krishi Rath load board (farmers' loads that the Krishi Rath service hands
 // on: the master data's KishanRathLoadPosts), a member's look at one of those loads
-// (SaveLoadPostTracking, TrackingFor 8) and its poster's number (MobileNoByDiffrentIds, TrackingFor 8).
+// (SaveLoadPostTracking, TrackingFor 8) and its poster's number for a paid member (MobileNoByDiffrentIds, TrackingFor 8).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -46,9 +46,14 @@ public final class PartLoadKrishiRathEndpoints {
             if (load == null) {
                 return refused(reply, "This load is no longer listed.");
             }
-            store.add(ContactPersonEndpoints.NUMBER_LOOKUPS, look(member, "KrishiRathId", load));
+            boolean allowed = LoadBoardEndpoints.paid(member);
             reply.addProperty("IsAuthorisedOwner", true);
-            reply.addProperty("IsActive", true);
+            reply.addProperty("IsActive", allowed);
+            if (!allowed) {
+                reply.addProperty("Message", LoadBoardEndpoints.SUBSCRIBE);
+                return reply;
+            }
+            store.add(ContactPersonEndpoints.NUMBER_LOOKUPS, look(member, "KrishiRathId", load));
             reply.add("UserName", load.get("MobileNo"));
             return reply;
         }));

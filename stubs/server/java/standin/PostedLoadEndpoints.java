@@ -70,21 +70,22 @@ public final class PostedLoadEndpoints {
         }
         Collections.reverse(matches);
         int skip = Math.min(number(request, "SkipSize"), matches.size());
+        // Seeing who quoted what comes with a running paid package (none is sold here).
+        boolean allowed = LoadBoardEndpoints.paid(member);
         JsonArray page = new JsonArray();
         for (JsonObject post : matches.subList(skip, Math.min(skip + number(request, "PageSize"), matches.size()))) {
-            page.add(row(store, post));
+            page.add(row(store, post, allowed));
         }
-        // Seeing who quoted what comes with a running paid package (none is sold here).
         JsonObject allow = new JsonObject();
-        allow.addProperty("IsAllowToViewQuotation", member.packageExpiry != null && !member.packageExpiry.isBefore(LocalDate.now()));
+        allow.addProperty("IsAllowToViewQuotation", allowed);
         reply.add("IsAllowQuotation", allow);
         reply.addProperty("TotalCount", matches.size());
         reply.add("LoadPosts", page);
         return reply;
     }
 
-    /** A post as the board reads it, with names from the master data and its quotes, lowest first. */
-    private static JsonObject row(Store store, JsonObject post) {
+    /** A post as the board reads it, with names from the master data and (when allowed) its quotes, lowest first. */
+    private static JsonObject row(Store store, JsonObject post, boolean allowed) {
         JsonObject master = store.masterData();
         JsonObject row = new JsonObject();
         row.add("ScheduledLoadPostId", JsonNull.INSTANCE);
@@ -128,7 +129,7 @@ public final class PostedLoadEndpoints {
             entry.add("AddedDt", quote.get("AddedDt"));
             freights.add(entry);
         }
-        row.add("LoadPostFreights", freights);
+        row.add("LoadPostFreights", allowed ? freights : new JsonArray());
         return row;
     }
 

@@ -99,7 +99,7 @@ public final class TruckBoardEndpoints {
         JsonArray page = new JsonArray();
         for (JsonObject post : matches.subList(Math.min(skip, matches.size()), Math.min(skip + size, matches.size()))) {
             Member poster = store.member(post.get("LoginId").getAsInt());
-            boolean paid = poster != null && poster.packageExpiry != null;
+            boolean paid = poster != null && LoadBoardEndpoints.paid(poster);
             JsonObject row = new JsonObject();
             row.addProperty("IsContactNoAvailable", !post.get("ContactNumber").getAsString().isEmpty());
             row.add("Id", post.get("Id"));
@@ -110,9 +110,9 @@ public final class TruckBoardEndpoints {
             row.add("TruckType", post.get("TruckType"));
             row.add("Distance", post.get("Distance"));
             row.add("WeightValue", post.get("WeightValue"));
-            row.add("ContactNumber", post.get("ContactNumber"));
+            row.addProperty("ContactNumber", paid ? post.get("ContactNumber").getAsString() : "");
             row.add("LoginId", post.get("LoginId"));
-            // The poster's web profile and package: the app shows the Call button only while it runs.
+            // The poster's number, web profile and package: the app shows the Call button only while it runs.
             row.addProperty("SubDomain", paid ? poster.subDomain : null);
             row.addProperty("ExpiryDate", paid ? poster.packageExpiry + "T00:00:00" : null);
             row.addProperty("IsGpsInstalledInTruck", false); // no GPS devices in this stand-in

@@ -196,7 +196,7 @@ public class MyLoadBoardTest extends AppTestCase {
     @Test
     public void filterValuesReachTheRequestAndClearShowsTheOpenPosts() {
         loggedIn(false);
-        seedPost();
+        seedQuote(seedPost(), "9100000001", "24000");
         seedPost("FromCity", "Mumbai", "FromCityId", "1");
         seedPost("Destination", "Mumbai", "DestinationId", "1");
         seedPost("MaterialId", "7");
@@ -228,6 +228,7 @@ public class MyLoadBoardTest extends AppTestCase {
         filter.findViewById(R.id.btnSearch).performClick();
         waitFor(() -> "(1)".equals(count(host)));
         assertEquals("Pune", text(row(host, 0), R.id.sourceCity));
+        assertEquals("NA", text(row(host, 0), R.id.l1)); // unpaid: the quotes are not sent
         assertEquals(1, rowCount(host));
 
         // Status is sent too: the cancelled post alone.
@@ -362,7 +363,7 @@ public class MyLoadBoardTest extends AppTestCase {
     @Test
     public void shareAPostAsText() {
         loggedIn(false);
-        seedPost();
+        seedQuote(seedPost(), "9100000001", "24000");
         NavigationDrawer host = openBoard(true);
         waitFor(() -> "(1)".equals(count(host)));
         row(host, 0).findViewById(R.id.share_message).performClick();

@@ -33,11 +33,13 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -273,7 +275,8 @@ public class PartLoadKrishiRathTest extends AppTestCase {
 
     @Test
     public void memberSeesAKrishiRathPosterAndCallsThroughTheNumberLookUp() {
-        NavigationDrawer board = drawerEntry(member(), R.id.nav_krishi_rath_loads);
+        Member member = member();
+        NavigationDrawer board = drawerEntry(member, R.id.nav_krishi_rath_loads);
         waitFor(() -> "(4)".equals(count(board)));
         row(board, 2).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnCall) != null);
@@ -284,7 +287,18 @@ public class PartLoadKrishiRathTest extends AppTestCase {
         assertEquals(8, look.get("TrackingFor").getAsInt());
         assertEquals(3, look.get("KisanRathLoadPostId").getAsInt());
 
+        // Without a package the look-up is refused: its message, no dial, no look-up kept.
         popup.findViewById(R.id.btnCall).performClick();
+        settle();
+        assertEquals("Please buy a subscription package to see the load poster's contact details.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(server.store().records("mobileNoLookups").isEmpty());
+
+        // Once the member's package runs, Call dials the poster.
+        member.packageExpiry = LocalDate.now().plusDays(30);
+        row(board, 2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnCall) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCall).performClick();
         assertEquals("tel:9812345672", nextStarted().getDataString());
         JsonObject lookUp = server.store().records("mobileNoLookups").get(0);
         assertEquals(8, lookUp.get("TrackingFor").getAsInt());

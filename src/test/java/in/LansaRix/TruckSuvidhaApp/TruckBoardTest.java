@@ -178,6 +178,14 @@ public class TruckBoardTest extends AppTestCase {
         assertEquals(View.VISIBLE, call.getVisibility());
         call.performClick();
         assertEquals("tel:9123456780", shadowOf(app()).getNextStartedActivity().getDataString());
+
+        // The package ended yesterday: no Call, and the row carries no number to dial.
+        poster.packageExpiry = LocalDate.now().minusDays(1);
+        ((TruckBoard) board.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        settle();
+        assertEquals(View.GONE, row(board, 0).findViewById(R.id.btnCall).getVisibility());
+        row(board, 0).findViewById(R.id.btnCall).performClick();
+        assertEquals("tel:", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
     @Test
