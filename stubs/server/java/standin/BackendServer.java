@@ -22,6 +22,7 @@ public final class BackendServer {
 
     private BackendServer(int port, String key) throws IOException {
         crypto = new Crypto(key);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         AccountEndpoints.register(endpoints, store);
         InquiryEndpoints.register(endpoints, store);
         MasterDataEndpoints.register(endpoints, store);
@@ -34,7 +35,7 @@ public final class BackendServer {
         HomeEndpoints.register(endpoints, store);
         InfoEndpoints.register(endpoints, store);
         RegistrationEndpoints.register(endpoints, store);
-        ProfileEndpoints.register(endpoints, store);
+        ProfileEndpoints.register(endpoints, store, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         TruckEndpoints.register(endpoints, store);
         ContactPersonEndpoints.register(endpoints, store);
         VendorEndpoints.register(endpoints, store);
@@ -44,10 +45,10 @@ public final class BackendServer {
         LoadBoardEndpoints.register(endpoints, store);
         PartLoadKrishiRathEndpoints.register(endpoints, store);
         DirectoryEndpoints.register(endpoints, store);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         http.createContext("/images/", this::serveImage);
         http.createContext("/Uploads/", this::file);
+        http.createContext("/verifyEmail", this::verifyEmail);
     }
 
     public static BackendServer start(int port, String key) throws IOException {
@@ -129,6 +130,15 @@ public final class BackendServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
+        }
+    }
+
+    /** GET /verifyEmail?token=...: the link of a verification mail, followed as a mail reader would. */
+    private void verifyEmail(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String query = exchange.getRequestURI().getQuery();
+            boolean verified = query != null && query.startsWith("token=") && ProfileEndpoints.verifyEmail(store, query.substring("token=".length()));
+            send(exchange, verified ? 200 : 404, verified ? "{\"Message\":\"Your e-mail address is verified.\"}" : "{\"Message\":\"This link is not valid.\"}");
         }
     }
 

@@ -195,7 +195,7 @@ public final class DirectoryEndpoints {
     }
 
     /** The member's area, city, district and state (null where unknown), from the profile's AreaId. */
-    private static JsonObject[] place(Store store, JsonObject profile) {
+    static JsonObject[] place(Store store, JsonObject profile) {
         JsonObject master = store.masterData();
         JsonObject area = MasterDataEndpoints.byId(master.getAsJsonArray("Areas"), text(profile, "AreaId"));
         JsonObject city = area == null ? null : MasterDataEndpoints.byId(master.getAsJsonArray("Cities"), area.get("CityId").getAsString());
@@ -226,7 +226,7 @@ public final class DirectoryEndpoints {
         return entry != null && !value.isEmpty() && entry.get(key).getAsString().equalsIgnoreCase(value);
     }
 
-    private static String address(JsonObject profile, JsonObject[] place) {
+    static String address(JsonObject profile, JsonObject[] place) {
         List<String> parts = new ArrayList<>();
         for (String part : new String[] {text(profile, "AddressLine1"), text(profile, "AddressLine2"),
                 place[0] == null ? "" : place[0].get("Name").getAsString(), place[1] == null ? "" : place[1].get("Name").getAsString(),

@@ -235,8 +235,8 @@ public final class FastagEndpoints {
 
     /**
      * What the agents screen reads: the FASTag agents under the member (records "agents" whose
-     * CPLoginId is the member's login id), narrowed by vehicle number and GPS filters. An agent
-     * has no vehicle, so either filter leaves none.
+     * CPLoginId is the member's login id). The screen sends its sort and page ("VehicleNo", 0) in
+     * the vehicle number and GPS fields; an agent has no vehicle, so both are ignored.
      */
     static JsonObject allTruckVehicleNo(Store store, JsonObject request) {
         Member member = store.authorised(request);
@@ -244,11 +244,10 @@ public final class FastagEndpoints {
         if (!ownRequest(member, request, "LoginId")) {
             return reply;
         }
-        boolean filtered = Endpoint.text(request, "vehicleNo") != null || Endpoint.text(request, "GpsInstalled") != null;
         JsonArray rows = new JsonArray();
         synchronized (store) {
             for (JsonObject agent : store.records("agents")) {
-                if (!filtered && agent.get("CPLoginId").getAsInt() == member.loginId) {
+                if (agent.get("CPLoginId").getAsInt() == member.loginId) {
                     rows.add(agent);
                 }
             }

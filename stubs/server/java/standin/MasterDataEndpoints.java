@@ -22,10 +22,11 @@ public final class MasterDataEndpoints {
             }
             return reply;
         });
-        endpoints.put("truckTypesByWeightId", request -> list(store, request, "TruckType", truckTypes(store, Endpoint.text(request, "WeightId"))));
-        endpoints.put("truckTypesByMaterialIdAndWeightId", request -> list(store, request, "TruckTypes",
-                byId(store.masterData().getAsJsonArray("Materials"), Endpoint.text(request, "MaterialId")) == null
-                        ? new JsonArray() : truckTypes(store, Endpoint.text(request, "WeightId"))));
+        endpoints.put("truckTypesByWeightId", request -> list(store, request, "TruckType", truckTypes(store, Endpoint.text(request, "WeightId"), null)));
+        endpoints.put("truckTypesByMaterialIdAndWeightId", request -> {
+            JsonObject material = byId(store.masterData().getAsJsonArray("Materials"), Endpoint.text(request, "MaterialId"));
+            return list(store, request, "TruckTypes", material == null ? new JsonArray() : truckTypes(store, Endpoint.text(request, "WeightId"), material.get("Id")));
+        });
         endpoints.put("weightsByTruckTypeId", request -> {
             JsonObject type = byId(store.masterData().getAsJsonArray("TruckTypes"), Endpoint.text(request, "TruckTypeId"));
             JsonArray weights = new JsonArray();
@@ -49,17 +50,30 @@ public final class MasterDataEndpoints {
         });
     }
 
-    /** The truck types that carry the weight with this id (as text). */
-    private static JsonArray truckTypes(Store store, String weightId) {
+    /** The truck types that carry the weight with this id (as text) and, unless null, the material with this id. */
+    private static JsonArray truckTypes(Store store, String weightId, JsonElement materialId) {
         JsonArray types = new JsonArray();
         for (JsonElement type : store.masterData().getAsJsonArray("TruckTypes")) {
             for (JsonElement id : type.getAsJsonObject().getAsJsonArray("WeightIds")) {
-                if (id.getAsString().equals(weightId)) {
+                if (id.getAsString().equals(weightId) && (materialId == null || type.getAsJsonObject().getAsJsonArray("MaterialIds").contains(materialId))) {
                     types.add(type);
                 }
             }
         }
         return types;
+    }
+
+    /** The straight-line distance between the cities with these ids (as text), as "<km> km"; "" when either is unknown. */
+    static String distance(Store store, String fromCityId, String toCityId) {
+        JsonObject from = byId(store.masterData().getAsJsonArray("Cities"), fromCityId);
+        JsonObject to = byId(store.masterData().getAsJsonArray("Cities"), toCityId);
+        if (from == null || to == null) {
+            return "";
+        }
+        double lat1 = Math.toRadians(from.get("Lat").getAsDouble()), lat2 = Math.toRadians(to.get("Lat").getAsDouble());
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2)
+                * Math.pow(Math.sin(Math.toRadians(to.get("Lng").getAsDouble() - from.get("Lng").getAsDouble()) / 2), 2);
+        return Math.round(2 * 6371 * Math.asin(Math.sqrt(a))) + " km";
     }
 
     /** The entry of a master-data list with this id (as text), or null. */

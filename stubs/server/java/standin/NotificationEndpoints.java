@@ -321,8 +321,7 @@ public final class NotificationEndpoints {
         details.addProperty("MemberRoleId", member.roleId);
         details.add("CompanyName", profile.get("CompanyName"));
         details.addProperty("FullName", member.fullName);
-        details.addProperty("FullAddress", profile.get("AddressLine1").isJsonNull() ? ""
-                : profile.get("AddressLine1").getAsString() + (profile.get("AddressLine2").isJsonNull() ? "" : ", " + profile.get("AddressLine2").getAsString()));
+        details.addProperty("FullAddress", DirectoryEndpoints.address(profile, DirectoryEndpoints.place(store, profile)));
         details.addProperty("IsSetOfficeLocation", member.isSetOfficeLocation);
         details.addProperty("IsVerified", member.isVerified);
         for (String key : new String[] {"TransporterType", "TruckType", "DailyService", "PackersAndMoverTypes", "ShiftingTypes", "SpecialServices"}) {

@@ -80,7 +80,7 @@ public final class PartLoadKrishiRathEndpoints {
             row.addProperty("Date", LocalDate.parse(post.get("Date").getAsString(), APP_DATE) + "T00:00:00");
             row.add("Material", LoadPostEndpoints.byId(store, "Materials", MasterDataEndpoints.number(post, "MaterialId")).get("Name"));
             row.add("Weight", LoadPostEndpoints.byId(store, "PartLoadWeights", MasterDataEndpoints.number(post, "WeightId")).get("Name"));
-            row.add("Distance", null); // the stand-in measures no routes
+            row.addProperty("Distance", MasterDataEndpoints.distance(store, Endpoint.text(post, "FromCityId"), Endpoint.text(post, "DestinationId")));
             row.add("LoginId", post.get("LoginId"));
             row.add("Freight", post.get("Freight"));
             row.add("Special", post.get("SpecialInstruction"));

@@ -103,7 +103,7 @@ public final class PostedLoadEndpoints {
         row.addProperty("WeightId", Endpoint.text(post, "WeightId"));
         row.addProperty("WeightValue", name(master, "Weights", Endpoint.text(post, "WeightId")));
         row.addProperty("PostedBy", store.member(number(post, "LoginId")).fullName);
-        row.addProperty("Distance", ""); // no route data in this stand-in
+        row.addProperty("Distance", MasterDataEndpoints.distance(store, Endpoint.text(post, "FromCityId"), Endpoint.text(post, "DestinationId")));
         row.addProperty("LoginId", number(post, "LoginId"));
         row.addProperty("Status", status(post));
         row.addProperty("ScheduledType", number(post, "ScheduledType"));

@@ -1,17 +1,20 @@
 // Stand-in for the app's backend: the member's own profile by role (customer, transporter or truck
-// operator, packers and movers): reading it, saving its sections, and the e-mail verification mail.
+// operator, packers and movers): reading it, saving its sections, and the e-mail verification mail
+// with its link.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BiFunction;
 
 public final class ProfileEndpoints {
     private ProfileEndpoints() {
     }
 
-    public static void register(Map<String, Endpoint> endpoints, Store store) {
+    /** Registers the endpoints; the verification mail links to GET verifyEmail?token=... below this server's address. */
+    public static void register(Map<String, Endpoint> endpoints, Store store, String address) {
         endpoints.put("customerProfileByLoginId", request -> read(store, request, "CustomerBasicDetails"));
         endpoints.put("transporterProfileByLoginId", request -> read(store, request, "TransporterBasicDetails"));
         endpoints.put("packersMoversProfileByLoginId", request -> read(store, request, "PackersAndMover"));
@@ -46,13 +49,33 @@ public final class ProfileEndpoints {
         endpoints.put("emailVerification", request -> HomeEndpoints.forMember(store, request, (member, reply) -> {
             boolean send = member.email != null && !member.email.isEmpty() && !member.isEmailVerified;
             if (send) {
-                store.send(member.email, "Please verify your e-mail address " + member.email + " for the account " + member.userName + ".");
+                JsonObject token = new JsonObject();
+                token.addProperty("Token", UUID.randomUUID().toString());
+                token.addProperty("LoginId", member.loginId);
+                token.addProperty("Email", member.email);
+                store.add("emailTokens", token);
+                store.send(member.email, "Please verify your e-mail address " + member.email + " for the account " + member.userName
+                        + ": " + address + "verifyEmail?token=" + token.get("Token").getAsString());
             }
             reply.addProperty("IsSend", send);
             reply.addProperty("Message", send ? "A verification mail has been sent to " + member.email + "."
                     : member.isEmailVerified ? "Your e-mail address is already verified." : "Please add your e-mail address first.");
             return reply;
         }));
+    }
+
+    /** Following a verification mail's link: the address it was sent to is verified if still the member's; false for an unknown or stale token. */
+    static boolean verifyEmail(Store store, String token) {
+        synchronized (store) {
+            for (JsonObject sent : store.records("emailTokens")) {
+                Member member = store.member(sent.get("LoginId").getAsInt());
+                if (sent.get("Token").getAsString().equals(token) && sent.get("Email").getAsString().equalsIgnoreCase(member.email)) {
+                    member.isEmailVerified = true;
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The member's profile under the key the role's screen reads, with the address spelled out. */

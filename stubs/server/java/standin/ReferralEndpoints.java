@@ -48,7 +48,7 @@ public final class ReferralEndpoints {
         member.referredBy = referrer == null ? 0 : referrer.loginId;
     }
 
-    /** A new code of 8 letters or digits that no other member has; once per member. */
+    /** A new code of 8 letters or digits that no other member has or is given by default (TSR and a login id); once per member. */
     static JsonObject referCodeUpdated(Store store, JsonObject request) {
         Member member = store.authorised(request);
         JsonObject reply = reply(member);
@@ -65,7 +65,8 @@ public final class ReferralEndpoints {
                 message = "Your referral code can be changed only once.";
             } else if (code == null || !code.matches("[A-Za-z0-9]{8}")) {
                 message = "A referral code has 8 letters or digits.";
-            } else if (holder != null && holder != member) {
+            } else if (holder != null && holder != member
+                    || code.matches("(?i)TSR\\d+") && !code.equalsIgnoreCase(String.format("TSR%05d", member.loginId))) { // another's default code
                 message = "Referral code " + code + " is already taken.";
             }
             reply.addProperty("IsUpdate", message == null);

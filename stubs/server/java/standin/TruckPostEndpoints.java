@@ -82,7 +82,7 @@ public final class TruckPostEndpoints {
             post.add("WeekDays", request.has("WeekDays") && request.get("WeekDays").isJsonArray()
                     ? request.getAsJsonArray("WeekDays") : new JsonArray());
             post.addProperty("TruckId", Endpoint.text(request, "TruckId"));
-            post.addProperty("Distance", ""); // no route data in this stand-in
+            post.addProperty("Distance", MasterDataEndpoints.distance(store, text(request, "FromCityId"), text(request, "DestinationIds")));
             if (truckPostId == null) {
                 store.addTruckPost(post);
             }

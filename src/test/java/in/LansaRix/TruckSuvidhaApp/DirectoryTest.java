@@ -448,7 +448,7 @@ public class DirectoryTest extends AppTestCase {
         pickCity(form.findViewById(R.id.postaloadDestinationCity), "Jaipur");
         choose(form.findViewById(R.id.materialTypespinner), "Cement");
         choose(form.findViewById(R.id.PLWeight), "5 - 9 MT");
-        choose(form.findViewById(R.id.truckTypessSpinner), "Container Truck");
+        choose(form.findViewById(R.id.truckTypessSpinner), "Open Body Truck");
         choose(form.findViewById(R.id.PLTruckes), "2");
         form.findViewById(R.id.PSubmit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel) != null);

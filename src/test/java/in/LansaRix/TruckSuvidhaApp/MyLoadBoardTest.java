@@ -287,6 +287,7 @@ public class MyLoadBoardTest extends AppTestCase {
         assertEquals("Jaipur", text(screen, R.id.lvDestinationCity));
         assertEquals(DAY.format(DateTimeFormatter.ofPattern("dd MMM yyyy")), text(screen, R.id.lvScheduleDate));
         assertEquals("NA", text(screen, R.id.lvQuot));
+        assertEquals("Distance: 954 km", text(screen, R.id.DistanceTextView)); // Pune to Jaipur in a straight line
 
         // Expected freight: saved, then prefilled from the server the next time.
         details.findViewById(R.id.loadViewCotation).performClick();
@@ -325,7 +326,7 @@ public class MyLoadBoardTest extends AppTestCase {
     @Test
     public void editAnOpenPostUpdatesItThenAsksForTheExpectedFreight() {
         loggedIn(false);
-        int id = seedPost();
+        int id = seedPost("MaterialId", "3");
         NavigationDrawer host = openBoard(false);
         waitFor(() -> "(1)".equals(count(host)));
         row(host, 0).findViewById(R.id.editLoadPost).performClick();
@@ -336,7 +337,7 @@ public class MyLoadBoardTest extends AppTestCase {
         assertEquals(DAY.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), text(edit.getWindow().getDecorView(), R.id.date));
         Spinner truckType = edit.findViewById(R.id.truckTypessSpinner);
         waitFor(() -> "Container Truck".equals(String.valueOf(truckType.getSelectedItem())));
-        assertEquals("Cement", String.valueOf(((Spinner) edit.findViewById(R.id.materialTypespinner)).getSelectedItem()));
+        assertEquals("Chemicals", String.valueOf(((Spinner) edit.findViewById(R.id.materialTypespinner)).getSelectedItem()));
         assertEquals("2", String.valueOf(((Spinner) edit.findViewById(R.id.PLTruckes)).getSelectedItem()));
         pickCity(edit.findViewById(R.id.postaloadDestinationCity), "Nagpur");
         choose(truckType, "Tanker");

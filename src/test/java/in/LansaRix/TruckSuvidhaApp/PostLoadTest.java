@@ -121,7 +121,7 @@ public class PostLoadTest extends AppTestCase {
         pick(form, R.id.postaloadDestinationCity, "Jaipur");
         select(form, R.id.materialTypespinner, "Cement");
         select(form, R.id.PLWeight, "5 - 9 MT");
-        select(form, R.id.truckTypessSpinner, "Container Truck");
+        select(form, R.id.truckTypessSpinner, "Open Body Truck");
         select(form, R.id.PLTruckes, "2");
     }
 
@@ -141,6 +141,7 @@ public class PostLoadTest extends AppTestCase {
     public void memberPostsAFullLoadFromTheHomeTileAndItsExpectedFreight() {
         View form = postLoadForm();
         fillFullLoad(form);
+        assertEquals(2, ((Spinner) form.findViewById(R.id.truckTypessSpinner)).getCount()); // Cement at 5 - 9 MT: the placeholder and the open body truck
         form.findViewById(R.id.PSubmit).performClick();
 
         Dialog popup = freightPopup();
@@ -149,7 +150,7 @@ public class PostLoadTest extends AppTestCase {
         assertEquals("7", post.get("DestinationId").getAsString());
         assertEquals("2", post.get("MaterialId").getAsString());
         assertEquals(3, post.get("WeightId").getAsInt());
-        assertEquals("4", post.get("TruckTypeId").getAsString());
+        assertEquals("3", post.get("TruckTypeId").getAsString());
         assertEquals("2", post.get("NoOfTrucks").getAsString());
         assertEquals(0, post.get("ScheduledType").getAsInt());
         assertFalse(post.get("LoadType").getAsBoolean());

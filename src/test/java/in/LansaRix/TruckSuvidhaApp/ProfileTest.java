@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
 import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
 import in.LansaRix.TruckSuvidhaApp.fragments.CustomerDocuments;
@@ -198,7 +201,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void verificationMailGoesOutWhileUnverifiedAndKycLinkOpensDocumentsOncePerTap() {
+    public void verificationMailGoesOutWhileUnverifiedItsLinkVerifiesAndKycLinkOpensDocumentsOncePerTap() throws Exception {
         Member member = member(4, "Asha Verma");
         NavigationDrawer screen = myProfile(member, CustomerProfile.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emailIdContent).getVisibility());
@@ -215,6 +218,14 @@ public class ProfileTest extends AppTestCase {
         }
         assertEquals(CustomerDocuments.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // The mail's link, followed as a mail reader would, verifies the address; the profile opened again shows it.
+        String mail = server.store().outbox().get(0);
+        assertEquals(200, ((HttpURLConnection) new URL(mail.substring(mail.indexOf("http://"))).openConnection()).getResponseCode());
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_profile, 0);
+        settle();
+        assertEquals("asha@example.org", text(screen, R.id.emailId));
+        assertEquals(View.GONE, screen.findViewById(R.id.emailIdContent).getVisibility());
     }
 
     @Test

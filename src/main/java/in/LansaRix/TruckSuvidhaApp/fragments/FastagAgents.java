@@ -76,8 +76,12 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
         String LoginId=Config.prefManager.getLoginId();
         String LastLoginDate=Config.prefManager.getLastLoginTime();
 
-        // No vehicle number filter, and 0 sends no GPS filter.
-        JsonObject postParam = new RequestResponseDataUtil().allTruckVehicleNo(j_username,LoginId, LastLoginDate, null, 0);
+        String orderBy="VehicleNo";
+
+        // Only the first page, page 0, is requested.
+        int requestPageNumber=0;
+
+        JsonObject postParam = new RequestResponseDataUtil().allTruckVehicleNo(j_username,LoginId, LastLoginDate, orderBy, requestPageNumber);
         CallApiInterface apiInterface = ApiClient.getApiClient().create(CallApiInterface.class);
 
         Call<JsonObject> call = apiInterface.SendRequestJsonWithBody(ConfigForAPIURL.AllTruckVehicleNo, postParam);
