@@ -269,10 +269,12 @@ public class Config {
             prefManager = new PrefManager(context);
         // Both topics must be dropped before clearMemory, because their names are read from the
         // stored login and user ids. A second logout (two replies refusing the same ended session)
-        // finds the login id already cleared, and an empty topic name would throw.
+        // finds the login id already cleared, a guest has no user id, and an empty topic name
+        // would throw.
         if (!prefManager.getLoginId().isEmpty())
             FirebaseMessaging.getInstance().unsubscribeFromTopic(prefManager.getLoginId());
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(prefManager.getUserId());
+        if (!prefManager.getUserId().isEmpty())
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(prefManager.getUserId());
         // keep the saved credentials and language across the cleared preferences
         String userid = prefManager.getUserId();
         String pwd = prefManager.getPassword();

@@ -13,11 +13,10 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-
-import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
 
 /**This class is used to get location/Geo coordinates of user
  */
@@ -210,12 +209,10 @@ public class GPSTracker extends Service implements LocationListener {
         alertDialog.setPositiveButton("Enable",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent gpsOptionsIntent = new Intent("android.location.GPS_ENABLED_CHANGE");
-
-                        sendBroadcast(gpsOptionsIntent.putExtra("enabled", true));
-                        Intent mainActivity = new Intent(GPSTracker.this, Splash.class);
-                        startActivity(mainActivity);
-
+                        // An app may not switch GPS on itself (that broadcast is the system's, and
+                        // this tracker, never started as a service, has no context of its own):
+                        // the location settings let the member turn it on.
+                        mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
 
                 });

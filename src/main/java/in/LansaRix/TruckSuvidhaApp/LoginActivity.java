@@ -1068,6 +1068,9 @@ public class LoginActivity extends AppCompatActivity
             } else {
                 recreate();
             }
+        } else {
+            // Location services are off: the member is asked to turn them on.
+            gpsTracker.showSettingsAlert();
         }
     }
 

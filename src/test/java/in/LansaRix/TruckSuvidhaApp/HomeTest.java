@@ -16,10 +16,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.smarteist.autoimageslider.SliderLayout;
@@ -271,10 +273,24 @@ public class HomeTest extends AppTestCase {
                 && ((TextView) d.findViewById(R.id.header)).getText().toString().equals(app().getString(R.string.office_location))).count());
     }
 
+    /** A guest is offered no Logout; reached all the same, it returns to Splash. */
+    @Test
+    public void guestHasNoLogoutAndItsLogoutReturnsToSplash() {
+        NavigationDrawer drawer = drawerFromLauncher(null);
+        Menu menu = ((Toolbar) drawer.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.logout).isVisible());
+        assertFalse(menu.findItem(R.id.change_password).isVisible());
+
+        shadowOf(drawer).clickMenuItem(R.id.logout);
+        assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(drawer.isFinishing());
+    }
+
     @Test
     public void languageIsChangedFromTheDrawerAndTheMemberLogsOut() {
         NavigationDrawer drawer = drawerFromLauncher(member(4));
         assertEquals("Truck Booking", drawer.getTitle().toString());
+        assertTrue(((Toolbar) drawer.findViewById(R.id.toolbar)).getMenu().findItem(R.id.logout).isVisible());
 
         shadowOf(drawer).clickMenuItem(R.id.change_language);
         Dialog languages = ShadowDialog.getLatestDialog();

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +128,24 @@ public class LoginTest extends AppTestCase {
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertEquals("", LoginActivity.mPasswordView.getText().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithLocationOffAsksToTurnItOnAndSendsNothing() {
+        Member member = server.store().addMember("9876543210", "secret1", 4, "Asha Patil", "asha@example.org");
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LoginActivity login = openLogin();
+
+        logIn(login, "9876543210", "secret1");
+        settle();
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("GPS is not enabled. Do you want to go to enable GPS?", shadowOf(alert).getMessage().toString());
+        assertNull(member.apiSecret);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted().getAction());
     }
 
     @Test
