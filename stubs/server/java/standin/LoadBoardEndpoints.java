@@ -108,17 +108,30 @@ public final class LoadBoardEndpoints {
     }
 
     /**
-     * One page (SkipSize, PageSize) of the open full-load posts, newest first. Guests ask without
-     * UId; a request with UId must carry that member's session.
+     * One page (SkipSize, PageSize) of the open full-load posts, newest first, that match each
+     * filter field sent: the source's city (CityId, fromCityId), district and state (by id, or by
+     * the State and District names, which the app sends only without ids), the destination city
+     * (ToCityId), material, truck type, date and poster (PostedById). Guests ask without UId; a
+     * request with UId must carry that member's session.
      */
     static JsonObject openLoadPosts(Store store, JsonObject request) {
         JsonObject reply = LoadPostEndpoints.session(store, request);
         if (!reply.get("IsAuthorisedUser").getAsBoolean()) {
             return reply;
         }
+        String date = Endpoint.text(request, "ScheduledDate");
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject post : store.loadPosts()) {
-            if (isOpen(post) && !(post.has("LoadType") && post.get("LoadType").getAsBoolean())) {
+            JsonObject city = LoadPostEndpoints.byId(store, "Cities", MasterDataEndpoints.number(post, "FromCityId"));
+            JsonObject district = city == null ? null : LoadPostEndpoints.byId(store, "Districts", city.get("DistrictId").getAsInt());
+            JsonObject state = district == null ? null : LoadPostEndpoints.byId(store, "States", district.get("StateId").getAsInt());
+            if (isOpen(post) && !(post.has("LoadType") && post.get("LoadType").getAsBoolean())
+                    && matches(post, "FromCityId", request, "CityId") && matches(post, "FromCityId", request, "fromCityId")
+                    && matches(district, "Id", request, "districtId") && matches(state, "Id", request, "stateId")
+                    && matches(district, "Name", request, "District") && matches(state, "Name", request, "State")
+                    && matches(post, "DestinationId", request, "ToCityId") && matches(post, "MaterialId", request, "MaterialId")
+                    && matches(post, "TruckTypeId", request, "TruckTypeId") && matches(post, "LoginId", request, "PostedById")
+                    && (date == null || scheduled(date).equals(scheduled(Endpoint.text(post, "Date"))))) {
                 open.add(post);
             }
         }
@@ -145,6 +158,12 @@ public final class LoadBoardEndpoints {
         reply.addProperty("TotalCount", open.size());
         reply.addProperty("LoadPosts", page.toString());
         return reply;
+    }
+
+    /** Whether the item's value of key is the request's value of filterKey (ignoring case); a filter not sent matches. */
+    private static boolean matches(JsonObject item, String key, JsonObject request, String filterKey) {
+        String filter = Endpoint.text(request, filterKey);
+        return filter == null || filter.isEmpty() || item != null && filter.equalsIgnoreCase(Endpoint.text(item, key));
     }
 
     /** The open load post the request's LoadPostId names (live: callers hold the store's lock), or null. */

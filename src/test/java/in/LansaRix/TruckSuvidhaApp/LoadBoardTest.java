@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,7 +43,7 @@ import in.LansaRix.TruckSuvidha_App.R;
 import standin.LoadPostEndpoints;
 import standin.Member;
 
-/** The open load board (member and guest): a post's details, the poster's contact, SMS and quote. */
+/** The open load board (member and guest): its filter, a post's details, the poster's contact, SMS and quote. */
 public class LoadBoardTest extends AppTestCase {
 
     private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
@@ -180,6 +183,48 @@ public class LoadBoardTest extends AppTestCase {
         post(poster);
         ((LoadBoard) board.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
         waitFor(() -> "(13)".equals(text(board, R.id.count)) && rows(board).getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void memberFiltersTheBoardByDestinationAndMaterialAndClearRestoresIt() {
+        Member poster = poster();
+        post(poster);
+        JsonObject toMumbai = server.store().loadPost(post(poster));
+        toMumbai.addProperty("Destination", "Mumbai");
+        toMumbai.addProperty("DestinationId", "1");
+        server.store().loadPost(post(poster)).addProperty("MaterialId", "3");
+        NavigationDrawer board = board(viewer(false, false));
+        waitFor(() -> "(3)".equals(text(board, R.id.count)));
+        board.findViewById(R.id.fab).performClick();
+        settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+
+        // A typed source city that was not picked from the list is refused.
+        EditText source = filter.findViewById(R.id.sourceCity);
+        source.setText("Pune");
+        filter.findViewById(R.id.btnSearch).performClick();
+        assertEquals(board.getString(R.string.invalid_city), String.valueOf(source.getError()));
+        assertTrue(filter.isShowing());
+
+        source.setText("");
+        AutoCompleteTextView destination = filter.findViewById(R.id.destinationCity);
+        destination.setText("Jaipur");
+        ListView suggestions = new ListView(board);
+        suggestions.setAdapter(new ArrayAdapter<>(board, android.R.layout.simple_list_item_1, List.of("Jaipur")));
+        destination.getOnItemClickListener().onItemClick(suggestions, destination, 0, 0);
+        Spinner material = filter.findViewById(R.id.materialTypeSpinner);
+        material.setSelection(2);
+        assertEquals("Cement", material.getSelectedItem());
+        filter.findViewById(R.id.btnSearch).performClick();
+        settle();
+        assertEquals("(1)", text(board, R.id.count));
+        assertEquals(1, rows(board).getAdapter().getItemCount());
+
+        board.findViewById(R.id.fab).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClear).performClick();
+        settle();
+        assertEquals("(3)", text(board, R.id.count));
     }
 
     @Test

@@ -3,14 +3,18 @@ package in.LansaRix.TruckSuvidhaApp.loadboard;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -23,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import in.LansaRix.TruckSuvidhaApp.Config;
@@ -48,9 +53,10 @@ import retrofit2.Response;
 
 /**
  * The open load board: everyone's open load posts in pages of 10 from OpenLoadPosts, with pull to
- * refresh. A member's row opens the post's details (LoadBoard$LoadBoardAdapter$4), its buttons show
- * the poster's contact (LoadBoardContactClickListener) or send a quote (LoadBoardQuoteClickListener);
- * a guest (LoadBoardActivity) is asked to log in instead.
+ * refresh and the part-load board's filter. A member's row opens the post's details
+ * (LoadBoard$LoadBoardAdapter$4), its buttons show the poster's contact
+ * (LoadBoardContactClickListener) or send a quote (LoadBoardQuoteClickListener); a guest
+ * (LoadBoardActivity) is asked to log in instead.
  */
 public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -72,6 +78,11 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
     LinearLayout contentLayout;
     int loadedCount = 0;
     boolean dataLoaded = false;
+    // The filter sent with every page (Search sets it, Clear resets it); 0 and "" mean none.
+    int fromCityId, toCityId, materialId, truckTypeId;
+    String fromCityName = "", toCityName = "", dateShown = "", scheduledDate = "";
+    ArrayList<String> cityNames = new ArrayList<>();
+    ArrayList<Integer> cityIds = new ArrayList<>();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,6 +100,8 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         mRVLoads.setLayoutManager(layoutManager);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
+        Config.cityData(getResources(), cityNames, cityIds);
+        rootView.findViewById(R.id.fab).setOnClickListener(v -> new LoadBoardFilter(activity).show());
         mRVLoads.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -122,7 +135,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }
     }
 
-    /** Asks for the page at loadedCount (no filter: every open post) and appends its rows. */
+    /** Asks for the page at loadedCount with the filter and appends its rows. */
     private void BindLoadBoardData() {
         swipeRefresh.setRefreshing(false);
         progressDialog = new ProgressDialog(activity);
@@ -131,7 +144,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         progressDialog.show();
 
         JsonObject requestJSON = new RequestResponseDataUtil().openLoadPost(Config.prefManager.getLoginId(), Config.prefManager.getLastLoginTime(),
-                0, 0, 0, 0, 0, "", "", 0, 0, null, null, loadedCount, 10);
+                0, 0, 0, fromCityId, toCityId, "", "", materialId, truckTypeId, scheduledDate, null, loadedCount, 10);
         CallApiInterface apiService = ApiClient.getApiClient().create(CallApiInterface.class);
         apiService.SendRequestJsonWithBody(ConfigForAPIURL.OpenLoadPosts, requestJSON).enqueue(new Callback<JsonObject>() {
             @Override
@@ -209,6 +222,126 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /**
+     * The part-load board's filter dialog (part_load_board_filter, its date picker and its city
+     * check) for this board: source and destination city, material, truck type and date. Search
+     * reloads the board from its first page with them, Clear without.
+     */
+    private class LoadBoardFilter extends Dialog {
+        int sourceId = fromCityId, destinationId = toCityId;
+        final ArrayList<String> materialIds = new ArrayList<>(), truckTypeIds = new ArrayList<>();
+
+        LoadBoardFilter(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setContentView(R.layout.part_load_board_filter);
+            MaterialAutoCompleteTextView sourceCity = findViewById(R.id.sourceCity), destinationCity = findViewById(R.id.destinationCity);
+            Spinner materialSpinner = findViewById(R.id.materialTypeSpinner), truckTypeSpinner = findViewById(R.id.truckTypeSpinner);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_expandable_list_item_1, cityNames);
+            sourceCity.setThreshold(0);
+            sourceCity.setAdapter(adapter);
+            sourceCity.setOnItemClickListener((parent, view, position, id) -> sourceId = cityIds.get(cityNames.indexOf(parent.getItemAtPosition(position))));
+            destinationCity.setThreshold(0);
+            destinationCity.setAdapter(adapter);
+            destinationCity.setOnItemClickListener((parent, view, position, id) -> destinationId = cityIds.get(cityNames.indexOf(parent.getItemAtPosition(position))));
+            sourceCity.setText(fromCityName);
+            destinationCity.setText(toCityName);
+            // The part-load board's date picker writes the field it is given and the date sent.
+            PartLoadBoard.date = findViewById(R.id.date);
+            PartLoadBoard.date.setText(dateShown);
+            PartLoadBoard.DateText = scheduledDate;
+            PartLoadBoard.date.setOnTouchListener((v, event) -> {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    new PartLoadBoard.DatePickerFragment().show(activity.getFragmentManager(), "Date Picker");
+                }
+                return false;
+            });
+            String loginId = Config.prefManager.getLoginId(), apiSecret = Config.prefManager.getLastLoginTime();
+            bindList(ConfigForAPIURL.Materials, new RequestResponseDataUtil().bindMaterial(loginId, apiSecret, false), "Select Material", materialSpinner, materialIds, materialId);
+            bindList(ConfigForAPIURL.TruckTypes, new RequestResponseDataUtil().bindTruckType(loginId, apiSecret), "Select Truck Type", truckTypeSpinner, truckTypeIds, truckTypeId);
+
+            findViewById(R.id.btnSearch).setOnClickListener(v -> {
+                if (refused(destinationCity, destinationId) | refused(sourceCity, sourceId)) { // both fields checked
+                    return;
+                }
+                fromCityName = sourceCity.getText().toString();
+                toCityName = destinationCity.getText().toString();
+                fromCityId = fromCityName.isEmpty() ? 0 : sourceId;
+                toCityId = toCityName.isEmpty() ? 0 : destinationId;
+                materialId = materialIds.isEmpty() ? materialId : Integer.parseInt(materialIds.get(materialSpinner.getSelectedItemPosition()));
+                truckTypeId = truckTypeIds.isEmpty() ? truckTypeId : Integer.parseInt(truckTypeIds.get(truckTypeSpinner.getSelectedItemPosition()));
+                dateShown = PartLoadBoard.date.getText().toString();
+                scheduledDate = PartLoadBoard.DateText;
+                dismiss();
+                onRefresh();
+            });
+            findViewById(R.id.btnClear).setOnClickListener(v -> {
+                fromCityId = toCityId = materialId = truckTypeId = 0;
+                fromCityName = toCityName = dateShown = scheduledDate = PartLoadBoard.DateText = "";
+                dismiss();
+                onRefresh();
+            });
+        }
+
+        /** A typed city that was not picked from the list is refused, as on the part-load board. */
+        private boolean refused(EditText city, int id) {
+            boolean refused = !TextUtils.isEmpty(city.getText()) && id == 0;
+            city.setError(refused ? getString(R.string.invalid_city) : null);
+            if (refused) {
+                city.requestFocus();
+            }
+            return refused;
+        }
+
+        /** Fills a spinner from a master list (its reply's Result) after a placeholder of id "0", the id chosen before selected. */
+        private void bindList(final String url, final JsonObject body, final String placeholder, final Spinner spinner,
+                              final ArrayList<String> ids, final int selectedId) {
+            final Runnable retry = () -> bindList(url, body, placeholder, spinner, ids, selectedId);
+            ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(url, body).enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (response.code() != 200) {
+                        retryDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), retry);
+                        return;
+                    }
+                    try {
+                        JSONObject reply = new RequestResponseDataUtil().decryptResponse(response.body());
+                        if (!reply.getBoolean("IsValid")) {
+                            Toast.makeText(activity, reply.getString("Message"), Toast.LENGTH_LONG).show();
+                        } else if (!reply.getBoolean("IsAuthorisedUser")) {
+                            Config.logout(activity);
+                            Toast.makeText(activity, reply.getString("Message"), Toast.LENGTH_LONG).show();
+                            activity.finishAffinity();
+                        } else {
+                            List<String> names = new ArrayList<>();
+                            names.add(placeholder);
+                            ids.add("0");
+                            JSONArray list = new JSONArray(reply.getString("Result"));
+                            for (int i = 0; i < list.length(); i++) {
+                                names.add(list.getJSONObject(i).getString("Name"));
+                                ids.add(list.getJSONObject(i).getString("Id"));
+                            }
+                            spinner.setAdapter(new ArrayAdapter<>(activity, R.layout.custom_spinner, names));
+                            spinner.setSelection(Math.max(0, ids.indexOf(String.valueOf(selectedId))));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                    retryDialog(getString(R.string.error), getString(R.string.error_msg), retry);
+                }
+            });
+        }
     }
 
     /** A guest's tap on a post: the login prompt, whose Login button starts the login screen. */
