@@ -153,6 +153,7 @@ public final class LoadBoardEndpoints {
             row.addProperty("ScheduledType", MasterDataEndpoints.number(post, "ScheduledType"));
             row.addProperty("Freight", Endpoint.text(post, "Freight"));
             row.addProperty("Unit", MasterDataEndpoints.number(post, "Unit"));
+            row.addProperty("Distance", MasterDataEndpoints.distance(store, Endpoint.text(post, "FromCityId"), Endpoint.text(post, "DestinationId")));
             page.add(row);
         }
         reply.addProperty("TotalCount", open.size());
@@ -177,9 +178,9 @@ public final class LoadBoardEndpoints {
         return MasterDataEndpoints.number(post, "Status") == 0;
     }
 
-    /** Whether the member's paid package runs (the stand-in sells none: tests mark members paid). */
+    /** Whether the member's paid package runs: its expiry date is after today, as the app counts it (the stand-in sells none: tests mark members paid). */
     static boolean paid(Member member) {
-        return member.packageExpiry != null && !member.packageExpiry.isBefore(LocalDate.now());
+        return member.packageExpiry != null && member.packageExpiry.isAfter(LocalDate.now());
     }
 
     /** A record of the member's action on the post with the request's values of the keys. */

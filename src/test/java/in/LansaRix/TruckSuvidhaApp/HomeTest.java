@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.smarteist.autoimageslider.SliderLayout;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -299,6 +300,7 @@ public class HomeTest extends AppTestCase {
         assertEquals("hi", new PrefManager(app()).getLocalLanguage());
         waitFor(() -> controller.get() != drawer);
         assertEquals("ट्रक बुकिंग", controller.get().getTitle().toString());
+        assertEquals("मेरे दस्तावेज़", ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_my_documents).getTitle().toString());
 
         shadowOf(controller.get()).clickMenuItem(R.id.logout);
         assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());

@@ -250,9 +250,9 @@ public class LoadBoardTest extends AppTestCase {
         NavigationDrawer board = board(viewer);
         tap(board, R.id.card);
         LoadBoardDetails details = launch(nextStarted());
-        assertEquals(List.of("TSPL1", "Pune", "Jaipur", TOMORROW, "Cement", "2", "Not Available"), List.of(text(details, R.id.lvPostingId),
+        assertEquals(List.of("TSPL1", "Pune", "Jaipur", TOMORROW, "Cement", "2", "Distance: 954 km", "Not Available"), List.of(text(details, R.id.lvPostingId),
                 text(details, R.id.lvSourceCity), text(details, R.id.lvDestinationCity), text(details, R.id.lvScheduleDate),
-                text(details, R.id.lvMaterial), text(details, R.id.lvRequiredTruck), text(details, R.id.lvQuot)));
+                text(details, R.id.lvMaterial), text(details, R.id.lvRequiredTruck), text(details, R.id.lvDistance), text(details, R.id.lvQuot)));
         settle();
         JsonObject tracking = only("loadPostTracking");
         assertEquals(viewer.loginId, tracking.get("LoginId").getAsInt());

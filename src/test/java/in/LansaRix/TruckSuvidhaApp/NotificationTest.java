@@ -209,13 +209,16 @@ public class NotificationTest extends AppTestCase {
     @Test
     public void aMembersNotificationOpensTheProfileWithTheCallGateAndSms() {
         members(2);
-        other.roleId = 2;
+        other.roleId = 6; // a truck operator: shown as a transporter
+        other.registration = new JsonObject();
+        other.registration.addProperty("AreaId", 2);
         NotificationEndpoints.notify(server.store(), me.loginId, NotificationEndpoints.SMS_AGAINST_LOAD_POST_DIRECTORY, 0, other, "Asha Patil assigned a truck.");
         ViewNotification list = notifications(drawer());
         row(list, 0).findViewById(R.id.card).performClick();
         NotificationViewProfile profile = launch(nextStarted());
         settle();
         assertEquals("Asha Patil", text(profile, R.id.fullName));
+        assertEquals("Shivajinagar, Pune, Maharashtra, 411005", text(profile, R.id.fullAddress));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.forTransporter).getVisibility());
 
         // Not verified: the gate's popup leads to the verification screen, nothing is dialled.

@@ -179,8 +179,8 @@ public class TruckBoardTest extends AppTestCase {
         call.performClick();
         assertEquals("tel:9123456780", shadowOf(app()).getNextStartedActivity().getDataString());
 
-        // The package ended yesterday: no Call, and the row carries no number to dial.
-        poster.packageExpiry = LocalDate.now().minusDays(1);
+        // The package's last day has begun: no Call, and the row carries no number to dial.
+        poster.packageExpiry = LocalDate.now();
         ((TruckBoard) board.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
         settle();
         assertEquals(View.GONE, row(board, 0).findViewById(R.id.btnCall).getVisibility());

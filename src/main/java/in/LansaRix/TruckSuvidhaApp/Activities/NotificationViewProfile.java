@@ -104,7 +104,7 @@ public class NotificationViewProfile extends Activity {
 
         companyNameText = (TextView)findViewById(R.id.companyName);
         // The intent extras fill the header right away. The profile response overwrites these
-        // fields later for roles 2, 4 and 5. For any other role, the extras stay on screen.
+        // fields later for roles 2 (and 6), 4 and 5. For any other role, the extras stay on screen.
         companyNameText.setText(getIntent().getStringExtra("CompanyName"));
 
         fullNameText = (TextView)findViewById(R.id.fullName);
@@ -323,10 +323,10 @@ public class NotificationViewProfile extends Activity {
                                         // is parsed a second time.
                                         JSONObject jsonObjectUser = new JSONObject(responseJsonObject.getString("User"));
 
-                                        // for Transporter
-                                        if(jsonObjectUser.getInt("MemberRoleId") == 2) {
+                                        // for Transporter (and Truck Operator, who shares its profile)
+                                        if(jsonObjectUser.getInt("MemberRoleId") == 2 || jsonObjectUser.getInt("MemberRoleId") == 6) {
 
-                                            // Role 2 branch. The three header fields are replaced
+                                            // Role 2 (and 6) branch. The three header fields are replaced
                                             // with the server values as they are.
                                             companyNameText.setText(jsonObjectUser.getString("CompanyName"));
                                             fullNameText.setText(jsonObjectUser.getString("FullName"));

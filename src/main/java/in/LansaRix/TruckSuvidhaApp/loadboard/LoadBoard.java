@@ -184,6 +184,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         item.Weight = post.getString("WeightValue");
                         item.LoginID = post.getString("LoginId");
                         item.ScheduleType = post.getInt("ScheduledType");
+                        item.Distance = post.getString("Distance");
                         // "null" when the poster gave no expected freight.
                         item.Freight = post.getString("Freight");
                         loadItems.add(item);

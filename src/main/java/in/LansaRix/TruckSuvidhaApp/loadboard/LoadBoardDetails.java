@@ -10,7 +10,7 @@ import in.LansaRix.TruckSuvidha_App.R;
 /**
  * The details of an open load post, opened from the load board by a verified member. Everything
  * shown comes from the extras the board put: PostingId ("TSPL" and the id), the cities, date,
- * material, truck type, weight, number of trucks and the poster's expected freight.
+ * material, truck type, weight, number of trucks, distance and the poster's expected freight.
  */
 public class LoadBoardDetails extends Activity {
 
@@ -29,6 +29,7 @@ public class LoadBoardDetails extends Activity {
         ((TextView) findViewById(R.id.lvTruckType)).setText(intent.getStringExtra("TruckType"));
         ((TextView) findViewById(R.id.lvWeight)).setText(intent.getStringExtra("Weight"));
         ((TextView) findViewById(R.id.lvRequiredTruck)).setText(intent.getStringExtra("RequiredTruck"));
+        ((TextView) findViewById(R.id.lvDistance)).setText("Distance: " + intent.getStringExtra("Distance"));
         // A post without an expected freight carries null or the text "null".
         String freight = intent.getStringExtra("Freight");
         ((TextView) findViewById(R.id.lvQuot)).setText(freight == null || freight.equals("null") ? "Not Available" : freight);
