@@ -71,7 +71,7 @@ class CallTransporterClickListener implements View.OnClickListener {
             dialog.show();
         }
 
-        if (Integer.parseInt(adapter.activity.unreadCount) != 0) {
+        if (isConnected && Integer.parseInt(adapter.activity.unreadCount) != 0) {
             if (!adapter.items.get(position).IsRead) {
                 adapter.activity.unreadCount = Integer.toString(Integer.parseInt(adapter.activity.unreadCount) - 1);
                 Config.prefManager.setUnReadCount(adapter.activity.unreadCount);
@@ -91,9 +91,11 @@ class CallTransporterClickListener implements View.OnClickListener {
             }
         }
 
-        adapter.items.get(position).IsRead = true;
+        if (isConnected) {
+            adapter.items.get(position).IsRead = true;
 
-        holder.cardLayout.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.bg_card));
+            holder.cardLayout.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.bg_card));
+        }
 
         if (isConnected) {
             adapter.readNotificationMethod(adapter.items.get(position).Id);
@@ -185,6 +187,7 @@ class CallTransporterClickListener implements View.OnClickListener {
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(adapter.activity, adapter.activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     //region Error
