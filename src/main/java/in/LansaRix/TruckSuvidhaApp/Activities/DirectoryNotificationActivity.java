@@ -335,17 +335,17 @@ public class DirectoryNotificationActivity extends Activity {
             }
         }
 
-        // This check runs once, synchronously in onCreate, so it reads whatever text the three
-        // freight views hold at that moment. GetLoadPostDetail's callback runs later, on the main
-        // thread, so the texts it sets are not seen here. The listener is attached only if at
-        // least one slot is not exactly "NA". matches("NA") behaves like equals here because the
-        // pattern has no special characters.
-        if (!firstFreight.getText().toString().matches("NA") || !secondFreight.getText().toString().matches("NA") ||
-                !thirdFreight.getText().toString().matches("NA")) {
+        // This check runs on each tap, so it reads the texts that GetLoadPostDetail's callback has
+        // set by then. The popup opens only if at least one slot is not exactly "NA".
+        // matches("NA") behaves like equals here because the pattern has no special characters.
             quotTable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 public void onClick(View view) {
+                    if (firstFreight.getText().toString().matches("NA") && secondFreight.getText().toString().matches("NA") &&
+                            thirdFreight.getText().toString().matches("NA")) {
+                        return;
+                    }
                     ViewQuotationDetails viewQuotationDetails = new ViewQuotationDetails(DirectoryNotificationActivity.this);
                     viewQuotationDetails.setTitle("Forgot Password");
                     viewQuotationDetails.show();
@@ -440,7 +440,6 @@ public class DirectoryNotificationActivity extends Activity {
                     }
                 }
             });
-        }
     }
 
     /**
@@ -1363,8 +1362,8 @@ public class DirectoryNotificationActivity extends Activity {
 
                                         noTransporterText.setVisibility(TextView.GONE);
                                         transporterTypeGrid.setVisibility(MyGridView.GONE);
-                                        noAreaOfOperationText.setVisibility(TextView.GONE);
-                                        areaOfOperationGrid.setVisibility(MyGridView.GONE);
+                                        noTruckTypeText.setVisibility(TextView.GONE);
+                                        truckTypeGrid.setVisibility(MyGridView.GONE);
 
                                         noAreaOfOperationText.setVisibility(TextView.GONE);
                                         areaOfOperationGrid.setVisibility(MyGridView.GONE);
