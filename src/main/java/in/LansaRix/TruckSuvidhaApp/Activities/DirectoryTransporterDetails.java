@@ -111,6 +111,7 @@ public class DirectoryTransporterDetails extends Activity {
      * request reads loginIds.get(position), so a value outside that range throws.
      */
     int position;
+    int shownPosition;
     ArrayList<String> transporterTypes = new ArrayList<>();
     ArrayList<String> truckTypes = new ArrayList<>();
     ArrayList<String> dailyServices = new ArrayList<>();
@@ -282,6 +283,7 @@ public class DirectoryTransporterDetails extends Activity {
                 // before the connectivity check, so the retry in the offline dialog already uses
                 // the new index.
                 if (DirectoryTransporterDetails.this.position != 0) {
+                    DirectoryTransporterDetails.this.shownPosition = DirectoryTransporterDetails.this.position;
                     DirectoryTransporterDetails.this.position--;
                     if (Config.checkInternetConnectionAndInternetAccess(DirectoryTransporterDetails.this)) {
                         NearByTransporterTracking(2);
@@ -312,6 +314,7 @@ public class DirectoryTransporterDetails extends Activity {
             public void onSwipeLeft() {
                 // Swipe left steps forward one entry and does nothing at the last index.
                 if (DirectoryTransporterDetails.this.position != DirectoryTransporterDetails.this.loginIds.size() - 1) {
+                    DirectoryTransporterDetails.this.shownPosition = DirectoryTransporterDetails.this.position;
                     DirectoryTransporterDetails.this.position++;
                     if (Config.checkInternetConnectionAndInternetAccess(DirectoryTransporterDetails.this)) {
                         NearByTransporterTracking(2);
@@ -660,6 +663,10 @@ public class DirectoryTransporterDetails extends Activity {
                     return;
                 }
                 try {
+                    int requestedPosition = DirectoryTransporterDetails.this.position;
+                    if (functionType == 2) {
+                        DirectoryTransporterDetails.this.position = DirectoryTransporterDetails.this.shownPosition;
+                    }
                     JSONObject decryptJSONObj = new RequestResponseDataUtil().decryptResponse(obj);
                     if (decryptJSONObj.getBoolean("IsValid")) {
                         if (!decryptJSONObj.getBoolean("IsAuthorisedOwner")) {
@@ -667,10 +674,11 @@ public class DirectoryTransporterDetails extends Activity {
                             Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
                             DirectoryTransporterDetails.this.finishAffinity();
                         } else if (decryptJSONObj.getBoolean("IsAuthorisedUser")) {
-                            // When IsSaved is false, nothing happens and no message is shown.
+                            // When IsSaved is false, no message is shown and a swipe keeps the shown transporter.
                             if (decryptJSONObj.getBoolean("IsSaved")) {
                                 // Type 2 comes from swiping: reload the details of the newly selected transporter
                                 if (functionType == 2) {
+                                    DirectoryTransporterDetails.this.position = requestedPosition;
                                     if (Config.checkInternetConnectionAndInternetAccess(DirectoryTransporterDetails.this)) {
                                         TransporterDetailMethod();
                                         return;
