@@ -159,6 +159,7 @@ public class EditLoadPost extends Activity {
         ProgressBar progressBar = findViewById(R.id.progress_bar);
         TextView weekDaysError = findViewById(R.id.loadPostWeekDaysError);
         date = findViewById(R.id.date);
+        DateText = "";
         scheduleDate = getIntent().getStringExtra("ScheduleDate");
 
         // Show the scheduled date, or today's date if it has already passed
@@ -1022,6 +1023,13 @@ public class EditLoadPost extends Activity {
         View focusView = null;
         boolean cancel = false;
 
+        if (mode == 0 && TextUtils.isEmpty(DateText)) {
+            dateErrorView.setVisibility(View.VISIBLE);
+            dateErrorView.setText(R.string.provide_date);
+            focusView = date;
+            cancel = true;
+        }
+
         // Each failing check overwrites focusView, so the last one to fail gets focus. The from
         // city check runs last, so it wins over destination, material, truck type and weight, in
         // that order.
@@ -1034,7 +1042,7 @@ public class EditLoadPost extends Activity {
             cancel = true;
         }
 
-        if (truckTypeSpinner.getSelectedItemPosition()==0) {
+        if (truckTypeSpinner.getSelectedItemPosition()<=0) {
             truckTypeErrorText.setVisibility(View.VISIBLE);
             truckTypeErrorText.setText(R.string.provide_truck_type);
             truckTypeErrorText.setTextSize(12);
