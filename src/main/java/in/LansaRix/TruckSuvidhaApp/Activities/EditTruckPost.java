@@ -7,7 +7,9 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -961,6 +963,20 @@ public class EditTruckPost extends Activity {
             int pos = cityNames.indexOf(selection);
             fromCityId = cityIds.get(pos);
         });
+        locationField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                fromCityId = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         destinationCityField = findViewById(R.id.postatruckDestinationCity);
         destinationCityField.setText(getIntent().getStringExtra("ToCity"));
@@ -972,6 +988,20 @@ public class EditTruckPost extends Activity {
             String selection = (String) adapterView.getItemAtPosition(i);
             int pos = cityNames.indexOf(selection);
             destinationCityId = cityIds.get(pos);
+        });
+        destinationCityField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                destinationCityId = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
         });
 
         // The picker opens on finger lift. Returning false lets the EditText still handle the
