@@ -694,9 +694,9 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
         Button submitButton;
         boolean gpsInstalled = false;
         /**
-         * This guard blocks a second submit while one is in progress. It is reset only when
-         * validation fails. Once a request has been sent, it stays true for this popup instance,
-         * and each tap on the add button creates a new instance.
+         * This guard blocks a second submit while one is in progress. It is reset when validation
+         * fails, or when a sent request is not saved or fails. Each tap on the add button creates
+         * a new instance.
          */
         boolean isSaving = false;
 
@@ -1090,6 +1090,7 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
                                         onRefresh();
                                         dismiss();
                                     } else {
+                                        isSaving = false;
                                         Toast.makeText(FastagRechargeHistory.this, result.getString("Message"), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
@@ -1109,6 +1110,7 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
                         dialog.setContentView(R.layout.dialog_demo);
                         TextView info = dialog.findViewById(R.id.dialog_info);
                         TextView header = dialog.findViewById(R.id.header);
+                        isSaving = false;
                         header.setText(response.message() + " - " + response.code());
                         info.setText(getString(R.string.error_msg));
                         Button dialogOk = dialog.findViewById(R.id.dialog_ok);
@@ -1129,6 +1131,7 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    isSaving = false;
                     final Dialog dialog = new Dialog(FastagRechargeHistory.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
