@@ -69,9 +69,9 @@ public class KrishiRathLoadBoardActivity
         extends AppCompatActivity
         implements SwipeRefreshLayout.OnRefreshListener {
 
-    private static LoadBoardAdapter mAdapter;
+    private LoadBoardAdapter mAdapter;
 
-    private static RecyclerView mRVFishPrice;
+    private RecyclerView mRVFishPrice;
 
     static Spinner spinner;
 
@@ -887,8 +887,7 @@ public class KrishiRathLoadBoardActivity
                     fromCity.setText("");
                     destinationCity.setText("");
 
-                    // Every filter id goes back to 0 here, because the material and truck type
-                    // listeners never reset their ids when the placeholder row is chosen. StateId,
+                    // Every filter id goes back to 0 here. StateId,
                     // DistrictId and cityId are static, so this reset is visible to every reader.
                     destinationCityId = StateId = DistrictId = cityId = selectedDistrictId = materialId
                             = truckTypeId = 0;
@@ -986,12 +985,13 @@ public class KrishiRathLoadBoardActivity
             materialSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    // materialId likewise keeps its last value at position 0. That position only
-                    // empties the truck type spinner.
+                    // materialId goes back to 0 at position 0, and the truck type spinner keeps
+                    // its list.
                     if (position > 0) {
                         materialId = Integer.parseInt(materialIds.get(position));
                     } else if (position == 0) {
-                        truckTypeSpinner.setAdapter(null);
+                        materialId = 0;
+                        setTruckTypeSpinner();
                     }
                 }
 
@@ -1003,10 +1003,11 @@ public class KrishiRathLoadBoardActivity
             truckTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    // At the placeholder row truckTypeId keeps its previous value; only Clear sets
-                    // it to 0.
+                    // At the placeholder row truckTypeId goes back to 0.
                     if (position > 0)
                         truckTypeId = Integer.parseInt(truckTypeIds.get(position));
+                    else
+                        truckTypeId = 0;
                 }
 
                 @Override
