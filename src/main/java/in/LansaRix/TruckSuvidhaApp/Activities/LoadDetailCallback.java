@@ -107,6 +107,7 @@ class LoadDetailCallback implements Callback<JsonObject> {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                Toast.makeText(clickListener.adapter.activity, clickListener.adapter.activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             }
         } else {
             //region Error
