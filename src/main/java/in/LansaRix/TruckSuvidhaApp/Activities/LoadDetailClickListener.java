@@ -75,6 +75,7 @@ class LoadDetailClickListener implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
+            return;
         }
         // Decrease the unread badge count if this notification was still unread
         if (Integer.parseInt(adapter.activity.unreadCount) != 0 && !adapter.items.get(position).IsRead) {
