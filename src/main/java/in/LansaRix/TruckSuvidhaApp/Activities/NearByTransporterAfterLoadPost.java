@@ -231,9 +231,10 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
 
     @Override
     public void onRefresh() {
-        // With no location or search criteria, a refresh only empties the list and sends no
-        // request. If the list is already empty, nothing changes at all.
+        // With no location or search criteria and an empty list, a refresh only stops the spinner.
+        // Otherwise the list is emptied and loaded again from offset 0, as on opening.
         if (cityId == 0 && DistrictId == 0 && StateId == 0 && (searchText == null || searchText.isEmpty() || searchText.equals("null"))) {
+            swipeRefresh.setRefreshing(false);
             if (loadItems.size() == 0) {
                 return;
             }
@@ -243,7 +244,6 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
             loginIds = new ArrayList<>();
             mRVFishPrice.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
-            return;
         }
         // Reset before reloading, so the reload starts at offset 0 and the new rows are not added
         // after the old ones.
