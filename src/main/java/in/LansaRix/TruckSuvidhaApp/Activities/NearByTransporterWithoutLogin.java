@@ -308,10 +308,10 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                         // bind methods. Changing one without the other skips or repeats rows.
                         pageOffset = pageOffset + 10;
 
-                        // This is the same "no filter" test used in onRefresh. transportName is
-                        // left out because both requests send it. pinCode counts as unset when it
-                        // is null, empty or the text "null".
-                        if (cityId == 0 && DistrictId == 0 && StateId == 0 && (pinCode == null || pinCode.isEmpty() || pinCode.equals("null"))) {
+                        // This is the same "no filter" test used in onRefresh and search.
+                        // pinCode and transportName count as unset when they are null, empty or
+                        // the text "null".
+                        if (cityId == 0 && DistrictId == 0 && StateId == 0 && (pinCode == null || pinCode.isEmpty() || pinCode.equals("null")) && (transportName == null || transportName.isEmpty() || transportName.equals("null"))) {
                             if (Config.checkInternetConnectionAndInternetAccess(NearByTransporterWithoutLogin.this)) {
                                 BindDirectoryData();
                             } else {
@@ -388,7 +388,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             getLocation();
         }
-        if (cityId == 0 && DistrictId == 0 && StateId == 0 && (pinCode == null || pinCode.isEmpty() || pinCode.equals("null"))) {
+        if (cityId == 0 && DistrictId == 0 && StateId == 0 && (pinCode == null || pinCode.isEmpty() || pinCode.equals("null")) && (transportName == null || transportName.isEmpty() || transportName.equals("null"))) {
             // mAdapter is assigned only when a row is bound, so a non-empty directoryItems means
             // there is an adapter to notify. With an empty list there is nothing to clear, and the
             // notify is skipped.
@@ -475,7 +475,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_FINE_LOCATION: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getLocation();
                 } else {
                     // Without the permission the list still loads, with blank location fields.
@@ -916,7 +916,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                     transportName = transportNameField.getText().toString();
                     // Every new search starts from the first page.
                     pageOffset = 0;
-                    // Unlike paging and refresh, this test also counts transportName, so a
+                    // As in paging and refresh, this test also counts transportName, so a
                     // transport name alone sends the filtered request, which has blank location
                     // fields.
                     if (cityId == 0 && DistrictId == 0 && StateId == 0 && (pinCode == null || pinCode.isEmpty() || pinCode.equals("null")) && (transportName == null || transportName.isEmpty() || transportName.equals("null"))) {
@@ -1705,10 +1705,10 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                         isPreffere = true;
                     } else {
 
-                        isPreffere = !items.get(position).ReceiverLoginId.contains(Integer.toString(items.get(position).LoginId));
+                        isPreffere = !containsId(items.get(position).ReceiverLoginId, items.get(position).LoginId);
                     }
                 } else {
-                    isPreffere = !items.get(position).SenderLoginId.contains(Integer.toString(items.get(position).LoginId));
+                    isPreffere = !containsId(items.get(position).SenderLoginId, items.get(position).LoginId);
                 }
 
                 // Every path here sets the visibility for the same reuse reason. GONE removes the
@@ -1752,6 +1752,15 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
         @Override
         public int getItemCount() {
             return items.size();
+        }
+
+        private boolean containsId(String idList, int id) {
+            for (String part : idList.split(",")) {
+                if (part.trim().equals(Integer.toString(id))) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         @NonNull
