@@ -135,6 +135,7 @@ public class NotificationViewLoadDetail extends Activity {
                     if (res == null) {
                         Toast.makeText(NotificationViewLoadDetail.this, "This Is Not Available Right Now", Toast.LENGTH_SHORT).show();
                         NotificationViewLoadDetail.this.finish();
+                        return;
                     }
 
                     try {
