@@ -113,6 +113,7 @@ class ShareGpsCheckedListener implements CheckedChangeListener{
                             } else if (Config.prefManager.getGpsLocationShareServiceRunningStatus()) {
                                 touchListener.activity.sessionManager.sendGpsLocToServer(touchListener.activity.userId, touchListener.activity.truckId);
                             }
+                            touchListener.activity.progressDialog.dismiss();
                             return;
                         }
                         touchListener.activity.progressDialog.dismiss();
