@@ -116,6 +116,7 @@ public class TrackingTruckActivity extends AppCompatActivity implements OnMapRea
                                 Toast.makeText(TrackingTruckActivity.this, truck.getString("Message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showDialog(getString(R.string.error), getString(R.string.error_msg), true);
                         }
                     }
 
