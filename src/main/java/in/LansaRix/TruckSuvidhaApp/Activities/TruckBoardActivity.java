@@ -319,7 +319,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
         newFragment.show(getFragmentManager(), "Date Picker");
     }
 
-    static Spinner stateSpinner, citySpinner, districtSpinner;
+    Spinner stateSpinner, citySpinner, districtSpinner;
 
     Spinner truckTypeSpinner;
 
@@ -747,9 +747,10 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
                     } else if (position == 0) {
                         // Going back to the placeholder clears the district and city below it, so
                         // no district or city stays selected under a cleared state.
+                        if (StateId != 0)
+                            SourceCityId = 0;
                         StateId = 0;
                         DistrictId = 0;
-                        SourceCityId = 0;
                         districtSpinner.setAdapter(null);
                         citySpinner.setAdapter(null);
                     }
