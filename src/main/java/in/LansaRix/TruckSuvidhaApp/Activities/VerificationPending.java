@@ -134,9 +134,9 @@ public class VerificationPending extends Activity {
 
     /**
      * Each pending flag marks which document the next picked or captured image belongs to. A
-     * preview click sets the flag, and the flag is cleared only when an image is stored for it. If
-     * the picker is backed out of, or compression fails, the flag stays set. The next image then
-     * fills every document still flagged.
+     * preview click clears every flag and then sets its own, and the flag is also cleared when an
+     * image is stored for it. If the picker is backed out of, or compression fails, the flag stays
+     * set until the next preview click or stored image.
      */
     static boolean idProofPending=false;
     static boolean serviceTaxPending=false;
@@ -490,6 +490,7 @@ public class VerificationPending extends Activity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(VerificationPending.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                             }
 
 
@@ -536,6 +537,16 @@ public class VerificationPending extends Activity {
         // before Base64 encoding.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         return stream.toByteArray();
+    }
+
+    private void clearPendingFlags() {
+        panCardPending = false;
+        idProofPending = false;
+        serviceTaxPending = false;
+        aadhaarPending = false;
+        addressProofPending = false;
+        invoiceCopyPending = false;
+        visitingCardPending = false;
     }
 
     private void openSettings() {
@@ -773,39 +784,46 @@ public class VerificationPending extends Activity {
         panCardPreview.setOnClickListener(v -> {
 
             // Marks the pan card as the target for the next image before the chooser opens.
+            clearPendingFlags();
             panCardPending = true;
             SelectImage();
         });
         serviceTaxPreview.setOnClickListener(v -> {
 
+            clearPendingFlags();
             serviceTaxPending = true;
             SelectImage();
 
         });
         aadhaarPreview.setOnClickListener(v -> {
 
+            clearPendingFlags();
             aadhaarPending = true;
             SelectImage();
 
         });
         idProofPreview.setOnClickListener(v -> {
 
+            clearPendingFlags();
             idProofPending= true;
             SelectImage();
 
         });
         addressProofPreview.setOnClickListener(v -> {
 
+            clearPendingFlags();
             addressProofPending = true;
             SelectImage();
         });
         invoiceCopyPreview.setOnClickListener(v -> {
 
+            clearPendingFlags();
             invoiceCopyPending= true;
             SelectImage();
         });
         visitingCardPreview.setOnClickListener(v -> {
 
+            clearPendingFlags();
             visitingCardPending = true;
             SelectImage();
 
@@ -1684,7 +1702,7 @@ public class VerificationPending extends Activity {
             emailField.setError(getString(R.string.provide_email));
             focusView = emailField;
             cancel = true;
-        } else if (!emailField.getText().toString().matches("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+")) {
+        } else if (!emailField.getText().toString().matches("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+")) {
             emailField.setError(getString(R.string.invalid_email));
             focusView = emailField;
             cancel = true;
@@ -2000,8 +2018,8 @@ public class VerificationPending extends Activity {
                         }
                     }
 
-                    // Only logs. No data is stored and no flag is cleared, so the next successful
-                    // image goes to the same documents.
+                    // Only logs. No data is stored and no flag is cleared, so the flags stay set
+                    // until the next preview click or stored image.
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
@@ -2087,6 +2105,8 @@ public class VerificationPending extends Activity {
                     actualImage = FileUtil.from(this, data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(VerificationPending.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 compressImage();
             }
@@ -2251,12 +2271,12 @@ public class VerificationPending extends Activity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
                 OutputStream output = new FileOutputStream(Environment
                         .getExternalStorageDirectory().toString()
-                        + "/TruckSuvidha/AddTruckDocuments/" + fileName);
+                        + "/TruckSuvidha/AddTruckDocuments/" + fileName)) {
 
                 byte data[] = new byte[1024];
 
@@ -2281,6 +2301,7 @@ public class VerificationPending extends Activity {
                 // closing streams
                 output.close();
                 input.close();
+                }
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
