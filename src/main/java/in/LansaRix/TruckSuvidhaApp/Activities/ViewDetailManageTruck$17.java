@@ -134,6 +134,7 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activity, this.activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             }
         } else {
             final Dialog d = new Dialog(this.activity);
