@@ -242,6 +242,8 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                                                         finishAffinity();
                                                     }
                                                 } else {
+                                                    shareGpsSwitch.setChecked(IconSwitch.Checked.LEFT);
+                                                    shareLocationButton.setVisibility(View.GONE);
                                                     Toast.makeText(ViewDetailManageTruck.this, responseBody.getString("Message"), Toast.LENGTH_LONG).show();
                                                 }
                                             } else {
@@ -617,6 +619,7 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(ViewDetailManageTruck.this, R.string.error_msg, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     final Dialog dialog = new Dialog(ViewDetailManageTruck.this);
@@ -893,19 +896,22 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
     }
 
     @Override
+    @SuppressLint("MissingPermission")
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        // If neither location permission is granted, the method returns before the truck details
-        // are requested, so the fields and buttons keep their layout defaults.
+        // If neither location permission is granted, the my-location layer stays off. The truck
+        // details are requested either way.
+        boolean locationGranted = true;
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
+                locationGranted = false;
             }
         }
 
         // Needs a granted location permission. The check above guards it on API 23 and later.
-        map.setMyLocationEnabled(true);
+        if (locationGranted)
+            map.setMyLocationEnabled(true);
 
 
         if (Config.checkInternetConnectionAndInternetAccess(ViewDetailManageTruck.this)) {
@@ -1121,6 +1127,10 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
 
                                 }
 
+                            } else {
+                                Config.logout(ViewDetailManageTruck.this);
+                                Toast.makeText(ViewDetailManageTruck.this, responseBody.getString("Message"), Toast.LENGTH_LONG).show();
+                                finishAffinity();
                             }
                         } else {
 
@@ -1815,7 +1825,7 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                 errorText.setError("");
                 errorText.setTextColor(Color.RED);//just to highlight that this is an error
                 errorText.setText(R.string.provide_truck_type);
-                focusView = truckTypeView;
+                focusView = truckTypeSpinner;
                 cancel = true;
             }
             if (weightSpinner.getSelectedItemPosition() == 0) {
@@ -1823,7 +1833,7 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                 errorText.setError("");
                 errorText.setTextColor(Color.RED);//just to highlight that this is an error
                 errorText.setText(R.string.provide_weight);
-                focusView = weightView;
+                focusView = weightSpinner;
                 cancel = true;
             }
             if (gpsSpinner.getSelectedItemPosition() == 0) {
@@ -2116,6 +2126,7 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                             public void onClick(View v) {
                                 // The retry keeps the same callNow flag.
                                 truckContactNoByTruckId(callNow);
+                                dialog.dismiss();
                             }
                         });
                         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -2143,6 +2154,7 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                         @Override
                         public void onClick(View v) {
                             truckContactNoByTruckId(callNow);
+                            dialog.dismiss();
                         }
                     });
                     cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -2174,6 +2186,7 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                     @Override
                     public void onClick(View v) {
                         truckContactNoByTruckId(callNow);
+                        dialog.dismiss();
 
                     }
                 });
@@ -2405,9 +2418,10 @@ public class ViewDetailManageTruck extends AppCompatActivity implements OnMapRea
                             Toast.makeText(ViewDetailManageTruck.this, responseBody.getString("Message"), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
-                        // A parse failure is only logged. The screen keeps its layout defaults,
-                        // and the switch handler sees every flag as false.
+                        // A parse failure is logged and reported in a toast. The screen keeps its
+                        // layout defaults, and the switch handler sees every flag as false.
                         e.printStackTrace();
+                        Toast.makeText(ViewDetailManageTruck.this, R.string.error_msg, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final Dialog dialog = new Dialog(ViewDetailManageTruck.this);
