@@ -1593,6 +1593,23 @@ public class LoginActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (passwordLayout == findViewById(R.id.passwordLl)) {
+            passwordLayout = null;
+        }
+        if (userName == findViewById(R.id.userName)) {
+            userName = null;
+        }
+        if (mPasswordView == findViewById(R.id.password)) {
+            mPasswordView = null;
+        }
+        if (loginButton == findViewById(R.id.login)) {
+            loginButton = null;
+        }
+        super.onDestroy();
+    }
+
     //for whatsapp
     private void sendMessageToWhatsAppContact(String contactNo) {
         PackageManager packageManager = getPackageManager();
