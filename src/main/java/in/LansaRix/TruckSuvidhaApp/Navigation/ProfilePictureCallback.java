@@ -103,7 +103,6 @@ class ProfilePictureCallback implements Callback<JsonObject> {
                             Config.prefManager.setImageURL(ImgUrl);
                             Glide.with(navigationDrawer).load(ConfigForAPIURL.serverPath + ImgUrl).into(navigationDrawer.imageViewRound);
                         }
-                        Glide.with(navigationDrawer).load(ConfigForAPIURL.serverPath + ImgUrl).into(navigationDrawer.imageViewRound);
                     } else {
                         // An unauthorised user is logged out before all screens in the task close.
                         Config.logout(navigationDrawer);
