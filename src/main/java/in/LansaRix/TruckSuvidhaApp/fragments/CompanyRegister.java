@@ -124,6 +124,22 @@ public class CompanyRegister extends Fragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && stateSpinner == root.findViewById(R.id.CspinnerState)) {
+            stateSpinner = null;
+            districtSpinner = null;
+            citySpinner = null;
+            areaSpinner = null;
+            StateError = null;
+            DistrictError = null;
+            CityError = null;
+            AreaError = null;
+        }
+        super.onDestroyView();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -632,6 +648,7 @@ public class CompanyRegister extends Fragment {
                         setStateSpinner();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final Dialog dialog = new Dialog(activity);
@@ -1093,7 +1110,7 @@ public class CompanyRegister extends Fragment {
         } else if (stateSpinner.getSelectedItemPosition() > 0) {
             StateError.setVisibility(View.GONE);
         }
-        if (districtSpinner.getSelectedItemPosition() == 0) {
+        if (districtSpinner.getSelectedItemPosition() <= 0) {
             DistrictError.setVisibility(View.VISIBLE);
             DistrictError.setText(R.string.select_district);
             DistrictError.setTextSize(12);
@@ -1102,7 +1119,7 @@ public class CompanyRegister extends Fragment {
         } else if (districtSpinner.getSelectedItemPosition() > 0) {
             DistrictError.setVisibility(View.GONE);
         }
-        if (citySpinner.getSelectedItemPosition() == 0) {
+        if (citySpinner.getSelectedItemPosition() <= 0) {
             CityError.setVisibility(View.VISIBLE);
             CityError.setText(R.string.select_city);
             CityError.setTextSize(12);
@@ -1111,7 +1128,7 @@ public class CompanyRegister extends Fragment {
         } else if (citySpinner.getSelectedItemPosition() > 0) {
             CityError.setVisibility(View.GONE);
         }
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(R.string.select_area);
             AreaError.setTextSize(12);
@@ -1229,8 +1246,8 @@ public class CompanyRegister extends Fragment {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                // Any JSONException from the response is only logged. The progress dialog is
-                // already gone and the form stays as filled.
+                // Any JSONException from the response is logged and a generic error message is
+                // shown. The progress dialog is already gone and the form stays as filled.
                 try {
                     JsonObject jsonObject = response.body();
                     if (response.code() == 200) {
@@ -1289,6 +1306,7 @@ public class CompanyRegister extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
