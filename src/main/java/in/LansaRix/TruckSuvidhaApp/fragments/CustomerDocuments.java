@@ -184,6 +184,11 @@ public class CustomerDocuments extends Activity {
             startActivityForResult(captureImageIntent, 1);
     }
 
+    private void clearPickingFlags() {
+        pickingPanCard = pickingPassportPhoto = pickingTinNo = false;
+        pickingIdProof = pickingAadhaar = pickingVisitingCard = false;
+    }
+
     /**
      * Deletes one document on the server, then rebuilds the screen (DeleteDocumentCallback). Only
      * pending and rejected documents show a delete button, because the list load hides it for
@@ -725,11 +730,12 @@ public class CustomerDocuments extends Activity {
                 Uri uri = data.getData();
                 try {
                     // FileUtil copies the content behind the Uri into a local File that Luban can
-                    // read. If copying throws, the exception is printed and compressImage still
-                    // runs with whatever actualImage held before.
+                    // read. If copying throws, the exception is printed and nothing is
+                    // compressed.
                     actualImage =FileUtil.from(this, uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 compressImage();
             }
@@ -825,36 +831,42 @@ public class CustomerDocuments extends Activity {
 
         panCardLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                clearPickingFlags();
                 pickingPanCard = true;
                 SelectImage();
             }
         });
         passportPhotoLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                clearPickingFlags();
                 pickingPassportPhoto = true;
                 SelectImage();
             }
         });
         tinNoLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                clearPickingFlags();
                 pickingTinNo = true;
                 SelectImage();
             }
         });
         aadhaarLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                clearPickingFlags();
                 pickingAadhaar = true;
                 SelectImage();
             }
         });
         idProofLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                clearPickingFlags();
                 pickingIdProof = true;
                 SelectImage();
             }
         });
         visitingCardLabel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                clearPickingFlags();
                 pickingVisitingCard = true;
                 SelectImage();
             }
@@ -1583,9 +1595,9 @@ public class CustomerDocuments extends Activity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+ "/TruckSuvidha/Documents/Customer Documents/"+fileName);
+                     OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString()+ "/TruckSuvidha/Documents/Customer Documents/"+fileName)) {
 
                 // Copies in 1 KB chunks through the 8 KB buffered stream.
                 byte data[] = new byte[1024];
@@ -1610,6 +1622,7 @@ public class CustomerDocuments extends Activity {
                 // closing streams
                 output.close();
                 input.close();
+                }
 
             }catch (Exception e) {
                 // Any failure is logged and returned, so onPostExecute does not report success.
