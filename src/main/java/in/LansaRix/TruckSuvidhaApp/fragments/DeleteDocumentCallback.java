@@ -71,8 +71,9 @@ class DeleteDocumentCallback implements Callback<JsonObject> {
                     Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
                 }
             } catch (Exception e) {
-                // Missing keys or a failed decryption end here with no message shown to the user.
+                // Missing keys or a failed decryption end here with a generic error message.
                 e.printStackTrace();
+                Toast.makeText(this.activity, this.activity.getString(R.string.error_msg), 1).show();
             }
         }
     }
