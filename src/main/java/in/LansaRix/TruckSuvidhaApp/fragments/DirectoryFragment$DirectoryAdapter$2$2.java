@@ -111,8 +111,9 @@ class DirectoryFragment$DirectoryAdapter$2$2
       catch (JSONException e)
       {
         // getBoolean and getString throw JSONException when a key is absent or has another type.
-        // In that case no toast is shown.
+        // In that case the generic error message is shown.
         e.printStackTrace();
+        Toast.makeText(clickListener.adapter.fragment.activity, clickListener.adapter.fragment.getString(R.string.error_msg), 1).show();
       }
     }
     else
