@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -77,18 +78,17 @@ import retrofit2.Response;
 
 /**
  * Lists transporters near the user or matching a filter, 10 rows per page, with swipe-to-refresh.
- * The rows, the list view, the refresh layout, the spinners and the filter ids are static, so they
- * are shared by every instance.
+ * The rows and the filter ids are static, so they are shared by every instance.
  */
 public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private static RecyclerView mRVFishPrice;
-    private static DirectoryAdapter mAdapter;
+    private RecyclerView mRVFishPrice;
+    private DirectoryAdapter mAdapter;
     /**
      * Must match the code checked in onRequestPermissionsResult.
      */
     private static final int PERMISSIONS_REQUEST_FINE_LOCATION = 101;
     static List<LoadClassItem> loadItems = new ArrayList<>();
-    static SwipeRefreshLayout swipeRefreshLayout;
+    SwipeRefreshLayout swipeRefreshLayout;
     View rootView;
     ProgressDialog progressDialog;
     TextView noCountText, kycLinkText;
@@ -105,10 +105,10 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
     LinearLayoutManager layoutManager;
     int listSize, childCount, itemCount, firstVisiblePosition;
     /**
-     * True only between a parsed response and the next scroll-triggered page request.
+     * True only between a parsed full page of 10 rows and the next scroll-triggered page request.
      */
     boolean canLoadMore = false;
-    static Spinner stateSpinner,citySpinner, districtSpinner;
+    Spinner stateSpinner,citySpinner, districtSpinner;
     /**
      * 0 means no selection at that level.
      */
@@ -315,7 +315,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 // This fires once the last row is on screen. For example, with 20 items loaded, 7
                 // child views attached and the first visible row at position 13, 20 - 7 = 13 <=
                 // 13, so the next page is requested. canLoadMore allows one request per parsed
-                // response: it is cleared below and set true again only after a reply is parsed.
+                // response: it is cleared below and set true again only after a full page is parsed.
                 if (canLoadMore && itemCount - childCount <= firstVisiblePosition) {
                     // Pages are 10 rows wide, matching the limit of 10 passed to directoryData.
                     // The second page asks for offset 10, the third for 20.
@@ -518,7 +518,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                             mRVFishPrice.setLayoutManager(layoutManager);
                                         }
                                     }
-                                    canLoadMore = true;
+                                    canLoadMore = jsonArray.length() >= 10;
                                     // This keeps the view at the last row of the previous page.
                                     // After the second page arrives (pageOffset 10), it scrolls to
                                     // position 9.
@@ -787,7 +787,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                             mRVFishPrice.setLayoutManager(layoutManager);
                                         }
                                     }
-                                    canLoadMore = true;
+                                    canLoadMore = jsonArray.length() >= 10;
                                     mRVFishPrice.scrollToPosition(pageOffset - 1);
                                 } else {
                                     Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
@@ -1366,9 +1366,9 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
             // The Prefer button shows only for rows where IsSender is true. If SenderLoginId holds
             // a value (not null, not empty and not the text "null"), the button shows when that
             // text does not contain the row's LoginId. Otherwise it shows when ReceiverLoginId is
-            // blank in the same sense or does not contain it. The check is a substring test on
-            // text, so a LoginId of 12 counts as present in "112".
-            if (items.get(position).IsSender && ((items.get(position).SenderLoginId != null && !items.get(position).SenderLoginId.isEmpty() && !items.get(position).SenderLoginId.equals("null")) ? (!items.get(position).SenderLoginId.contains(Integer.toString(items.get(position).LoginId))) : (items.get(position).ReceiverLoginId == null || items.get(position).ReceiverLoginId.isEmpty() || items.get(position).ReceiverLoginId.equals("null") || !items.get(position).ReceiverLoginId.contains(Integer.toString(items.get(position).LoginId))))) {
+            // blank in the same sense or does not contain it. The check matches whole numbers
+            // only, so a LoginId of 12 does not count as present in "112".
+            if (items.get(position).IsSender && ((items.get(position).SenderLoginId != null && !items.get(position).SenderLoginId.isEmpty() && !items.get(position).SenderLoginId.equals("null")) ? (!containsLoginId(items.get(position).SenderLoginId, items.get(position).LoginId)) : (items.get(position).ReceiverLoginId == null || items.get(position).ReceiverLoginId.isEmpty() || items.get(position).ReceiverLoginId.equals("null") || !containsLoginId(items.get(position).ReceiverLoginId, items.get(position).LoginId)))) {
                 myHolder.preferButton.setVisibility(View.VISIBLE);
             } else {
                 myHolder.preferButton.setVisibility(View.GONE);
@@ -1513,6 +1513,10 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
             return items.size();
         }
 
+        private boolean containsLoginId(String ids, int loginId) {
+            return Pattern.compile("(^|\\D)" + loginId + "(\\D|$)").matcher(ids).find();
+        }
+
         /**
          * Holds the views of one show_directory row.
          */
@@ -1558,8 +1562,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.directory_filter);
 
-            // These widgets are stored in fields of the fragment, several of them static, so they
-            // refer to the most recently opened dialog.
+            // These widgets are stored in fields of the fragment, so they refer to the most
+            // recently opened dialog.
             progressBar = findViewById(R.id.progress_bar);
             stateSpinner = findViewById(R.id.stateSpinner);
             districtSpinner = findViewById(R.id.districtSpinner);
