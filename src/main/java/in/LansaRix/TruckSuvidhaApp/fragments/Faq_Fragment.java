@@ -106,6 +106,17 @@ public class Faq_Fragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(categoryIcons!=null)
+        {
+            categoryIcons.recycle();
+            categoryIcons=null;
+        }
+    }
+
+    @Override
     public void onDetach()
     {
         super.onDetach();
