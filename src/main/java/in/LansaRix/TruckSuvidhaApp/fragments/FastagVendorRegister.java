@@ -825,6 +825,7 @@ public class FastagVendorRegister extends FragmentActivity {
                     // BindMasterAgentName sends masterChannelPartnerId, so it is set before the
                     // call.
                     masterChannelPartnerId = masterChannelPartnerIds.get(position);
+                    masterAgentId = "0";
 
                     if (Config.checkInternetConnectionAndInternetAccess(FastagVendorRegister.this)) {
                         BindMasterAgentName();
@@ -888,7 +889,9 @@ public class FastagVendorRegister extends FragmentActivity {
                 // This needs multiSelectDialog to have been built by
                 // setFastagChannelPartnerSpinner. That happens after the partner list loads and
                 // again on each agent type change.
-                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+                if (multiSelectDialog != null) {
+                    multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+                }
             }
         });
 
@@ -2664,11 +2667,12 @@ public class FastagVendorRegister extends FragmentActivity {
                         // selectedPartnerIds.get(i), so the two lists from the dialog must be in
                         // the same order.
                         selectedPartnerIds = new ArrayList<>();
+                        fastagChannelText.setText("Select");
 
                         for (int i = 0; i < selectedIds.size(); i++) {
                             selectedPartnerIds.add(selectedIds.get(i));
-                            // With nothing selected the loop never runs and the label keeps its
-                            // previous text.
+                            // With nothing selected the loop never runs and the label stays
+                            // "Select".
                             fastagChannelText.setText(dataString);
 
                         }
@@ -2734,7 +2738,7 @@ public class FastagVendorRegister extends FragmentActivity {
 
             currentBankNameField.setHint("Bank Name *");
             currentBankNameField.setLayoutParams(params);
-            currentBankNameField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            currentBankNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             currentBankNameField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             currentBankNameField.setId(Integer.parseInt("" + i + bankNameOffset));
             InputFilter[] filterArray = new InputFilter[1];
@@ -2746,7 +2750,7 @@ public class FastagVendorRegister extends FragmentActivity {
 
             currentBranchNameField.setHint(fastagChannelPartners.get(i) + " Branch Name *");
             currentBranchNameField.setLayoutParams(params);
-            currentBranchNameField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            currentBranchNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             currentBranchNameField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             currentBranchNameField.setId(Integer.parseInt("" + i + branchNameOffset));
             InputFilter[] filterArray1 = new InputFilter[1];
@@ -2756,7 +2760,7 @@ public class FastagVendorRegister extends FragmentActivity {
 
             currentAccountNumberField.setHint(fastagChannelPartners.get(i) + " Account Number *");
             currentAccountNumberField.setLayoutParams(params);
-            currentAccountNumberField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            currentAccountNumberField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             currentAccountNumberField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             currentAccountNumberField.setId(Integer.parseInt("" + i + accountNumberOffset));
             InputFilter[] filterArray2 = new InputFilter[1];
@@ -2777,7 +2781,7 @@ public class FastagVendorRegister extends FragmentActivity {
 
             currentIfscField.setHint(fastagChannelPartners.get(i) + " IFSC Code *");
             currentIfscField.setLayoutParams(params);
-            currentIfscField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            currentIfscField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             currentIfscField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             currentIfscField.setId(Integer.parseInt("" + i + ifscOffset));
             InputFilter[] filterArray3 = new InputFilter[1];
@@ -2787,7 +2791,7 @@ public class FastagVendorRegister extends FragmentActivity {
 
             currentBeneficiaryField.setHint(fastagChannelPartners.get(i) + " Beneficiary Name *");
             currentBeneficiaryField.setLayoutParams(params);
-            currentBeneficiaryField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            currentBeneficiaryField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             currentBeneficiaryField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             currentBeneficiaryField.setId(Integer.parseInt("" + i + beneficiaryOffset));
             InputFilter[] filterArray4 = new InputFilter[1];
@@ -2817,7 +2821,7 @@ public class FastagVendorRegister extends FragmentActivity {
 
             currentAgentIdField.setHint(fastagChannelPartners.get(i) + " Agent Id *");
             currentAgentIdField.setLayoutParams(params);
-            currentAgentIdField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            currentAgentIdField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             currentAgentIdField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             currentAgentIdField.setId(Integer.parseInt("" + i + agentIdOffset));
 
