@@ -152,7 +152,7 @@ public class ManageTruck extends Fragment implements SwipeRefreshLayout.OnRefres
      */
     void updateTruckBookStatus(LoadClassItem item, int isBooked, int offDuty) {
         if (!Config.checkInternetConnectionAndInternetAccess(activity)) {
-            offlineDialog(this::manageTruckData);
+            offlineDialog(() -> updateTruckBookStatus(item, isBooked, offDuty));
             return;
         }
         JsonObject body = new RequestResponseDataUtil().updateTruckBookStatus(Config.prefManager.getLoginId(),
