@@ -335,10 +335,10 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                     pageOffset = pageOffset + 10;
 
                     // A filtered request is sent when a state, district or city id is nonzero, or
-                    // when the pin code is not null, not empty and not the text "null". Otherwise
-                    // the location-based request is sent. onRefresh uses the same test and must
-                    // stay in step with this one.
-                    if (cityId != 0 || DistrictId != 0 || StateId != 0 || !(pinCode == null || pinCode.isEmpty() || pinCode.equals("null"))) {
+                    // when the pin code or transport name is not null, not empty and not the text
+                    // "null". Otherwise the location-based request is sent. onRefresh uses the
+                    // same test and must stay in step with this one.
+                    if (cityId != 0 || DistrictId != 0 || StateId != 0 || !(pinCode == null || pinCode.isEmpty() || pinCode.equals("null")) || !(transportName == null || transportName.isEmpty() || transportName.equals("null"))) {
                         boolean checkConnection = Config.checkInternetConnectionAndInternetAccess(activity);
                         if (checkConnection) {
                             BindFilterDirectoryData();
@@ -759,7 +759,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
             getLocation();
         }
 
-        if (cityId != 0 || DistrictId != 0 || StateId != 0 || !(pinCode == null || pinCode.isEmpty() || pinCode.equals("null"))) {
+        if (cityId != 0 || DistrictId != 0 || StateId != 0 || !(pinCode == null || pinCode.isEmpty() || pinCode.equals("null")) || !(transportName == null || transportName.isEmpty() || transportName.equals("null"))) {
             // Reset only when the list has rows. pageOffset goes back to 0 in the same step.
             if (directoryItems.size() != 0) {
                 pageOffset = 0;
@@ -1575,8 +1575,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                     outerFragment().transportName = transportNameField.getText().toString();
                     // Each search starts again from the first page.
                     pageOffset = 0;
-                    // Here a transport name on its own also counts as a filter. This differs from
-                    // the tests used when scrolling and refreshing.
+                    // Here a transport name on its own also counts as a filter, as in the tests
+                    // used when scrolling and refreshing.
                     if ((cityId != 0 || DistrictId != 0 || StateId != 0) || ((pinCode != null) && (!(pinCode.isEmpty() || pinCode.equals("null")))) || ((!(transportName == null || transportName.isEmpty() || transportName.equals("null"))))) {
                         if (directoryItems.size() != 0) {
                             directoryItems.clear();
