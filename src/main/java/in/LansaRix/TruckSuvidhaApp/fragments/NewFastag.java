@@ -381,6 +381,11 @@ public class NewFastag extends Fragment {
                     thirdOptionButton.setBackgroundResource(R.drawable.button_states);
                     fourthOptionButton.setBackgroundResource(R.drawable.button_states);
 
+                    firstOptionButton.setTextColor(getResources().getColor(R.color.white));
+                    secondOptionButton.setTextColor(getResources().getColor(R.color.black));
+                    thirdOptionButton.setTextColor(getResources().getColor(R.color.black));
+                    fourthOptionButton.setTextColor(getResources().getColor(R.color.black));
+
                     requirementType = "1";
                 }
             }
