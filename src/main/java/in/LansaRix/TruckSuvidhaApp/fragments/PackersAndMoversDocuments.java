@@ -129,10 +129,9 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             deleteAadhaarButton;
 
     /**
-     * These labels are static, so they hold the views of the most recently created instance of
-     * this activity.
+     * These labels hold the views of this instance of the activity.
      */
-    static TextView panCardImageLabel, passportPhotoImageLabel, idProofImageLabel, tinNoImageLabel, addressProofImageLabel, insuranceImageLabel,
+    TextView panCardImageLabel, passportPhotoImageLabel, idProofImageLabel, tinNoImageLabel, addressProofImageLabel, insuranceImageLabel,
             visitingCardImageLabel, aadhaarImageLabel;
 
     // Marks which document the next chosen image belongs to
@@ -817,6 +816,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(PackersAndMoversDocuments.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                         }
                         break;
                     default:
@@ -895,8 +895,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
 
     /**
      * Compresses the picked gallery file and stores the result for every document whose picking
-     * flag is set. The flags are only cleared inside onSuccess, so after onError they stay set and
-     * the next image chosen is also assigned to those documents.
+     * flag is set. The flags are cleared in onSuccess and in onError.
      */
     public void compressImage() {
         // THIRD_GEAR is the compression level passed to Luban.
@@ -979,6 +978,9 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        pickingPanCard = pickingPassportPhoto = pickingIdProof = pickingTinNo = false;
+                        pickingAddressProof = pickingInvoice = pickingVisitingCard = pickingAadhaar = false;
+                        Toast.makeText(PackersAndMoversDocuments.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -1062,13 +1064,13 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                 if (data != null) {
                     try {
                         // FileUtil.from produces a File from the picked content URI so Luban can
-                        // read it. If it throws, actualImage keeps its earlier value, which is
-                        // null on the first pick, and compressImage still runs.
+                        // read it. If it throws, compressImage is not run.
                         actualImage = FileUtil.from(PackersAndMoversDocuments.this, data.getData());
+                        compressImage();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(PackersAndMoversDocuments.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
-                    compressImage();
                 }
             }
         }
@@ -1109,9 +1111,8 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = conexion.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/TruckSuvidha/Documents/PackersAndMovers Documents/" + fileName);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/TruckSuvidha/Documents/PackersAndMovers Documents/" + fileName)) {
 
                 // Copies in 1024-byte chunks from an 8192-byte buffered stream.
                 byte data[] = new byte[1024];
@@ -1131,6 +1132,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                }
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
