@@ -481,7 +481,7 @@ public class SectionDevidedCustomer extends Fragment {
                     // The header shows the HTTP reason phrase and code, for example "Not Found -
                     // 404".
                     headerTextView.setText(response.message() + " - " + response.code());
-                    infoTextView.setText(getString(R.string.error_msg));
+                    infoTextView.setText(activity.getString(R.string.error_msg));
 
                     Button btnDialog = dialog.findViewById(R.id.dialog_ok);
                     btnDialog.setOnClickListener(new View.OnClickListener() {
@@ -521,8 +521,8 @@ public class SectionDevidedCustomer extends Fragment {
                 TextView infoTextView = dialog.findViewById(R.id.dialog_info);
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
-                infoTextView.setText(getString(R.string.error_msg));
+                headerTextView.setText(activity.getString(R.string.error));
+                infoTextView.setText(activity.getString(R.string.error_msg));
 
                 Button btnDialog = dialog.findViewById(R.id.dialog_ok);
                 btnDialog.setOnClickListener(new View.OnClickListener() {
@@ -637,7 +637,7 @@ public class SectionDevidedCustomer extends Fragment {
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
-                    infoTextView.setText(getString(R.string.error_msg));
+                    infoTextView.setText(activity.getString(R.string.error_msg));
 
                     Button btnDialog = dialog.findViewById(R.id.dialog_ok);
                     btnDialog.setOnClickListener(new View.OnClickListener() {
@@ -675,8 +675,8 @@ public class SectionDevidedCustomer extends Fragment {
                 TextView infoTextView = dialog.findViewById(R.id.dialog_info);
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
-                infoTextView.setText(getString(R.string.error_msg));
+                headerTextView.setText(activity.getString(R.string.error));
+                infoTextView.setText(activity.getString(R.string.error_msg));
 
                 Button btnDialog = dialog.findViewById(R.id.dialog_ok);
                 btnDialog.setOnClickListener(new View.OnClickListener() {
@@ -756,7 +756,7 @@ public class SectionDevidedCustomer extends Fragment {
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
-                    infoTextView.setText(getString(R.string.error_msg));
+                    infoTextView.setText(activity.getString(R.string.error_msg));
 
                     Button btnDialog = dialog.findViewById(R.id.dialog_ok);
                     btnDialog.setOnClickListener(new View.OnClickListener() {
@@ -791,8 +791,8 @@ public class SectionDevidedCustomer extends Fragment {
                 TextView infoTextView = dialog.findViewById(R.id.dialog_info);
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
-                infoTextView.setText(getString(R.string.error_msg));
+                headerTextView.setText(activity.getString(R.string.error));
+                infoTextView.setText(activity.getString(R.string.error_msg));
 
                 Button btnDialog = dialog.findViewById(R.id.dialog_ok);
                 btnDialog.setOnClickListener(new View.OnClickListener() {
