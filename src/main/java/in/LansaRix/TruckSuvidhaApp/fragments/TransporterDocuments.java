@@ -51,6 +51,7 @@ import in.LansaRix.TruckSuvidha_App.R;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -225,6 +226,27 @@ public class TransporterDocuments extends AppCompatActivity {
         return stream.toByteArray();
     }
 
+    private static void clearSelectedFlags() {
+        panCardSelected = false;
+        passportPhotoSelected = false;
+        tinNumberSelected = false;
+        photoIdProofSelected = false;
+        invoiceCopySelected = false;
+        visitingCardSelected = false;
+        addressProofSelected = false;
+        aadhaarSelected = false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
 
 
     /**
@@ -261,9 +283,11 @@ public class TransporterDocuments extends AppCompatActivity {
                 }
 
             } else if (items[item].equals("Cancel")) {
+                clearSelectedFlags();
                 dialog.dismiss();
             }
         });
+        builder.setOnCancelListener(d -> clearSelectedFlags());
         builder.show();
     }
 
@@ -1042,6 +1066,8 @@ public class TransporterDocuments extends AppCompatActivity {
 
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    Toast.makeText(TransporterDocuments.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                    getAllDocumentByLoginId();
                 }
 
             }
@@ -1178,6 +1204,8 @@ public class TransporterDocuments extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        clearSelectedFlags();
+                        Toast.makeText(TransporterDocuments.this, "Unable to process the selected image.", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -1282,12 +1310,17 @@ public class TransporterDocuments extends AppCompatActivity {
                     actualImage = FileUtil.from(this, data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    clearSelectedFlags();
+                    Toast.makeText(this, "Unable to read the selected image.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Compression finishes asynchronously, so the image data fields are filled only
                 // later, in onSuccess. A submit tapped before then finds no data.
                 compressImage();
 
             }
+        } else {
+            clearSelectedFlags();
         }
 
     }
@@ -1492,6 +1525,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(panCardExtension, panCardImageData, "~/Uploads/Documents/Transporters/", "Pan Card");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1540,6 +1575,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(photoIdProofExtension, photoIdProofImageData, "~/Uploads/Documents/Transporters/", "Photo Id Proof of the owner");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1587,6 +1624,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(passportPhotoExtension, passportPhotoImageData, "~/Uploads/Documents/Transporters/", "Passport size Image");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1633,6 +1672,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(tinNumberExtension, tinNumberImageData, "~/Uploads/Documents/Transporters/", "Service TAX/TIN Number/CIN Number");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1679,6 +1720,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(addressProofExtension, addressProofImageData, "~/Uploads/Documents/Transporters/", "Address Proof of the firm");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1726,6 +1769,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(aadhaarExtension, aadhaarImageData, "~/Uploads/Documents/Transporters/", "Aadhaar Card");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1772,6 +1817,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(invoiceCopyExtension, invoiceCopyImageData, "~/Uploads/Documents/Transporters/", "LR/GR/Transport Builty/Invoice Copy/Estimate/Quotations Copy");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1817,6 +1864,8 @@ public class TransporterDocuments extends AppCompatActivity {
                                 uploadDocument(visitingCardExtension, visitingCardImageData, "~/Uploads/Documents/Transporters/", "Visiting Card");
                             } else {
                                 runOnUiThread(() -> {
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
                                     Dialog dialog = new Dialog(TransporterDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1918,7 +1967,7 @@ public class TransporterDocuments extends AppCompatActivity {
         invoiceDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String imageExtension = invoiceCopyPath.substring(invoiceCopyPath.lastIndexOf("/") + 1);
+                String imageExtension = invoiceCopyPath.substring(invoiceCopyPath.lastIndexOf("."));
                 String femaleImageName = "Quotation Copy" + imageExtension;
 
                 String url = ConfigForAPIURL.serverPath + invoiceCopyPath.substring(invoiceCopyPath.lastIndexOf("~") + 2);
@@ -2469,6 +2518,8 @@ public class TransporterDocuments extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
 
@@ -2488,11 +2539,11 @@ public class TransporterDocuments extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(
+                output = new FileOutputStream(
                         Environment.getExternalStorageDirectory().toString()
                                 + "/TruckSuvidha/Documents/Transporter Documents/" + fileName);
 
@@ -2526,6 +2577,9 @@ public class TransporterDocuments extends AppCompatActivity {
                 // afterwards.
                 Log.e("Error: ", e.getMessage());
                 return String.valueOf(e);
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
 
             return null;
