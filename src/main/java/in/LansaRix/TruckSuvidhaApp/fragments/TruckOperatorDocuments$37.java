@@ -77,8 +77,9 @@ class TruckOperatorDocuments$37 implements Callback<JsonObject> {
                 }
                 Toast.makeText(this$0, jsonObject.getString("Message"), 1).show();
             } catch (Exception e) {
-                // A decrypt failure or a missing key is only logged, and the user sees no message.
+                // A decrypt failure or a missing key is logged, and the user sees the error message.
                 e.printStackTrace();
+                Toast.makeText(this$0, this$0.getString(R.string.error_msg), 1).show();
             }
         } else {
             Dialog dialog2 = new Dialog(this$0);
