@@ -65,8 +65,10 @@ class TruckOperatorDocuments$39 implements Callback<JsonObject> {
                     this$0.finishAffinity();
                 }
             } catch (Exception e) {
-                // A decrypt failure or a missing key is only logged.
+                // A decrypt failure or a missing key shows the error message and reloads the list.
                 e.printStackTrace();
+                Toast.makeText(this$0, this$0.getString(R.string.error_msg), 1).show();
+                this$0.recreate();
             }
         }
     }
