@@ -59,6 +59,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -133,17 +134,21 @@ public class TruckOperatorDocuments extends AppCompatActivity {
 
     /**
      * These flags are static, so they are shared by all instances of the activity. A label click
-     * sets one, and storing an image clears it.
+     * clears them all and sets one, and storing an image clears it.
      */
     static boolean pickingPanCard, pickingPassportPhoto, pickingIdProof, pickingRc, pickingInsurance, pickingNationalPermit, pickingTransporterGuarantee,
             pickingAadhaar;
+
+    private static void clearPickingFlags() {
+        pickingPanCard = pickingPassportPhoto = pickingIdProof = pickingRc = pickingInsurance = pickingNationalPermit = pickingTransporterGuarantee = pickingAadhaar = false;
+    }
 
     private final static String FILENAME = "my_images";
     private final static String AUTHORITY = "in.LansaRix.TruckSuvidha_App.provider";
 
     private File actualImage;
     private File compressedImage;
-    static TextView panCardLabel, passportPhotoLabel, idProofLabel, rcLabel, insuranceLabel, nationalPermitLabel, transporterGuaranteeLabel, aadhaarLabel;
+    TextView panCardLabel, passportPhotoLabel, idProofLabel, rcLabel, insuranceLabel, nationalPermitLabel, transporterGuaranteeLabel, aadhaarLabel;
 
     static String passportPhotoExt, idProofExt, rcExt;
 
@@ -273,6 +278,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 // The flag is set before the chooser opens so the returned image is stored under
                 // this document.
+                clearPickingFlags();
                 pickingPanCard = true;
                 SelectImage();
             }
@@ -281,6 +287,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         passportPhotoLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearPickingFlags();
                 pickingPassportPhoto = true;
                 SelectImage();
             }
@@ -289,6 +296,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         idProofLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearPickingFlags();
                 pickingIdProof = true;
                 SelectImage();
             }
@@ -297,6 +305,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         rcLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearPickingFlags();
                 pickingRc = true;
                 SelectImage();
             }
@@ -305,6 +314,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         insuranceLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearPickingFlags();
                 pickingInsurance = true;
                 SelectImage();
             }
@@ -313,6 +323,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         nationalPermitLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearPickingFlags();
                 pickingNationalPermit = true;
                 SelectImage();
             }
@@ -321,6 +332,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         transporterGuaranteeLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearPickingFlags();
                 pickingTransporterGuarantee = true;
                 SelectImage();
             }
@@ -329,6 +341,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         aadhaarLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearPickingFlags();
                 pickingAadhaar = true;
                 SelectImage();
             }
@@ -359,6 +372,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                                 // prefix when they cut the stored path and rebuild a URL from it.
                                 uploadDocument(panCardExt, panCardImageData, "~/" + "Uploads/Documents/Transporters/", "Pan Card");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -405,6 +419,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(passportPhotoExt, passportPhotoData, "~/" + "Uploads/Documents/Transporters/", "Passport size Image");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -451,6 +466,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(idProofExt, idProofData, "~/" + "Uploads/Documents/Transporters/", "Photo Id Proof of the owner");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -497,6 +513,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(rcExt, rcData, "~/" + "Uploads/Documents/Transporters/", "Vehicle RC");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -543,6 +560,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(insuranceExt, insuranceData, "~/" + "Uploads/Documents/Transporters/", "Insurance");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -589,6 +607,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(nationalPermitExt, nationalPermitData, "~/" + "Uploads/Documents/Transporters/", "National Permit/State Permit");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -635,6 +654,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(transporterGuaranteeExt, transporterGuaranteeData, "~/" + "Uploads/Documents/Transporters/", "Transporter Guarantee Proof");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -681,6 +701,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                             if (Config.checkInternetConnectionAndInternetAccess(TruckOperatorDocuments.this)) {
                                 uploadDocument(aadhaarExt, aadhaarData, "~/" + "Uploads/Documents/Transporters/", "Aadhaar Card");
                             }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(TruckOperatorDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1808,8 +1829,8 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         byte[] imageInBytes = getBytesFromBitmap(bitmap);
 
                         // Every picking flag that is true receives this image. A flag is cleared
-                        // only when an image is stored for it, so a flag still set from an earlier
-                        // pick that returned nothing also takes this image.
+                        // when an image is stored for it, and all flags are cleared when a label
+                        // is tapped.
                         if (pickingPanCard) {
                             // NO_WRAP keeps the Base64 text on one line, so the JSON string value
                             // contains no newline characters.
@@ -1878,6 +1899,7 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                         actualImage = FileUtil.from(this, data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     compressImage();
@@ -2482,6 +2504,9 @@ public class TruckOperatorDocuments extends AppCompatActivity {
         @Override
         protected String doInBackground(String... url) {
             int count;
+            URLConnection conection = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 // The local target folder under external storage is created if it does not exist.
                 File f = new File(Environment.getExternalStorageDirectory() + File.separator + "TruckSuvidha" + File.separator + "/Documents" + File.separator + "/TruckOperator Documents");
@@ -2491,16 +2516,16 @@ public class TruckOperatorDocuments extends AppCompatActivity {
                 URL url1 = new URL(url[0]);
                 // This connection is used only to read the content length. The data itself is read
                 // through openStream, which is a second request.
-                URLConnection conection = url1.openConnection();
+                conection = url1.openConnection();
                 conection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+                input = new BufferedInputStream(url1.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/TruckSuvidha/Documents/TruckOperator Documents/" + fileName);
+                output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/TruckSuvidha/Documents/TruckOperator Documents/" + fileName);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -2524,9 +2549,20 @@ public class TruckOperatorDocuments extends AppCompatActivity {
             } catch (Exception e) {
                 // Any failure in opening, reading or writing is logged and returned, and
                 // onPostExecute still runs.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
                 return String.valueOf(e);
-            }//catch
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                if (conection instanceof HttpURLConnection)
+                    ((HttpURLConnection) conection).disconnect();
+            }//finally
             return null;
         }//doInBackground
 
