@@ -204,7 +204,7 @@ public class TruckOperatorRegister extends Fragment {
             DistrictError.setVisibility(View.GONE);
         }
 
-        if (citySpinner.getSelectedItemPosition() == 0) {
+        if (citySpinner.getSelectedItemPosition() <= 0) {
             CityError.setVisibility(View.VISIBLE);
             CityError.setText(R.string.select_city);
             CityError.setTextSize(12);
@@ -214,7 +214,7 @@ public class TruckOperatorRegister extends Fragment {
             CityError.setVisibility(View.GONE);
         }
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(R.string.select_area);
             AreaError.setTextSize(12);
@@ -379,6 +379,7 @@ public class TruckOperatorRegister extends Fragment {
                         setStateSpinner();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
                 } else {
                     final Dialog dialog = new Dialog(activity);
@@ -411,7 +412,8 @@ public class TruckOperatorRegister extends Fragment {
                     dialog.show();
                 }
             }
-            // Reached when no HTTP response arrives or the body cannot be converted. The dialog
+            // Reached when no HTTP response arrives, the body cannot be converted or the state
+            // list cannot be read. The dialog
             // offers the same retry or exit choice as a non-200 code.
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
