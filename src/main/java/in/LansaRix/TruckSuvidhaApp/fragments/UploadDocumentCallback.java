@@ -98,9 +98,13 @@ class UploadDocumentCallback implements Callback<JsonObject> {
                 // stays as it is.
                 Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
             } catch (Exception e) {
-                // Errors are only printed. The user sees no dialog or toast, and the progress
-                // dialog is already gone.
+                // Errors are printed and a generic message is shown. The document list is
+                // reloaded when online so it reflects the actual upload outcome.
                 e.printStackTrace();
+                Toast.makeText(this.activity, this.activity.getString(R.string.error_msg), 1).show();
+                if (Config.checkInternetConnectionAndInternetAccess(this.activity)) {
+                    this.activity.getAllDocumentByLoginId();
+                }
             }
         }
     }
