@@ -98,6 +98,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
         mRVLoads = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
         mRVLoads.setLayoutManager(layoutManager);
+        mRVLoads.setAdapter(mAdapter);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
         Config.cityData(getResources(), cityNames, cityIds);
