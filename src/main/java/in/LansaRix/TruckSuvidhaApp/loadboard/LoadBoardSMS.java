@@ -302,6 +302,7 @@ public class LoadBoardSMS extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(LoadBoardSMS.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 }else {
 
