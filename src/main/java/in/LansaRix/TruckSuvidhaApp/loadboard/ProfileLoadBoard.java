@@ -939,16 +939,22 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
             {
                 myHolder.label1View.setBackgroundColor(Color.parseColor("#ABEBC6"));
             }
+            else
+                myHolder.label1View.setBackgroundColor(Color.TRANSPARENT);
 
             if(!myHolder.label2View.getText().toString().matches("NA"))
             {
                 myHolder.label2View.setBackgroundColor(Color.parseColor("#ABEBC6"));
             }
+            else
+                myHolder.label2View.setBackgroundColor(Color.TRANSPARENT);
 
             if(!myHolder.label3View.getText().toString().matches("NA"))
             {
                 myHolder.label3View.setBackgroundColor(Color.parseColor("#ABEBC6"));
             }
+            else
+                myHolder.label3View.setBackgroundColor(Color.TRANSPARENT);
 
             // The quotation dialog is only offered when at least one rate is available
             if(!myHolder.label1View.getText().toString().matches("NA") || !myHolder.label2View.getText().toString().matches("NA") || !myHolder.label3View.getText().toString().matches("NA"))
@@ -1168,6 +1174,8 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                     }
                 });
             }
+            else
+                myHolder.quoteTable.setOnClickListener(null);
 
             // Tapping the card opens the same details view, taking the rate straight from the
             // item's L1.
@@ -1330,6 +1338,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
             noOfTrucksSpinner = findViewById(R.id.noOfTrucksSpinner);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.nooftrucks_filter));
             noOfTrucksSpinner.setAdapter(adapter);
+            noOfTrucksSpinner.setSelection(noOfTrucksPosition);
             noOfTrucksSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1844,7 +1853,10 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
             boolean cancel = false;
             View focusView = null;
 
-            if (!TextUtils.isEmpty(destinationCityInput.getText().toString()) && destinationCityId == 0) {
+            String destinationText = destinationCityInput.getText().toString();
+            if (TextUtils.isEmpty(destinationText)) {
+                destinationCityId = 0;
+            } else if (destinationCityId == 0 || !destinationText.equals(cityNames.get(cityIds.indexOf(destinationCityId)))) {
                 destinationCityInput.setError("Invalid city.");
                 focusView = destinationCityInput;
                 cancel = true;
@@ -1852,7 +1864,10 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
             }
             // Source is checked last, so when both cities are invalid the focus goes to the source
             // field.
-            if (!TextUtils.isEmpty(sourceCityInput.getText().toString()) && fromCityFilter == 0) {
+            String sourceText = sourceCityInput.getText().toString();
+            if (TextUtils.isEmpty(sourceText)) {
+                fromCityFilter = 0;
+            } else if (fromCityFilter == 0 || !sourceText.equals(cityNames.get(cityIds.indexOf(fromCityFilter)))) {
                 sourceCityInput.setError("Invalid city.");
                 focusView = sourceCityInput;
                 cancel = true;
