@@ -237,14 +237,12 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        // Without either location permission the method returns before enabling the location
-        // layer, so no geocoding runs and no route is drawn. Nothing in this class asks for the
-        // permission.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // Without either location permission the location layer stays off, while geocoding and
+        // the route still run. Nothing in this class asks for the permission.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(true);
         }
-        this.googleMap.setMyLocationEnabled(true);
         // Fixed starting view at zoom level 4, shown until the first geocoding result moves the
         // camera.
         double lat = 21.7679, lng = 78.8718;
@@ -358,6 +356,7 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
     public static String downloadUrlForData(String strUrl) {
         String data = null;
         HttpClient client = new DefaultHttpClient();
+        BufferedReader reader = null;
 
         HttpGet get = new HttpGet(strUrl);
         // The query holds the API key, so only the address part is logged
@@ -369,7 +368,7 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
             if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+                reader = new BufferedReader(new InputStreamReader(content));
                 StringBuilder builder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -382,6 +381,15 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
         return data;
     }
@@ -449,6 +457,7 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
             if (source == null) {
                 return;
             }
+            boolean fetchDestination = false;
             for (int i = 0; i < source.size(); i++) {
                 MarkerOptions markerOptions = new MarkerOptions();
 
@@ -461,8 +470,8 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
                 geocodedLatLng = new LatLng(lat, lng);
 
                 // The order of these checks matters. Both coordinate slots are filled before the
-                // marker checks, and getDestination runs last, so the result that completes the
-                // source is not also stored as the destination.
+                // marker checks, and getDestination runs after the loop, so no result of the
+                // source response is stored as the destination.
                 if (isSourcePending) {
                     sourceLatLngs.add(geocodedLatLng);
                     isSourcePending = false;
@@ -474,12 +483,12 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
                     destinationMarkerOptions.position(geocodedLatLng);
                 }
                 // A size of exactly 1 means this is the first source coordinate. The source marker
-                // is added once, and the destination lookup starts from here.
+                // is added once, and the destination lookup is started after the loop.
                 if (isFetchDestinationPending && sourceLatLngs.size() == 1) {
                     sourceMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon));
                     googleMap.addMarker(sourceMarkerOptions);
                     isFetchDestinationPending = false;
-                    getDestination();
+                    fetchDestination = true;
                 }
                 // The destination marker is added once, when the first destination coordinate
                 // arrives.
@@ -510,6 +519,9 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
                     downloadTask.execute(url);
                 }
 
+            }
+            if (fetchDestination) {
+                getDestination();
             }
         }
 
@@ -829,7 +841,7 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
                     // from the field again and keeps its decimals.
                     freightText = outerActivity().freightEditText.getText().toString().trim();
                     if (freightText.contains(".")) {
-                        freightText = freightText.split("\\.")[0];
+                        freightText = freightText.substring(0, freightText.indexOf('.'));
                     }
                     attemptSaveQuot();
                 }
@@ -862,7 +874,7 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
                 freightEditText.setError(getText(R.string.freight_required));
                 focusView = freightEditText;
                 cancel = true;
-            } else if (Integer.parseInt(freightText) == 0) {
+            } else if (freightText.matches("[+-]?0*")) {
                 freightEditText.setError("Invalid Freight.");
                 focusView = freightEditText;
                 cancel = true;
