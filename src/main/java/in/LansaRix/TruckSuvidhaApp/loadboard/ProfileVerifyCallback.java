@@ -66,8 +66,8 @@ class ProfileVerifyCallback implements Callback<JsonObject> {
         JsonObject jsonObject = response.body();
         if (response.code() == 200) {
             try {
-                // A missing key or a malformed payload throws JSONException, which is only logged,
-                // and the user then sees no message.
+                // A missing key or a malformed payload throws JSONException, which is logged and
+                // then shown with the same retry or exit dialog as a failed request.
                 JSONObject obj = new RequestResponseDataUtil().decryptResponse(jsonObject);
                 if (obj.getBoolean("IsValid")) {
                     if (obj.getBoolean("IsAuthorisedUser")) {
@@ -116,6 +116,7 @@ class ProfileVerifyCallback implements Callback<JsonObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(call, e);
             }
 
         } else {
