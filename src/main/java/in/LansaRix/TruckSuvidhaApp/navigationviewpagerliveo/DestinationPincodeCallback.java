@@ -67,8 +67,8 @@ class DestinationPincodeCallback implements Callback<JsonObject> {
         // error dialog instead.
         if (response.code() == 200) {
             try {
-                // JSONException from decryption or from a missing or mistyped key is only printed.
-                // No flag or field changes.
+                // JSONException from decryption or from a missing or mistyped key is printed and
+                // shows the same error dialog as onFailure, whose Ok checks the pincode again.
                 JSONObject jo = new RequestResponseDataUtil().decryptResponse(jsonObject);
                 if (jo.getBoolean("IsValid")) {
                     if (jo.getBoolean("IsAuthorisedUser")) {
@@ -103,6 +103,7 @@ class DestinationPincodeCallback implements Callback<JsonObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(call, e);
             }
         } else {
             final Dialog dialog = new Dialog(this.owner.activity);
