@@ -148,7 +148,7 @@ public class PackageEnquiry extends Activity {
             email.setError(getString(R.string.provide_email));
             focusView = email;
             cancel = true;
-        }else if (!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        }else if (!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)+")) {
             email.setError(getString(R.string.invalid_email));
             focusView = email;
             cancel = true;
@@ -235,8 +235,8 @@ public class PackageEnquiry extends Activity {
 
                         // Only IsValid plus IsSaved closes the screen. Otherwise the server
                         // Message is toasted and the form stays open for editing. A missing key
-                        // makes getBoolean throw, which is only logged, so the user gets no
-                        // feedback.
+                        // makes getBoolean throw, which is logged and a generic error is
+                        // toasted.
                         if (saveInquiryResponseObj.getBoolean("IsValid")) {
                             if(saveInquiryResponseObj.getBoolean("IsSaved")) {
                                 Toast.makeText(PackageEnquiry.this, saveInquiryResponseObj.getString("Message"), Toast.LENGTH_SHORT).show();
@@ -250,6 +250,7 @@ public class PackageEnquiry extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PackageEnquiry.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final Dialog dialog = new Dialog(PackageEnquiry.this);
