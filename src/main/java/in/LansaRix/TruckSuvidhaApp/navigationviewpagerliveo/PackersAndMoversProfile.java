@@ -992,12 +992,12 @@ public class PackersAndMoversProfile extends Fragment {
                                 if (jsonObject.getString("Email") != null && !jsonObject.getString("Email").isEmpty()
                                         && !jsonObject.getString("Email").equals("null") && !emailVerified) {
                                     emailText.setText(jsonObject.getString("Email"));
-                                    emailText.setTextColor(getResources().getColor(R.color.red_dark));
+                                    emailText.setTextColor(activity.getResources().getColor(R.color.red_dark));
                                     emailContentText.setVisibility(View.VISIBLE);
                                 } else if (jsonObject.getString("Email") != null && !jsonObject.getString("Email").isEmpty()
                                         && !jsonObject.getString("Email").equals("null") && emailVerified) {
                                     emailText.setText(jsonObject.getString("Email"));
-                                    emailText.setTextColor(getResources().getColor(R.color.green_dark));
+                                    emailText.setTextColor(activity.getResources().getColor(R.color.green_dark));
                                     emailContentText.setVisibility(View.GONE);
                                 } else {
                                     emailText.setText("Not Available");
@@ -1364,7 +1364,7 @@ public class PackersAndMoversProfile extends Fragment {
         View focusView = null;
         boolean cancel = false;
 
-        if (!TextUtils.isEmpty(emailEdit.getText().toString()) && !emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (!TextUtils.isEmpty(emailEdit.getText().toString()) && !emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             emailEdit.setError(getText(R.string.invalid_email));
             focusView = emailEdit;
             cancel = true;
@@ -1441,8 +1441,9 @@ public class PackersAndMoversProfile extends Fragment {
         boolean cancel = false;
 
         // GST is optional. When given, it must be exactly 15 characters: 2 digits, 5 letters, 4
-        // digits, 1 letter, 1 digit, 'Z' and 1 digit. For example, "22ABCDE1234F1Z5" passes.
-        if (!gstNoEdit.getText().toString().matches("[0-9]{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}\\d{1}[zZ]{1}\\d{1}") && gstNoEdit.getText().toString().length() != 0) {
+        // digits, 1 letter, 1 letter or digit, 'Z' and 1 letter or digit. For example,
+        // "22ABCDE1234F1Z5" passes.
+        if (!gstNoEdit.getText().toString().matches("[0-9]{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}[a-zA-Z0-9]{1}[zZ]{1}[a-zA-Z0-9]{1}") && gstNoEdit.getText().toString().length() != 0) {
             gstNoEdit.setError("Invalid GST Number.");
             focusView = gstNoEdit;
             cancel = true;
