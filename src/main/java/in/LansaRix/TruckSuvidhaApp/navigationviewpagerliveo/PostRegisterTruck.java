@@ -126,7 +126,7 @@ public class PostRegisterTruck extends Activity {
                     try {
                         // The body is passed through decryptResponse before any field is read. A
                         // missing "IsValid", "IsAuthorisedUser" or list key throws JSONException.
-                        // That is caught below and only logged, so the user sees no message.
+                        // That is caught below, logged, and reported with a short error message.
                         JSONObject jsonObjectChild = new RequestResponseDataUtil().decryptResponse(responseJson);
 
                         boolean valid = jsonObjectChild.getBoolean("IsValid");
@@ -202,7 +202,7 @@ public class PostRegisterTruck extends Activity {
                                                 }
                                             }
                                         }
-                                        if (Integer.parseInt(getIntent().getStringExtra("weightId")) > 0) {
+                                        if (weightSpinner.getSelectedItemPosition() <= 0 && Integer.parseInt(getIntent().getStringExtra("weightId")) > 0) {
                                             weightId = Integer.parseInt(getIntent().getStringExtra("weightId"));
                                             // weightIds is filled only by WeightDataByTruckTypeId.
                                             // Until that response has arrived, the list is the
@@ -241,6 +241,7 @@ public class PostRegisterTruck extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PostRegisterTruck.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Any non-200 status opens a dialog that can only be closed with its buttons.
@@ -802,6 +803,7 @@ public class PostRegisterTruck extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PostRegisterTruck.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final Dialog dialog = new Dialog(PostRegisterTruck.this);
