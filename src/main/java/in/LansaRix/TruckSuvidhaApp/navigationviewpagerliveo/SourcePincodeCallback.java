@@ -68,8 +68,8 @@ class SourcePincodeCallback implements Callback<JsonObject> {
         // error dialog.
         if (response.code() == 200) {
             try {
-                // A JSONException from decryption, or from a missing or non-boolean key, is only
-                // printed. The form is left as it was.
+                // A JSONException from decryption, or from a missing or non-boolean key, is
+                // printed and the error message is shown. The form is left as it was.
                 JSONObject jo = new RequestResponseDataUtil().decryptResponse(jsonObject);
                 if (jo.getBoolean("IsValid")) {
                     if (jo.getBoolean("IsAuthorisedUser")) {
@@ -104,6 +104,11 @@ class SourcePincodeCallback implements Callback<JsonObject> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(
+                        this.owner.activity,
+                        this.owner.getString(R.string.error_msg),
+                        Toast.LENGTH_LONG
+                ).show();
             }
         } else {
             final Dialog dialog = new Dialog(this.owner.activity);
