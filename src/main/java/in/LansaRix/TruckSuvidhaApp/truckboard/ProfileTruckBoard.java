@@ -1121,9 +1121,11 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if(position > 0){
-                        // Position 0 is the "Select Truck Type" placeholder. Choosing it leaves
-                        // pageIndex at its previous value rather than resetting it.
+                        // Position 0 is the "Select Truck Type" placeholder. Choosing it resets
+                        // pageIndex to 0.
                         pageIndex = Integer.parseInt(toCityNames.get(position));
+                    } else {
+                        pageIndex = 0;
                     }
                 }
 
@@ -1259,10 +1261,17 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
             });
         }
 
+        private int cityIdForName(String name) {
+            int index = cityNames.indexOf(name);
+            return index >= 0 ? cityIds.get(index) : 0;
+        }
+
         private void attemptLoadPost() {
             // Reset errors.
             sourceCityInput.setError(null);
             destinationCityInput.setError(null);
+            destinationCityId = cityIdForName(destinationCityInput.getText().toString());
+            currentPage = cityIdForName(sourceCityInput.getText().toString());
 
             boolean cancelLogin = false;
             View focusView = null;
