@@ -133,7 +133,7 @@ public class ProfileTruckBoardDetails extends Activity {
          */
         private void attemptCancelTruckPost() {
             remarkEditText.setError(null);
-            if (TextUtils.isEmpty(remarkEditText.getText().toString())) {
+            if (TextUtils.isEmpty(remarkEditText.getText().toString().trim())) {
                 remarkEditText.setError(getText(R.string.provide_remark));
                 remarkEditText.requestFocus();
             } else if (Config.checkInternetConnectionAndInternetAccess(ProfileTruckBoardDetails.this)) {
