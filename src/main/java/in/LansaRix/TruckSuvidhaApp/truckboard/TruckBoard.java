@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +84,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
     SwipeRefreshLayout swipeRefreshLayout;
     int loadedCount = 0;
     boolean dataLoaded = false;
+    boolean fullPage = false;
 
     // The filter sent with every page; 0 and an empty date mean no filter.
     int stateId, districtId, sourceCityId, truckTypeId;
@@ -119,7 +122,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
                 super.onScrolled(recyclerView, dx, dy);
                 // Once the last row is on screen after a full page of 10, the next page is asked
                 // for. dataLoaded allows one request per parsed reply.
-                if (dy > 0 && dataLoaded && layoutManager.getItemCount() == loadedCount + 10
+                if (dy > 0 && dataLoaded && fullPage
                         && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     dataLoaded = false;
                     loadedCount = loadedCount + 10;
@@ -189,6 +192,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
                     contentLayout.setVisibility(totalCount != 0 ? View.VISIBLE : View.GONE);
                     emptyText.setVisibility(totalCount != 0 ? View.GONE : View.VISIBLE);
                     JSONArray jsonArray = new JSONArray(reply.getString("CombindList"));
+                    fullPage = jsonArray.length() == 10;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject post = jsonArray.getJSONObject(i);
                         // As on the guests' board, a post without a contact number is not shown.
@@ -355,6 +359,20 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
                     sourceCityId = cityIds.get(cityNames.indexOf(parent.getItemAtPosition(position))));
             sourceCity.setText(sourceCityName);
             destinationCity.setText(destinationCityName);
+            sourceCity.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    sourceCityId = 0;
+                }
+            });
             date.setText(selectedDate);
             date.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
