@@ -106,7 +106,7 @@ class TruckBoardItemClickListener implements View.OnClickListener {
                         if(response.code()==200) {
                             // Only a 200 reply reaches here. The keys are checked in order:
                             // IsValid, IsAuthorisedUser, IsSaved. A missing key raises
-                            // JSONException, which is only printed, so the tap then shows nothing.
+                            // JSONException, which is printed and reported with an error toast.
                             try {
                                 RequestResponseDataUtil requestResponseDataUtil=new RequestResponseDataUtil();
                                 JSONObject jsonObject1=requestResponseDataUtil.decryptResponse(jsonObject);
@@ -195,6 +195,7 @@ class TruckBoardItemClickListener implements View.OnClickListener {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(adapter.board.activity, adapter.board.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                             }
                         }
                         else
@@ -310,8 +311,8 @@ class TruckBoardItemClickListener implements View.OnClickListener {
                         if(response.code()==200) {
                             JSONObject jsonObject1 = null;
                             // This catches every Exception, not just JSONException. Any failure
-                            // while decrypting or reading the keys is printed and the tap ends
-                            // silently, with the progress dialog already dismissed.
+                            // while decrypting or reading the keys is printed and reported with an
+                            // error toast, after the progress dialog has already been dismissed.
                             try {
                                 RequestResponseDataUtil requestResponseDataUtil=new RequestResponseDataUtil();
                                 jsonObject1=requestResponseDataUtil.decryptResponse(jsonObject);
@@ -361,6 +362,7 @@ class TruckBoardItemClickListener implements View.OnClickListener {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(adapter.board.activity, adapter.board.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                             }
                         }
                         else
