@@ -77,6 +77,7 @@ class TruckBoardSMS$14 implements Callback<JsonObject> {
                 Toast.makeText(this.this$0, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(call, e);
             }
         } else {
 
