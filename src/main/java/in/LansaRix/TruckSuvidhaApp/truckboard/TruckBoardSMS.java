@@ -434,7 +434,7 @@ public class TruckBoardSMS extends Activity {
         }
         // Position 0 is the "Select" placeholder added ahead of the server rows, so it means no
         // material was chosen.
-        if (materialSpinner.getSelectedItemPosition() == 0) {
+        if (materialSpinner.getSelectedItemPosition() <= 0) {
             materialErrorView.setVisibility(View.VISIBLE);
             materialErrorView.setText(R.string.provide_material);
             cancel = true;
@@ -442,7 +442,9 @@ public class TruckBoardSMS extends Activity {
         }
         // Checked last, so when several fields fail, focus lands on the city field. A blank field
         // or a city not picked from the list is rejected.
-        if (TextUtils.isEmpty(cityAutoComplete.getText().toString()) || cityId == 0) {
+        int typedCityIndex = cityNames.indexOf(cityAutoComplete.getText().toString());
+        if (TextUtils.isEmpty(cityAutoComplete.getText().toString()) || cityId == 0
+                || typedCityIndex < 0 || cityIds.get(typedCityIndex) != cityId) {
             cityAutoComplete.setError(getText(R.string.invalid_city));
             cancel = true;
             focusView = cityAutoComplete;
