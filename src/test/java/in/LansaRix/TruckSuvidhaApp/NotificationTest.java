@@ -303,6 +303,31 @@ public class NotificationTest extends AppTestCase {
     }
 
     @Test
+    public void aViewedLoadPostsQuotesOpenInAPopup() {
+        members(2);
+        me.packageExpiry = LocalDate.now().plusDays(30);
+        int postId = loadPost(me);
+        JsonObject quote = new JsonObject();
+        quote.addProperty("LoadPostId", postId);
+        quote.addProperty("LoginId", other.loginId);
+        quote.addProperty("Freight", "18000");
+        quote.addProperty("AddedDt", "2025-01-02T10:00:00");
+        server.store().add("loadPostQuotes", quote);
+        storeLogin();
+        new PrefManager(app()).setLoginId(String.valueOf(me.loginId));
+        new PrefManager(app()).setLastLoginTime(server.store().login(me.userName, me.password).apiSecret);
+        launch(new Intent(app(), NavigationDrawer.class).putExtra("notificationType", 11).putExtra("Id", postId).putExtra("LoginId", other.loginId));
+        DirectoryNotificationActivity screen = launch(nextStarted());
+        settle();
+
+        screen.findViewById(R.id.quotTable).performClick();
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.cardL1).getVisibility());
+        assertEquals("Asha Patil", text(popup, R.id.nameL1));
+        assertEquals("18000 Rs/Full Truck Load", text(popup, R.id.quotL1));
+    }
+
+    @Test
     public void eachNotificationTypeOpensItsScreenFromTheDrawer() {
         members(2);
         storeLogin();
