@@ -186,6 +186,23 @@ public class LoadBoardTest extends AppTestCase {
     }
 
     @Test
+    public void backFromAnotherPageTheBoardShowsItsRowsAgain() {
+        Member poster = poster();
+        post(poster);
+        post(poster);
+        NavigationDrawer board = board(viewer(false, false));
+        waitFor(() -> rows(board).getAdapter().getItemCount() == 2);
+        ((NavigationView) board.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_part_load_board, 0);
+        board.getSupportFragmentManager().executePendingTransactions();
+        settle();
+
+        assertTrue(board.getSupportFragmentManager().popBackStackImmediate());
+        settle();
+        assertTrue(board.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoadBoard);
+        assertEquals(2, rows(board).getAdapter().getItemCount());
+    }
+
+    @Test
     public void memberFiltersTheBoardByDestinationAndMaterialAndClearRestoresIt() {
         Member poster = poster();
         post(poster);
