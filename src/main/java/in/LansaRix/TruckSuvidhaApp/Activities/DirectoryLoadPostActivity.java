@@ -644,7 +644,7 @@ public class DirectoryLoadPostActivity extends Activity {
             cancel=true;
         }
 
-        if(truckTypeSpinner.getSelectedItemPosition()==0){
+        if(truckTypeSpinner.getSelectedItemPosition()<=0){
             truckTypeError.setVisibility(View.VISIBLE);
             truckTypeError.setText(R.string.provide_truck_type);
             truckTypeError.setTextSize(12);
