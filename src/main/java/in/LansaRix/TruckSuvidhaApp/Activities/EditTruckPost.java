@@ -395,7 +395,7 @@ public class EditTruckPost extends Activity {
             weightError.setText(R.string.provide_weight);
             weightError.setTextSize(12);
         }
-        if (truckTypeSpinner.getSelectedItemPosition() == 0) {
+        if (truckTypeSpinner.getSelectedItemPosition() <= 0) {
             cancel = true;
             focusView = truckTypeSpinner;
             truckTypeError.setVisibility(View.VISIBLE);
