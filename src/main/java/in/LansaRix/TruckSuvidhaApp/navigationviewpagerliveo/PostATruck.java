@@ -529,7 +529,7 @@ public class PostATruck extends Fragment {
             titleText.setTextSize(12);
         }
         // Same placeholder rule: index 0 of the truck type list is "Select" with id "0".
-        if (truckTypeSpinner.getSelectedItemPosition() == 0) {
+        if (truckTypeSpinner.getSelectedItemPosition() <= 0) {
             focusView = truckTypeSpinner;
             cancel = true;
             truckTypeErrorText.setVisibility(View.VISIBLE);
