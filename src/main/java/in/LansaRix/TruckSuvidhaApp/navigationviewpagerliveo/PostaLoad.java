@@ -1260,7 +1260,7 @@ public class PostaLoad extends Fragment
                 loadPostDateError.setVisibility( View.GONE );
             }
         }
-        if (truckTypeSpinner.getSelectedItemPosition() == 0)
+        if (truckTypeSpinner.getSelectedItemPosition() <= 0)
         {
             destinationLabel.setVisibility( View.VISIBLE );
             destinationLabel.setText( R.string.provide_truck_type );
@@ -1428,7 +1428,7 @@ public class PostaLoad extends Fragment
             cancel=true;
         }
 
-        if (partLoadMaterialSpinner.getSelectedItemPosition() == 0)
+        if (partLoadMaterialSpinner.getSelectedItemPosition() <= 0)
         {
             freightLabel.setVisibility( View.VISIBLE );
             freightLabel.setText( R.string.provide_material );
@@ -3204,7 +3204,7 @@ public class PostaLoad extends Fragment
                 freightInput.setError(getText(R.string.freight_required));
                 focusView = freightInput;
                 cancel = true;
-            } else if (Integer.parseInt(freightInput.getText().toString()) == 0) {
+            } else if (freightInput.getText().toString().matches("[+-]?0*")) {
                 freightInput.setError("Invalid Freight.");
                 focusView = freightInput;
                 cancel = true;
