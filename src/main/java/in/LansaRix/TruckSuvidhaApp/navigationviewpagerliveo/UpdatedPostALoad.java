@@ -1020,7 +1020,7 @@ public class UpdatedPostALoad extends Fragment {
                 dateError.setVisibility(View.GONE);
             }
         }
-        if (truckTypeSpinner.getSelectedItemPosition() == 0) {
+        if (truckTypeSpinner.getSelectedItemPosition() <= 0) {
             truckTypeError.setVisibility(View.VISIBLE);
             String errorTruckType = getString(R.string.provide_truck_type);
             truckTypeError.setText(errorTruckType);
@@ -1147,7 +1147,7 @@ public class UpdatedPostALoad extends Fragment {
             focusView = partLoadLoadTypeSpinner;
             cancel = true;
         }
-        if (partLoadMaterialSpinner.getSelectedItemPosition() == 0) {
+        if (partLoadMaterialSpinner.getSelectedItemPosition() <= 0) {
             destinationLabel.setVisibility(View.VISIBLE);
             destinationLabel.setText(R.string.provide_material);
             destinationLabel.setTextSize(12);
@@ -3070,7 +3070,7 @@ public class UpdatedPostALoad extends Fragment {
                 freightAmountInput.setError(getText(R.string.freight_required));
                 focusView = freightAmountInput;
                 cancel = true;
-            } else if (Integer.parseInt(freightAmountInput.getText().toString()) == 0) {
+            } else if (freightAmountInput.getText().toString().matches("[+-]?0*")) {
                 freightAmountInput.setError("Invalid Freight.");
                 focusView = freightAmountInput;
                 cancel = true;
