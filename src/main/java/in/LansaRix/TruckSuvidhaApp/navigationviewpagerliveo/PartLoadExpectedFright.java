@@ -78,7 +78,7 @@ public class PartLoadExpectedFright extends Activity {
         if (TextUtils.isEmpty(freight)) {
             freightInput.setError(getText(R.string.freight_required));
             freightInput.requestFocus();
-        } else if (Integer.parseInt(freight) == 0) {
+        } else if (freight.matches("[+-]?0*")) {
             freightInput.setError("Invalid Freight.");
             freightInput.requestFocus();
         } else if (Config.checkInternetConnectionAndInternetAccess(this)) {
