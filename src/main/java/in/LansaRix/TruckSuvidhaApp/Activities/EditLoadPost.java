@@ -9,7 +9,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -217,7 +219,7 @@ public class EditLoadPost extends Activity {
         dateErrorView = findViewById(R.id.loadPostDateError);
         fromCityField = findViewById(R.id.postaloadSourceCity);
         fromCityField.setText(getIntent().getStringExtra("FromCity"));
-        // This id comes from the post being edited and stays in use unless a suggestion is picked.
+        // This id comes from the post being edited and stays in use until the text is changed.
         fromCityId = Integer.parseInt(getIntent().getStringExtra("FromCityId"));
         //Setting the number of characters after which suggestions are to be displayed
         fromCityField.setThreshold(0);
@@ -226,12 +228,26 @@ public class EditLoadPost extends Activity {
         fromCityField.setAdapter(arrayAdapter);
 
         // cityNames and cityIds are parallel lists, and indexOf returns the first match. If two
-        // cities share a name, both map to the first id. The id only changes when a suggestion is
-        // picked, so typed text without a pick keeps the previous id.
+        // cities share a name, both map to the first id. Any text change resets the id to 0, so
+        // typed text without a pick fails the city check.
         fromCityField.setOnItemClickListener((adapterView, view, i, l) -> {
             String seletedCity = (String) adapterView.getItemAtPosition(i);
             int a = cityNames.indexOf(seletedCity);
             fromCityId = cityIds.get(a);
+        });
+        fromCityField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                fromCityId = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
         });
         destinationCityView = findViewById(R.id.postaloadDestinationCity);
         destinationCityView.setText(getIntent().getStringExtra("DestinationCity"));
@@ -245,6 +261,20 @@ public class EditLoadPost extends Activity {
             String seletedCity = (String) adapterView.getItemAtPosition(i);
             int a = cityNames.indexOf(seletedCity);
             toCityId = cityIds.get(a);
+        });
+        destinationCityView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                toCityId = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
         });
 
         weightSpinner = findViewById(R.id.PLWeight);
