@@ -573,7 +573,7 @@ public class ProfileLoadBoardDetails extends FragmentActivity implements  OnMapR
             boolean cancel = false;
             View focusView = null;
 
-            if (TextUtils.isEmpty(remarkEditText.getText().toString())) {
+            if (TextUtils.isEmpty(remarkEditText.getText().toString().trim())) {
                 remarkEditText.setError(getText(R.string.provide_remark));
                 focusView = remarkEditText;
                 cancel = true;
