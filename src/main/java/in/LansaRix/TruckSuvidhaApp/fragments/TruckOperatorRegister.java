@@ -194,7 +194,7 @@ public class TruckOperatorRegister extends Fragment {
 
         // District, city and area follow the same rule as state. Each one's placeholder is a
         // failure.
-        if (districtSpinner.getSelectedItemPosition() == 0) {
+        if (districtSpinner.getSelectedItemPosition() <= 0) {
             DistrictError.setVisibility(View.VISIBLE);
             DistrictError.setText(R.string.select_district);
             DistrictError.setTextSize(12);
