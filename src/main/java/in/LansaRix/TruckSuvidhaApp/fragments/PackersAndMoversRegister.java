@@ -324,7 +324,7 @@ public class PackersAndMoversRegister extends Fragment {
         }
 
         // Position 0 is the placeholder entry, so it means "not chosen". A spinner whose adapter
-        // was cleared reports no selected position, which is neither 0 nor above 0.
+        // was cleared reports -1, which the district, city and area checks treat as not chosen.
         if (stateSpinner.getSelectedItemPosition() == 0) {
             stateError.setVisibility(View.VISIBLE);
             stateError.setText(R.string.select_state);
@@ -335,7 +335,7 @@ public class PackersAndMoversRegister extends Fragment {
 
             stateError.setVisibility(View.GONE);
         }
-        if (districtSpinner.getSelectedItemPosition() == 0) {
+        if (districtSpinner.getSelectedItemPosition() <= 0) {
 
             districtError.setVisibility(View.VISIBLE);
             districtError.setText(R.string.select_district);
@@ -345,7 +345,7 @@ public class PackersAndMoversRegister extends Fragment {
         }else if (districtSpinner.getSelectedItemPosition() > 0) {
             districtError.setVisibility(View.GONE);
         }
-        if (citySpinner.getSelectedItemPosition() == 0) {
+        if (citySpinner.getSelectedItemPosition() <= 0) {
             cityError.setVisibility(View.VISIBLE);
             cityError.setText(R.string.select_city);
             cityError.setTextSize(12);
@@ -355,7 +355,7 @@ public class PackersAndMoversRegister extends Fragment {
             cityError.setVisibility(View.GONE);
         }
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
 
             areaError.setVisibility(View.VISIBLE);
             areaError.setText(R.string.select_area);
