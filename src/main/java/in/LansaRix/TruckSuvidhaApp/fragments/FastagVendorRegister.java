@@ -1075,7 +1075,7 @@ public class FastagVendorRegister extends FragmentActivity {
             StateError.setVisibility(View.GONE);
         }
 
-        if (districtSpinner.getSelectedItemPosition() == 0) {
+        if (districtSpinner.getSelectedItemPosition() <= 0) {
             DistrictError.setVisibility(View.VISIBLE);
             DistrictError.setText(R.string.select_district);
             DistrictError.setTextSize(12);
@@ -1085,7 +1085,7 @@ public class FastagVendorRegister extends FragmentActivity {
             DistrictError.setVisibility(View.GONE);
         }
 
-        if (citySpinner.getSelectedItemPosition() == 0) {
+        if (citySpinner.getSelectedItemPosition() <= 0) {
             CityError.setVisibility(View.VISIBLE);
             CityError.setText(R.string.select_city);
             CityError.setTextSize(12);
@@ -1095,7 +1095,7 @@ public class FastagVendorRegister extends FragmentActivity {
             CityError.setVisibility(View.GONE);
         }
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(R.string.select_area);
             AreaError.setTextSize(12);
