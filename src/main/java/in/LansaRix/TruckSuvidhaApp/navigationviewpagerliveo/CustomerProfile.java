@@ -941,11 +941,11 @@ public class CustomerProfile extends Fragment {
                                 if (jsonCustomerBasicDetails.getString("Email") != null && !jsonCustomerBasicDetails.getString("Email").isEmpty() && !jsonCustomerBasicDetails.getString("Email").equals("null")) {
                                     if (isEmailVerified){
                                         emailView.setText(jsonCustomerBasicDetails.getString("Email"));
-                                        emailView.setTextColor(getResources().getColor(R.color.green_dark));
+                                        emailView.setTextColor(activity.getResources().getColor(R.color.green_dark));
                                         emailContentView.setVisibility(View.GONE);
                                     }else {
                                         emailView.setText(jsonCustomerBasicDetails.getString("Email"));
-                                        emailView.setTextColor(getResources().getColor(R.color.red_dark));
+                                        emailView.setTextColor(activity.getResources().getColor(R.color.red_dark));
                                         emailContentView.setVisibility(View.VISIBLE);
                                     }
                                 } else {
@@ -1386,10 +1386,11 @@ public class CustomerProfile extends Fragment {
 
         // Checks run from the bottom field up to first name, and each failing check overwrites
         // focusView. So when several fields fail, the topmost one gets focus. GST is 15
-        // characters: 2 digits, 5 letters, 4 digits, 1 letter, 1 digit, the letter Z in either
-        // case, then 1 digit. For example "22ABCDE1234F1Z5" matches. The length test lets an empty
-        // field through. Lower-case letters also pass; they are uppercased only for display.
-        if (!gstNoEdit.getText().toString().matches("[0-9]{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}\\d{1}[zZ]{1}\\d{1}") && gstNoEdit.getText().toString().length() != 0){
+        // characters: 2 digits, 5 letters, 4 digits, 1 letter, 1 letter or digit, the letter Z in
+        // either case, then 1 letter or digit. For example "22ABCDE1234F1Z5" matches. The length
+        // test lets an empty field through. Lower-case letters also pass; they are uppercased only
+        // for display.
+        if (!gstNoEdit.getText().toString().matches("[0-9]{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}[a-zA-Z0-9]{1}[zZ]{1}[a-zA-Z0-9]{1}") && gstNoEdit.getText().toString().length() != 0){
             gstNoEdit.setError("Invalid GST Number.");
             focusView = gstNoEdit;
             cancel = true;
@@ -1406,7 +1407,7 @@ public class CustomerProfile extends Fragment {
         }
 
         if (!TextUtils.isEmpty(emailEdit.getText().toString())){
-            if (!emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+            if (!emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")){
                 emailEdit.setError(getText(R.string.invalid_email));
                 focusView = emailEdit;
                 cancel = true;
