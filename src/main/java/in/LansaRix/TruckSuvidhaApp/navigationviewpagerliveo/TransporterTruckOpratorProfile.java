@@ -1615,7 +1615,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
         String Email = emailEdit.getText().toString();
         boolean cancel = false;
         View focusView = null;
-        if (!TextUtils.isEmpty(Email) && !emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (!TextUtils.isEmpty(Email) && !emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             emailEdit.setError(getText(R.string.invalid_email));
             focusView = emailEdit;
             cancel = true;
@@ -1859,9 +1859,9 @@ public class TransporterTruckOpratorProfile extends Fragment {
         boolean cancel = false;
         View focusView = null;
         // GST is optional. When present it must be exactly 15 characters: 2 digits, 5 letters, 4
-        // digits, 1 letter, 1 digit, then "z" or "Z", then 1 digit. "22ABCDE1234F1Z5" has that
-        // shape.
-        if (!(gstNoEdit.getText().toString().matches("[0-9]{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}\\d{1}[zZ]{1}\\d{1}")) && gstNoEdit.getText().toString().length() != 0) {
+        // digits, 1 letter, 1 letter or digit, then "z" or "Z", then 1 letter or digit.
+        // "22ABCDE1234F1Z5" has that shape.
+        if (!(gstNoEdit.getText().toString().matches("[0-9]{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}[a-zA-Z0-9]{1}[zZ]{1}[a-zA-Z0-9]{1}")) && gstNoEdit.getText().toString().length() != 0) {
             gstNoEdit.setError("Invalid GST Number.");
             focusView = gstNoEdit;
             cancel = true;
@@ -2165,11 +2165,11 @@ public class TransporterTruckOpratorProfile extends Fragment {
                                     // label.
                                     if (isEmailVerified) {
                                         emailText.setText(transporterJson.getString("Email"));
-                                        emailText.setTextColor(getResources().getColor(R.color.green_dark));
+                                        emailText.setTextColor(activity.getResources().getColor(R.color.green_dark));
                                         emailStatusText.setVisibility(View.GONE);
                                     } else {
                                         emailText.setText(transporterJson.getString("Email"));
-                                        emailText.setTextColor(getResources().getColor(R.color.red_dark));
+                                        emailText.setTextColor(activity.getResources().getColor(R.color.red_dark));
                                         // The status label shows only for an address that is
                                         // present but not yet verified. It is the cue to tap the
                                         // verify-email layout.
