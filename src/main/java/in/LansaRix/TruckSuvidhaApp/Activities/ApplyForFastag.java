@@ -349,7 +349,7 @@ public class ApplyForFastag extends Activity {
             email.setError(getString(R.string.provide_email));
             focusView = email;
             cancel = true;
-        } else if (!email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!email.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             email.setError(getString(R.string.invalid_email));
             focusView = email;
             cancel = true;
