@@ -448,7 +448,7 @@ public class ContactUs extends Fragment {
                 email.setError(getContext().getString(R.string.provide_email));
                 focusView = email;
                 cancel = true;
-            } else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            } else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                 email.setError(getContext().getString(R.string.invalid_email));
                 focusView = email;
                 cancel = true;
