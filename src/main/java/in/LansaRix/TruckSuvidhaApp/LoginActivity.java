@@ -1444,7 +1444,7 @@ public class LoginActivity extends AppCompatActivity
                 focusView = emailField;
                 cancel = true;
             } else if (!emailField.getText().toString().matches("^[6-9][0-9]{9}")) {
-                if (!emailField.getText().toString().matches("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+")) {
+                if (!emailField.getText().toString().matches("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+")) {
                     emailField.setError(getContext().getText(R.string.invalid_mobile_no));
                     focusView = emailField;
                     cancel = true;
