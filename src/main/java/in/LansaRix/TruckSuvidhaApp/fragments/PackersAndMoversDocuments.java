@@ -137,6 +137,11 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
     // Marks which document the next chosen image belongs to
     static boolean pickingPanCard, pickingPassportPhoto, pickingIdProof, pickingTinNo, pickingAddressProof, pickingInvoice, pickingVisitingCard,pickingAadhaar;
 
+    private static void clearPickingFlags() {
+        pickingPanCard = pickingPassportPhoto = pickingIdProof = pickingTinNo = false;
+        pickingAddressProof = pickingInvoice = pickingVisitingCard = pickingAadhaar = false;
+    }
+
     /**
      * Set only in showCamera: cameraUri on API 23 and above, cameraFallbackUri below it.
      */
@@ -916,9 +921,8 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
                         byte[] imageData = getBytesFromBitmap(bitmap);
 
-                        // Each flag is checked on its own, not as an else-if chain. If two labels
-                        // were tapped before an image came back, both documents receive the same
-                        // image.
+                        // Each flag is checked on its own, not as an else-if chain. A label tap
+                        // clears all flags before setting its own, so only one is set.
                         if (pickingPanCard) {
                             // NO_WRAP keeps the Base64 on one line, so the JSON string carries no
                             // embedded newlines.
@@ -986,8 +990,8 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
     }
 
     /**
-     * Only RESULT_OK results are handled. On cancel the picking flags stay set and apply to the
-     * next image.
+     * Only RESULT_OK results are handled. On cancel the picking flags stay set until the next label
+     * tap clears them.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
@@ -1135,7 +1139,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
                 return String.valueOf(e);
             }
 
@@ -1266,6 +1270,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             public void onClick(View v) {
                 // The flag must be set before the chooser opens, since the result handlers store
                 // the image only for documents whose flag is set.
+                clearPickingFlags();
                 pickingPanCard = true;
                 SelectImage();
             }
@@ -1275,6 +1280,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Passport photo flag, consumed by onActivityResult or compressImage.
+                clearPickingFlags();
                 pickingPassportPhoto = true;
                 SelectImage();
             }
@@ -1284,6 +1290,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // TIN flag, consumed by onActivityResult or compressImage.
+                clearPickingFlags();
                 pickingTinNo = true;
                 SelectImage();
             }
@@ -1293,6 +1300,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Address proof flag, consumed by onActivityResult or compressImage.
+                clearPickingFlags();
                 pickingAddressProof = true;
                 SelectImage();
             }
@@ -1302,6 +1310,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Aadhaar flag, consumed by onActivityResult or compressImage.
+                clearPickingFlags();
                 pickingAadhaar = true;
                 SelectImage();
             }
@@ -1311,6 +1320,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Id proof flag, consumed by onActivityResult or compressImage.
+                clearPickingFlags();
                 pickingIdProof = true;
                 SelectImage();
             }
@@ -1320,6 +1330,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Invoice flag. The image is later uploaded as the quotation document.
+                clearPickingFlags();
                 pickingInvoice = true;
                 SelectImage();
             }
@@ -1329,6 +1340,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Visiting Card flag, uploaded through the TransporterGuarantee submit button.
+                clearPickingFlags();
                 pickingVisitingCard = true;
                 SelectImage();
             }
@@ -1348,7 +1360,8 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                 if (panCardBase64 != null && !panCardBase64.isEmpty() && !panCardBase64.equals("null")) {
                     progressDialog = ProgressDialog.show(PackersAndMoversDocuments.this, "", getText(R.string.uploading_file), true);
                     // The connectivity check and the upload call run on a new thread. The progress
-                    // dialog shown above stays up until uploadDocument's callbacks dismiss it.
+                    // dialog shown above stays up until uploadDocument's callbacks or the offline
+                    // branch dismiss it.
                     new Thread(new Runnable() {
                         public void run() {
                             if (Config.checkInternetConnectionAndInternetAccess(PackersAndMoversDocuments.this)) {
@@ -1358,6 +1371,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // its row into the detail view.
                                 uploadDocument(panCardExtension, panCardBase64, "~/Uploads/Documents/PackersAndMovers/", "Pan Card");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 // dialogs can only be created on the UI thread
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1402,6 +1416,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // handler.
                                 uploadDocument(idProofExtension, idProofBase64, "~/Uploads/Documents/PackersAndMovers/", "Photo Id Proof of the owner");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1444,6 +1459,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // The name must match "Passport size Image" in the list handler.
                                 uploadDocument(passportPhotoExtension, passportPhotoBase64, "~/Uploads/Documents/PackersAndMovers/", "Passport size Image");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1487,6 +1503,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // slashes included.
                                 uploadDocument(tinNoExtension, tinNoBase64, "~/Uploads/Documents/PackersAndMovers/", "Service TAX/TIN Number/CIN Number");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1529,6 +1546,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // The name must match "Aadhaar Card" in the list handler.
                                 uploadDocument(aadhaarExtension, aadhaarBase64, "~/Uploads/Documents/PackersAndMovers/", "Aadhaar Card");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1573,6 +1591,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // The name must match "Visiting Card" in the list handler.
                                 uploadDocument(visitingCardExtension, visitingCardBase64, "~/Uploads/Documents/PackersAndMovers/", "Visiting Card");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1618,6 +1637,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // exactly, slashes included.
                                 uploadDocument(invoiceExtension, invoiceBase64, "~/Uploads/Documents/PackersAndMovers/", "LR/GR/Transport Builty/Invoice Copy/Estimate/Quotations Copy");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1661,6 +1681,7 @@ public class PackersAndMoversDocuments extends AppCompatActivity {
                                 // handler.
                                 uploadDocument(addressProofExtension, addressProofBase64, "~/Uploads/Documents/PackersAndMovers/", "Address Proof of the firm");
                             } else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(PackersAndMoversDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
