@@ -887,7 +887,7 @@ public class CustomerDocuments extends Activity {
                     Toast.makeText(CustomerDocuments.this,getText(R.string.first_choose_file),Toast.LENGTH_SHORT).show();
                 else {
                     // Created on the main thread before the worker starts; uploadDocument's
-                    // callbacks dismiss it.
+                    // callbacks or the offline branch dismiss it.
                     progressDialog = ProgressDialog.show(CustomerDocuments.this, "", getText(R.string.uploading_file), true);
                     new Thread(new Runnable() {
                         public void run() {
@@ -899,6 +899,7 @@ public class CustomerDocuments extends Activity {
                             else{
                                 // dialogs can only be created on the UI thread
                                 runOnUiThread(() -> {
+                                    progressDialog.dismiss();
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -942,6 +943,7 @@ public class CustomerDocuments extends Activity {
                             else{
                                 // dialogs can only be created on the UI thread
                                 runOnUiThread(() -> {
+                                    progressDialog.dismiss();
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -985,6 +987,7 @@ public class CustomerDocuments extends Activity {
                             else{
                                 // dialogs can only be created on the UI thread
                                 runOnUiThread(() -> {
+                                    progressDialog.dismiss();
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1029,6 +1032,7 @@ public class CustomerDocuments extends Activity {
                             else{
                                 // dialogs can only be created on the UI thread
                                 runOnUiThread(() -> {
+                                    progressDialog.dismiss();
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1072,6 +1076,7 @@ public class CustomerDocuments extends Activity {
                             else{
                                 // dialogs can only be created on the UI thread
                                 runOnUiThread(() -> {
+                                    progressDialog.dismiss();
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1116,6 +1121,7 @@ public class CustomerDocuments extends Activity {
                             else{
                                 // dialogs can only be created on the UI thread
                                 runOnUiThread(() -> {
+                                    progressDialog.dismiss();
                                     Dialog dialog = new Dialog(CustomerDocuments.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_demo);
@@ -1626,7 +1632,7 @@ public class CustomerDocuments extends Activity {
 
             }catch (Exception e) {
                 // Any failure is logged and returned, so onPostExecute does not report success.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
                 return String.valueOf(e);
             }
 
