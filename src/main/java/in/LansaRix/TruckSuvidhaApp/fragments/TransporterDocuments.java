@@ -2575,7 +2575,7 @@ public class TransporterDocuments extends AppCompatActivity {
                     Exception e) {
                 // Any failure in the download is logged and returned. onPostExecute still runs
                 // afterwards.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
                 return String.valueOf(e);
             } finally {
                 closeQuietly(input);
