@@ -2304,7 +2304,7 @@ public class VerificationPending extends Activity {
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
                 return String.valueOf(e);
             }
 
