@@ -369,11 +369,11 @@ public class ShowCustomerDocuments extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                try (InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(outputFile);
+                OutputStream output = new FileOutputStream(outputFile)) {
 
                 byte data[] = new byte[1024];
 
@@ -394,11 +394,12 @@ public class ShowCustomerDocuments extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                }
                 // Returns the folder path, not the file path, because the toast reports where the
                 // document was saved. On any exception the method returns null instead.
                 return result.getAbsolutePath();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
             }
 
             return null;
