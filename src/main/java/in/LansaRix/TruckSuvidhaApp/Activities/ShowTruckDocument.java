@@ -560,10 +560,10 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
                             int lenghtOfFile = conection.getContentLength();
 
                             // input stream to read file - with 8k buffer
-                            InputStream input = new BufferedInputStream(url1.openStream(), 8192);
+                            try (InputStream input = new BufferedInputStream(url1.openStream(), 8192);
 
                             // Output stream to write file
-                            OutputStream output = new FileOutputStream(outputFile);
+                            OutputStream output = new FileOutputStream(outputFile)) {
 
                             byte data[] = new byte[1024];
 
@@ -585,6 +585,7 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
                             // closing streams
                             output.close();
                             input.close();
+                            }
 
 
                             // The toast receives the folder path, not the file path. Any exception
@@ -592,7 +593,7 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
                             String path = folder.getAbsolutePath();
                             return path;
                         } catch (Exception e) {
-                            Log.e("Error: ", e.getMessage());
+                            Log.e("Error: ", String.valueOf(e));
                         }
 
                         return null;
