@@ -80,8 +80,9 @@ public class AddTruckDocuments extends AppCompatActivity {
 
     /**
      * The pending flags (these two and the five below) record which section the next image or date
-     * belongs to. A label or date tap sets a flag, and only delivering an image or a date clears
-     * it. They are static so the static DatePickerFragment can read and clear them.
+     * belongs to. A label or date tap sets a flag, and delivering an image or a date clears it. A
+     * label tap first clears all of them. They are static so the static DatePickerFragment can read
+     * and clear them.
      */
     static boolean rtoPending;
     static boolean localPending;
@@ -123,6 +124,10 @@ public class AddTruckDocuments extends AppCompatActivity {
      */
     String rcImageExtension, licenseImageExtension, permitImageExtension, insuranceImageExtension, pollutionImageExtension, rtoImageExtension, localImageExtension;
     static boolean rcPending, licensePending, permitPending, insurancePending, pollutionPending;
+
+    private static void clearPendingFlags() {
+        rcPending = licensePending = permitPending = insurancePending = pollutionPending = rtoPending = localPending = false;
+    }
     public static final int PICK_FILE_REQUEST = 11;
 
 
@@ -670,6 +675,7 @@ public class AddTruckDocuments extends AppCompatActivity {
         rcImageLabel = findViewById(R.id.showRC);
         // The flag is set before the chooser opens so the image that comes back is filed under RC.
         rcImageLabel.setOnClickListener(view -> {
+            clearPendingFlags();
             rcPending = true;
             SelectImage();
         });
@@ -757,6 +763,7 @@ public class AddTruckDocuments extends AppCompatActivity {
         licenseImageLabel = findViewById(R.id.showLicense);
         // Same flow as RC, with license type id 1.
         licenseImageLabel.setOnClickListener(view -> {
+            clearPendingFlags();
             licensePending = true;
             SelectImage();
         });
@@ -836,6 +843,7 @@ public class AddTruckDocuments extends AppCompatActivity {
         permitImageLabel = findViewById(R.id.showPermit);
         // Same flow as RC, with permit type id 2.
         permitImageLabel.setOnClickListener(view -> {
+            clearPendingFlags();
             permitPending = true;
             SelectImage();
         });
@@ -915,6 +923,7 @@ public class AddTruckDocuments extends AppCompatActivity {
         insuranceImageLabel = findViewById(R.id.showInsurance);
         // Same flow as RC, with insurance type id 3.
         insuranceImageLabel.setOnClickListener(view -> {
+            clearPendingFlags();
             insurancePending = true;
             SelectImage();
         });
@@ -995,6 +1004,7 @@ public class AddTruckDocuments extends AppCompatActivity {
         pollutionImageLabel = findViewById(R.id.showPollution);
         // Same flow as RC, with pollution type id 4.
         pollutionImageLabel.setOnClickListener(view -> {
+            clearPendingFlags();
             pollutionPending = true;
             SelectImage();
         });
@@ -1074,6 +1084,7 @@ public class AddTruckDocuments extends AppCompatActivity {
         rtoImageLabel = findViewById(R.id.showRTO);
         // Same flow as RC, with RTO type id 5.
         rtoImageLabel.setOnClickListener(view -> {
+            clearPendingFlags();
             rtoPending = true;
             SelectImage();
         });
@@ -1152,6 +1163,7 @@ public class AddTruckDocuments extends AppCompatActivity {
         localImageLabel = findViewById(R.id.showLocal);
         // Same flow as RC, with local type id 6.
         localImageLabel.setOnClickListener(view -> {
+            clearPendingFlags();
             localPending = true;
             SelectImage();
         });
