@@ -71,6 +71,7 @@ class ViewNotification$ManageNotificationAdapter$4 implements View.OnClickListen
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
+            return;
         }
         // Decrease the unread badge count if this notification was still unread
         if (Integer.parseInt(this$1.activity.unreadCount) != 0 && !this$1.items.get(position).IsRead) {
