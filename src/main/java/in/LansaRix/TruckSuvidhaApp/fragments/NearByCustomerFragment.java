@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,10 +114,10 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
     private static final int PERMISSIONS_REQUEST_FINE_LOCATION = 101;
 
     //for Company Directory
-    private static DirectoryAdapter mAdapter;
+    private DirectoryAdapter mAdapter;
     LinearLayoutManager layoutManager;
     FloatingActionButton filterButton;
-    private static RecyclerView mRVFishPrice;
+    private RecyclerView mRVFishPrice;
     ProgressDialog progressDialog;
     Button searchButton, clearButton;
     /**
@@ -1964,6 +1965,10 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
             return items.size();
         }
 
+        private boolean containsLoginId(String ids, int loginId) {
+            return Pattern.compile("(^|\\D)" + loginId + "(\\D|$)").matcher(ids).find();
+        }
+
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             final NearByCustomerFragment.DirectoryAdapter.MyHolder myHolder = (NearByCustomerFragment.DirectoryAdapter.MyHolder) holder;
@@ -2196,15 +2201,15 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
             // row's LoginId.
             if (items.get(position).IsSender) {
                 if (items.get(position).SenderLoginId != null && !items.get(position).SenderLoginId.isEmpty() && !items.get(position).SenderLoginId.equals("null")) {
-                    // contains is a substring test on the id text. With SenderLoginId "12,34" and
-                    // LoginId 34, the button is hidden.
-                    if (items.get(position).SenderLoginId.contains(Integer.toString(items.get(position).LoginId))) {
+                    // Only whole numbers match. With SenderLoginId "12,34" and LoginId 34, the
+                    // button is hidden; with LoginId 2 it shows.
+                    if (containsLoginId(items.get(position).SenderLoginId, items.get(position).LoginId)) {
                         myHolder.prefTransporterButton.setVisibility(View.GONE);
                     } else {
                         myHolder.prefTransporterButton.setVisibility(View.VISIBLE);
                     }
                 } else if (items.get(position).ReceiverLoginId != null && !items.get(position).ReceiverLoginId.isEmpty() && !items.get(position).ReceiverLoginId.equals("null")) {
-                    if (items.get(position).ReceiverLoginId.contains(Integer.toString(items.get(position).LoginId))) {
+                    if (containsLoginId(items.get(position).ReceiverLoginId, items.get(position).LoginId)) {
                         myHolder.prefTransporterButton.setVisibility(View.GONE);
                     } else {
                         myHolder.prefTransporterButton.setVisibility(View.VISIBLE);
