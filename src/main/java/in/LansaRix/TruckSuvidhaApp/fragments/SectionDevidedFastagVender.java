@@ -151,7 +151,7 @@ public class SectionDevidedFastagVender extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeading = (TextView) dialog.findViewById(R.id.header);
                     dialogHeading.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button okBT = (Button) dialog.findViewById(R.id.dialog_ok);
                     okBT.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -182,8 +182,8 @@ public class SectionDevidedFastagVender extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeading = (TextView) dialog.findViewById(R.id.header);
-                dialogHeading.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeading.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button okBT = (Button) dialog.findViewById(R.id.dialog_ok);
                 okBT.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -316,7 +316,7 @@ public class SectionDevidedFastagVender extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeading = (TextView) dialog.findViewById(R.id.header);
                     dialogHeading.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button okBT = (Button) dialog.findViewById(R.id.dialog_ok);
                     okBT.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -348,8 +348,8 @@ public class SectionDevidedFastagVender extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeading = (TextView) dialog.findViewById(R.id.header);
-                dialogHeading.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeading.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button okBT = (Button) dialog.findViewById(R.id.dialog_ok);
                 okBT.setOnClickListener(new View.OnClickListener() {
                     @Override
