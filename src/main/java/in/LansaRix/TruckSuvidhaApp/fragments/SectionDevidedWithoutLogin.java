@@ -166,7 +166,7 @@ public class SectionDevidedWithoutLogin extends Fragment {
                     // The title shows the HTTP reason phrase and code, for example "Internal
                     // Server Error - 500".
                     dialogTitle.setText(response.message() + " - " + response.code());
-                    dialogContent.setText(getString(R.string.error_msg));
+                    dialogContent.setText(hostActivity.getString(R.string.error_msg));
 
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -198,8 +198,8 @@ public class SectionDevidedWithoutLogin extends Fragment {
                 TextView dialogTitle = dialog.findViewById(R.id.header);
                 Button ok = dialog.findViewById(R.id.dialog_ok);
                 Button cancel = dialog.findViewById(R.id.dialog_cancel);
-                dialogTitle.setText(getString(R.string.error));
-                dialogContent.setText(getString(R.string.error_msg));
+                dialogTitle.setText(hostActivity.getString(R.string.error));
+                dialogContent.setText(hostActivity.getString(R.string.error_msg));
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
