@@ -77,12 +77,8 @@ import retrofit2.Response;
  */
 public class NearByTransporterWithoutLogin extends Activity implements SwipeRefreshLayout.OnRefreshListener {
 
-    /**
-     * This is static so the filter dialog and callbacks reach the same view. It refers to the list
-     * of whichever instance ran onCreate last.
-     */
-    private static RecyclerView mRVFishPrice;
-    private static DirectoryAdapter mAdapter;
+    private RecyclerView mRVFishPrice;
+    private DirectoryAdapter mAdapter;
     private static final int PERMISSIONS_REQUEST_FINE_LOCATION = 101;
     Button searchButton, clearButton;
     static SwipeRefreshLayout swipeRefreshLayout;
@@ -124,7 +120,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
      * filter dialog being dismissed and created again.
      */
     public static int cityId, StateId, DistrictId;
-    static Spinner stateSpinner, districtSpinner, citySpinner;
+    Spinner stateSpinner, districtSpinner, citySpinner;
     /**
      * Each names list is parallel to its ids list. Index i in both is the same entry, and index 0
      * is the placeholder with id "0".
@@ -875,7 +871,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
 
     /**
      * The filter dialog. It writes the outer screen's filter fields directly and keeps the
-     * spinners in static fields, so the most recently created dialog owns them. The states are
+     * spinners in outer fields, so the most recently created dialog owns them. The states are
      * fetched again each time it is created.
      */
     private class DirectoryFilter extends Dialog {
