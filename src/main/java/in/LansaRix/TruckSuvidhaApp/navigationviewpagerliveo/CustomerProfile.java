@@ -1119,7 +1119,7 @@ public class CustomerProfile extends Fragment {
             StateError.setVisibility(View.GONE);
         }
 
-        if (districtSpinner.getSelectedItemPosition() == 0){
+        if (districtSpinner.getSelectedItemPosition() <= 0){
             DistrictError.setVisibility(View.VISIBLE);
             DistrictError.setText(R.string.select_district);
             DistrictError.setTextSize(12);
@@ -1129,7 +1129,7 @@ public class CustomerProfile extends Fragment {
             DistrictError.setVisibility(View.GONE);
         }
 
-        if (citySpinner.getSelectedItemPosition() == 0){
+        if (citySpinner.getSelectedItemPosition() <= 0){
             CityError.setVisibility(View.VISIBLE);
             CityError.setText(R.string.select_city);
             CityError.setTextSize(12);
@@ -1139,7 +1139,7 @@ public class CustomerProfile extends Fragment {
             CityError.setVisibility(View.GONE);
         }
 
-        if (areaSpinner.getSelectedItemPosition() == 0){
+        if (areaSpinner.getSelectedItemPosition() <= 0){
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(R.string.select_area);
             AreaError.setTextSize(12);
