@@ -1363,7 +1363,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
 
         // Checked independently of the state result, so every empty level shows its own error in a
         // single pass.
-        if (districtSpinner.getSelectedItemPosition() == 0) {
+        if (districtSpinner.getSelectedItemPosition() <= 0) {
             DistrictError.setVisibility(View.VISIBLE);
             DistrictError.setText(R.string.select_district);
             DistrictError.setTextSize(12);
@@ -1373,7 +1373,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
             DistrictError.setVisibility(View.GONE);
         }
 
-        if (citySpinner.getSelectedItemPosition() == 0) {
+        if (citySpinner.getSelectedItemPosition() <= 0) {
             CityError.setVisibility(View.VISIBLE);
             CityError.setText(R.string.select_city);
             CityError.setTextSize(12);
@@ -1383,7 +1383,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
             CityError.setVisibility(View.GONE);
         }
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(R.string.select_area);
             AreaError.setTextSize(12);
