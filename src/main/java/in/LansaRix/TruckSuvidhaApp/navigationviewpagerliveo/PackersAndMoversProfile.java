@@ -1518,7 +1518,7 @@ public class PackersAndMoversProfile extends Fragment {
         } else if (stateSpinner.getSelectedItemPosition() > 0) {
             StateError.setVisibility(View.GONE);
         }
-        if (districtSpinner.getSelectedItemPosition() == 0) {
+        if (districtSpinner.getSelectedItemPosition() <= 0) {
             DistrictError.setVisibility(View.VISIBLE);
             DistrictError.setText(R.string.select_district);
             DistrictError.setTextSize(12L);
@@ -1527,7 +1527,7 @@ public class PackersAndMoversProfile extends Fragment {
         } else if (districtSpinner.getSelectedItemPosition() > 0) {
             DistrictError.setVisibility(View.GONE);
         }
-        if (citySpinner.getSelectedItemPosition() == 0) {
+        if (citySpinner.getSelectedItemPosition() <= 0) {
             CityError.setVisibility(View.VISIBLE);
             CityError.setText(R.string.select_city);
             CityError.setTextSize(12L);
@@ -1536,7 +1536,7 @@ public class PackersAndMoversProfile extends Fragment {
         } else if (citySpinner.getSelectedItemPosition() > 0) {
             CityError.setVisibility(View.GONE);
         }
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(R.string.select_area);
             AreaError.setTextSize(12L);
