@@ -231,6 +231,24 @@ public class TruckBoardTest extends AppTestCase {
     }
 
     @Test
+    public void aClearedSourceCityNoLongerFiltersTheBoard() {
+        Member poster = poster();
+        post(poster, "2", "Pune", "3", 2);
+        post(poster, "5", "Ahmedabad", "3", 2);
+        NavigationDrawer board = memberBoard();
+        waitFor(() -> "(2)".equals(text(board, R.id.count)));
+        Dialog filter = filter(board);
+        pickCity(filter.findViewById(R.id.sourceCity), "Pune");
+        filter.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> "(1)".equals(text(board, R.id.count)));
+
+        Dialog again = filter(board);
+        ((TextView) again.findViewById(R.id.sourceCity)).setText("");
+        again.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> "(2)".equals(text(board, R.id.count)));
+    }
+
+    @Test
     public void guestSeesTheBoardButCallSmsCardAndSearchAskForLogin() {
         Member poster = poster();
         poster.subDomain = "sunil-transport";
