@@ -426,7 +426,7 @@ public class TruckBoardSMS extends Activity {
         boolean cancel = false;
         View focusView = null;
         // Same rule for weight: position 0 holds the "Select" row with id "0".
-        if (weightSpinner.getSelectedItemPosition() == 0) {
+        if (weightSpinner.getSelectedItemPosition() <= 0) {
             weightErrorView.setVisibility(View.VISIBLE);
             weightErrorView.setText(R.string.provide_weight);
             cancel = true;
