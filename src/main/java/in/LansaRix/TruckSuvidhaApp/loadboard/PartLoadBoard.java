@@ -727,14 +727,22 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
             });
         }
 
+        private int cityIdForName(String name) {
+            int index = cityNames.indexOf(name);
+            return index >= 0 ? cityIds.get(index) : 0;
+        }
+
         /**
-         * A non-empty city field passes only if a suggestion was picked, leaving its id nonzero.
+         * Each city id is worked out again from its field's text. A non-empty city field passes
+         * only if its text is a listed city, leaving its id nonzero.
          * An empty field passes and means no filter on that side. Source is checked after
          * destination, so when both fail, focus lands on the source field.
          */
         private void attemptLoadPost() {
             fromCityInput.setError(null);
             destinationCityView.setError(null);
+            destinationCityId = cityIdForName(destinationCityView.getText().toString());
+            lastPosition = cityIdForName(fromCityInput.getText().toString());
 
             boolean cancel = false;
             View focusView = null;
