@@ -73,15 +73,11 @@ public class KrishiRathLoadBoardActivity
 
     private RecyclerView mRVFishPrice;
 
-    static Spinner spinner;
+    Spinner spinner;
 
-    /**
-     * These are static so that the static DatePickerFragment, which has no reference to the
-     * activity instance, can write the date field and DateText.
-     */
-    static Spinner citySpinner;
-    static Spinner stateSpinner;
-    static Spinner districtSpinner;
+    Spinner citySpinner;
+    Spinner stateSpinner;
+    Spinner districtSpinner;
 
     /**
      * This list is static, so it is shared by every instance of this activity. The adapter holds
@@ -121,13 +117,13 @@ public class KrishiRathLoadBoardActivity
     int materialId = 0;
     int truckTypeId = 0;
     /**
-     * The source city's id: stays 0 until a source city is picked from the suggestions.
-     * attemptLoadPost rejects a non-empty fromCity while this is 0.
+     * The source city's id: 0 until a source city is picked, and worked out again from fromCity's
+     * text by attemptLoadPost, which rejects a non-empty fromCity while this is 0.
      */
     int selectedDistrictId = 0;
     /**
-     * Stays 0 until a destination city is picked from the suggestions. attemptLoadPost rejects a
-     * non-empty destinationCity while this is 0.
+     * 0 until a destination city is picked, and worked out again from destinationCity's text by
+     * attemptLoadPost, which rejects a non-empty destinationCity while this is 0.
      */
     int destinationCityId = 0;
     /**
@@ -1619,6 +1615,11 @@ public class KrishiRathLoadBoardActivity
             });
         }
 
+        private int cityIdForName(String name) {
+            int index = cityNames.indexOf(name);
+            return index >= 0 ? itemIds.get(index) : 0;
+        }
+
         /**
          * Checks the city fields and, if they pass and the device is online, loads the board and
          * closes the filter dialog.
@@ -1627,11 +1628,13 @@ public class KrishiRathLoadBoardActivity
             // Clears old errors first, so only the problems found in this pass are shown.
             fromCity.setError(null);
             destinationCity.setError(null);
+            destinationCityId = cityIdForName(destinationCity.getText().toString());
+            selectedDistrictId = cityIdForName(fromCity.getText().toString());
             boolean cancel = false;
             View focusView = null;
 
-            // An empty destination field is allowed and means no filter. Typed text is rejected
-            // while destinationCityId is still 0.
+            // An empty destination field is allowed and means no filter. Text that is no listed
+            // city leaves destinationCityId 0 and is rejected.
             if (!TextUtils.isEmpty(destinationCity.getText().toString()) && destinationCityId == 0) {
                 destinationCity.setError("Invalid city.");
                 focusView = destinationCity;
