@@ -111,6 +111,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
         mRVFishPrice = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
         mRVFishPrice.setLayoutManager(layoutManager);
+        mRVFishPrice.setAdapter(mAdapter);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         FloatingActionButton fabButton = rootView.findViewById(R.id.fab);
