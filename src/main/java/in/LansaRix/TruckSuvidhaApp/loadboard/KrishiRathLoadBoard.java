@@ -75,6 +75,7 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
         mRVFishPrice = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
         mRVFishPrice.setLayoutManager(layoutManager);
+        mRVFishPrice.setAdapter(mAdapter);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
