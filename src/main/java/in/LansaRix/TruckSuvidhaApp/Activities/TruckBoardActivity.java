@@ -92,6 +92,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
 
     FloatingActionButton fabButton;
     boolean dataLoaded = false;
+    boolean fullPage = false;
 
     ArrayList<String> truckTypeNames = new ArrayList<>();
     ArrayList<String> truckTypeIds = new ArrayList<>();
@@ -181,6 +182,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
                                     // The list arrives as a string inside the decrypted object, so
                                     // it is parsed a second time as an array.
                                     JSONArray jsonArray = new JSONArray(serverResponseDecryptedJSON.getString("CombindList"));
+                                    fullPage = jsonArray.length() == 10;
                                     JSONObject dataJSONObject;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         dataJSONObject = jsonArray.getJSONObject(i);
@@ -374,7 +376,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
                 super.onScrolled(recyclerView, dx, dy);
                 // Once the last row is on screen after a full page of 10, the next page is asked
                 // for. dataLoaded allows one request per parsed reply.
-                if (dy > 0 && dataLoaded && layoutManager.getItemCount() == loadedCount + 10
+                if (dy > 0 && dataLoaded && fullPage
                         && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     dataLoaded = false;
                     loadedCount = loadedCount + 10;
@@ -798,8 +800,9 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
                             netdialog2.show();
                         }
                     } else if (position == 0) {
+                        if (DistrictId != 0)
+                            SourceCityId = 0;
                         DistrictId = 0;
-                        SourceCityId = 0;
                         citySpinner.setAdapter(null);
                     }
 
