@@ -225,8 +225,13 @@ public class DocumentsTest extends AppTestCase {
     public void truckOperatorConfirmsUploadAndDeleteInAPopup() {
         ActivityController<TruckOperatorDocuments> screen = kycDocuments(6, TruckOperatorDocuments.class);
         TruckOperatorDocuments documents = screen.get();
+        // A pick left without a picture does not send the next one to that document too.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        choose(documents, R.id.showInsurance, 1);
+        shadowOf(documents).receiveResult(shadowOf(documents).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         pickFromGallery(documents, R.id.showRC);
         waitFor(() -> text(documents, R.id.showRC).equals("RCImage.jpg"));
+        assertEquals(documents.getString(R.string.choose_document), text(documents, R.id.showInsurance));
         documents.findViewById(R.id.submitRC).performClick();
         waitFor(() -> "Upload RC Photo Success".equals(popupText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();

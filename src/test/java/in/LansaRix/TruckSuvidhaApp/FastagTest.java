@@ -47,6 +47,7 @@ import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
 import standin.Member;
+import standin.Truck;
 
 /** FASTag: apply (guest), new FASTags, payments and recharges, recharge status, agents. */
 public class FastagTest extends AppTestCase {
@@ -238,6 +239,13 @@ public class FastagTest extends AppTestCase {
 
     /** Adds a truck through the history screen's add-vehicle popup; returns the truck list. */
     private static RecyclerView addVehicle(FastagRechargeHistory history) {
+        vehiclePopup(history).findViewById(R.id.buttonSubmit).performClick();
+        RecyclerView trucks = history.findViewById(R.id.loadboardListView);
+        waitForRows(trucks, 1);
+        return trucks;
+    }
+
+    private static Dialog vehiclePopup(FastagRechargeHistory history) {
         history.findViewById(R.id.fab_add_vehicle).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         waitFor(() -> ((Spinner) popup.findViewById(R.id.truckTypeSpinner)).getAdapter() != null);
@@ -249,10 +257,7 @@ public class FastagTest extends AppTestCase {
         select(popup.findViewById(R.id.gpsInstalled), 1);
         select(popup.findViewById(R.id.PTWeight), 2);
         select(popup.findViewById(R.id.truckTypeSpinner), 3);
-        popup.findViewById(R.id.buttonSubmit).performClick();
-        RecyclerView trucks = history.findViewById(R.id.loadboardListView);
-        waitForRows(trucks, 1);
-        return trucks;
+        return popup;
     }
 
     private static void recharge(View truckRow, String amount) {
@@ -294,6 +299,27 @@ public class FastagTest extends AppTestCase {
         assertEquals(400, recharge.get("RechargeAmt").getAsInt());
         assertEquals(0, recharge.get("Status").getAsInt());
         assertEquals(600, records("payments").get(0).get("BalanceAmt").getAsInt());
+    }
+
+    @Test
+    public void aVehicleRefusedAsRegisteredIsCorrectedAndSentAgain() {
+        NavigationDrawer drawer = drawerFromLauncher(vendor());
+        View form = recordPayment(drawer, "1000");
+        Truck taken = server.store().addTruck(0);
+        taken.vehicleNoP1 = "MH";
+        taken.vehicleNoP2 = "12";
+        taken.vehicleNoP3 = "AB1234";
+        row(form.findViewById(R.id.loadboardListView), 0).performClick();
+        FastagRechargeHistory history = launch(nextStarted());
+        waitFor(() -> history.findViewById(R.id.noCount).getVisibility() == View.VISIBLE);
+        Dialog popup = vehiclePopup(history);
+        popup.findViewById(R.id.buttonSubmit).performClick();
+        waitForToast("The vehicle MH12AB1234 is already registered.");
+
+        type(popup, R.id.vP3, "AB1235");
+        popup.findViewById(R.id.buttonSubmit).performClick();
+        waitForRows(history.findViewById(R.id.loadboardListView), 1);
+        assertEquals("MH12AB1235", text(row(history.findViewById(R.id.loadboardListView), 0), R.id.vehicleNo));
     }
 
     @Test

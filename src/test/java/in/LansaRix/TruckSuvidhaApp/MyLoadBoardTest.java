@@ -230,6 +230,11 @@ public class MyLoadBoardTest extends AppTestCase {
         assertEquals("Pune", text(row(host, 0), R.id.sourceCity));
         assertEquals("NA", text(row(host, 0), R.id.l1)); // unpaid: the quotes are not sent
         assertEquals(1, rowCount(host));
+        // Searched again as it stands, the filter keeps the number of trucks.
+        host.findViewById(R.id.fab).performClick();
+        latestDialogWith(R.id.btnSearch).findViewById(R.id.btnSearch).performClick();
+        settle();
+        assertEquals("(1)", count(host));
 
         // Status is sent too: the cancelled post alone.
         host.findViewById(R.id.fab).performClick();

@@ -143,6 +143,12 @@ public class ProfileTest extends AppTestCase {
         assertEquals("asha.sharma@example.org", member.email);
         assertEquals("Asha Sharma", member.fullName);
         assertEquals("Asha Sharma", Config.prefManager.getFullName());
+        // A domain of several parts and a GSTIN ending in a letter are valid too.
+        screen.findViewById(R.id.btnBasicInfoEdit).performClick();
+        type(screen, R.id.emailIdEdit, "asha@mail.co.in");
+        type(screen, R.id.GSTNoEdit, "27AAPFU0939F1ZV");
+        save(screen, R.id.btnBasicInfoSave, R.id.GSTNo, "27AAPFU0939F1ZV");
+        assertEquals("asha@mail.co.in", member.email);
 
         saveAddress(screen);
         assertEquals("2", stored(member, "AreaId"));

@@ -366,6 +366,11 @@ public class TruckPostTest extends AppTestCase {
         waitFor(() -> "Open Body Truck".equals(String.valueOf(truckType.getSelectedItem())));
         choose(edit.findViewById(R.id.PTWeight), "9 - 16 MT");
         choose(truckType, "Trailer");
+        // A city typed over the old one without picking it is not taken for the old one.
+        ((TextView) edit.findViewById(R.id.postatruckDestinationCity)).setText("Nagpur");
+        edit.findViewById(R.id.TSubmit).performClick();
+        settle();
+        assertEquals(edit.getString(R.string.invalid_city), String.valueOf(((TextView) edit.findViewById(R.id.postatruckDestinationCity)).getError()));
         pickCity(edit.findViewById(R.id.postatruckDestinationCity), "Nagpur");
         edit.findViewById(R.id.TSubmit).performClick();
 
