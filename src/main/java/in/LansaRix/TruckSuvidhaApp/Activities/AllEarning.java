@@ -67,7 +67,7 @@ public class AllEarning extends Activity implements SwipeRefreshLayout.OnRefresh
     List<LoadClassItem> earningItems = new ArrayList<>();
     private ManageTruckAdapter mAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     TextView totalEarningText,kycLinkView;
     ImageButton backButton;
     LinearLayout earningsLayout;
@@ -222,10 +222,10 @@ public class AllEarning extends Activity implements SwipeRefreshLayout.OnRefresh
                                         earningItem.Amount = 20;
                                         totalEarning += 20;
                                         earningItems.add(earningItem);
-                                        mRVFishPrice = findViewById(R.id.loadboardListView);
+                                        mRVList = findViewById(R.id.loadboardListView);
                                         mAdapter = new ManageTruckAdapter(AllEarning.this, earningItems);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(AllEarning.this));
+                                        mRVList.setAdapter(mAdapter);
+                                        mRVList.setLayoutManager(new LinearLayoutManager(AllEarning.this));
                                     }
                                     totalEarningText.setText("Total Earning" + " : " + totalEarning);
                                 }else{
@@ -307,7 +307,7 @@ public class AllEarning extends Activity implements SwipeRefreshLayout.OnRefresh
         if (earningItems.size() != 0) {
             earningItems.clear();
             totalEarning=0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         // setRefreshing(true) is not called here because the swipe gesture has already shown the

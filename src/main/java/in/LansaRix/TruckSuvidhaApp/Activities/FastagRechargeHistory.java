@@ -84,7 +84,7 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
     int totalAmount,truckTypeId = 0,weightId = 0;
     String vehicleNumberFilter = null, ownerFilter = null,statusFilter = null;
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     ManageTruckFilter filterDialog;
     AddTruckPopup addTruckDialog;
     ArrayList<String> weightNames = new ArrayList<>();
@@ -232,14 +232,14 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
                                             item.IsBlocked = obj.getBoolean("IsBlocked");
                                             item.IsGpsInstalled = obj.getBoolean("IsGpsInstalled");
                                             truckList.add(item);
-                                            mRVFishPrice = findViewById(R.id.loadboardListView);
+                                            mRVList = findViewById(R.id.loadboardListView);
                                             // The adapter holds a reference to the activity's
                                             // truckList, not a copy. clear() and remove() on that
                                             // list change what the adapter shows once it is
                                             // notified.
                                             mAdapter = new ManageTruckAdapter(FastagRechargeHistory.this, truckList);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(FastagRechargeHistory.this));
+                                            mRVList.setAdapter(mAdapter);
+                                            mRVList.setLayoutManager(new LinearLayoutManager(FastagRechargeHistory.this));
                                         }
                                     } else {
                                         noCountText.setVisibility(View.VISIBLE);
@@ -314,14 +314,14 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // mRVFishPrice and mAdapter are first assigned only when a load returns at least one item.
+        // mRVList and mAdapter are first assigned only when a load returns at least one item.
         // A non-empty list therefore means both exist. When the list is empty, this block is
         // skipped and neither is touched.
         if (truckList.size() != 0) {
             truckList.clear();
             // The recycled holders are dropped before notifying, so the reloaded rows get new
             // holders and new captured positions rather than reused ones.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         // With no connection, the dialog's OK calls the loader directly without checking the
@@ -612,7 +612,7 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
                 vehicleNumberFilter = vehiclePart1Input.getText().toString()+vehiclePart2Input.getText().toString()+vehiclePart3Input.getText().toString();
                 if (truckList.size() != 0) {
                     truckList.clear();
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRVList.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (Config.checkInternetConnectionAndInternetAccess(FastagRechargeHistory.this)) {
@@ -653,7 +653,7 @@ public class FastagRechargeHistory extends Activity implements SwipeRefreshLayou
                 vehiclePart3Input.setText("");
                 if (truckList.size() != 0) {
                     truckList.clear();
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRVList.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (Config.checkInternetConnectionAndInternetAccess(FastagRechargeHistory.this)) {

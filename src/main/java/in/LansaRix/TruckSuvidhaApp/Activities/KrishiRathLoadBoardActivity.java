@@ -71,7 +71,7 @@ public class KrishiRathLoadBoardActivity
 
     private LoadBoardAdapter mAdapter;
 
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
 
     Spinner spinner;
 
@@ -180,14 +180,14 @@ public class KrishiRathLoadBoardActivity
         textView = findViewById(R.id.count);
         resultsContainer = findViewById(R.id.resultsContainer);
         emptyView = findViewById(R.id.empty_view);
-        mRVFishPrice = findViewById(R.id.recyclerView);
+        mRVList = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
-        mRVFishPrice.setLayoutManager(layoutManager);
+        mRVList.setLayoutManager(layoutManager);
         swipeRefresh = findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
         floatingActionButton = findViewById(R.id.fab);
         floatingActionButton.setOnClickListener(this::showFilterDialog);
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 visibleItemCount = layoutManager.getChildCount();
@@ -352,15 +352,15 @@ public class KrishiRathLoadBoardActivity
                                 // screen.
                                 mAdapter = new LoadBoardAdapter(KrishiRathLoadBoardActivity.this, loadItems);
 
-                                mRVFishPrice.setAdapter(mAdapter);
-                                mRVFishPrice.setLayoutManager(layoutManager);
+                                mRVList.setAdapter(mAdapter);
+                                mRVList.setLayoutManager(layoutManager);
                             }
 
                             // Set only after a valid response has been parsed without a
                             // JSONException.
                             hasLoaded = true;
 
-                            mRVFishPrice.scrollToPosition(pageNumber - 1);
+                            mRVList.scrollToPosition(pageNumber - 1);
 
 
                         } else {
@@ -529,7 +529,7 @@ public class KrishiRathLoadBoardActivity
             loadItems.clear();
             // The recycled view pool is emptied with the list, so holders bound to removed rows
             // are not reused with stale content.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             // The adapter must be notified before the reload starts, or it would still report the
             // old item count for an emptied list.
             mAdapter.notifyDataSetChanged();
@@ -869,7 +869,7 @@ public class KrishiRathLoadBoardActivity
                     // the previous results from being reused for the new ones.
                     if (loadItems.size() != 0) {
                         loadItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     attemptLoadPost();
@@ -898,7 +898,7 @@ public class KrishiRathLoadBoardActivity
 
                     if (loadItems.size() != 0) {
                         loadItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 

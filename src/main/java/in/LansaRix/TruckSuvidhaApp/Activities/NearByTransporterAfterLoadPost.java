@@ -56,7 +56,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class NearByTransporterAfterLoadPost extends Activity implements SwipeRefreshLayout.OnRefreshListener {
-    private static RecyclerView mRVFishPrice;
+    private static RecyclerView mRVList;
     /**
      * These ids are static and shared across instances. 0 means the filter is unset in both the
      * paging check and the refresh check.
@@ -122,7 +122,7 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
 
         LinearLayout linearLayout = findViewById(R.id.an);
         noCountText = findViewById(R.id.noCount);
-        mRVFishPrice = findViewById(R.id.loadboardListView);
+        mRVList = findViewById(R.id.loadboardListView);
         FloatingActionButton filterButton = findViewById(R.id.fab_filter);
 
         loginIds = new ArrayList<>();
@@ -138,7 +138,7 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
             loginIds = new ArrayList<>();
             // Dropping the cached row views keeps holders bound to the old rows from being reused
             // after the list is emptied.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         // The first load on opening is sent without the criteria check used when paging. It goes
@@ -171,14 +171,14 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
             dialog.setCancelable(false);
             dialog.show();
         }
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // getChildCount counts the row views currently attached, which includes rows only
                 // partly on screen.
-                visibleChildCount = mRVFishPrice.getChildCount();
+                visibleChildCount = mRVList.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
@@ -242,7 +242,7 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
             pageOffset = 0;
             loadItems.clear();
             loginIds = new ArrayList<>();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         // Reset before reloading, so the reload starts at offset 0 and the new rows are not added
@@ -251,7 +251,7 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
             pageOffset = 0;
             loadItems.clear();
             loginIds = new ArrayList<>();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -1041,8 +1041,8 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
                                             // set therefore sees every row so far, and mAdapter is
                                             // always set once loadItems is non-empty.
                                             mAdapter = new DirectoryAdapter(NearByTransporterAfterLoadPost.this, loadItems);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(layoutManager);
+                                            mRVList.setAdapter(mAdapter);
+                                            mRVList.setLayoutManager(layoutManager);
                                         }
                                     }
                                     // This is the only place canLoadMore is set back to true, so
@@ -1055,7 +1055,7 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
                                     // is re-adapted. After the second page pageOffset is 10, so it
                                     // scrolls to position 9, the last row of the first full page.
                                     // On the first page the value passed is -1.
-                                    mRVFishPrice.scrollToPosition(pageOffset - 1);
+                                    mRVList.scrollToPosition(pageOffset - 1);
                                 } else {
                                     Message = obj.getString("Message");
                                     Toast.makeText(NearByTransporterAfterLoadPost.this, Message, Toast.LENGTH_LONG).show();

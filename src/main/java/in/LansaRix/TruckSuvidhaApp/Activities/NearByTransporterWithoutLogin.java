@@ -77,7 +77,7 @@ import retrofit2.Response;
  */
 public class NearByTransporterWithoutLogin extends Activity implements SwipeRefreshLayout.OnRefreshListener {
 
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private DirectoryAdapter mAdapter;
     private static final int PERMISSIONS_REQUEST_FINE_LOCATION = 101;
     Button searchButton, clearButton;
@@ -194,7 +194,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
         TextView mTitle = (TextView) findViewById(R.id.count);
         LinearLayout linearLayout = findViewById(R.id.an);
         TextView mTitleCount = (TextView) findViewById(R.id.noCount);
-        mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+        mRVList = (RecyclerView) findViewById(R.id.loadboardListView);
 
         filterButton = findViewById(R.id.fab_filter);
         filterButton.setOnClickListener(new View.OnClickListener() {
@@ -278,14 +278,14 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
         /**
          * add scroll listener while user reach in bottom load more will call
          */
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // These are the counts for the paging test below: the children on screen, the rows
                 // held by the adapter, and the first row that is at least partly visible.
-                visibleCount = mRVFishPrice.getChildCount();
+                visibleCount = mRVList.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
@@ -393,7 +393,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                 directoryItems.clear();
                 loginIds = new ArrayList<>();
                 // Dropping the pooled holders makes every row be created fresh for the new data.
-                mRVFishPrice.getRecycledViewPool().clear();
+                mRVList.getRecycledViewPool().clear();
                 //now notify the adpter
                 mAdapter.notifyDataSetChanged();
             }
@@ -428,7 +428,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                 pageOffset = 0;
                 directoryItems.clear();
                 loginIds = new ArrayList<>();
-                mRVFishPrice.getRecycledViewPool().clear();
+                mRVList.getRecycledViewPool().clear();
                 //now notify the adpter
                 mAdapter.notifyDataSetChanged();
             }
@@ -587,8 +587,8 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                                             item.ReceiverLoginId = obj1.getString("StringReciverLoginId");
                                             directoryItems.add(item);
                                             mAdapter = new DirectoryAdapter(NearByTransporterWithoutLogin.this, directoryItems);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(layoutManager);
+                                            mRVList.setAdapter(mAdapter);
+                                            mRVList.setLayoutManager(layoutManager);
                                         }
                                     }
                                     // This lets the scroll listener ask for the next page.
@@ -596,7 +596,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                                     // This keeps the view near the previous end of the list.
                                     // Example: after the second page pageOffset is 10, so position
                                     // 9, the last row of the first page, is shown.
-                                    mRVFishPrice.scrollToPosition(pageOffset - 1);
+                                    mRVList.scrollToPosition(pageOffset - 1);
                                 } else {
                                     Toast.makeText(NearByTransporterWithoutLogin.this, object.getString("Message"), Toast.LENGTH_LONG).show();
                                 }
@@ -733,12 +733,12 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                                             item.ReceiverLoginId = obj1.getString("StringReciverLoginId");
                                             directoryItems.add(item);
                                             mAdapter = new DirectoryAdapter(NearByTransporterWithoutLogin.this, directoryItems);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(layoutManager);
+                                            mRVList.setAdapter(mAdapter);
+                                            mRVList.setLayoutManager(layoutManager);
                                         }
                                     }
                                     isLoading = true;
-                                    mRVFishPrice.scrollToPosition(pageOffset - 1);
+                                    mRVList.scrollToPosition(pageOffset - 1);
                                 } else {
                                     Toast.makeText(NearByTransporterWithoutLogin.this, object.getString("Message"), Toast.LENGTH_LONG).show();
                                 }
@@ -920,7 +920,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                         if (directoryItems.size() != 0) {
                             directoryItems.clear();
                             loginIds = new ArrayList<>();
-                            mRVFishPrice.getRecycledViewPool().clear();
+                            mRVList.getRecycledViewPool().clear();
                             //now notify the adpter
                             mAdapter.notifyDataSetChanged();
                         }
@@ -958,7 +958,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                         if (directoryItems.size() != 0) {
                             directoryItems.clear();
                             loginIds = new ArrayList<>();
-                            mRVFishPrice.getRecycledViewPool().clear();
+                            mRVList.getRecycledViewPool().clear();
                             //now notify the adpter
                             mAdapter.notifyDataSetChanged();
                         }
@@ -1032,7 +1032,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                     if (directoryItems.size() != 0) {
                         directoryItems.clear();
                         loginIds = new ArrayList<>();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         //now notify the adpter
                         mAdapter.notifyDataSetChanged();
                     }

@@ -64,7 +64,7 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
 
     SwipeRefreshLayout refreshLayout;
     ProgressDialog progressDialog;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private ManageContactPersonAdapter mAdapter;
     List<LoadClassItem> documentItems = new ArrayList<>();
     int pageIndex = 0, pageSize = 0;
@@ -189,12 +189,12 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
                                         // load would repeat every row.
                                         documentItems.add(item);
 
-                                        mRVFishPrice = findViewById(R.id.loadboardListView);
+                                        mRVList = findViewById(R.id.loadboardListView);
                                         mAdapter = new ManageContactPersonAdapter(ShowTruckDocument.this, documentItems);
-                                        mRVFishPrice.setAdapter(mAdapter);
+                                        mRVList.setAdapter(mAdapter);
 
 
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(ShowTruckDocument.this));
+                                        mRVList.setLayoutManager(new LinearLayoutManager(ShowTruckDocument.this));
                                     }
 
                                 } else {
@@ -322,13 +322,13 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
     public void onRefresh() {
 
         // A non-empty list means the response loop ran, and that loop is the only place
-        // mRVFishPrice and mAdapter are assigned. This guard keeps both from being touched before
+        // mRVList and mAdapter are assigned. This guard keeps both from being touched before
         // they exist.
         if (documentItems.size() != 0) {
             documentItems.clear();
             // Recycled holders are dropped as well, so no row bound to the old items is reused
             // after the clear.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(ShowTruckDocument.this)) {

@@ -58,7 +58,7 @@ import retrofit2.Response;
  * internet check.
  */
 public class SpamReportNotification extends Activity implements SwipeRefreshLayout.OnRefreshListener {
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private ManageNotificationAdapter mAdapter;
     TextView emptyStateView;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -134,12 +134,12 @@ public class SpamReportNotification extends Activity implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        // mRVFishPrice and mAdapter are only assigned once a non-empty response adds a row, so a
+        // mRVList and mAdapter are only assigned once a non-empty response adds a row, so a
         // non-empty list means both exist. When the list is empty they may still be null and must
         // not be touched.
         if (data.size() != 0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(SpamReportNotification.this)) {
@@ -229,10 +229,10 @@ public class SpamReportNotification extends Activity implements SwipeRefreshLayo
                                         // The adapter keeps a reference to this activity's data
                                         // list rather than a copy, so clearing data in onRefresh
                                         // also empties what the adapter shows.
-                                        mRVFishPrice = findViewById(R.id.loadboardListView);
+                                        mRVList = findViewById(R.id.loadboardListView);
                                         mAdapter = new ManageNotificationAdapter(SpamReportNotification.this, data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(SpamReportNotification.this));
+                                        mRVList.setAdapter(mAdapter);
+                                        mRVList.setLayoutManager(new LinearLayoutManager(SpamReportNotification.this));
                                     }
                                 } else {
                                     emptyStateView.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
     ArrayList<Integer> cityIds = new ArrayList<>();
     ArrayList<String> cityNames2 = new ArrayList<>();
 
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private TruckBoardAdapter mAdapter;
 
     ImageButton backButton;
@@ -211,14 +211,14 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
                                             // Each new adapter wraps the same truckItems list, so
                                             // the view shows everything appended so far.
                                             mAdapter = new TruckBoardAdapter(TruckBoardActivity.this, truckItems);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(layoutManager);
+                                            mRVList.setAdapter(mAdapter);
+                                            mRVList.setLayoutManager(layoutManager);
                                         }
                                     }
                                     dataLoaded = true;
                                     // For example, loadedCount 10 scrolls to index 9, the last row
                                     // that was already loaded before this batch.
-                                    mRVFishPrice.scrollToPosition(loadedCount - 1);
+                                    mRVList.scrollToPosition(loadedCount - 1);
                                     // Returns early so the shared toast.show() below runs only for
                                     // the rejection branches.
                                     return;
@@ -355,9 +355,9 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
         countText = findViewById(R.id.count);
         contentLayout = findViewById(R.id.resultsContainer);
         emptyText = findViewById(R.id.empty_view);
-        mRVFishPrice = findViewById(R.id.recyclerView);
+        mRVList = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
-        mRVFishPrice.setLayoutManager(layoutManager);
+        mRVList.setLayoutManager(layoutManager);
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -370,7 +370,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
             }
         });
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -405,7 +405,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
         if (truckItems.size() != 0) {
             loadedCount = 0;
             truckItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         // Offline, the dialog cannot be dismissed by touch or back. OK is the only way out, and it
@@ -857,7 +857,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
                     loadedCount = 0;
                     if (truckItems.size() != 0) {
                         truckItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     attemptLoadPost();
@@ -884,7 +884,7 @@ public class TruckBoardActivity extends Activity implements SwipeRefreshLayout.O
                     DateText = "";
                     if (truckItems.size() != 0) {
                         truckItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                         if (Config.checkInternetConnectionAndInternetAccess(TruckBoardActivity.this)) {

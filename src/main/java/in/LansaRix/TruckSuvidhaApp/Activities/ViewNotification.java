@@ -59,7 +59,7 @@ public class ViewNotification extends Activity {
     ProgressDialog progressDialog;
     /** The unread count the badge shows, lowered as rows are read. */
     String unreadCount;
-    RecyclerView mRVFishPrice;
+    RecyclerView mRVList;
     LinearLayoutManager layoutManager;
     TextView emptyText;
     ManageNotificationAdapter mAdapter;
@@ -76,12 +76,12 @@ public class ViewNotification extends Activity {
         unreadCount = Config.prefManager.getUnReadCount().isEmpty() ? "0" : Config.prefManager.getUnReadCount();
         findViewById(R.id.btnImage).setOnClickListener(v -> finish());
         emptyText = findViewById(R.id.noCount);
-        mRVFishPrice = findViewById(R.id.loadboardListView);
+        mRVList = findViewById(R.id.loadboardListView);
         layoutManager = new LinearLayoutManager(this);
-        mRVFishPrice.setLayoutManager(layoutManager);
+        mRVList.setLayoutManager(layoutManager);
         mAdapter = new ManageNotificationAdapter(this, new ArrayList<>());
-        mRVFishPrice.setAdapter(mAdapter);
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.setAdapter(mAdapter);
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // The next page once the last row shows and more remain; one request per reply.

@@ -81,7 +81,7 @@ import retrofit2.Response;
  * The rows and the filter ids are static, so they are shared by every instance.
  */
 public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private DirectoryAdapter mAdapter;
     /**
      * Must match the code checked in onRequestPermissionsResult.
@@ -238,7 +238,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
         animatedTextView.setSelected(true);
         pageOffset = 0;
         Toolbar toolbar = getActivity().findViewById(R.id.tool_bar);
-        mRVFishPrice =  rootView.findViewById(R.id.loadboardListView);
+        mRVList =  rootView.findViewById(R.id.loadboardListView);
         TextView txt =  rootView.findViewById(R.id.count);
         final LinearLayout an =  rootView.findViewById(R.id.an);
         noCountText =  rootView.findViewById(R.id.noCount);
@@ -305,11 +305,11 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
             dialogNoNetwork.setCancelable(false);
             dialogNoNetwork.show();
         }
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                childCount = mRVFishPrice.getChildCount();
+                childCount = mRVList.getChildCount();
                 itemCount = layoutManager.getItemCount();
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // This fires once the last row is on screen. For example, with 20 items loaded, 7
@@ -511,18 +511,18 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                             // first row arrives, which is why every clear is
                                             // guarded by loadItems.size() != 0.
                                             mAdapter = new DirectoryAdapter(activity, loadItems);
-                                            mRVFishPrice.setAdapter(mAdapter);
+                                            mRVList.setAdapter(mAdapter);
                                             // The layout manager is attached only once rows exist.
                                             // Until then the list has no adapter, and the scroll
                                             // listener sees no paging events.
-                                            mRVFishPrice.setLayoutManager(layoutManager);
+                                            mRVList.setLayoutManager(layoutManager);
                                         }
                                     }
                                     canLoadMore = jsonArray.length() >= 10;
                                     // This keeps the view at the last row of the previous page.
                                     // After the second page arrives (pageOffset 10), it scrolls to
                                     // position 9.
-                                    mRVFishPrice.scrollToPosition(pageOffset - 1);
+                                    mRVList.scrollToPosition(pageOffset - 1);
                                 } else {
                                     Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
                                 }
@@ -783,12 +783,12 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                             itemsData.ReceiverLoginId = json_data.getString("StringReciverLoginId");
                                             loadItems.add(itemsData);
                                             mAdapter = new DirectoryAdapter(activity, loadItems);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(layoutManager);
+                                            mRVList.setAdapter(mAdapter);
+                                            mRVList.setLayoutManager(layoutManager);
                                         }
                                     }
                                     canLoadMore = jsonArray.length() >= 10;
-                                    mRVFishPrice.scrollToPosition(pageOffset - 1);
+                                    mRVList.scrollToPosition(pageOffset - 1);
                                 } else {
                                     Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
                                 }
@@ -905,7 +905,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 loginIds = new ArrayList<>();
                 // Dropping the recycled view pool means no cached row view from the old list is
                 // rebound to the new one.
-                mRVFishPrice.getRecycledViewPool().clear();
+                mRVList.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
             }
             if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -938,7 +938,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 pageOffset = 0;
                 loadItems.clear();
                 loginIds = new ArrayList<>();
-                mRVFishPrice.getRecycledViewPool().clear();
+                mRVList.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
             }
             if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -1612,7 +1612,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                             //Clear recycler view
                             loadItems.clear();
                             loginIds = new ArrayList<>();
-                            mRVFishPrice.getRecycledViewPool().clear();
+                            mRVList.getRecycledViewPool().clear();
                             mAdapter.notifyDataSetChanged();
                         }
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -1644,7 +1644,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                             //Clear recycler view
                             loadItems.clear();
                             loginIds = new ArrayList<>();
-                            mRVFishPrice.getRecycledViewPool().clear();
+                            mRVList.getRecycledViewPool().clear();
                             mAdapter.notifyDataSetChanged();
                         }
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -1711,7 +1711,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                         //Clear recycler view
                         loadItems.clear();
                         loginIds = new ArrayList<>();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {

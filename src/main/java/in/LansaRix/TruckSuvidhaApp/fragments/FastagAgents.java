@@ -59,7 +59,7 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
     List<LoadClassItem> loadItems = new ArrayList<>();
 
     private ManageFastagAgentAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
 
     /**
      * Shows a progress dialog that cannot be cancelled, posts the request and appends each
@@ -140,10 +140,10 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                     // An empty TruckPost array never reaches this block, so no
                                     // adapter is set and the list stays as it was.
-                                    mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+                                    mRVList = rootView.findViewById(R.id.loadboardListView);
                                     mAdapter = new ManageFastagAgentAdapter(activity, loadItems);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(new LinearLayoutManager(context));
+                                    mRVList.setAdapter(mAdapter);
+                                    mRVList.setLayoutManager(new LinearLayoutManager(context));
                                 }
 
                             } else {
@@ -302,12 +302,12 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onRefresh() {
 
-        // mRVFishPrice and mAdapter are set only after a load has added at least one row. The size
+        // mRVList and mAdapter are set only after a load has added at least one row. The size
         // check keeps them from being touched while still null. Clearing the recycled pool stops
         // old row views from being reused with stale content.
         if(loadItems.size()!=0) {
             loadItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
 
         }
@@ -356,7 +356,7 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
         // happens here. The same size guard as in onRefresh applies.
         if (loadItems.size() != 0) {
             loadItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
 
         }

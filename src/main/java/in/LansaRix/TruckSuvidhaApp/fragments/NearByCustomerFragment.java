@@ -117,7 +117,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
     private DirectoryAdapter mAdapter;
     LinearLayoutManager layoutManager;
     FloatingActionButton filterButton;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     ProgressDialog progressDialog;
     Button searchButton, clearButton;
     /**
@@ -240,7 +240,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
         TextView countView = rootView.findViewById(R.id.count);
         LinearLayout an = rootView.findViewById(R.id.an);
         noCountView = rootView.findViewById(R.id.noCount);
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRVList = rootView.findViewById(R.id.loadboardListView);
         filterButton = rootView.findViewById(R.id.fab_filter);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -316,12 +316,12 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
             dialog.show();
         }
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The child count is the number of rows currently laid out, not the adapter size.
-                visibleChildCount = mRVFishPrice.getChildCount();
+                visibleChildCount = mRVList.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
@@ -694,8 +694,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                                     // itself, not a copy. Clearing that list and calling
                                                     // notifyDataSetChanged therefore empties the view.
                                                     mAdapter = new NearByCustomerFragment.DirectoryAdapter(activity, directoryItems);
-                                                    mRVFishPrice.setAdapter(mAdapter);
-                                                    mRVFishPrice.setLayoutManager(layoutManager);
+                                                    mRVList.setAdapter(mAdapter);
+                                                    mRVList.setLayoutManager(layoutManager);
                                                 }
                                             }
                                             canLoadMore = true;
@@ -703,7 +703,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                             // After the second page pageOffset is 10, so the list
                                             // scrolls to position 9, the last row of the first
                                             // page.
-                                            mRVFishPrice.scrollToPosition(pageOffset - 1);
+                                            mRVList.scrollToPosition(pageOffset - 1);
                                         } else {
                                             Toast.makeText(activity, object.getString("Message"), Toast.LENGTH_LONG).show();
                                         }
@@ -767,7 +767,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                 directoryItems.clear();
                 loginIds = new ArrayList<>();
                 // Dropping recycled holders stops views bound to cleared rows from being reused.
-                mRVFishPrice.getRecycledViewPool().clear();
+                mRVList.getRecycledViewPool().clear();
                 // mAdapter is set whenever a row is added, so the non-empty check above means it
                 // exists here.
                 mAdapter.notifyDataSetChanged();
@@ -804,7 +804,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                 pageOffset = 0;
                 directoryItems.clear();
                 loginIds = new ArrayList<>();
-                mRVFishPrice.getRecycledViewPool().clear();
+                mRVList.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
             }
             boolean checkConnection = Config.checkInternetConnectionAndInternetAccess(activity);
@@ -960,12 +960,12 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                                     nFC.ReceiverLoginId = jsnObject.getString("StringReciverLoginId");
                                                     directoryItems.add(nFC);
                                                     mAdapter = new NearByCustomerFragment.DirectoryAdapter(activity, directoryItems);
-                                                    mRVFishPrice.setAdapter(mAdapter);
-                                                    mRVFishPrice.setLayoutManager(layoutManager);
+                                                    mRVList.setAdapter(mAdapter);
+                                                    mRVList.setLayoutManager(layoutManager);
                                                 }
                                             }
                                             canLoadMore = true;
-                                            mRVFishPrice.scrollToPosition(pageOffset - 1);
+                                            mRVList.scrollToPosition(pageOffset - 1);
                                         } else {
                                             Toast.makeText(activity, object.getString("Message"), Toast.LENGTH_LONG).show();
                                         }
@@ -1099,7 +1099,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                                     pageOffset = 0;
                                                     directoryItems.clear();
                                                     loginIds = new ArrayList<>();
-                                                    mRVFishPrice.getRecycledViewPool().clear();
+                                                    mRVList.getRecycledViewPool().clear();
                                                     mAdapter.notifyDataSetChanged();
                                                 }
                                                 boolean checkConnection = Config.checkInternetConnectionAndInternetAccess(activity);
@@ -1582,7 +1582,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                         if (directoryItems.size() != 0) {
                             directoryItems.clear();
                             loginIds = new ArrayList<>();
-                            mRVFishPrice.getRecycledViewPool().clear();
+                            mRVList.getRecycledViewPool().clear();
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -1618,7 +1618,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                         if (directoryItems.size() != 0) {
                             directoryItems.clear();
                             loginIds = new ArrayList<>();
-                            mRVFishPrice.getRecycledViewPool().clear();
+                            mRVList.getRecycledViewPool().clear();
                             mAdapter.notifyDataSetChanged();
                         }
                         boolean checkConnection = Config.checkInternetConnectionAndInternetAccess(activity);
@@ -1691,7 +1691,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                     if (directoryItems.size() != 0) {
                         directoryItems.clear();
                         loginIds = new ArrayList<>();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     boolean checkConnection = Config.checkInternetConnectionAndInternetAccess(activity);

@@ -98,7 +98,7 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
     String rechargeIdFilter = null;
     String vehicleNoPart1Filter = null, vehicleNoPart2Filter = null, vehicleNoPart3Filter = null;
     String vehicleNoFilter = null;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private ManageTruckAdapter mAdapter;
     /**
      * This exact list object is handed to the adapter, so clearing it and calling
@@ -305,12 +305,12 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
                                             items.add(item);
 
-                                            mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+                                            mRVList = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
                                             // The adapter keeps a reference to items, so later
                                             // changes to items show up on the next notify.
                                             mAdapter = new ManageTruckAdapter(activity, items);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(activity));
+                                            mRVList.setAdapter(mAdapter);
+                                            mRVList.setLayoutManager(new LinearLayoutManager(activity));
                                         }
 
                                     } else {
@@ -550,11 +550,11 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         // Clearing only when the list is non-empty also guards the two fields: items gets entries
-        // only in the loop that also creates mRVFishPrice and mAdapter, so a non-empty list means
+        // only in the loop that also creates mRVList and mAdapter, so a non-empty list means
         // both exist.
         if (items.size() != 0) {
             items.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -779,7 +779,7 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     // remove earlier ones
                     if (items.size() != 0) {
                         items.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -846,7 +846,7 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     // remove earlier ones
                     if (items.size() != 0) {
                         items.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     // reload without filters

@@ -55,7 +55,7 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
     Activity activity;
     ProgressDialog progressDialog;
     ViewContactInfoPopup viewContactInfoPopup;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private LoadBoardAdapter mAdapter;
     LinearLayoutManager layoutManager;
     List<LoadClassItem> loadItems = new ArrayList<>();
@@ -72,13 +72,13 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
         countText = rootView.findViewById(R.id.count);
         emptyText = rootView.findViewById(R.id.empty_view);
         contentLayout = rootView.findViewById(R.id.resultsContainer);
-        mRVFishPrice = rootView.findViewById(R.id.recyclerView);
+        mRVList = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice.setLayoutManager(layoutManager);
-        mRVFishPrice.setAdapter(mAdapter);
+        mRVList.setLayoutManager(layoutManager);
+        mRVList.setAdapter(mAdapter);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // Once the last row of a full page is on screen, the next page is asked for once.
@@ -154,7 +154,7 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
                     }
                     if (mAdapter == null) {
                         mAdapter = new LoadBoardAdapter(activity, loadItems);
-                        mRVFishPrice.setAdapter(mAdapter);
+                        mRVList.setAdapter(mAdapter);
                     }
                     mAdapter.notifyDataSetChanged();
                     dataLoaded = true;

@@ -106,7 +106,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
     ArrayList<Integer> cityIds = new ArrayList<>();
     ArrayList<String> cityNames = new ArrayList<>();
     private static LoadBoardAdapter mAdapter;
-    private static RecyclerView mRVFishPrice;
+    private static RecyclerView mRVList;
     ProgressDialog progressDialog;
     LinearLayoutManager layoutManager;
     int lastPosition = 0;
@@ -139,9 +139,9 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
         countText2 = rootView.findViewById(R.id.empty_view);
         kycStatusView = rootView.findViewById(R.id.kyc_link);
         containerLayout = rootView.findViewById(R.id.resultsContainer);
-        mRVFishPrice = rootView.findViewById(R.id.recyclerView);
+        mRVList = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice.setLayoutManager(layoutManager);
+        mRVList.setLayoutManager(layoutManager);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
         filterFab = rootView.findViewById(R.id.fab);
@@ -149,7 +149,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
             filterDialog = new LoadBoardFilter(activity);
             filterDialog.show();
         });
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // With the last row of a full page on screen, the next page is asked for once.
@@ -251,12 +251,12 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
                                     post.MaterialOtherRemark = postJson.getString("MaterialOtherRemark");
                                     loadItems.add(post);
                                     mAdapter = new LoadBoardAdapter(activity, loadItems);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(layoutManager);
+                                    mRVList.setAdapter(mAdapter);
+                                    mRVList.setLayoutManager(layoutManager);
                                 }
                                 if (array_loadBoardDetails.length() < totalRows) {
                                     allLoaded = true;
-                                    mRVFishPrice.scrollToPosition(loadOffset - 1);
+                                    mRVList.scrollToPosition(loadOffset - 1);
 
                                 }
                             } else {
@@ -502,7 +502,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
         if (loadItems.size() != 0) {
             loadOffset = 0;
             loadItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         // Offline, a dialog is shown that cannot be cancelled or dismissed by an outside touch.
@@ -665,7 +665,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
                     loadOffset = 0;
                     if (loadItems.size() != 0) {
                         loadItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     attemptLoadPost();
@@ -694,7 +694,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     if (loadItems.size() != 0) {
                         loadItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {

@@ -128,7 +128,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
      */
     public static EditText date;
     private ProfileLoadBoardAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     MaterialAutoCompleteTextView sourceCityInput;
     MaterialAutoCompleteTextView destinationCityInput;
     ArrayList<String> sourceCityList = new ArrayList<>();
@@ -167,9 +167,9 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
         countText = rootView.findViewById(R.id.count);
         emptyText = rootView.findViewById(R.id.empty_view);
         filterLayout = rootView.findViewById(R.id.resultsContainer);
-        mRVFishPrice = rootView.findViewById(R.id.recyclerView);
+        mRVList = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice.setLayoutManager(layoutManager);
+        mRVList.setLayoutManager(layoutManager);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
 
@@ -183,11 +183,11 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRVList.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                 // Once the last row is on screen after a full page of 10, the next page is asked
@@ -225,7 +225,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
 
             pageIndex = 0;
             loadItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -272,7 +272,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
         if (loadItems.size() != 0) {
             pageIndex = 0;
             loadItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -462,12 +462,12 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                                     // calls stay in the list ahead of the new ones.
                                     loadItems.add(o);
                                     mAdapter = new ProfileLoadBoardAdapter(activity, loadItems);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(layoutManager);
+                                    mRVList.setAdapter(mAdapter);
+                                    mRVList.setLayoutManager(layoutManager);
                                 }
                                 dataLoaded = true;
                                 // With pageIndex 10 the list is moved to index 9.
-                                mRVFishPrice.scrollToPosition(pageIndex -1);
+                                mRVList.scrollToPosition(pageIndex -1);
                             }else {
                                 Config.logout(activity);
                                 Toast.makeText(activity, OResult.getString("Message"), Toast.LENGTH_LONG).show();
@@ -1399,7 +1399,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                     if(loadItems.size() != 0)
                     {
                         loadItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
 
                     }
@@ -1433,7 +1433,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                     if(loadItems.size() != 0)
                     {
                         loadItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
 
                     }

@@ -87,7 +87,7 @@ public class UpdatedPostALoad extends Fragment {
 
     private BodyTypeAdapter bodyTypeAdapter;
     private TruckTypeAdapters truckTypeAdapters;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private RecyclerView nRVFishPrice;
     Activity activity=null;
     static {
@@ -933,10 +933,10 @@ public class UpdatedPostALoad extends Fragment {
         bodyTypeItems.add(item4);
 
         bodyTypeLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        mRVFishPrice.setLayoutManager(bodyTypeLayoutManager);
+        mRVList.setLayoutManager(bodyTypeLayoutManager);
 
         bodyTypeAdapter = new BodyTypeAdapter(getActivity(), bodyTypeItems);
-        mRVFishPrice.setAdapter(bodyTypeAdapter);
+        mRVList.setAdapter(bodyTypeAdapter);
     }
 
     /**
@@ -1915,7 +1915,7 @@ public class UpdatedPostALoad extends Fragment {
         truckTypeLayoutManager = new LinearLayoutManager(getActivity());
         bodyTypeLayoutManager = new LinearLayoutManager(getActivity());
 
-        mRVFishPrice = rootView.findViewById(R.id.body_type_list);
+        mRVList = rootView.findViewById(R.id.body_type_list);
         nRVFishPrice = rootView.findViewById(R.id.truck_type_list);
 
         distanceText = rootView.findViewById(R.id.kyc_link);

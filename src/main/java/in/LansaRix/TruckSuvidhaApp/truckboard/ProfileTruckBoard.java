@@ -70,7 +70,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
     int lastScrollOffset;
     int loadedItemCount;
     int pendingRequestCount;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private in.LansaRix.TruckSuvidhaApp.truckboard.ProfileTruckBoard.ProfileTruckBoardAdapter mAdapter;
 
     List<LoadClassItem> boardItems = new ArrayList<>();
@@ -140,9 +140,9 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
         countText = rootView.findViewById(R.id.count);
         emptyStateView = rootView.findViewById(R.id.empty_view);
         containerLayout = rootView.findViewById(R.id.resultsContainer);
-        mRVFishPrice = rootView.findViewById(R.id.recyclerView);
+        mRVList = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice.setLayoutManager(layoutManager);
+        mRVList.setLayoutManager(layoutManager);
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
 
@@ -156,11 +156,11 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                pendingRequestCount = mRVFishPrice.getChildCount();
+                pendingRequestCount = mRVList.getChildCount();
                 loadedItemCount = layoutManager.getItemCount();
                 lastScrollOffset = layoutManager.findFirstVisibleItemPosition();
                 // Once the last row is on screen after a full page of 10, the next page is asked
@@ -317,8 +317,8 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                                         // so after the loop it holds all of boardItems. An empty
                                         // page leaves the current adapter in place.
                                         mAdapter = new ProfileTruckBoard.ProfileTruckBoardAdapter(activity, boardItems);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(layoutManager);
+                                        mRVList.setAdapter(mAdapter);
+                                        mRVList.setLayoutManager(layoutManager);
                                     }
 
                                     // Set only after an authorised response was parsed without
@@ -326,7 +326,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                                     dataLoaded = true;
                                     // This scrolls to the last row that was shown before this
                                     // page. For example, listOffset 20 scrolls to index 19.
-                                    mRVFishPrice.scrollToPosition(listOffset - 1);
+                                    mRVList.scrollToPosition(listOffset - 1);
 
                                 } else {
                                     Toast.makeText(activity, reader.getString("Message"), Toast.LENGTH_LONG).show();
@@ -503,7 +503,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
         if (boardItems.size() != 0) {
             listOffset = 0;
             boardItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
 
         }
@@ -555,7 +555,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
         if (boardItems.size() != 0) {
             listOffset = 0;
             boardItems.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRVList.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
 
         }
@@ -1026,7 +1026,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                         boardItems.clear();
                         // Drops cached view holders so rows from the previous result are not
                         // reused after the list is emptied.
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     attemptLoadPost();
@@ -1053,7 +1053,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                     DateText = "";
                     if(boardItems.size() != 0){
                         boardItems.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRVList.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if(Config.checkInternetConnectionAndInternetAccess(activity)){

@@ -75,7 +75,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
 
     Activity activity;
     ProgressDialog progressDialog;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRVList;
     private TruckBoardAdapter mAdapter;
     LinearLayoutManager layoutManager;
     List<LoadClassItem> truckItems = new ArrayList<>();
@@ -108,16 +108,16 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
         countText = rootView.findViewById(R.id.count);
         emptyText = rootView.findViewById(R.id.empty_view);
         contentLayout = rootView.findViewById(R.id.resultsContainer);
-        mRVFishPrice = rootView.findViewById(R.id.recyclerView);
+        mRVList = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice.setLayoutManager(layoutManager);
-        mRVFishPrice.setAdapter(mAdapter);
+        mRVList.setLayoutManager(layoutManager);
+        mRVList.setAdapter(mAdapter);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         FloatingActionButton fabButton = rootView.findViewById(R.id.fab);
         fabButton.setOnClickListener(v -> new LoadBoardFilter(activity).show());
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRVList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -217,7 +217,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
                     }
                     if (mAdapter == null) {
                         mAdapter = new TruckBoardAdapter(activity, truckItems);
-                        mRVFishPrice.setAdapter(mAdapter);
+                        mRVList.setAdapter(mAdapter);
                     }
                     mAdapter.notifyDataSetChanged();
                     dataLoaded = true;
