@@ -676,16 +676,16 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Sends a plain-text share limited to the package Sharewith. With FishName "Load" the text is
+     * Sends a plain-text share limited to the package Sharewith. With sharedItem "Load" the text is
      * "Load Link! " followed by serverPath and "LoadBoard.aspx".
      */
-    private void SharingToSocialMedia(String Sharewith, String FishName){
+    private void SharingToSocialMedia(String Sharewith, String sharedItem){
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // NEW_TASK lets the target app open in its own task.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, FishName + " Link! " +ConfigForAPIURL.serverPath+"LoadBoard.aspx");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, sharedItem + " Link! " +ConfigForAPIURL.serverPath+"LoadBoard.aspx");
         shareIntent.setPackage(Sharewith);
         startActivity(Intent.createChooser(shareIntent, "Share with"));
     }

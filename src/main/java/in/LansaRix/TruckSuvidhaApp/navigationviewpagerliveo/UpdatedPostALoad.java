@@ -88,7 +88,7 @@ public class UpdatedPostALoad extends Fragment {
     private BodyTypeAdapter bodyTypeAdapter;
     private TruckTypeAdapters truckTypeAdapters;
     private RecyclerView mRVList;
-    private RecyclerView nRVFishPrice;
+    private RecyclerView truckTypeRecyclerView;
     Activity activity=null;
     static {
         // Runs once, when the class is first loaded. If the library cannot be found, class
@@ -976,10 +976,10 @@ public class UpdatedPostALoad extends Fragment {
         partLoadItems.add(item6);
 
         truckTypeLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        nRVFishPrice.setLayoutManager(truckTypeLayoutManager);
+        truckTypeRecyclerView.setLayoutManager(truckTypeLayoutManager);
 
         truckTypeAdapters = new TruckTypeAdapters(getActivity(), partLoadItems);
-        nRVFishPrice.setAdapter(truckTypeAdapters);
+        truckTypeRecyclerView.setAdapter(truckTypeAdapters);
     }
 
     /**
@@ -1916,7 +1916,7 @@ public class UpdatedPostALoad extends Fragment {
         bodyTypeLayoutManager = new LinearLayoutManager(getActivity());
 
         mRVList = rootView.findViewById(R.id.body_type_list);
-        nRVFishPrice = rootView.findViewById(R.id.truck_type_list);
+        truckTypeRecyclerView = rootView.findViewById(R.id.truck_type_list);
 
         distanceText = rootView.findViewById(R.id.kyc_link);
         distanceText.setSelected(true);
