@@ -516,7 +516,7 @@ public class DirectoryTransporterDetails extends Activity {
                     if (decryptJSONObj.getBoolean("IsValid")) {
                         if (!decryptJSONObj.getBoolean("IsAuthorisedOwner")) {
                             Config.logout(DirectoryTransporterDetails.this);
-                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                             DirectoryTransporterDetails.this.finishAffinity();
                         } else if (decryptJSONObj.getBoolean("IsAuthorisedUser")) {
                             // When IsTodayMaxCall is true, the dialer opens with CustomerCareNo
@@ -569,10 +569,10 @@ public class DirectoryTransporterDetails extends Activity {
                         } else {
                             // The response is valid but the user is not authorised, so the
                             // server's message is shown and the activity stays open.
-                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                        Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
 
@@ -671,7 +671,7 @@ public class DirectoryTransporterDetails extends Activity {
                     if (decryptJSONObj.getBoolean("IsValid")) {
                         if (!decryptJSONObj.getBoolean("IsAuthorisedOwner")) {
                             Config.logout(DirectoryTransporterDetails.this);
-                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                             DirectoryTransporterDetails.this.finishAffinity();
                         } else if (decryptJSONObj.getBoolean("IsAuthorisedUser")) {
                             // When IsSaved is false, no message is shown and a swipe keeps the shown transporter.
@@ -712,10 +712,10 @@ public class DirectoryTransporterDetails extends Activity {
                                 DirectoryTransporterDetails.this.startActivity(intent);
                             }
                         } else {
-                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                        Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -812,7 +812,7 @@ public class DirectoryTransporterDetails extends Activity {
                     if (decryptJSONObj.getBoolean("IsValid")) {
                         if (!decryptJSONObj.getBoolean("IsAuthorisedOwner")) {
                             Config.logout(DirectoryTransporterDetails.this);
-                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                             DirectoryTransporterDetails.this.finishAffinity();
                         } else if (decryptJSONObj.getBoolean("IsAuthorisedUser")) {
                             // SearchDirectoryData arrives as a JSON string inside the decrypted
@@ -888,10 +888,10 @@ public class DirectoryTransporterDetails extends Activity {
                             // The response is valid but the user is not authorised, so the
                             // server's message is shown and the previous transporter's details
                             // stay on screen.
-                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                            Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), 1).show();
+                        Toast.makeText(DirectoryTransporterDetails.this, decryptJSONObj.getString("Message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
 

@@ -57,20 +57,20 @@ class DocumentDeleteCallback implements Callback<JsonObject> {
                 JSONObject decryptResponse = new RequestResponseDataUtil().decryptResponse(jsonObject);
                 if (decryptResponse.getBoolean("IsValid")) {
                     if (decryptResponse.getBoolean("IsAuthorisedUser")) {
-                        Toast.makeText(this.owner, decryptResponse.getString("Message"), 1).show();
+                        Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
                         // recreate() rebuilds the activity, so the screen is rebuilt after a
                         // successful delete.
                         this.owner.recreate();
                     } else {
                         // An unauthorised reply logs out, then closes every activity in the task.
                         Config.logout(this.owner);
-                        Toast.makeText(this.owner, decryptResponse.getString("Message"), 1).show();
+                        Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
                         this.owner.finishAffinity();
                     }
                 } else {
                     // When IsValid is false, only the message is shown and the activity is not
                     // recreated.
-                    Toast.makeText(this.owner, decryptResponse.getString("Message"), 1).show();
+                    Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 // A missing key or a decryption error lands here and is only logged.

@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
+import android.view.View;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.TextView;
@@ -82,24 +83,24 @@ class DocumentFetchCallback implements Callback<JsonObject> {
                             ((TextView) dialog.findViewById(R.id.header)).setText("Internet Error!");
                             textView.setText("No internet connection available. Please make sure your device is connected to internet.");
                             ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new DocumentFetchRetryOkListener(this, dialog));
-                            ((Button) dialog.findViewById(R.id.dialog_cancel)).setVisibility(8);
+                            dialog.findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
                             dialog.show();
                         }
                         // The Message toast is shown in both branches, even after the no-internet
                         // dialog opens.
-                        makeText = Toast.makeText(this.owner, decryptResponse.getString("Message"), 1);
+                        makeText = Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG);
                     } else {
                         // An unauthorised reply logs out, shows the message and closes the task,
                         // then returns before the shared toast.
                         Config.logout(this.owner);
-                        Toast.makeText(this.owner, decryptResponse.getString("Message"), 1).show();
+                        Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
                         this.owner.finishAffinity();
                         return;
                     }
                 } else {
-                    makeText = Toast.makeText(this.owner, decryptResponse.getString("Message"), 1);
+                    makeText = Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG);
                 }
                 makeText.show();
             } catch (Exception e) {

@@ -71,7 +71,7 @@ class LoadDetailClickListener implements View.OnClickListener {
             Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
             okButton.setOnClickListener(new LoadDetailDialogListener(this, dialog));
             Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -87,9 +87,9 @@ class LoadDetailClickListener implements View.OnClickListener {
         }
         if (NavigationDrawer.NotificationCountTxt != null) {
             if (adapter.activity.unreadCount.matches("0")) {
-                NavigationDrawer.NotificationCountTxt.setVisibility(8);
+                NavigationDrawer.NotificationCountTxt.setVisibility(View.GONE);
             } else {
-                NavigationDrawer.NotificationCountTxt.setVisibility(0);
+                NavigationDrawer.NotificationCountTxt.setVisibility(View.VISIBLE);
                 NavigationDrawer.NotificationCountTxt.setText(adapter.activity.unreadCount);
             }
         }
@@ -108,7 +108,7 @@ class LoadDetailClickListener implements View.OnClickListener {
             Button readOkButton = (Button) readDialog.findViewById(R.id.dialog_ok);
             readOkButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$3$3(this, readDialog));
             Button readCancelButton = (Button) readDialog.findViewById(R.id.dialog_cancel);
-            readCancelButton.setVisibility(8);
+            readCancelButton.setVisibility(View.GONE);
             readDialog.setCanceledOnTouchOutside(false);
             readDialog.setCancelable(false);
             readDialog.show();

@@ -67,18 +67,18 @@ class SelfVerificationCallback implements Callback<JsonObject> {
                 JSONObject decryptResponse = new RequestResponseDataUtil().decryptResponse(jsonObject);
                 if (decryptResponse.getBoolean("IsValid")) {
                     if (decryptResponse.getBoolean("IsAuthorisedUser")) {
-                        Toast.makeText(this.owner, decryptResponse.getString("Message"), 1).show();
+                        Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
                         // Only this path marks the user as self-verified.
                         Config.prefManager.setIsSelfVerified(Boolean.valueOf(true));
                     } else {
                         // An unauthorised user is logged out before every activity in the task is
                         // closed.
                         Config.logout(this.owner);
-                        Toast.makeText(this.owner, decryptResponse.getString("Message"), 1).show();
+                        Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
                         this.owner.finishAffinity();
                     }
                 } else {
-                    Toast.makeText(this.owner, decryptResponse.getString("Message"), 1).show();
+                    Toast.makeText(this.owner, decryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
                 }
                 return;
             } catch (JSONException e) {

@@ -57,23 +57,23 @@ class DeleteDocumentCallback implements Callback<JsonObject> {
                 JSONObject decrypted = new RequestResponseDataUtil().decryptResponse(jsonObject);
                 if (decrypted.getBoolean("IsValid")) {
                     if (decrypted.getBoolean("IsAuthorisedUser")) {
-                        Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
+                        Toast.makeText(this.activity, decrypted.getString("Message"), Toast.LENGTH_LONG).show();
                         // The whole screen is rebuilt after a successful delete rather than edited
                         // in place.
                         this.activity.recreate();
                     } else {
                         // For an unauthorised user, log out and close every activity in the task.
                         Config.logout(this.activity);
-                        Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
+                        Toast.makeText(this.activity, decrypted.getString("Message"), Toast.LENGTH_LONG).show();
                         this.activity.finishAffinity();
                     }
                 } else {
-                    Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
+                    Toast.makeText(this.activity, decrypted.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 // Missing keys or a failed decryption end here with a generic error message.
                 e.printStackTrace();
-                Toast.makeText(this.activity, this.activity.getString(R.string.error_msg), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp.fragments;
 
+import android.view.View;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.TextView;
@@ -78,30 +79,30 @@ class UploadDocumentCallback implements Callback<JsonObject> {
                             ((TextView) internetError.findViewById(R.id.header)).setText("Internet Error!");
                             txtLoginData.setText("No internet connection available. Please make sure your device is connected to internet.");
                             ((Button) internetError.findViewById(R.id.dialog_ok)).setOnClickListener(new RestartActivityListener(this, internetError));
-                            ((Button) internetError.findViewById(R.id.dialog_cancel)).setVisibility(8);
+                            internetError.findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
                             internetError.setCanceledOnTouchOutside(false);
                             internetError.setCancelable(false);
                             internetError.show();
                         }
                         // Shown whether or not the list refresh ran.
-                        Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
+                        Toast.makeText(this.activity, decrypted.getString("Message"), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // The server reports the user as not authorised, so log out and close every
                     // activity in the task.
                     Config.logout(this.activity);
-                    Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
+                    Toast.makeText(this.activity, decrypted.getString("Message"), Toast.LENGTH_LONG).show();
                     this.activity.finishAffinity();
                     return;
                 }
                 // When IsValid is false, the server message is the only feedback and the screen
                 // stays as it is.
-                Toast.makeText(this.activity, decrypted.getString("Message"), 1).show();
+                Toast.makeText(this.activity, decrypted.getString("Message"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 // Errors are printed and a generic message is shown. The document list is
                 // reloaded when online so it reflects the actual upload outcome.
                 e.printStackTrace();
-                Toast.makeText(this.activity, this.activity.getString(R.string.error_msg), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                 if (Config.checkInternetConnectionAndInternetAccess(this.activity)) {
                     this.activity.getAllDocumentByLoginId();
                 }
