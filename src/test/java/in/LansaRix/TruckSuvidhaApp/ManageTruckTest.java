@@ -324,6 +324,17 @@ public class ManageTruckTest extends AppTestCase {
         Intent fromList = nextStarted();
         assertEquals("truckListPage", fromList.getStringExtra("from"));
         assertEquals("3", fromList.getStringExtra("weightId"));
+        // On the form, the weight the member picks stays once its truck types come back.
+        PostRegisterTruck form = launch(fromList);
+        Spinner weight = form.findViewById(R.id.PTWeight);
+        waitFor(() -> "5 - 9 MT".equals(String.valueOf(weight.getSelectedItem())));
+        for (int i = 0; i < weight.getCount(); i++) {
+            if ("9 - 16 MT".equals(String.valueOf(weight.getItemAtPosition(i)))) {
+                weight.setSelection(i);
+            }
+        }
+        settle();
+        assertEquals("9 - 16 MT", String.valueOf(weight.getSelectedItem()));
     }
 
     @Test
