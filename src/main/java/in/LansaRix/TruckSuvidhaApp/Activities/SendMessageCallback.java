@@ -1,7 +1,7 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
 import android.app.Dialog;
-import android.widget.Button;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,13 +22,13 @@ import retrofit2.Response;
  * Callback for the message request. It keeps userName and userNumber so both error dialogs can
  * call SendMessageToSelectedUser again with the same values.
  */
-class ViewDetailManageTruck$15 implements Callback<JsonObject> {
+class SendMessageCallback implements Callback<JsonObject> {
     final String userNumber;
     final String userName;
     final ViewDetailManageTruck activity;
 
-    ViewDetailManageTruck$15(ViewDetailManageTruck this$0, String userName, String userNumber) {
-        this.activity = this$0;
+    SendMessageCallback(ViewDetailManageTruck activity, String userName, String userNumber) {
+        this.activity = activity;
         this.userName = userName;
         this.userNumber = userNumber;
     }
@@ -45,13 +45,13 @@ class ViewDetailManageTruck$15 implements Callback<JsonObject> {
             this.activity.progressDialog.dismiss();
         }
         Dialog d = new Dialog(this.activity);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_demo);
-        TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+        TextView tv = d.findViewById(R.id.dialog_info);
         ((TextView) d.findViewById(R.id.header)).setText(this.activity.getString(R.string.error));
         tv.setText(this.activity.getString(R.string.error_msg));
-        ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$15$3(this, d));
-        ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$15$4(this));
+        d.findViewById(R.id.dialog_ok).setOnClickListener(new SendMessageFailureRetryListener(this, d));
+        d.findViewById(R.id.dialog_cancel).setOnClickListener(new SendMessageFailureExitListener(this));
         d.setCanceledOnTouchOutside(false);
         d.setCancelable(false);
         d.show();
@@ -80,8 +80,7 @@ class ViewDetailManageTruck$15 implements Callback<JsonObject> {
                             this.activity.finish();
                             return;
                         }
-                        Toast toast = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_SHORT).show();
                     } else {
                         // An unauthorised user is logged out and the task's same-affinity
                         // activities close. The toast was queued before finishAffinity.
@@ -91,21 +90,20 @@ class ViewDetailManageTruck$15 implements Callback<JsonObject> {
                         return;
                     }
                 } else {
-                    Toast toast1 = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG);
-                    toast1.show();
+                    Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             final Dialog d = new Dialog(this.activity);
-            d.requestWindowFeature(1);
+            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.setContentView(R.layout.dialog_demo);
-            TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+            TextView tv = d.findViewById(R.id.dialog_info);
             ((TextView) d.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             tv.setText(this.activity.getString(R.string.error_msg));
-            ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$15$1(this, d));
-            ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$15$2(this));
+            d.findViewById(R.id.dialog_ok).setOnClickListener(new SendMessageErrorRetryListener(this, d));
+            d.findViewById(R.id.dialog_cancel).setOnClickListener(new SendMessageErrorExitListener(this));
             // Neither back nor an outside touch closes it, so the user must pick retry or exit.
             d.setCanceledOnTouchOutside(false);
             d.setCancelable(false);
