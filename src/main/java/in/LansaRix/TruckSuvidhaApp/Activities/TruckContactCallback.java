@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,13 +26,13 @@ import retrofit2.Response;
  * Callback for truckContactNoByTruckId. When dial is true it opens the dialer with the returned
  * number. When false it stores the truck details and opens the edit popup.
  */
-class ViewDetailManageTruck$17 implements Callback<JsonObject> {
+class TruckContactCallback implements Callback<JsonObject> {
     final boolean dial;
     final ViewDetailManageTruck activity;
 
-    ViewDetailManageTruck$17(ViewDetailManageTruck this$0, boolean z) {
-        this.activity = this$0;
-        this.dial = z;
+    TruckContactCallback(ViewDetailManageTruck activity, boolean dial) {
+        this.activity = activity;
+        this.dial = dial;
     }
 
     /**
@@ -45,13 +44,13 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
             this.activity.progressDialog.dismiss();
         }
         Dialog d = new Dialog(this.activity);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_demo);
-        TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+        TextView tv = d.findViewById(R.id.dialog_info);
         ((TextView) d.findViewById(R.id.header)).setText(this.activity.getString(R.string.error));
         tv.setText(this.activity.getString(R.string.error_msg));
-        ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$3(this, d));
-        ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$4(this));
+        d.findViewById(R.id.dialog_ok).setOnClickListener(new TruckContactFailureRetryListener(this, d));
+        d.findViewById(R.id.dialog_cancel).setOnClickListener(new TruckContactFailureExitListener(this));
         d.setCanceledOnTouchOutside(false);
         d.setCancelable(false);
         d.show();
@@ -68,7 +67,6 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
         if (response.code() == 200) {
             try {
                 JSONObject jObject = new RequestResponseDataUtil().decryptResponse(jsonObject);
-                Toast toast;
                 if (jObject.getBoolean("IsValid")) {
                     // Check order: IsValid, IsAuthorisedOwner, IsAuthorisedUser, IsActive. Only an
                     // owner failure logs out; the other failures just toast the server message.
@@ -78,7 +76,7 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
                                 if (this.dial) {
                                     // ACTION_DIAL only fills in the dialer and places no call. The
                                     // returned UserName is used as the phone number.
-                                    Intent callIntent = new Intent("android.intent.action.DIAL");
+                                    Intent callIntent = new Intent(Intent.ACTION_DIAL);
                                     callIntent.setData(Uri.parse("tel:" + jObject.getString("UserName")));
                                     this.activity.startActivity(callIntent);
                                     return;
@@ -104,21 +102,18 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
                                 // params with only width and height set replace them.
                                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                                 Window window = this.activity.editTruckPopup.getWindow();
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     lp.copyFrom(window.getAttributes());
                                 }
-                                // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT: full
-                                // width, with height fitted to the content.
-                                lp.width = -1;
-                                lp.height = -2;
+                                // Full width, with height fitted to the content.
+                                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                 window.setAttributes(lp);
                                 return;
                             }
-                            toast = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG).show();
                         } else {
-                            toast = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // If the owner is not authorised, log out, show the message and close the
@@ -129,8 +124,7 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
                         return;
                     }
                 } else {
-                    toast = Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this.activity, jObject.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -138,13 +132,13 @@ class ViewDetailManageTruck$17 implements Callback<JsonObject> {
             }
         } else {
             final Dialog d = new Dialog(this.activity);
-            d.requestWindowFeature(1);
+            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.setContentView(R.layout.dialog_demo);
-            TextView tv = (TextView) d.findViewById(R.id.dialog_info);
+            TextView tv = d.findViewById(R.id.dialog_info);
             ((TextView) d.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
             tv.setText(this.activity.getString(R.string.error_msg));
-            ((Button) d.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewDetailManageTruck$17$1(this, d));
-            ((Button) d.findViewById(R.id.dialog_cancel)).setOnClickListener(new ViewDetailManageTruck$17$2(this));
+            d.findViewById(R.id.dialog_ok).setOnClickListener(new TruckContactErrorRetryListener(this, d));
+            d.findViewById(R.id.dialog_cancel).setOnClickListener(new TruckContactErrorExitListener(this));
             // This dialog cannot be cancelled, so only retry or exit closes it.
             d.setCanceledOnTouchOutside(false);
             d.setCancelable(false);
