@@ -406,8 +406,8 @@ public class TruckBoardSMS extends Activity {
     }
 
     /**
-     * The reply handler (TruckBoardSMS$14) keeps the truck type id so that its retry repeats the
-     * call for the same truck type.
+     * The reply handler (MaterialsByTruckTypeCallback) keeps the truck type id so that its retry
+     * repeats the call for the same truck type.
      */
     final void MaterialByTruckTypeId(final int truckTypeId) {
         String loginId = Config.prefManager.getLoginId();
@@ -417,7 +417,7 @@ public class TruckBoardSMS extends Activity {
         Call<JsonObject> call = service.SendRequestJsonWithBody(ConfigForAPIURL.MaterialsByTruckTypeId, jsonObject);
 
         // Fills the material list for the chosen truck type; retries with the same id on error
-        call.enqueue(new TruckBoardSMS$14(this, truckTypeId));
+        call.enqueue(new MaterialsByTruckTypeCallback(this, truckTypeId));
     }
 
     private void attemptLoadPost() {
