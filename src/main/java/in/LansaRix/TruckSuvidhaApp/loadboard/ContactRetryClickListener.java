@@ -1,10 +1,10 @@
 package in.LansaRix.TruckSuvidhaApp.loadboard;
 
 /**
- * The contact button's tracking reply under its own name: the callback of
- * LoadBoard$LoadBoardAdapter$3$4, with the contact listener as ContactRetryOk/ExitListener read it.
+ * The contact button's tracking reply: a ContactTrackingCallback, with the contact listener as
+ * ContactRetryOk/ExitListener read it.
  */
-class ContactRetryClickListener extends LoadBoard$LoadBoardAdapter$3$4 {
+class ContactRetryClickListener extends ContactTrackingCallback {
     final LoadBoardContactClickListener contactClick;
 
     ContactRetryClickListener(LoadBoardContactClickListener contactClick) {

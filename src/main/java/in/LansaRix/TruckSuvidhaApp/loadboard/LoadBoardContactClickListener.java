@@ -1,10 +1,10 @@
 package in.LansaRix.TruckSuvidhaApp.loadboard;
 
 /**
- * The contact button of one load board row under its own name: the listener of
- * LoadBoard$LoadBoardAdapter$3, with the row's adapter as the Contact* classes read it.
+ * The contact button of one load board row: a LoadBoardContactButtonListener, with the row's
+ * adapter as the Contact* classes read it.
  */
-class LoadBoardContactClickListener extends LoadBoard$LoadBoardAdapter$3 {
+class LoadBoardContactClickListener extends LoadBoardContactButtonListener {
     final LoadBoard.LoadBoardAdapter adapter;
 
     LoadBoardContactClickListener(LoadBoard.LoadBoardAdapter adapter, int position) {

@@ -7,18 +7,18 @@ import android.view.View;
  * OK on the tracking failure dialog resends the tracking request, then dismisses the dialog. Every
  * press starts a new call.
  */
-class LoadBoard$LoadBoardAdapter$3$4$3 implements View.OnClickListener {
-    final LoadBoard$LoadBoardAdapter$3$4 this$3;
+class ContactTrackingFailureRetryListener implements View.OnClickListener {
+    final ContactTrackingCallback callback;
     final Dialog dialog;
 
-    LoadBoard$LoadBoardAdapter$3$4$3(LoadBoard$LoadBoardAdapter$3$4 callback, Dialog dialog) {
-        this$3 = callback;
+    ContactTrackingFailureRetryListener(ContactTrackingCallback callback, Dialog dialog) {
+        this.callback = callback;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        this$3.this$2.saveLoadPostTrackingMethod();
+        callback.contactClick.saveLoadPostTrackingMethod();
         dialog.dismiss();
     }
 }

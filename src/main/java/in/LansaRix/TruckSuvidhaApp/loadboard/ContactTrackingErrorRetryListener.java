@@ -7,18 +7,18 @@ import android.view.View;
  * OK on the tracking error dialog (a reply other than 200) resends the tracking request, then
  * dismisses the dialog.
  */
-class LoadBoard$LoadBoardAdapter$3$4$1 implements View.OnClickListener {
-    final LoadBoard$LoadBoardAdapter$3$4 this$3;
+class ContactTrackingErrorRetryListener implements View.OnClickListener {
+    final ContactTrackingCallback callback;
     final Dialog dialog;
 
-    LoadBoard$LoadBoardAdapter$3$4$1(LoadBoard$LoadBoardAdapter$3$4 callback, Dialog dialog) {
-        this$3 = callback;
+    ContactTrackingErrorRetryListener(ContactTrackingCallback callback, Dialog dialog) {
+        this.callback = callback;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        this$3.this$2.saveLoadPostTrackingMethod();
+        callback.contactClick.saveLoadPostTrackingMethod();
         dialog.dismiss();
     }
 }

@@ -22,32 +22,32 @@ import retrofit2.Call;
  * Click listener for one load-board row. It keeps the adapter and the row position so the request
  * builders below can read that row's item later.
  */
-class LoadBoard$LoadBoardAdapter$3 implements View.OnClickListener {
-    final LoadBoard.LoadBoardAdapter this$1;
+class LoadBoardContactButtonListener implements View.OnClickListener {
+    final LoadBoard.LoadBoardAdapter adapter;
     final int position;
 
-    LoadBoard$LoadBoardAdapter$3(LoadBoard.LoadBoardAdapter adapter, int position) {
-        this$1 = adapter;
+    LoadBoardContactButtonListener(LoadBoard.LoadBoardAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // Record the view of this load post, then fetch its contact details
-        if (Config.checkInternetConnectionAndInternetAccess(this$1.loadBoard.activity)){
+        if (Config.checkInternetConnectionAndInternetAccess(adapter.loadBoard.activity)){
             saveLoadPostTrackingMethod();
         }else{
-            final Dialog dialog = new Dialog(this$1.loadBoard.activity);
+            final Dialog dialog = new Dialog(adapter.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
 
-            TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView header_one = (TextView) dialog.findViewById(R.id.header);
+            TextView tv2 = dialog.findViewById(R.id.dialog_info);
+            TextView header_one = dialog.findViewById(R.id.header);
             header_one.setText("Internet Error!");
             tv2.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
-            dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$1(this, dialog));
-            Button dialogButton2 = (Button) dialog.findViewById(R.id.dialog_cancel);
+            Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+            dialogButton.setOnClickListener(new ContactTrackingOfflineOkListener(this, dialog));
+            Button dialogButton2 = dialog.findViewById(R.id.dialog_cancel);
             // Cancel is hidden, so OK is the only button the user can press.
             dialogButton2.setVisibility(View.GONE);
 
@@ -56,21 +56,21 @@ class LoadBoard$LoadBoardAdapter$3 implements View.OnClickListener {
             dialog.setCancelable(false);
             dialog.show();
         }
-        if(Config.checkInternetConnectionAndInternetAccess(this$1.loadBoard.activity)) {
+        if(Config.checkInternetConnectionAndInternetAccess(adapter.loadBoard.activity)) {
             viewContactInformation();
         }
         else {
-            final Dialog dialog = new Dialog(this$1.loadBoard.activity);
+            final Dialog dialog = new Dialog(adapter.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
 
-            TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView header_one = (TextView) dialog.findViewById(R.id.header);
+            TextView tv2 = dialog.findViewById(R.id.dialog_info);
+            TextView header_one = dialog.findViewById(R.id.header);
             header_one.setText("Internet Error!");
             tv2.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
-            dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$2(this, dialog));
-            Button dialogButton2 = (Button) dialog.findViewById(R.id.dialog_cancel);
+            Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+            dialogButton.setOnClickListener(new ContactInfoOfflineOkListener(this, dialog));
+            Button dialogButton2 = dialog.findViewById(R.id.dialog_cancel);
             dialogButton2.setVisibility(View.GONE);
 
             dialog.setCanceledOnTouchOutside(false);
@@ -81,20 +81,20 @@ class LoadBoard$LoadBoardAdapter$3 implements View.OnClickListener {
     }
 
     /**
-     * Sends a tracking record for this row's post, and $3$4 handles the answer. The fourth
-     * argument is always null and RequestByUserType is always 1.
+     * Sends a tracking record for this row's post, and ContactTrackingCallback handles the answer.
+     * The fourth argument is always null and RequestByUserType is always 1.
      */
     final void saveLoadPostTrackingMethod() {
 
         String LoginID = Config.prefManager.getLoginId();
         String LastLoginTime = Config.prefManager.getLastLoginTime();
         // The id is sent as a String here, while viewContactInformation sends it as an int.
-        String PostingId = String.valueOf(this$1.items.get(position).PostingId);
+        String PostingId = String.valueOf(adapter.items.get(position).PostingId);
         int RequestByUserType = 1;
         JsonObject saveLoadPostTracking = new RequestResponseDataUtil().saveLoadPostTracking(LoginID, LastLoginTime, PostingId, null, RequestByUserType);
         CallApiInterface callApiInterface = ApiClient.getApiClient().create(CallApiInterface.class);
         Call<JsonObject> call = callApiInterface.SendRequestJsonWithBody(ConfigForAPIURL.SaveLoadPostTracking, saveLoadPostTracking);
-        call.enqueue(new LoadBoard$LoadBoardAdapter$3$4(this));
+        call.enqueue(new ContactTrackingCallback(this));
     }
 
     /**
@@ -103,20 +103,20 @@ class LoadBoard$LoadBoardAdapter$3 implements View.OnClickListener {
      */
     final void viewContactInformation() {
 
-        this$1.loadBoard.progressDialog = new ProgressDialog(this$1.loadBoard.activity);
-        this$1.loadBoard.progressDialog.setCancelable(false);
-        this$1.loadBoard.progressDialog.setMessage("Please Wait");
-        this$1.loadBoard.progressDialog.show();
+        adapter.loadBoard.progressDialog = new ProgressDialog(adapter.loadBoard.activity);
+        adapter.loadBoard.progressDialog.setCancelable(false);
+        adapter.loadBoard.progressDialog.setMessage("Please Wait");
+        adapter.loadBoard.progressDialog.show();
         String LoginId = Config.prefManager.getLoginId();
         String lastLoginTime = Config.prefManager.getLastLoginTime();
-        int ld_id = this$1.items.get(position).PostingId;
+        int ld_id = adapter.items.get(position).PostingId;
         String requestFor = ConfigForAPIURL.requestById;
-        int scheduleType = this$1.items.get(position).ScheduleType;
+        int scheduleType = adapter.items.get(position).ScheduleType;
         JsonObject s = new RequestResponseDataUtil().viewContactInformation(LoginId, lastLoginTime, ld_id, requestFor,scheduleType);
         CallApiInterface callApiInterface = ApiClient.getApiClient().create(CallApiInterface.class);
         Call<JsonObject> call = callApiInterface.SendRequestJsonWithBody(ConfigForAPIURL.ViewContactInformation, s);
         // enqueue is asynchronous, so this method returns before any response arrives.
-        call.enqueue(new LoadBoard$LoadBoardAdapter$3$3(this));
+        call.enqueue(new LoadBoardContactInfoCallback(this));
 
     }
 }

@@ -7,18 +7,18 @@ import android.view.View;
  * OK on the contact button's second no-internet dialog: closes it and asks for the contact
  * information without checking the connection again.
  */
-class LoadBoard$LoadBoardAdapter$3$2 implements View.OnClickListener {
-    final LoadBoard$LoadBoardAdapter$3 this$2;
+class ContactInfoOfflineOkListener implements View.OnClickListener {
+    final LoadBoardContactButtonListener contactClick;
     final Dialog dialog;
 
-    LoadBoard$LoadBoardAdapter$3$2(LoadBoard$LoadBoardAdapter$3 listener, Dialog dialog) {
-        this$2 = listener;
+    ContactInfoOfflineOkListener(LoadBoardContactButtonListener listener, Dialog dialog) {
+        contactClick = listener;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        this$2.viewContactInformation();
+        contactClick.viewContactInformation();
     }
 }

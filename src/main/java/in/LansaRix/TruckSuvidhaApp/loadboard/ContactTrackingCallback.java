@@ -23,11 +23,11 @@ import retrofit2.Response;
  * Retrofit callback for the tracking request. Only a 200 response is decrypted and read. Any other
  * code, or a failed call, shows a dialog instead.
  */
-class LoadBoard$LoadBoardAdapter$3$4 implements Callback<JsonObject> {
-    final LoadBoard$LoadBoardAdapter$3 this$2;
+class ContactTrackingCallback implements Callback<JsonObject> {
+    final LoadBoardContactButtonListener contactClick;
 
-    LoadBoard$LoadBoardAdapter$3$4(LoadBoard$LoadBoardAdapter$3 listener) {
-        this$2 = listener;
+    ContactTrackingCallback(LoadBoardContactButtonListener listener) {
+        contactClick = listener;
     }
 
     @Override
@@ -47,30 +47,30 @@ class LoadBoard$LoadBoardAdapter$3$4 implements Callback<JsonObject> {
                     } else {
                         // For an unauthorised user: log out first, then show the server message,
                         // then finish every activity in the task.
-                        Config.logout(this$2.this$1.loadBoard.activity);
-                        Toast.makeText(this$2.this$1.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        this$2.this$1.loadBoard.activity.finishAffinity();
+                        Config.logout(contactClick.adapter.loadBoard.activity);
+                        Toast.makeText(contactClick.adapter.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        contactClick.adapter.loadBoard.activity.finishAffinity();
                     }
                 } else {
-                    Toast.makeText(this$2.this$1.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(contactClick.adapter.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         } else {
-            final Dialog dialog = new Dialog(this$2.this$1.loadBoard.activity);
+            final Dialog dialog = new Dialog(contactClick.adapter.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView header_one = (TextView) dialog.findViewById(R.id.header);
+            TextView tv2 = dialog.findViewById(R.id.dialog_info);
+            TextView header_one = dialog.findViewById(R.id.header);
             // Shows the HTTP reason phrase and code, e.g. "Not Found - 404".
             header_one.setText(response.message() + " - " + response.code());
-            tv2.setText(this$2.this$1.loadBoard.getString(R.string.error_msg));
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
-            dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$4$1(this, dialog));
-            Button dialogButton2 = (Button) dialog.findViewById(R.id.dialog_cancel);
-            dialogButton2.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$4$2(this));
+            tv2.setText(contactClick.adapter.loadBoard.getString(R.string.error_msg));
+            Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+            dialogButton.setOnClickListener(new ContactTrackingErrorRetryListener(this, dialog));
+            Button dialogButton2 = dialog.findViewById(R.id.dialog_cancel);
+            dialogButton2.setOnClickListener(new ContactTrackingErrorExitListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -78,23 +78,24 @@ class LoadBoard$LoadBoardAdapter$3$4 implements Callback<JsonObject> {
     }
 
     /**
-     * Called when the request never got a response. OK resends the tracking request ($3$4$3), and
-     * Cancel finishes the task ($3$4$4).
+     * Called when the request never got a response. OK resends the tracking request
+     * (ContactTrackingFailureRetryListener), and Cancel finishes the task
+     * (ContactTrackingFailureExitListener).
      */
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
 
-        final Dialog dialog = new Dialog(this$2.this$1.loadBoard.activity);
+        final Dialog dialog = new Dialog(contactClick.adapter.loadBoard.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
-        TextView header_one = (TextView) dialog.findViewById(R.id.header);
-        header_one.setText(this$2.this$1.loadBoard.getString(R.string.error));
-        tv2.setText(this$2.this$1.loadBoard.getString(R.string.error_msg));
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
-        dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$4$3(this, dialog));
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.dialog_cancel);
-        dialogButton2.setOnClickListener(new LoadBoard$LoadBoardAdapter$3$4$4(this));
+        TextView tv2 = dialog.findViewById(R.id.dialog_info);
+        TextView header_one = dialog.findViewById(R.id.header);
+        header_one.setText(contactClick.adapter.loadBoard.getString(R.string.error));
+        tv2.setText(contactClick.adapter.loadBoard.getString(R.string.error_msg));
+        Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+        dialogButton.setOnClickListener(new ContactTrackingFailureRetryListener(this, dialog));
+        Button dialogButton2 = dialog.findViewById(R.id.dialog_cancel);
+        dialogButton2.setOnClickListener(new ContactTrackingFailureExitListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
