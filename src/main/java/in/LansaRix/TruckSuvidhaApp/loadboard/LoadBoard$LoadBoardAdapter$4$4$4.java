@@ -14,6 +14,6 @@ class LoadBoard$LoadBoardAdapter$4$4$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this$3.this$2.this$0.loadBoard.activity.finishAffinity();
+        this$3.this$2.adapter.loadBoard.activity.finishAffinity();
     }
 }

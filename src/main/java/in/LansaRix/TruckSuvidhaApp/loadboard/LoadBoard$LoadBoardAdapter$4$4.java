@@ -25,9 +25,9 @@ import retrofit2.Response;
  * LoadBoardDetails for the clicked row, but only if the user is verified.
  */
 class LoadBoard$LoadBoardAdapter$4$4 implements Callback<JsonObject> {
-    final LoadBoard$LoadBoardAdapter$4 this$2;
+    final LoadCardClickListener this$2;
 
-    LoadBoard$LoadBoardAdapter$4$4(LoadBoard$LoadBoardAdapter$4 listener) {
+    LoadBoard$LoadBoardAdapter$4$4(LoadCardClickListener listener) {
         this$2 = listener;
     }
 
@@ -37,15 +37,15 @@ class LoadBoard$LoadBoardAdapter$4$4 implements Callback<JsonObject> {
         // else, so no spinner stays up whatever the outcome. isShowing leaves an already closed
         // dialog alone.
         LoadBoard.swipeRefresh.setRefreshing(false);
-        if (this$2.this$0.loadBoard.progressDialog.isShowing())
-            this$2.this$0.loadBoard.progressDialog.dismiss();
-        final Dialog dialog = new Dialog(this$2.this$0.loadBoard.activity);
+        if (this$2.adapter.loadBoard.progressDialog.isShowing())
+            this$2.adapter.loadBoard.progressDialog.dismiss();
+        final Dialog dialog = new Dialog(this$2.adapter.loadBoard.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
         TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
         TextView header_one = (TextView) dialog.findViewById(R.id.header);
-        header_one.setText(this$2.this$0.loadBoard.getString(R.string.error));
-        tv2.setText(this$2.this$0.loadBoard.getString(R.string.error_msg));
+        header_one.setText(this$2.adapter.loadBoard.getString(R.string.error));
+        tv2.setText(this$2.adapter.loadBoard.getString(R.string.error_msg));
         Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
         // OK reruns verifiedLoginMethod and Cancel finishes the task.
         dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$4$3(this, dialog));
@@ -60,8 +60,8 @@ class LoadBoard$LoadBoardAdapter$4$4 implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         LoadBoard.swipeRefresh.setRefreshing(false);
-        if (this$2.this$0.loadBoard.progressDialog.isShowing())
-            this$2.this$0.loadBoard.progressDialog.dismiss();
+        if (this$2.adapter.loadBoard.progressDialog.isShowing())
+            this$2.adapter.loadBoard.progressDialog.dismiss();
         // The body is read before the status check. For a non-2xx response Retrofit leaves it
         // null.
         JsonObject s = response.body();
@@ -80,62 +80,62 @@ class LoadBoard$LoadBoardAdapter$4$4 implements Callback<JsonObject> {
                             // The flag is saved in both branches, so the stored value always
                             // matches the latest server answer.
                             Config.prefManager.setIsVerified(statusObject.getBoolean("IsVerified"));
-                            Intent intent = new Intent(this$2.this$0.loadBoard.activity, LoadBoardDetails.class);
+                            Intent intent = new Intent(this$2.adapter.loadBoard.activity, LoadBoardDetails.class);
                             // PostingId gets a "TSPL" prefix (1234 becomes "TSPL1234"), while
                             // LoadPostId carries the plain integer.
-                            intent.putExtra("PostingId", "TSPL" + this$2.this$0.items.get(this$2.val$position).PostingId);
-                            intent.putExtra("LoadPostId", Integer.valueOf(this$2.this$0.items.get(this$2.val$position).PostingId));
+                            intent.putExtra("PostingId", "TSPL" + this$2.adapter.items.get(this$2.position).PostingId);
+                            intent.putExtra("LoadPostId", Integer.valueOf(this$2.adapter.items.get(this$2.position).PostingId));
                             // position was captured at click time, but items is read now. The list
                             // must still hold the same row at that index.
-                            intent.putExtra("swapPosition", this$2.val$position);
-                            intent.putExtra("SourceCity", this$2.this$0.items.get(this$2.val$position).SourceCity);
-                            intent.putExtra("DestinationCity", this$2.this$0.items.get(this$2.val$position).DestinationCity);
-                            intent.putExtra("TruckType", this$2.this$0.items.get(this$2.val$position).TruckType);
-                            intent.putExtra("Weight", this$2.this$0.items.get(this$2.val$position).Weight);
+                            intent.putExtra("swapPosition", this$2.position);
+                            intent.putExtra("SourceCity", this$2.adapter.items.get(this$2.position).SourceCity);
+                            intent.putExtra("DestinationCity", this$2.adapter.items.get(this$2.position).DestinationCity);
+                            intent.putExtra("TruckType", this$2.adapter.items.get(this$2.position).TruckType);
+                            intent.putExtra("Weight", this$2.adapter.items.get(this$2.position).Weight);
                             // Drops a midnight time suffix, so "…T00:00:00" becomes the date part
                             // alone. Any other time is left in place.
-                            intent.putExtra("ScheduleDate", this$2.this$0.items.get(this$2.val$position).ScheduleDate.replace("T00:00:00", ""));
-                            intent.putExtra("Material", this$2.this$0.items.get(this$2.val$position).MaterialType);
-                            intent.putExtra("RequiredTruck", this$2.this$0.items.get(this$2.val$position).NoOfTruckes);
-                            intent.putExtra("Distance", this$2.this$0.items.get(this$2.val$position).Distance);
-                            intent.putExtra("Quot", this$2.this$0.items.get(this$2.val$position).Quat);
-                            intent.putExtra("Freight", this$2.this$0.items.get(this$2.val$position).Freight);
-                            intent.putExtra("unitItem", this$2.this$0.items.get(this$2.val$position).Unit);
-                            intent.putExtra("unitID", this$2.this$0.items.get(this$2.val$position).unitID);
-                            intent.putExtra("LOGINID", this$2.this$0.items.get(this$2.val$position).LoginID);
-                            intent.putExtra("ScheduleType", this$2.this$0.items.get(this$2.val$position).ScheduleType);
-                            this$2.this$0.loadBoard.activity.startActivity(intent);
+                            intent.putExtra("ScheduleDate", this$2.adapter.items.get(this$2.position).ScheduleDate.replace("T00:00:00", ""));
+                            intent.putExtra("Material", this$2.adapter.items.get(this$2.position).MaterialType);
+                            intent.putExtra("RequiredTruck", this$2.adapter.items.get(this$2.position).NoOfTruckes);
+                            intent.putExtra("Distance", this$2.adapter.items.get(this$2.position).Distance);
+                            intent.putExtra("Quot", this$2.adapter.items.get(this$2.position).Quat);
+                            intent.putExtra("Freight", this$2.adapter.items.get(this$2.position).Freight);
+                            intent.putExtra("unitItem", this$2.adapter.items.get(this$2.position).Unit);
+                            intent.putExtra("unitID", this$2.adapter.items.get(this$2.position).unitID);
+                            intent.putExtra("LOGINID", this$2.adapter.items.get(this$2.position).LoginID);
+                            intent.putExtra("ScheduleType", this$2.adapter.items.get(this$2.position).ScheduleType);
+                            this$2.adapter.loadBoard.activity.startActivity(intent);
                         }else {
                             Config.prefManager.setIsVerified(statusObject.getBoolean("IsVerified"));
-                            toast = Toast.makeText(this$2.this$0.loadBoard.activity, "Your profile needs to get verified to access load board. Please contact our customer care executives.", Toast.LENGTH_LONG);
+                            toast = Toast.makeText(this$2.adapter.loadBoard.activity, "Your profile needs to get verified to access load board. Please contact our customer care executives.", Toast.LENGTH_LONG);
                             toast.show();
                         }
 
                     } else {
                         // Same order as the tracking callback: log out, show the message, then
                         // finish every activity in the task.
-                        Config.logout(this$2.this$0.loadBoard.activity);
-                        Toast.makeText(this$2.this$0.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        this$2.this$0.loadBoard.activity.finishAffinity();
+                        Config.logout(this$2.adapter.loadBoard.activity);
+                        Toast.makeText(this$2.adapter.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        this$2.adapter.loadBoard.activity.finishAffinity();
                     }
                 } else {
                     // IsValid false only shows the server message. Nothing opens and the verified
                     // flag is not changed.
-                    toast = Toast.makeText(this$2.this$0.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG);
+                    toast = Toast.makeText(this$2.adapter.loadBoard.activity, checkNumberArrayObject.getString("Message"), Toast.LENGTH_LONG);
                     toast.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            final Dialog dialog = new Dialog(this$2.this$0.loadBoard.activity);
+            final Dialog dialog = new Dialog(this$2.adapter.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
             TextView tv2 = (TextView) dialog.findViewById(R.id.dialog_info);
             TextView header_one = (TextView) dialog.findViewById(R.id.header);
             // Header reads like "Not Found - 404".
             header_one.setText(response.message() + " - " + response.code());
-            tv2.setText(this$2.this$0.loadBoard.getString(R.string.error_msg));
+            tv2.setText(this$2.adapter.loadBoard.getString(R.string.error_msg));
             Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
             // OK reruns verifiedLoginMethod and Cancel finishes the task.
             dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$4$1(this, dialog));

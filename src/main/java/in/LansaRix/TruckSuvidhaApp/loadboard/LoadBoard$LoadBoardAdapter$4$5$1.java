@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * OK handler for a $4$5 dialog. It resends the tracking request through the $4 listener, then
+ * OK handler for a $4$5 dialog. It resends the tracking request through the LoadCardClickListener, then
  * dismisses.
  */
 class LoadBoard$LoadBoardAdapter$4$5$1 implements View.OnClickListener {

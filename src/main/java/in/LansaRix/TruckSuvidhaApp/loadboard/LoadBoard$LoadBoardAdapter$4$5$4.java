@@ -12,6 +12,6 @@ class LoadBoard$LoadBoardAdapter$4$5$4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The Cancel button closes every activity in this task, not just the dialog.
-        this.this$1.this$0.this$0.loadBoard.activity.finishAffinity();
+        this.this$1.this$0.adapter.loadBoard.activity.finishAffinity();
     }
 }

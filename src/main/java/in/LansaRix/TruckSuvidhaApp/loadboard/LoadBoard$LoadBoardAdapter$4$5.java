@@ -23,9 +23,9 @@ import retrofit2.Response;
  * Handles the reply to the tracking save started in saveLoadPostTrackingMethod.
  */
 class LoadBoard$LoadBoardAdapter$4$5 implements Callback<JsonObject> {
-    final LoadBoard$LoadBoardAdapter$4 this$0;
+    final LoadCardClickListener this$0;
 
-    LoadBoard$LoadBoardAdapter$4$5(LoadBoard$LoadBoardAdapter$4 listener) {
+    LoadBoard$LoadBoardAdapter$4$5(LoadCardClickListener listener) {
         this.this$0 = listener;
     }
 
@@ -33,14 +33,14 @@ class LoadBoard$LoadBoardAdapter$4$5 implements Callback<JsonObject> {
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // A network or conversion failure shows a dialog. OK retries the save and Cancel closes
         // the app's task.
-        Dialog dialog = new Dialog(this.this$0.this$0.loadBoard.activity);
+        Dialog dialog = new Dialog(this.this$0.adapter.loadBoard.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
         TextView textView = (TextView) dialog.findViewById(R.id.dialog_info);
         textView = (TextView) dialog.findViewById(R.id.header);
-        textView.setText(this.this$0.this$0.loadBoard.getString(R.string.error));
+        textView.setText(this.this$0.adapter.loadBoard.getString(R.string.error));
         textView = (TextView) dialog.findViewById(R.id.dialog_info);
-        textView.setText(this.this$0.this$0.loadBoard.getString(R.string.error_msg));
+        textView.setText(this.this$0.adapter.loadBoard.getString(R.string.error_msg));
         Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
         okButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$5$3(this,dialog));
         Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -72,25 +72,25 @@ class LoadBoard$LoadBoardAdapter$4$5 implements Callback<JsonObject> {
                     } else {
                         // Logout runs before the toast and finishAffinity, so the session is ended
                         // before the activities close.
-                        Config.logout(this.this$0.this$0.loadBoard.activity);
-                        Toast.makeText(this.this$0.this$0.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        this.this$0.this$0.loadBoard.activity.finishAffinity();
+                        Config.logout(this.this$0.adapter.loadBoard.activity);
+                        Toast.makeText(this.this$0.adapter.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        this.this$0.adapter.loadBoard.activity.finishAffinity();
                     }
                 }
-                else {Toast.makeText(this.this$0.this$0.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();}
+                else {Toast.makeText(this.this$0.adapter.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();}
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }else{
-            Dialog dialog = new Dialog(this.this$0.this$0.loadBoard.activity);
+            Dialog dialog = new Dialog(this.this$0.adapter.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
             TextView textView = (TextView) dialog.findViewById(R.id.dialog_info);
             textView = (TextView) dialog.findViewById(R.id.header);
             textView.setText(response.message()+" - "+response.code());
             textView = (TextView) dialog.findViewById(R.id.dialog_info);
-            textView.setText(this.this$0.this$0.loadBoard.getString(R.string.error_msg));
+            textView.setText(this.this$0.adapter.loadBoard.getString(R.string.error_msg));
             Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
             okButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$5$1(this,dialog));
             Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);

@@ -54,7 +54,7 @@ import retrofit2.Response;
 /**
  * The open load board: everyone's open load posts in pages of 10 from OpenLoadPosts, with pull to
  * refresh and the part-load board's filter. A member's row opens the post's details
- * (LoadBoard$LoadBoardAdapter$4), its buttons show the poster's contact
+ * (LoadCardClickListener), its buttons show the poster's contact
  * (LoadBoardContactClickListener) or send a quote (LoadBoardQuoteClickListener); a guest
  * (LoadBoardActivity) is asked to log in instead.
  */
@@ -395,7 +395,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
             myHolder.weightText.setText(item.Weight);
             myHolder.buttonsLayout.setVisibility(View.VISIBLE);
             if (Config.prefManager.getHasLoginTrue()) {
-                myHolder.cardLayout.setOnClickListener(new LoadBoard$LoadBoardAdapter$4(this, position, Config.prefManager.getLoginId()));
+                myHolder.cardLayout.setOnClickListener(new LoadCardClickListener(this, position, Config.prefManager.getLoginId()));
                 myHolder.contactButton.setOnClickListener(new LoadBoardContactClickListener(this, position));
                 myHolder.quoteButton.setOnClickListener(new LoadBoardQuoteClickListener(this, position));
             } else {

@@ -6,18 +6,18 @@ import android.view.View;
 /**
  * Dismisses the dialog first, then reruns verifiedLoginMethod. Each press starts a new request.
  */
-class LoadBoard$LoadBoardAdapter$4$3 implements View.OnClickListener {
-    final LoadBoard$LoadBoardAdapter$4 this$2;
+class LoadCardVerifyOfflineOkListener implements View.OnClickListener {
+    final LoadCardClickListener cardClick;
     final Dialog dialog;
 
-    LoadBoard$LoadBoardAdapter$4$3(LoadBoard$LoadBoardAdapter$4 listener, Dialog dialog) {
-        this$2 = listener;
+    LoadCardVerifyOfflineOkListener(LoadCardClickListener listener, Dialog dialog) {
+        cardClick = listener;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        this$2.verifiedLoginMethod();
+        cardClick.verifiedLoginMethod();
     }
 }

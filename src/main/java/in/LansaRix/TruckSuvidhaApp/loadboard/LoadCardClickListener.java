@@ -20,15 +20,15 @@ import in.LansaRix.TruckSuvidha_App.R;
  * Click handler for one load board row. It keeps the adapter, the row position and the login ID
  * that decides which requests are sent.
  */
-class LoadBoard$LoadBoardAdapter$4 implements View.OnClickListener {
-    final LoadBoard.LoadBoardAdapter this$0;
-    final int val$position;
-    final String val$loginIdToMatch;
+class LoadCardClickListener implements View.OnClickListener {
+    final LoadBoard.LoadBoardAdapter adapter;
+    final int position;
+    final String loginIdToMatch;
 
-    LoadBoard$LoadBoardAdapter$4(LoadBoard.LoadBoardAdapter adapter, int position, String val$loginIdToMatch) {
-        this.this$0 = adapter;
-        this.val$position = position;
-        this.val$loginIdToMatch=val$loginIdToMatch;
+    LoadCardClickListener(LoadBoard.LoadBoardAdapter adapter, int position, String loginIdToMatch) {
+        this.adapter = adapter;
+        this.position = position;
+        this.loginIdToMatch=loginIdToMatch;
     }
 
     /**
@@ -41,7 +41,7 @@ class LoadBoard$LoadBoardAdapter$4 implements View.OnClickListener {
         String lastLoginTime = Config.prefManager.getLastLoginTime();
         // This reads the list at the position captured when the row was bound. That index must
         // still exist when the click or a retry happens, or get throws.
-        String postingId= String.valueOf(this.this$0.items.get(val$position).PostingId);
+        String postingId= String.valueOf(adapter.items.get(position).PostingId);
         RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
         JsonObject jsonSaveLoadPostTrackingObject = requestResponseDataUtil.saveLoadPostTracking(loginId, lastLoginTime, postingId, null, 3);
         ApiClient.getApiClient()
@@ -57,10 +57,10 @@ class LoadBoard$LoadBoardAdapter$4 implements View.OnClickListener {
      */
     final void verifiedLoginMethod() {
 
-        this.this$0.loadBoard.progressDialog = new ProgressDialog(this.this$0.loadBoard.activity);
-        this.this$0.loadBoard.progressDialog.setCancelable(false);
-        this.this$0.loadBoard.progressDialog.setMessage("Please Wait");
-        this.this$0.loadBoard.progressDialog.show();
+        adapter.loadBoard.progressDialog = new ProgressDialog(adapter.loadBoard.activity);
+        adapter.loadBoard.progressDialog.setCancelable(false);
+        adapter.loadBoard.progressDialog.setMessage("Please Wait");
+        adapter.loadBoard.progressDialog.show();
         String loginID = Config.prefManager.getLoginId();
         String lastLoginTime = Config.prefManager.getLastLoginTime();
         String requestById = ConfigForAPIURL.requestById;
@@ -75,24 +75,23 @@ class LoadBoard$LoadBoardAdapter$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // matches treats val$loginIdToMatch as a regular expression that must match the whole
+        // matches treats loginIdToMatch as a regular expression that must match the whole
         // LoginID, not as plain text. A null LoginID throws. On a match, only the login check runs
         // and no tracking is saved.
-        if (this.this$0.items.get(val$position).LoginID.matches(val$loginIdToMatch)) {
-            if (Config.checkInternetConnectionAndInternetAccess(this.this$0.loadBoard.activity)) {
+        if (adapter.items.get(position).LoginID.matches(loginIdToMatch)) {
+            if (Config.checkInternetConnectionAndInternetAccess(adapter.loadBoard.activity)) {
                 verifiedLoginMethod();
             } else {
-                final Dialog dialog = new Dialog((this.this$0.loadBoard.activity));
+                final Dialog dialog = new Dialog(adapter.loadBoard.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
-                dialog_info_tv = (TextView) dialog.findViewById(R.id.header);
+                TextView dialog_info_tv = dialog.findViewById(R.id.header);
                 dialog_info_tv.setText("Internet Error!");
-                dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv = dialog.findViewById(R.id.dialog_info);
                 dialog_info_tv.setText("No internet connection available. Please make sure your device is connected to internet.");
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
-                dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$1(this,dialog));
-                Button dialogButtonClose = (Button) dialog.findViewById(R.id.dialog_cancel);
+                Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+                dialogButton.setOnClickListener(new OwnLoadVerifyOfflineOkListener(this,dialog));
+                Button dialogButtonClose = dialog.findViewById(R.id.dialog_cancel);
                 // Only OK is offered here, because the cancel button is hidden.
                 dialogButtonClose.setVisibility(View.GONE);
                 dialog.setCanceledOnTouchOutside(false);
@@ -102,40 +101,38 @@ class LoadBoard$LoadBoardAdapter$4 implements View.OnClickListener {
         } else {
             // For any other user's posting, tracking is saved first and then the login is checked.
             // Each step checks connectivity separately and shows its own offline dialog.
-            if (Config.checkInternetConnectionAndInternetAccess(this.this$0.loadBoard.activity)) {
+            if (Config.checkInternetConnectionAndInternetAccess(adapter.loadBoard.activity)) {
                 saveLoadPostTrackingMethod();
             } else {
-                final Dialog dialog = new Dialog((this.this$0.loadBoard.activity));
+                final Dialog dialog = new Dialog(adapter.loadBoard.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
-                dialog_info_tv = (TextView) dialog.findViewById(R.id.header);
+                TextView dialog_info_tv = dialog.findViewById(R.id.header);
                 dialog_info_tv.setText("Internet Error!");
-                dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv = dialog.findViewById(R.id.dialog_info);
                 dialog_info_tv.setText("No internet connection available. Please make sure your device is connected to internet.");
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
-                dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$2(this,dialog));
-                Button dialogButtonClose = (Button) dialog.findViewById(R.id.dialog_cancel);
+                Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+                dialogButton.setOnClickListener(new LoadCardTrackingOfflineOkListener(this,dialog));
+                Button dialogButtonClose = dialog.findViewById(R.id.dialog_cancel);
                 dialogButtonClose.setVisibility(View.GONE);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.show();
             }
 
-            if (Config.checkInternetConnectionAndInternetAccess(this.this$0.loadBoard.activity)) {
+            if (Config.checkInternetConnectionAndInternetAccess(adapter.loadBoard.activity)) {
                 verifiedLoginMethod();
             } else {
-                final Dialog dialog = new Dialog((this.this$0.loadBoard.activity));
+                final Dialog dialog = new Dialog(adapter.loadBoard.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
-                dialog_info_tv = (TextView) dialog.findViewById(R.id.header);
+                TextView dialog_info_tv = dialog.findViewById(R.id.header);
                 dialog_info_tv.setText("Internet Error!");
-                dialog_info_tv = (TextView) dialog.findViewById(R.id.dialog_info);
+                dialog_info_tv = dialog.findViewById(R.id.dialog_info);
                 dialog_info_tv.setText("No internet connection available. Please make sure your device is connected to internet.");
-                Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
-                dialogButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$3(this,dialog));
-                Button dialogButtonClose = (Button) dialog.findViewById(R.id.dialog_cancel);
+                Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+                dialogButton.setOnClickListener(new LoadCardVerifyOfflineOkListener(this,dialog));
+                Button dialogButtonClose = dialog.findViewById(R.id.dialog_cancel);
                 dialogButtonClose.setVisibility(View.GONE);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
