@@ -53,7 +53,7 @@ class LoadCardClickListener implements View.OnClickListener {
     /**
      * Shows a progress dialog that cannot be cancelled, then asks for the user's basic details.
      * The dialog is stored on loadBoard, replacing any earlier one, and the reply goes to
-     * LoadBoard$LoadBoardAdapter$4$4.
+     * LoadCardVerifyCallback.
      */
     final void verifiedLoginMethod() {
 
@@ -70,7 +70,7 @@ class LoadCardClickListener implements View.OnClickListener {
         ApiClient.getApiClient()
                 .create(CallApiInterface.class)
                 .SendRequestJsonWithBody(ConfigForAPIURL.UserBasicDetails, jsonstatusUpdateValues)
-                .enqueue(new LoadBoard$LoadBoardAdapter$4$4(this));
+                .enqueue(new LoadCardVerifyCallback(this));
     }
 
     @Override
