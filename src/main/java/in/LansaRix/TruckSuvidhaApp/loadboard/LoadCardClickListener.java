@@ -33,7 +33,7 @@ class LoadCardClickListener implements View.OnClickListener {
 
     /**
      * Saves a tracking record for this row's posting, using the stored login ID and last login
-     * time. The reply goes to LoadBoard$LoadBoardAdapter$4$5, whose OK button calls this method
+     * time. The reply goes to LoadCardTrackingCallback, whose OK button calls this method
      * again.
      */
     final void saveLoadPostTrackingMethod(){
@@ -47,7 +47,7 @@ class LoadCardClickListener implements View.OnClickListener {
         ApiClient.getApiClient()
                 .create(CallApiInterface.class)
                 .SendRequestJsonWithBody(ConfigForAPIURL.SaveLoadPostTracking, jsonSaveLoadPostTrackingObject)
-                .enqueue(new LoadBoard$LoadBoardAdapter$4$5(this));
+                .enqueue(new LoadCardTrackingCallback(this));
     }
 
     /**

@@ -22,29 +22,28 @@ import retrofit2.Response;
 /**
  * Handles the reply to the tracking save started in saveLoadPostTrackingMethod.
  */
-class LoadBoard$LoadBoardAdapter$4$5 implements Callback<JsonObject> {
-    final LoadCardClickListener this$0;
+class LoadCardTrackingCallback implements Callback<JsonObject> {
+    final LoadCardClickListener cardClick;
 
-    LoadBoard$LoadBoardAdapter$4$5(LoadCardClickListener listener) {
-        this.this$0 = listener;
+    LoadCardTrackingCallback(LoadCardClickListener listener) {
+        cardClick = listener;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // A network or conversion failure shows a dialog. OK retries the save and Cancel closes
         // the app's task.
-        Dialog dialog = new Dialog(this.this$0.adapter.loadBoard.activity);
+        Dialog dialog = new Dialog(cardClick.adapter.loadBoard.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView textView = (TextView) dialog.findViewById(R.id.dialog_info);
-        textView = (TextView) dialog.findViewById(R.id.header);
-        textView.setText(this.this$0.adapter.loadBoard.getString(R.string.error));
-        textView = (TextView) dialog.findViewById(R.id.dialog_info);
-        textView.setText(this.this$0.adapter.loadBoard.getString(R.string.error_msg));
-        Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
-        okButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$5$3(this,dialog));
-        Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
-        cancelButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$5$4(this));
+        TextView textView = dialog.findViewById(R.id.header);
+        textView.setText(cardClick.adapter.loadBoard.getString(R.string.error));
+        textView = dialog.findViewById(R.id.dialog_info);
+        textView.setText(cardClick.adapter.loadBoard.getString(R.string.error_msg));
+        Button okButton = dialog.findViewById(R.id.dialog_ok);
+        okButton.setOnClickListener(new LoadCardTrackingFailureRetryListener(this,dialog));
+        Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
+        cancelButton.setOnClickListener(new LoadCardTrackingFailureExitListener(this));
         // Both flags are off, so back presses and outside taps do nothing and the user must choose
         // OK or Cancel.
         dialog.setCanceledOnTouchOutside(false);
@@ -72,29 +71,28 @@ class LoadBoard$LoadBoardAdapter$4$5 implements Callback<JsonObject> {
                     } else {
                         // Logout runs before the toast and finishAffinity, so the session is ended
                         // before the activities close.
-                        Config.logout(this.this$0.adapter.loadBoard.activity);
-                        Toast.makeText(this.this$0.adapter.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
-                        this.this$0.adapter.loadBoard.activity.finishAffinity();
+                        Config.logout(cardClick.adapter.loadBoard.activity);
+                        Toast.makeText(cardClick.adapter.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        cardClick.adapter.loadBoard.activity.finishAffinity();
                     }
                 }
-                else {Toast.makeText(this.this$0.adapter.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();}
+                else {Toast.makeText(cardClick.adapter.loadBoard.activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();}
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }else{
-            Dialog dialog = new Dialog(this.this$0.adapter.loadBoard.activity);
+            Dialog dialog = new Dialog(cardClick.adapter.loadBoard.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView textView = (TextView) dialog.findViewById(R.id.dialog_info);
-            textView = (TextView) dialog.findViewById(R.id.header);
+            TextView textView = dialog.findViewById(R.id.header);
             textView.setText(response.message()+" - "+response.code());
-            textView = (TextView) dialog.findViewById(R.id.dialog_info);
-            textView.setText(this.this$0.adapter.loadBoard.getString(R.string.error_msg));
-            Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
-            okButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$5$1(this,dialog));
-            Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
-            cancelButton.setOnClickListener(new LoadBoard$LoadBoardAdapter$4$5$2(this));
+            textView = dialog.findViewById(R.id.dialog_info);
+            textView.setText(cardClick.adapter.loadBoard.getString(R.string.error_msg));
+            Button okButton = dialog.findViewById(R.id.dialog_ok);
+            okButton.setOnClickListener(new LoadCardTrackingErrorRetryListener(this,dialog));
+            Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
+            cancelButton.setOnClickListener(new LoadCardTrackingErrorExitListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
