@@ -106,7 +106,7 @@ class LoadDetailClickListener implements View.OnClickListener {
             readHeaderText.setText("Internet Error!");
             readInfoText.setText("No internet connection available. Please make sure your device is connected to internet.");
             Button readOkButton = (Button) readDialog.findViewById(R.id.dialog_ok);
-            readOkButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$3$3(this, readDialog));
+            readOkButton.setOnClickListener(new LoadDetailReadDialogListener(this, readDialog));
             Button readCancelButton = (Button) readDialog.findViewById(R.id.dialog_cancel);
             readCancelButton.setVisibility(View.GONE);
             readDialog.setCanceledOnTouchOutside(false);

@@ -281,7 +281,7 @@ public class ViewNotification extends Activity {
                     activity.startActivity(screen);
                 });
             } else {
-                myHolder.cardLayout.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4(this, position, myHolder));
+                myHolder.cardLayout.setOnClickListener(new MemberProfileClickListener(this, position, myHolder));
             }
         }
 

@@ -20,13 +20,13 @@ import in.LansaRix.TruckSuvidha_App.R;
 
 import retrofit2.Call;
 
-class ViewNotification$ManageNotificationAdapter$4 implements View.OnClickListener {
+class MemberProfileClickListener implements View.OnClickListener {
 
     final ViewNotification.ManageNotificationAdapter this$1;
     final int position;
     final ViewNotification.ManageNotificationAdapter.MyHolder holder;
 
-    ViewNotification$ManageNotificationAdapter$4(ViewNotification.ManageNotificationAdapter adapter, int position, ViewNotification.ManageNotificationAdapter.MyHolder holder) {
+    MemberProfileClickListener(ViewNotification.ManageNotificationAdapter adapter, int position, ViewNotification.ManageNotificationAdapter.MyHolder holder) {
         this.this$1 = adapter;
         this.position = position;
         this.holder = holder;
@@ -48,7 +48,7 @@ class ViewNotification$ManageNotificationAdapter$4 implements View.OnClickListen
         CallApiInterface apiService = ApiClient.getApiClient().create(CallApiInterface.class);
 
         Call<JsonObject> call = apiService.SendRequestJsonWithBody(ConfigForAPIURL.AddDirectoryTracking ,jsonObject);
-        call.enqueue(new ViewNotification$ManageNotificationAdapter$4$1(this));
+        call.enqueue(new MemberProfileCallback(this));
     }
 
     @Override
@@ -65,7 +65,7 @@ class ViewNotification$ManageNotificationAdapter$4 implements View.OnClickListen
             headerText.setText("Internet Error!");
             infoText.setText("No internet connection available. Please make sure your device is connected to internet.");
             Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
-            okButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$2(this, dialog));
+            okButton.setOnClickListener(new MemberProfileDialogListener(this, dialog));
             Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
             cancelButton.setVisibility(8);
             dialog.setCanceledOnTouchOutside(false);
@@ -102,7 +102,7 @@ class ViewNotification$ManageNotificationAdapter$4 implements View.OnClickListen
             readHeaderText.setText("Internet Error!");
             readInfoText.setText("No internet connection available. Please make sure your device is connected to internet.");
             Button readOkButton = (Button) readDialog.findViewById(R.id.dialog_ok);
-            readOkButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$3(this, readDialog));
+            readOkButton.setOnClickListener(new MemberProfileReadDialogListener(this, readDialog));
             Button readCancelButton = (Button) readDialog.findViewById(R.id.dialog_cancel);
             readCancelButton.setVisibility(8);
             readDialog.setCanceledOnTouchOutside(false);

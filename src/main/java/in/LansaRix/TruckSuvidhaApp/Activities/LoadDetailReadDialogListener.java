@@ -3,12 +3,12 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 import android.app.Dialog;
 import android.view.View;
 
-class ViewNotification$ManageNotificationAdapter$3$3 implements View.OnClickListener {
+class LoadDetailReadDialogListener implements View.OnClickListener {
 
     final LoadDetailClickListener this$2;
     final Dialog dialog;
 
-    ViewNotification$ManageNotificationAdapter$3$3(LoadDetailClickListener listener, Dialog dialog) {
+    LoadDetailReadDialogListener(LoadDetailClickListener listener, Dialog dialog) {
         this.this$2 = listener;
         this.dialog = dialog;
     }

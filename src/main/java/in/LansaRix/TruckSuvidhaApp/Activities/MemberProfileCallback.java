@@ -19,11 +19,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ViewNotification$ManageNotificationAdapter$4$1 implements Callback<JsonObject> {
+class MemberProfileCallback implements Callback<JsonObject> {
 
-    final ViewNotification$ManageNotificationAdapter$4 this$2;
+    final MemberProfileClickListener this$2;
 
-    ViewNotification$ManageNotificationAdapter$4$1(ViewNotification$ManageNotificationAdapter$4 listener) {
+    MemberProfileCallback(MemberProfileClickListener listener) {
         this.this$2 = listener;
     }
 
@@ -42,9 +42,9 @@ class ViewNotification$ManageNotificationAdapter$4$1 implements Callback<JsonObj
         String infoMessage = this$2.this$1.activity.getString(R.string.error_msg);
         infoText.setText(infoMessage);
         Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
-        okButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$3(this, dialog));
+        okButton.setOnClickListener(new MemberProfileFailureRetryListener(this, dialog));
         Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
-        cancelButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$4(this));
+        cancelButton.setOnClickListener(new MemberProfileFailureExitListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -118,9 +118,9 @@ class ViewNotification$ManageNotificationAdapter$4$1 implements Callback<JsonObj
             String infoMessage = this$2.this$1.activity.getString(R.string.error_msg);
             infoText.setText(infoMessage);
             Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
-            okButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$1(this, dialog));
+            okButton.setOnClickListener(new MemberProfileErrorRetryListener(this, dialog));
             Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
-            cancelButton.setOnClickListener(new ViewNotification$ManageNotificationAdapter$4$1$2(this));
+            cancelButton.setOnClickListener(new MemberProfileErrorExitListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();

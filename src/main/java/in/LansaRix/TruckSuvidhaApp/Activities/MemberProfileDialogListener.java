@@ -3,12 +3,12 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 import android.app.Dialog;
 import android.view.View;
 
-class ViewNotification$ManageNotificationAdapter$4$2 implements View.OnClickListener {
+class MemberProfileDialogListener implements View.OnClickListener {
 
-    final ViewNotification$ManageNotificationAdapter$4 this$2;
+    final MemberProfileClickListener this$2;
     final Dialog dialog;
 
-    ViewNotification$ManageNotificationAdapter$4$2(ViewNotification$ManageNotificationAdapter$4 listener, Dialog dialog) {
+    MemberProfileDialogListener(MemberProfileClickListener listener, Dialog dialog) {
         this.this$2 = listener;
         this.dialog = dialog;
     }

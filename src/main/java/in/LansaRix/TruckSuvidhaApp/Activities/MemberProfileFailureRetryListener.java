@@ -3,12 +3,12 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 import android.app.Dialog;
 import android.view.View;
 
-class ViewNotification$ManageNotificationAdapter$4$1$3 implements View.OnClickListener {
+class MemberProfileFailureRetryListener implements View.OnClickListener {
 
-    final ViewNotification$ManageNotificationAdapter$4$1 this$3;
+    final MemberProfileCallback this$3;
     final Dialog dialog;
 
-    ViewNotification$ManageNotificationAdapter$4$1$3(ViewNotification$ManageNotificationAdapter$4$1 callback, Dialog dialog) {
+    MemberProfileFailureRetryListener(MemberProfileCallback callback, Dialog dialog) {
         this.this$3 = callback;
         this.dialog = dialog;
     }

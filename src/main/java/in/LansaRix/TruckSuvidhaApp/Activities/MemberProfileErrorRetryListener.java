@@ -3,12 +3,12 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 import android.app.Dialog;
 import android.view.View;
 
-class ViewNotification$ManageNotificationAdapter$4$1$1 implements View.OnClickListener {
+class MemberProfileErrorRetryListener implements View.OnClickListener {
 
-    final ViewNotification$ManageNotificationAdapter$4$1 this$3;
+    final MemberProfileCallback this$3;
     final Dialog dialog;
 
-    ViewNotification$ManageNotificationAdapter$4$1$1(ViewNotification$ManageNotificationAdapter$4$1 callback, Dialog dialog) {
+    MemberProfileErrorRetryListener(MemberProfileCallback callback, Dialog dialog) {
         this.this$3 = callback;
         this.dialog = dialog;
     }

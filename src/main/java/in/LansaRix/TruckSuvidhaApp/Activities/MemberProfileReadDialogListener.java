@@ -3,12 +3,12 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 import android.app.Dialog;
 import android.view.View;
 
-class ViewNotification$ManageNotificationAdapter$4$3 implements View.OnClickListener {
+class MemberProfileReadDialogListener implements View.OnClickListener {
 
-    final ViewNotification$ManageNotificationAdapter$4 this$2;
+    final MemberProfileClickListener this$2;
     final Dialog dialog;
 
-    ViewNotification$ManageNotificationAdapter$4$3(ViewNotification$ManageNotificationAdapter$4 listener, Dialog dialog) {
+    MemberProfileReadDialogListener(MemberProfileClickListener listener, Dialog dialog) {
         this.this$2 = listener;
         this.dialog = dialog;
     }
