@@ -5,11 +5,11 @@ import android.view.View;
 
 class LoadDetailReadDialogListener implements View.OnClickListener {
 
-    final LoadDetailClickListener this$2;
+    final LoadDetailClickListener clickListener;
     final Dialog dialog;
 
     LoadDetailReadDialogListener(LoadDetailClickListener listener, Dialog dialog) {
-        this.this$2 = listener;
+        this.clickListener = listener;
         this.dialog = dialog;
     }
 
@@ -17,8 +17,8 @@ class LoadDetailReadDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // Reload the screen once the user acknowledges the connection error
-        this$2.adapter.activity.recreate();
-        this$2.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        this$2.adapter.activity.finish();
+        clickListener.adapter.activity.recreate();
+        clickListener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        clickListener.adapter.activity.finish();
     }
 }

@@ -2,6 +2,7 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,29 +22,27 @@ import retrofit2.Response;
 
 class MemberProfileCallback implements Callback<JsonObject> {
 
-    final MemberProfileClickListener this$2;
+    final MemberProfileClickListener clickListener;
 
     MemberProfileCallback(MemberProfileClickListener listener) {
-        this.this$2 = listener;
+        this.clickListener = listener;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        if (this$2.this$1.activity.progressDialog.isShowing()) {
-            this$2.this$1.activity.progressDialog.dismiss();
+        if (clickListener.adapter.activity.progressDialog.isShowing()) {
+            clickListener.adapter.activity.progressDialog.dismiss();
         }
-        Dialog dialog = new Dialog(this$2.this$1.activity);
-        dialog.requestWindowFeature(1);
+        Dialog dialog = new Dialog(clickListener.adapter.activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView infoText = (TextView) dialog.findViewById(R.id.dialog_info);
-        TextView headerText = (TextView) dialog.findViewById(R.id.header);
-        String headerMessage = this$2.this$1.activity.getString(R.string.error);
-        headerText.setText(headerMessage);
-        String infoMessage = this$2.this$1.activity.getString(R.string.error_msg);
-        infoText.setText(infoMessage);
-        Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
+        TextView infoText = dialog.findViewById(R.id.dialog_info);
+        TextView headerText = dialog.findViewById(R.id.header);
+        headerText.setText(clickListener.adapter.activity.getString(R.string.error));
+        infoText.setText(clickListener.adapter.activity.getString(R.string.error_msg));
+        Button okButton = dialog.findViewById(R.id.dialog_ok);
         okButton.setOnClickListener(new MemberProfileFailureRetryListener(this, dialog));
-        Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
+        Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new MemberProfileFailureExitListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -52,74 +51,55 @@ class MemberProfileCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (this$2.this$1.activity.progressDialog.isShowing()) {
-            this$2.this$1.activity.progressDialog.dismiss();
+        if (clickListener.adapter.activity.progressDialog.isShowing()) {
+            clickListener.adapter.activity.progressDialog.dismiss();
         }
-        JsonObject jsonObject = response.body();
-        int statusCode = response.code();
-        if (statusCode == 200) {
+        if (response.code() == 200) {
             try {
-                RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
-                JSONObject jObj = requestResponseDataUtil.decryptResponse(jsonObject);
-                boolean isValid = jObj.getBoolean("IsValid");
-                if (isValid) {
-                    boolean isAuthorisedOwner = jObj.getBoolean("IsAuthorisedOwner");
-                    if (isAuthorisedOwner) {
-                        boolean isAuthorisedUser = jObj.getBoolean("IsAuthorisedUser");
-                        if (isAuthorisedUser) {
-                            boolean isSaved = jObj.getBoolean("IsSaved");
-                            if (isSaved) {
-                                int rolePosition = this$2.position;
-                                int memberRoleId = this$2.this$1.items.get(rolePosition).MemberRoleId;
+                JSONObject jObj = new RequestResponseDataUtil().decryptResponse(response.body());
+                if (jObj.getBoolean("IsValid")) {
+                    if (jObj.getBoolean("IsAuthorisedOwner")) {
+                        if (jObj.getBoolean("IsAuthorisedUser")) {
+                            if (jObj.getBoolean("IsSaved")) {
+                                int memberRoleId = clickListener.adapter.items.get(clickListener.position).MemberRoleId;
                                 // Members other than role 1 open the sender's profile
                                 if (memberRoleId != 1) {
-                                    Intent intent = new Intent(this$2.this$1.activity, NotificationViewProfile.class);
-                                    int loginIdPosition = this$2.position;
-                                    int loginId = this$2.this$1.items.get(loginIdPosition).LoginId;
-                                    String loginIdText = Integer.toString(loginId);
-                                    intent.putExtra("LoginId", loginIdText);
-                                    int mobileNoPosition = this$2.position;
-                                    intent.putExtra("MobileNo", this$2.this$1.items.get(mobileNoPosition).MobileNo);
-                                    this$2.this$1.activity.startActivity(intent);
+                                    Intent intent = new Intent(clickListener.adapter.activity, NotificationViewProfile.class);
+                                    int loginId = clickListener.adapter.items.get(clickListener.position).LoginId;
+                                    intent.putExtra("LoginId", Integer.toString(loginId));
+                                    intent.putExtra("MobileNo", clickListener.adapter.items.get(clickListener.position).MobileNo);
+                                    clickListener.adapter.activity.startActivity(intent);
                                 } else {
-                                    Toast.makeText(this$2.this$1.activity, this$2.this$1.items.get(this$2.position).Notification, 0).show();
+                                    Toast.makeText(clickListener.adapter.activity, clickListener.adapter.items.get(clickListener.position).Notification, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                String message = jObj.getString("Message");
-                                Toast.makeText(this$2.this$1.activity, message, 1).show();
+                                Toast.makeText(clickListener.adapter.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            String message = jObj.getString("Message");
-                            Toast.makeText(this$2.this$1.activity, message, 1).show();
+                            Toast.makeText(clickListener.adapter.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Config.logout(this$2.this$1.activity);
-                        String message = jObj.getString("Message");
-                        Toast.makeText(this$2.this$1.activity, message, 1).show();
-                        this$2.this$1.activity.finishAffinity();
+                        Config.logout(clickListener.adapter.activity);
+                        Toast.makeText(clickListener.adapter.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
+                        clickListener.adapter.activity.finishAffinity();
                     }
                 } else {
-                    String message = jObj.getString("Message");
-                    Toast.makeText(this$2.this$1.activity, message, 1).show();
+                    Toast.makeText(clickListener.adapter.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            Dialog dialog = new Dialog(this$2.this$1.activity);
-            dialog.requestWindowFeature(1);
+            Dialog dialog = new Dialog(clickListener.adapter.activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView infoText = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView headerText = (TextView) dialog.findViewById(R.id.header);
-            StringBuilder headerBuilder = (new StringBuilder()).append(response.message()).append(" - ");
-            int headerCode = response.code();
-            String headerMessage = headerBuilder.append(headerCode).toString();
-            headerText.setText(headerMessage);
-            String infoMessage = this$2.this$1.activity.getString(R.string.error_msg);
-            infoText.setText(infoMessage);
-            Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
+            TextView infoText = dialog.findViewById(R.id.dialog_info);
+            TextView headerText = dialog.findViewById(R.id.header);
+            headerText.setText(response.message() + " - " + response.code());
+            infoText.setText(clickListener.adapter.activity.getString(R.string.error_msg));
+            Button okButton = dialog.findViewById(R.id.dialog_ok);
             okButton.setOnClickListener(new MemberProfileErrorRetryListener(this, dialog));
-            Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
+            Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
             cancelButton.setOnClickListener(new MemberProfileErrorExitListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

@@ -3,6 +3,7 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,93 +19,91 @@ import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 
-import retrofit2.Call;
-
+/**
+ * A tap on a notification about a member: tracked (AddDirectoryTracking, TrackingFor 7), then
+ * MemberProfileCallback opens the member's profile. The tap also marks the notification read.
+ */
 class MemberProfileClickListener implements View.OnClickListener {
 
-    final ViewNotification.ManageNotificationAdapter this$1;
+    final ViewNotification.ManageNotificationAdapter adapter;
     final int position;
     final ViewNotification.ManageNotificationAdapter.MyHolder holder;
 
     MemberProfileClickListener(ViewNotification.ManageNotificationAdapter adapter, int position, ViewNotification.ManageNotificationAdapter.MyHolder holder) {
-        this.this$1 = adapter;
+        this.adapter = adapter;
         this.position = position;
         this.holder = holder;
     }
 
     final void NearByTransporterTracking() {
-        this$1.activity.progressDialog = new ProgressDialog(this$1.activity);
-        this$1.activity.progressDialog.setCancelable(false);
-        this$1.activity.progressDialog.setMessage("Please Wait");
-        this$1.activity.progressDialog.show();
+        adapter.activity.progressDialog = new ProgressDialog(adapter.activity);
+        adapter.activity.progressDialog.setCancelable(false);
+        adapter.activity.progressDialog.setMessage("Please Wait");
+        adapter.activity.progressDialog.show();
         String LoginId = Config.prefManager.getLoginId();
         String SessionId = Config.prefManager.getLastLoginTime();
         String LoginId1 = Config.prefManager.getLoginId();
-        String Data = String.valueOf(this$1.items.get(position).LoginId);
+        String Data = String.valueOf(adapter.items.get(position).LoginId);
         int OperationType = 7;
-        RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
-        JsonObject jsonObject = requestResponseDataUtil.addDirectoryTracking(LoginId, SessionId, LoginId1, Data, OperationType);
+        JsonObject jsonObject = new RequestResponseDataUtil().addDirectoryTracking(LoginId, SessionId, LoginId1, Data, OperationType);
 
-        CallApiInterface apiService = ApiClient.getApiClient().create(CallApiInterface.class);
-
-        Call<JsonObject> call = apiService.SendRequestJsonWithBody(ConfigForAPIURL.AddDirectoryTracking ,jsonObject);
-        call.enqueue(new MemberProfileCallback(this));
+        ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.AddDirectoryTracking ,jsonObject).enqueue(new MemberProfileCallback(this));
     }
 
     @Override
     public void onClick(View view) {
-        boolean isConnected = Config.checkInternetConnectionAndInternetAccess(this$1.activity);
+        boolean isConnected = Config.checkInternetConnectionAndInternetAccess(adapter.activity);
         if (isConnected) {
             NearByTransporterTracking();
         } else {
-            Dialog dialog = new Dialog(this$1.activity);
-            dialog.requestWindowFeature(1);
+            Dialog dialog = new Dialog(adapter.activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView infoText = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView headerText = (TextView) dialog.findViewById(R.id.header);
+            TextView infoText = dialog.findViewById(R.id.dialog_info);
+            TextView headerText = dialog.findViewById(R.id.header);
             headerText.setText("Internet Error!");
             infoText.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
+            Button okButton = dialog.findViewById(R.id.dialog_ok);
             okButton.setOnClickListener(new MemberProfileDialogListener(this, dialog));
-            Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
-            cancelButton.setVisibility(8);
+            Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
+            cancelButton.setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
             return;
         }
         // Decrease the unread badge count if this notification was still unread
-        if (Integer.parseInt(this$1.activity.unreadCount) != 0 && !this$1.items.get(position).IsRead) {
-            this$1.activity.unreadCount = Integer.toString(Integer.parseInt(this$1.activity.unreadCount) - 1);
-            Config.prefManager.setUnReadCount(this$1.activity.unreadCount);
+        if (Integer.parseInt(adapter.activity.unreadCount) != 0 && !adapter.items.get(position).IsRead) {
+            adapter.activity.unreadCount = Integer.toString(Integer.parseInt(adapter.activity.unreadCount) - 1);
+            Config.prefManager.setUnReadCount(adapter.activity.unreadCount);
             if (NavigationDrawer.NotificationCountTxt != null) {
-                NavigationDrawer.NotificationCountTxt.setText(this$1.activity.unreadCount);
+                NavigationDrawer.NotificationCountTxt.setText(adapter.activity.unreadCount);
             }
         }
         if (NavigationDrawer.NotificationCountTxt != null) {
-            if (this$1.activity.unreadCount.matches("0")) {
-                NavigationDrawer.NotificationCountTxt.setVisibility(8);
+            if (adapter.activity.unreadCount.matches("0")) {
+                NavigationDrawer.NotificationCountTxt.setVisibility(View.GONE);
             } else {
-                NavigationDrawer.NotificationCountTxt.setVisibility(0);
-                NavigationDrawer.NotificationCountTxt.setText(this$1.activity.unreadCount);
+                NavigationDrawer.NotificationCountTxt.setVisibility(View.VISIBLE);
+                NavigationDrawer.NotificationCountTxt.setText(adapter.activity.unreadCount);
             }
         }
-        this$1.items.get(position).IsRead = true;
-        holder.cardLayout.setBackground(ContextCompat.getDrawable(this$1.activity, R.drawable.bg_card));
+        adapter.items.get(position).IsRead = true;
+        holder.cardLayout.setBackground(ContextCompat.getDrawable(adapter.activity, R.drawable.bg_card));
         if (isConnected) {
-            this$1.readNotificationMethod(this$1.items.get(position).Id);
+            adapter.readNotificationMethod(adapter.items.get(position).Id);
         } else {
-            Dialog readDialog = new Dialog(this$1.activity);
-            readDialog.requestWindowFeature(1);
+            Dialog readDialog = new Dialog(adapter.activity);
+            readDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             readDialog.setContentView(R.layout.dialog_demo);
-            TextView readInfoText = (TextView) readDialog.findViewById(R.id.dialog_info);
-            TextView readHeaderText = (TextView) readDialog.findViewById(R.id.header);
+            TextView readInfoText = readDialog.findViewById(R.id.dialog_info);
+            TextView readHeaderText = readDialog.findViewById(R.id.header);
             readHeaderText.setText("Internet Error!");
             readInfoText.setText("No internet connection available. Please make sure your device is connected to internet.");
-            Button readOkButton = (Button) readDialog.findViewById(R.id.dialog_ok);
+            Button readOkButton = readDialog.findViewById(R.id.dialog_ok);
             readOkButton.setOnClickListener(new MemberProfileReadDialogListener(this, readDialog));
-            Button readCancelButton = (Button) readDialog.findViewById(R.id.dialog_cancel);
-            readCancelButton.setVisibility(8);
+            Button readCancelButton = readDialog.findViewById(R.id.dialog_cancel);
+            readCancelButton.setVisibility(View.GONE);
             readDialog.setCanceledOnTouchOutside(false);
             readDialog.setCancelable(false);
             readDialog.show();

@@ -5,11 +5,11 @@ import android.view.View;
 
 class MemberProfileDialogListener implements View.OnClickListener {
 
-    final MemberProfileClickListener this$2;
+    final MemberProfileClickListener clickListener;
     final Dialog dialog;
 
     MemberProfileDialogListener(MemberProfileClickListener listener, Dialog dialog) {
-        this.this$2 = listener;
+        this.clickListener = listener;
         this.dialog = dialog;
     }
 
@@ -17,8 +17,8 @@ class MemberProfileDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // Reload the screen once the user acknowledges the connection error
-        this$2.this$1.activity.recreate();
-        this$2.this$1.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        this$2.this$1.activity.finish();
+        clickListener.adapter.activity.recreate();
+        clickListener.adapter.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        clickListener.adapter.activity.finish();
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 class MemberProfileFailureExitListener implements View.OnClickListener {
 
-    final MemberProfileCallback this$3;
+    final MemberProfileCallback callback;
 
     MemberProfileFailureExitListener(MemberProfileCallback callback) {
-        this.this$3 = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onClick(View view) {
-        this$3.this$2.this$1.activity.finishAffinity();
+        callback.clickListener.adapter.activity.finishAffinity();
     }
 }

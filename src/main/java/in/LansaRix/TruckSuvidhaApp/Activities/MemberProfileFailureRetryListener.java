@@ -5,18 +5,18 @@ import android.view.View;
 
 class MemberProfileFailureRetryListener implements View.OnClickListener {
 
-    final MemberProfileCallback this$3;
+    final MemberProfileCallback callback;
     final Dialog dialog;
 
     MemberProfileFailureRetryListener(MemberProfileCallback callback, Dialog dialog) {
-        this.this$3 = callback;
+        this.callback = callback;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // Retry the tracking request
-        this$3.this$2.NearByTransporterTracking();
+        callback.clickListener.NearByTransporterTracking();
         dialog.dismiss();
     }
 }

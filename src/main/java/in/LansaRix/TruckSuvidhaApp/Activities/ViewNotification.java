@@ -48,7 +48,7 @@ import retrofit2.Response;
  * AllNotificationByTransporterId, newest first, an unread one on its own card. A tap marks it read
  * (UpdateNotificationReadStatus), lowers the unread badge and opens what it is about: a load post
  * (LoadDetailClickListener), one's own truck or load post or the spam reports (screen), else the
- * member who caused it ($4). A connection request also has Accept and Cancel.
+ * member who caused it (MemberProfileClickListener). A connection request also has Accept and Cancel.
  */
 public class ViewNotification extends Activity {
 
@@ -219,7 +219,7 @@ public class ViewNotification extends Activity {
                     .enqueue(new ViewNotification$ManageNotificationAdapter$5(this, notificationId));
         }
 
-        /** As a row's tap in $4: the unread count and badge go down once, the card turns read. */
+        /** As a row's tap in MemberProfileClickListener: the unread count and badge go down once, the card turns read. */
         void read(int position, MyHolder holder) {
             if (!items.get(position).IsRead && Integer.parseInt(activity.unreadCount) != 0) {
                 activity.unreadCount = Integer.toString(Integer.parseInt(activity.unreadCount) - 1);
