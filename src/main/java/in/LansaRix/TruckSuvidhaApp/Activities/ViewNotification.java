@@ -216,7 +216,7 @@ public class ViewNotification extends Activity {
         void readNotificationMethod(String notificationId) {
             JsonObject jsonObject = new RequestResponseDataUtil().updateNotificationReadStatus(Config.prefManager.getLoginId(), Config.prefManager.getLastLoginTime(), notificationId);
             ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.UpdateNotificationReadStatus, jsonObject)
-                    .enqueue(new ViewNotification$ManageNotificationAdapter$5(this, notificationId));
+                    .enqueue(new ReadNotificationCallback(this, notificationId));
         }
 
         /** As a row's tap in MemberProfileClickListener: the unread count and badge go down once, the card turns read. */

@@ -22,12 +22,12 @@ import retrofit2.Response;
  * The reply to readNotificationMethod (UpdateNotificationReadStatus). The row already shows as read,
  * so a valid reply needs nothing; the error dialogs retry the same notification.
  */
-class ViewNotification$ManageNotificationAdapter$5 implements Callback<JsonObject> {
+class ReadNotificationCallback implements Callback<JsonObject> {
 
     final ViewNotification.ManageNotificationAdapter this$1;
     final String notificationId;
 
-    ViewNotification$ManageNotificationAdapter$5(ViewNotification.ManageNotificationAdapter adapter, String notificationId) {
+    ReadNotificationCallback(ViewNotification.ManageNotificationAdapter adapter, String notificationId) {
         this.this$1 = adapter;
         this.notificationId = notificationId;
     }
@@ -35,7 +35,7 @@ class ViewNotification$ManageNotificationAdapter$5 implements Callback<JsonObjec
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
         Dialog dialog = dialog(this$1.activity.getString(R.string.error));
-        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewNotification$ManageNotificationAdapter$5$3(this, dialog));
+        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ReadNotificationFailureRetryListener(this, dialog));
         dialog.show();
     }
 
@@ -56,7 +56,7 @@ class ViewNotification$ManageNotificationAdapter$5 implements Callback<JsonObjec
             }
         } else {
             Dialog dialog = dialog(response.message() + " - " + response.code());
-            ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ViewNotification$ManageNotificationAdapter$5$1(this, dialog));
+            ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ReadNotificationErrorRetryListener(this, dialog));
             dialog.show();
         }
     }
@@ -68,7 +68,7 @@ class ViewNotification$ManageNotificationAdapter$5 implements Callback<JsonObjec
         dialog.setContentView(R.layout.dialog_demo);
         ((TextView) dialog.findViewById(R.id.header)).setText(header);
         ((TextView) dialog.findViewById(R.id.dialog_info)).setText(this$1.activity.getString(R.string.error_msg));
-        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ViewNotification$ManageNotificationAdapter$5$2(this));
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ReadNotificationExitListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         return dialog;

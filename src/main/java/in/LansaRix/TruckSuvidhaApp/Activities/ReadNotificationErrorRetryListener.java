@@ -3,12 +3,12 @@ package in.LansaRix.TruckSuvidhaApp.Activities;
 import android.app.Dialog;
 import android.view.View;
 
-class ViewNotification$ManageNotificationAdapter$5$3 implements View.OnClickListener {
+class ReadNotificationErrorRetryListener implements View.OnClickListener {
 
-    final ViewNotification$ManageNotificationAdapter$5 this$2;
+    final ReadNotificationCallback this$2;
     final Dialog dialog;
 
-    ViewNotification$ManageNotificationAdapter$5$3(ViewNotification$ManageNotificationAdapter$5 listener, Dialog dialog) {
+    ReadNotificationErrorRetryListener(ReadNotificationCallback listener, Dialog dialog) {
         this.this$2 = listener;
         this.dialog = dialog;
     }
