@@ -1,7 +1,7 @@
 package in.LansaRix.TruckSuvidhaApp.Activities;
 
 import android.app.Dialog;
-import android.widget.Button;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,18 +24,18 @@ import retrofit2.Response;
  */
 class ReadNotificationCallback implements Callback<JsonObject> {
 
-    final ViewNotification.ManageNotificationAdapter this$1;
+    final ViewNotification.ManageNotificationAdapter adapter;
     final String notificationId;
 
     ReadNotificationCallback(ViewNotification.ManageNotificationAdapter adapter, String notificationId) {
-        this.this$1 = adapter;
+        this.adapter = adapter;
         this.notificationId = notificationId;
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable throwable) {
-        Dialog dialog = dialog(this$1.activity.getString(R.string.error));
-        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ReadNotificationFailureRetryListener(this, dialog));
+        Dialog dialog = dialog(adapter.activity.getString(R.string.error));
+        dialog.findViewById(R.id.dialog_ok).setOnClickListener(new ReadNotificationFailureRetryListener(this, dialog));
         dialog.show();
     }
 
@@ -45,29 +45,29 @@ class ReadNotificationCallback implements Callback<JsonObject> {
             try {
                 JSONObject jObj = new RequestResponseDataUtil().decryptResponse(response.body());
                 if (!jObj.getBoolean("IsValid")) {
-                    Toast.makeText(this$1.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(adapter.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
                 } else if (!jObj.getBoolean("IsAuthorisedUser")) {
-                    Config.logout(this$1.activity);
-                    Toast.makeText(this$1.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
-                    this$1.activity.finishAffinity();
+                    Config.logout(adapter.activity);
+                    Toast.makeText(adapter.activity, jObj.getString("Message"), Toast.LENGTH_LONG).show();
+                    adapter.activity.finishAffinity();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             Dialog dialog = dialog(response.message() + " - " + response.code());
-            ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new ReadNotificationErrorRetryListener(this, dialog));
+            dialog.findViewById(R.id.dialog_ok).setOnClickListener(new ReadNotificationErrorRetryListener(this, dialog));
             dialog.show();
         }
     }
 
     /** The error dialog with this header; its Cancel closes the app's task. */
     private Dialog dialog(String header) {
-        Dialog dialog = new Dialog(this$1.activity);
-        dialog.requestWindowFeature(1);
+        Dialog dialog = new Dialog(adapter.activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
         ((TextView) dialog.findViewById(R.id.header)).setText(header);
-        ((TextView) dialog.findViewById(R.id.dialog_info)).setText(this$1.activity.getString(R.string.error_msg));
+        ((TextView) dialog.findViewById(R.id.dialog_info)).setText(adapter.activity.getString(R.string.error_msg));
         dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ReadNotificationExitListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -5,18 +5,18 @@ import android.view.View;
 
 class ReadNotificationErrorRetryListener implements View.OnClickListener {
 
-    final ReadNotificationCallback this$2;
+    final ReadNotificationCallback callback;
     final Dialog dialog;
 
     ReadNotificationErrorRetryListener(ReadNotificationCallback listener, Dialog dialog) {
-        this.this$2 = listener;
+        this.callback = listener;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // Retry marking the notification as read
-        this$2.this$1.readNotificationMethod(this$2.notificationId);
+        callback.adapter.readNotificationMethod(callback.notificationId);
         dialog.dismiss();
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 class ReadNotificationExitListener implements View.OnClickListener {
 
-    final ReadNotificationCallback this$2;
+    final ReadNotificationCallback callback;
 
     ReadNotificationExitListener(ReadNotificationCallback listener) {
-        this.this$2 = listener;
+        this.callback = listener;
     }
 
     @Override
     public void onClick(View view) {
-        this$2.this$1.activity.finishAffinity();
+        callback.adapter.activity.finishAffinity();
     }
 }

@@ -212,7 +212,7 @@ public class ViewNotification extends Activity {
             });
         }
 
-        /** Tells the server the notification has been read; $5 handles the reply. */
+        /** Tells the server the notification has been read; ReadNotificationCallback handles the reply. */
         void readNotificationMethod(String notificationId) {
             JsonObject jsonObject = new RequestResponseDataUtil().updateNotificationReadStatus(Config.prefManager.getLoginId(), Config.prefManager.getLastLoginTime(), notificationId);
             ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.UpdateNotificationReadStatus, jsonObject)
