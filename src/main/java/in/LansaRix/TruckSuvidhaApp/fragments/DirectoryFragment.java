@@ -1230,7 +1230,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 public void onClick(View view) {
                 }
             });
-            myHolder.viewDetailButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2(this, position));
+            myHolder.viewDetailButton.setOnClickListener(new TransporterDetailsClickListener(this, position));
             myHolder.sendSmsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1359,9 +1359,9 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     }
                 }
             });
-            // The SMS button sends a load post: DirectoryFragment$DirectoryAdapter$3 records the
+            // The SMS button sends a load post: SendLoadPostClickListener records the
             // tracking (4) and opens DirectoryLoadPostActivity for this member.
-            myHolder.sendSmsButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$3(this, position));
+            myHolder.sendSmsButton.setOnClickListener(new SendLoadPostClickListener(this, position));
 
             // The Prefer button shows only for rows where IsSender is true. If SenderLoginId holds
             // a value (not null, not empty and not the text "null"), the button shows when that

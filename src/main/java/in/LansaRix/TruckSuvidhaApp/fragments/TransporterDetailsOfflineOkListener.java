@@ -7,13 +7,13 @@ import android.view.View;
  * OK button of the offline dialog. It closes the dialog first, then sends the tracking request
  * without checking connectivity again.
  */
-class DirectoryFragment$DirectoryAdapter$2$1
+class TransporterDetailsOfflineOkListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$2 clickListener;
+  final TransporterDetailsClickListener clickListener;
   final Dialog dialog;
 
-  DirectoryFragment$DirectoryAdapter$2$1(DirectoryFragment$DirectoryAdapter$2 listener, Dialog dialog)
+  TransporterDetailsOfflineOkListener(TransporterDetailsClickListener listener, Dialog dialog)
   {
     this.clickListener = listener;
     this.dialog = dialog;

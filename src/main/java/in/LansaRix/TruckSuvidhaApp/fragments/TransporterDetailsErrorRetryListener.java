@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Retry button of the HTTP-error dialog. It sends the tracking request again for the same row.
  */
-class DirectoryFragment$DirectoryAdapter$2$2$1
+class TransporterDetailsErrorRetryListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$2$2 callback;
+  final TransporterDetailsCallback callback;
   final Dialog dialog;
 
-  DirectoryFragment$DirectoryAdapter$2$2$1(DirectoryFragment$DirectoryAdapter$2$2 callback, Dialog dialog)
+  TransporterDetailsErrorRetryListener(TransporterDetailsCallback callback, Dialog dialog)
   {
     this.callback = callback;
     this.dialog = dialog;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Exit button of the HTTP-error dialog.
  */
-class DirectoryFragment$DirectoryAdapter$2$2$2
+class SendLoadPostErrorExitListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$2$2 callback;
+  final SendLoadPostCallback callback;
 
-  DirectoryFragment$DirectoryAdapter$2$2$2(DirectoryFragment$DirectoryAdapter$2$2 callback)
+  SendLoadPostErrorExitListener(SendLoadPostCallback callback)
   {
     this.callback = callback;
   }
@@ -18,7 +18,7 @@ class DirectoryFragment$DirectoryAdapter$2$2$2
   @Override
   public void onClick(View view)
   {
-    // finishAffinity ends this activity and those below it in the task, not just the dialog.
+    // finishAffinity closes this activity and those below it in the task, leaving the app.
     callback.clickListener.adapter.fragment.activity.finishAffinity();
   }
 }

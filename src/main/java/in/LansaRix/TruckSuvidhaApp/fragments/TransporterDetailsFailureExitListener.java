@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Exit button of the network-failure dialog.
  */
-class DirectoryFragment$DirectoryAdapter$2$2$4
+class TransporterDetailsFailureExitListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$2$2 callback;
+  final TransporterDetailsCallback callback;
 
-  DirectoryFragment$DirectoryAdapter$2$2$4(DirectoryFragment$DirectoryAdapter$2$2 callback)
+  TransporterDetailsFailureExitListener(TransporterDetailsCallback callback)
   {
     this.callback = callback;
   }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Retry button of the network-failure dialog. It re-sends the tracking request for the same row.
  */
-class DirectoryFragment$DirectoryAdapter$3$2$3
+class TransporterDetailsFailureRetryListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$3$2 callback;
+  final TransporterDetailsCallback callback;
   final Dialog dialog;
 
-  DirectoryFragment$DirectoryAdapter$3$2$3(DirectoryFragment$DirectoryAdapter$3$2 callback, Dialog dialog)
+  TransporterDetailsFailureRetryListener(TransporterDetailsCallback callback, Dialog dialog)
   {
     this.callback = callback;
     this.dialog = dialog;
@@ -21,7 +21,7 @@ class DirectoryFragment$DirectoryAdapter$3$2$3
   @Override
   public void onClick(View view)
   {
-    // The fresh progress dialog is shown before this dialog is closed.
+    // The new request shows its own progress dialog, and only then is this dialog closed.
     callback.clickListener.NearByTransporterTracking();
     dialog.dismiss();
   }

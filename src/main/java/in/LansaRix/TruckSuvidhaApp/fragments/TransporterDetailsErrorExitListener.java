@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Exit button of the HTTP-error dialog.
  */
-class DirectoryFragment$DirectoryAdapter$3$2$2
+class TransporterDetailsErrorExitListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$3$2 callback;
+  final TransporterDetailsCallback callback;
 
-  DirectoryFragment$DirectoryAdapter$3$2$2(DirectoryFragment$DirectoryAdapter$3$2 callback)
+  TransporterDetailsErrorExitListener(TransporterDetailsCallback callback)
   {
     this.callback = callback;
   }
@@ -18,7 +18,7 @@ class DirectoryFragment$DirectoryAdapter$3$2$2
   @Override
   public void onClick(View view)
   {
-    // finishAffinity closes this activity and those below it in the task, leaving the app.
+    // finishAffinity ends this activity and those below it in the task, not just the dialog.
     callback.clickListener.adapter.fragment.activity.finishAffinity();
   }
 }

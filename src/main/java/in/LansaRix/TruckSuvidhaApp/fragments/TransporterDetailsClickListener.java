@@ -16,15 +16,15 @@ import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 
 /**
- * Click handler for one directory row. position is fixed when the listener is built.
+ * Click handler for one directory row. position is captured when the listener is created.
  */
-class DirectoryFragment$DirectoryAdapter$3
+class TransporterDetailsClickListener
   implements View.OnClickListener
 {
   final DirectoryFragment.DirectoryAdapter adapter;
   final int position;
 
-  DirectoryFragment$DirectoryAdapter$3(DirectoryFragment.DirectoryAdapter adapter, int position)
+  TransporterDetailsClickListener(DirectoryFragment.DirectoryAdapter adapter, int position)
   {
     this.adapter = adapter;
     this.position = position;
@@ -33,8 +33,8 @@ class DirectoryFragment$DirectoryAdapter$3
   // Records the directory tracking entry for the selected transporter on the server
   final void NearByTransporterTracking()
   {
-    // Each call replaces the fragment's ProgressDialog. The reply callbacks dismiss the one stored
-    // there.
+    // A new ProgressDialog replaces the fragment's field on every call. The reply callbacks
+    // dismiss whichever one is stored there.
     adapter.fragment.progressDialog = new ProgressDialog(adapter.fragment.activity);
     adapter.fragment.progressDialog.setCancelable(false);
     adapter.fragment.progressDialog.setMessage("Please Wait");
@@ -43,15 +43,16 @@ class DirectoryFragment$DirectoryAdapter$3
     String lastLoginTime = Config.prefManager.getLastLoginTime();
     String userLoginId = Config.prefManager.getLoginId();
     String transporterLoginId = String.valueOf(adapter.items.get(position).LoginId);
-    // The final argument here is 4. The details-screen handler passes 2 to the same endpoint.
-    JsonObject requestBody = new RequestResponseDataUtil().addDirectoryTracking(loginId, lastLoginTime, userLoginId, transporterLoginId, 4);
-    ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.AddDirectoryTracking, requestBody).enqueue(new DirectoryFragment$DirectoryAdapter$3$2(this));
+    // The final argument here is 2. The sibling row handler passes 4 for the same endpoint.
+    JsonObject requestBody = new RequestResponseDataUtil().addDirectoryTracking(loginId, lastLoginTime, userLoginId, transporterLoginId, 2);
+    ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.AddDirectoryTracking, requestBody).enqueue(new TransporterDetailsCallback(this));
   }
   
   @Override
   public void onClick(View view)
   {
-    // Connectivity is checked only on a tap. Retries from the dialogs skip this check.
+    // Connectivity is checked only on a tap. Retries from the dialogs call
+    // NearByTransporterTracking directly.
     if (Config.checkInternetConnectionAndInternetAccess(adapter.fragment.activity))
     {
       NearByTransporterTracking();
@@ -64,7 +65,7 @@ class DirectoryFragment$DirectoryAdapter$3
     ((TextView)dialog.findViewById(R.id.header)).setText("Internet Error!");
     infoText.setText("No internet connection available. Please make sure your device is connected to internet.");
     Button okButton = (Button)dialog.findViewById(R.id.dialog_ok);
-    okButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$3$1(this, dialog));
+    okButton.setOnClickListener(new TransporterDetailsOfflineOkListener(this, dialog));
     ((Button)dialog.findViewById(R.id.dialog_cancel)).setVisibility(8);
     dialog.setCanceledOnTouchOutside(false);
     dialog.setCancelable(false);

@@ -24,12 +24,12 @@ import retrofit2.Response;
  * Handles the reply to the tracking request for the row at clickListener.position. A saved entry
  * opens DirectoryTransporterDetails for that transporter.
  */
-class DirectoryFragment$DirectoryAdapter$2$2
+class TransporterDetailsCallback
   implements Callback<JsonObject>
 {
-  final DirectoryFragment$DirectoryAdapter$2 clickListener;
+  final TransporterDetailsClickListener clickListener;
 
-  DirectoryFragment$DirectoryAdapter$2$2(DirectoryFragment$DirectoryAdapter$2 listener)
+  TransporterDetailsCallback(TransporterDetailsClickListener listener)
   {
     this.clickListener = listener;
   }
@@ -49,9 +49,9 @@ class DirectoryFragment$DirectoryAdapter$2$2
     TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
     ((TextView)dialog.findViewById(R.id.header)).setText(clickListener.adapter.fragment.getString(R.string.error));
     infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
-    ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$3(this, dialog));
+    ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TransporterDetailsFailureRetryListener(this, dialog));
     Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
-    cancelButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$4(this));
+    cancelButton.setOnClickListener(new TransporterDetailsFailureExitListener(this));
     // Back and outside touches are both blocked, so the user must pick retry or exit.
     dialog.setCanceledOnTouchOutside(false);
     dialog.setCancelable(false);
@@ -125,9 +125,9 @@ class DirectoryFragment$DirectoryAdapter$2$2
       ((TextView)dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
       infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
       Button okButton = (Button)dialog.findViewById(R.id.dialog_ok);
-      okButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$1(this, dialog));
+      okButton.setOnClickListener(new TransporterDetailsErrorRetryListener(this, dialog));
       Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
-      cancelButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$2$2$2(this));
+      cancelButton.setOnClickListener(new TransporterDetailsErrorExitListener(this));
       dialog.setCanceledOnTouchOutside(false);
       dialog.setCancelable(false);
       dialog.show();

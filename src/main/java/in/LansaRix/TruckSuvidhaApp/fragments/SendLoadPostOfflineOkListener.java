@@ -7,13 +7,13 @@ import android.view.View;
  * OK button of the offline dialog. It closes the dialog, then sends the tracking request without
  * rechecking connectivity.
  */
-class DirectoryFragment$DirectoryAdapter$3$1
+class SendLoadPostOfflineOkListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$3 clickListener;
+  final SendLoadPostClickListener clickListener;
   final Dialog dialog;
 
-  DirectoryFragment$DirectoryAdapter$3$1(DirectoryFragment$DirectoryAdapter$3 listener, Dialog dialog)
+  SendLoadPostOfflineOkListener(SendLoadPostClickListener listener, Dialog dialog)
   {
     this.clickListener = listener;
     this.dialog = dialog;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Exit button of the network-failure dialog.
  */
-class DirectoryFragment$DirectoryAdapter$3$2$4
+class SendLoadPostFailureExitListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$3$2 callback;
+  final SendLoadPostCallback callback;
 
-  DirectoryFragment$DirectoryAdapter$3$2$4(DirectoryFragment$DirectoryAdapter$3$2 callback)
+  SendLoadPostFailureExitListener(SendLoadPostCallback callback)
   {
     this.callback = callback;
   }

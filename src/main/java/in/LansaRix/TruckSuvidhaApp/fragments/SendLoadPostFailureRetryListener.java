@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Retry button of the network-failure dialog. It re-sends the tracking request for the same row.
  */
-class DirectoryFragment$DirectoryAdapter$2$2$3
+class SendLoadPostFailureRetryListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$2$2 callback;
+  final SendLoadPostCallback callback;
   final Dialog dialog;
 
-  DirectoryFragment$DirectoryAdapter$2$2$3(DirectoryFragment$DirectoryAdapter$2$2 callback, Dialog dialog)
+  SendLoadPostFailureRetryListener(SendLoadPostCallback callback, Dialog dialog)
   {
     this.callback = callback;
     this.dialog = dialog;
@@ -21,7 +21,7 @@ class DirectoryFragment$DirectoryAdapter$2$2$3
   @Override
   public void onClick(View view)
   {
-    // The new request shows its own progress dialog, and only then is this dialog closed.
+    // The fresh progress dialog is shown before this dialog is closed.
     callback.clickListener.NearByTransporterTracking();
     dialog.dismiss();
   }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Retry button of the HTTP-error dialog. It re-sends the tracking request for the same row.
  */
-class DirectoryFragment$DirectoryAdapter$3$2$1
+class SendLoadPostErrorRetryListener
   implements View.OnClickListener
 {
-  final DirectoryFragment$DirectoryAdapter$3$2 callback;
+  final SendLoadPostCallback callback;
   final Dialog dialog;
 
-  DirectoryFragment$DirectoryAdapter$3$2$1(DirectoryFragment$DirectoryAdapter$3$2 callback, Dialog dialog)
+  SendLoadPostErrorRetryListener(SendLoadPostCallback callback, Dialog dialog)
   {
     this.callback = callback;
     this.dialog = dialog;

@@ -24,12 +24,12 @@ import retrofit2.Response;
  * Handles the reply to the tracking request sent with 4. A saved entry opens
  * DirectoryLoadPostActivity for the transporter at clickListener.position.
  */
-class DirectoryFragment$DirectoryAdapter$3$2
+class SendLoadPostCallback
   implements Callback<JsonObject>
 {
-  final DirectoryFragment$DirectoryAdapter$3 clickListener;
+  final SendLoadPostClickListener clickListener;
 
-  DirectoryFragment$DirectoryAdapter$3$2(DirectoryFragment$DirectoryAdapter$3 listener)
+  SendLoadPostCallback(SendLoadPostClickListener listener)
   {
     this.clickListener = listener;
   }
@@ -48,9 +48,9 @@ class DirectoryFragment$DirectoryAdapter$3$2
     TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
     ((TextView)dialog.findViewById(R.id.header)).setText(clickListener.adapter.fragment.getString(R.string.error));
     infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
-    ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new DirectoryFragment$DirectoryAdapter$3$2$3(this, dialog));
+    ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new SendLoadPostFailureRetryListener(this, dialog));
     Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
-    cancelButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$3$2$4(this));
+    cancelButton.setOnClickListener(new SendLoadPostFailureExitListener(this));
     // Back and outside touches are blocked, so only retry or exit closes it.
     dialog.setCanceledOnTouchOutside(false);
     dialog.setCancelable(false);
@@ -111,9 +111,9 @@ class DirectoryFragment$DirectoryAdapter$3$2
       ((TextView)dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
       infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
       Button okButton = (Button)dialog.findViewById(R.id.dialog_ok);
-      okButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$3$2$1(this, dialog));
+      okButton.setOnClickListener(new SendLoadPostErrorRetryListener(this, dialog));
       Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
-      cancelButton.setOnClickListener(new DirectoryFragment$DirectoryAdapter$3$2$2(this));
+      cancelButton.setOnClickListener(new SendLoadPostErrorExitListener(this));
       dialog.setCanceledOnTouchOutside(false);
       dialog.setCancelable(false);
       dialog.show();
