@@ -2,6 +2,7 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,14 +43,14 @@ class SendLoadPostCallback
       clickListener.adapter.fragment.progressDialog.dismiss();
     }
     Dialog dialog = new Dialog(clickListener.adapter.fragment.activity);
-    // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_demo);
-    TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
+    TextView infoText = dialog.findViewById(R.id.dialog_info);
     ((TextView)dialog.findViewById(R.id.header)).setText(clickListener.adapter.fragment.getString(R.string.error));
     infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
-    ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new SendLoadPostFailureRetryListener(this, dialog));
-    Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
+    dialog.findViewById(R.id.dialog_ok).setOnClickListener(new SendLoadPostFailureRetryListener(this, dialog));
+    Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
     cancelButton.setOnClickListener(new SendLoadPostFailureExitListener(this));
     // Back and outside touches are blocked, so only retry or exit closes it.
     dialog.setCanceledOnTouchOutside(false);
@@ -63,20 +64,19 @@ class SendLoadPostCallback
     if (clickListener.adapter.fragment.progressDialog.isShowing()) {
       clickListener.adapter.fragment.progressDialog.dismiss();
     }
-    JsonObject body = response.body();
     // Only status 200 is decrypted. Other statuses show text and code, e.g. "Not Found - 404".
     if (response.code() == 200)
     {
       try
       {
-        JSONObject result = new RequestResponseDataUtil().decryptResponse(body);
+        JSONObject result = new RequestResponseDataUtil().decryptResponse(response.body());
         if (result.getBoolean("IsValid"))
         {
           // Without owner authorisation the user is logged out and the task is closed.
           if (!result.getBoolean("IsAuthorisedOwner"))
           {
             Config.logout(clickListener.adapter.fragment.activity);
-            Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), 1).show();
+            Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), Toast.LENGTH_LONG).show();
             clickListener.adapter.fragment.activity.finishAffinity();
             return;
           }
@@ -94,7 +94,7 @@ class SendLoadPostCallback
           }
         }
         // Any other outcome shows the server's message
-        Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), 1).show();
+        Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), Toast.LENGTH_LONG).show();
       }
       catch (JSONException e)
       {
@@ -105,14 +105,14 @@ class SendLoadPostCallback
     else
     {
       Dialog dialog = new Dialog(clickListener.adapter.fragment.activity);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_demo);
-      TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
+      TextView infoText = dialog.findViewById(R.id.dialog_info);
       ((TextView)dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
       infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
-      Button okButton = (Button)dialog.findViewById(R.id.dialog_ok);
+      Button okButton = dialog.findViewById(R.id.dialog_ok);
       okButton.setOnClickListener(new SendLoadPostErrorRetryListener(this, dialog));
-      Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
+      Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
       cancelButton.setOnClickListener(new SendLoadPostErrorExitListener(this));
       dialog.setCanceledOnTouchOutside(false);
       dialog.setCancelable(false);

@@ -3,6 +3,7 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -58,14 +59,14 @@ class SendLoadPostClickListener
       return;
     }
     Dialog dialog = new Dialog(adapter.fragment.activity);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_demo);
-    TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
+    TextView infoText = dialog.findViewById(R.id.dialog_info);
     ((TextView)dialog.findViewById(R.id.header)).setText("Internet Error!");
     infoText.setText("No internet connection available. Please make sure your device is connected to internet.");
-    Button okButton = (Button)dialog.findViewById(R.id.dialog_ok);
+    Button okButton = dialog.findViewById(R.id.dialog_ok);
     okButton.setOnClickListener(new SendLoadPostOfflineOkListener(this, dialog));
-    ((Button)dialog.findViewById(R.id.dialog_cancel)).setVisibility(8);
+    dialog.findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
     dialog.setCanceledOnTouchOutside(false);
     dialog.setCancelable(false);
     dialog.show();

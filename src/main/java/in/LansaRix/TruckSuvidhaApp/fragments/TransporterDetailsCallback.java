@@ -2,6 +2,7 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,14 +44,14 @@ class TransporterDetailsCallback
       clickListener.adapter.fragment.progressDialog.dismiss();
     }
     Dialog dialog = new Dialog(clickListener.adapter.fragment.activity);
-    // 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // Android requires FEATURE_NO_TITLE to be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_demo);
-    TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
+    TextView infoText = dialog.findViewById(R.id.dialog_info);
     ((TextView)dialog.findViewById(R.id.header)).setText(clickListener.adapter.fragment.getString(R.string.error));
     infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
-    ((Button)dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TransporterDetailsFailureRetryListener(this, dialog));
-    Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
+    dialog.findViewById(R.id.dialog_ok).setOnClickListener(new TransporterDetailsFailureRetryListener(this, dialog));
+    Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
     cancelButton.setOnClickListener(new TransporterDetailsFailureExitListener(this));
     // Back and outside touches are both blocked, so the user must pick retry or exit.
     dialog.setCanceledOnTouchOutside(false);
@@ -64,14 +65,13 @@ class TransporterDetailsCallback
     if (clickListener.adapter.fragment.progressDialog.isShowing()) {
       clickListener.adapter.fragment.progressDialog.dismiss();
     }
-    JsonObject body = response.body();
     // Only status 200 is decrypted. Any other status puts the status text and code in the header,
     // e.g. "Not Found - 404".
     if (response.code() == 200)
     {
       try
       {
-        JSONObject result = new RequestResponseDataUtil().decryptResponse(body);
+        JSONObject result = new RequestResponseDataUtil().decryptResponse(response.body());
         if (result.getBoolean("IsValid"))
         {
           // A valid reply without owner authorisation logs the user out, shows the server message
@@ -79,7 +79,7 @@ class TransporterDetailsCallback
           if (!result.getBoolean("IsAuthorisedOwner"))
           {
             Config.logout(clickListener.adapter.fragment.activity);
-            Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), 1).show();
+            Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), Toast.LENGTH_LONG).show();
             clickListener.adapter.fragment.activity.finishAffinity();
             return;
           }
@@ -106,27 +106,27 @@ class TransporterDetailsCallback
           }
         }
         // Any other outcome shows the server's message
-        Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), 1).show();
+        Toast.makeText(clickListener.adapter.fragment.activity, result.getString("Message"), Toast.LENGTH_LONG).show();
       }
       catch (JSONException e)
       {
         // getBoolean and getString throw JSONException when a key is absent or has another type.
         // In that case the generic error message is shown.
         e.printStackTrace();
-        Toast.makeText(clickListener.adapter.fragment.activity, clickListener.adapter.fragment.getString(R.string.error_msg), 1).show();
+        Toast.makeText(clickListener.adapter.fragment.activity, clickListener.adapter.fragment.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
       }
     }
     else
     {
       Dialog dialog = new Dialog(clickListener.adapter.fragment.activity);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_demo);
-      TextView infoText = (TextView)dialog.findViewById(R.id.dialog_info);
+      TextView infoText = dialog.findViewById(R.id.dialog_info);
       ((TextView)dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
       infoText.setText(clickListener.adapter.fragment.getString(R.string.error_msg));
-      Button okButton = (Button)dialog.findViewById(R.id.dialog_ok);
+      Button okButton = dialog.findViewById(R.id.dialog_ok);
       okButton.setOnClickListener(new TransporterDetailsErrorRetryListener(this, dialog));
-      Button cancelButton = (Button)dialog.findViewById(R.id.dialog_cancel);
+      Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
       cancelButton.setOnClickListener(new TransporterDetailsErrorExitListener(this));
       dialog.setCanceledOnTouchOutside(false);
       dialog.setCancelable(false);
