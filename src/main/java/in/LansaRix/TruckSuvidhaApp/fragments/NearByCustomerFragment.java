@@ -2372,8 +2372,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                             });
                 }
             });
-            // The button sends a connection request (NearByCustomerFragment$DirectoryAdapter$2).
-            myHolder.prefTransporterButton.setOnClickListener(new NearByCustomerFragment$DirectoryAdapter$2(this, position, myHolder));
+            // The button sends a connection request (NearByConnectRequestClickListener).
+            myHolder.prefTransporterButton.setOnClickListener(new NearByConnectRequestClickListener(this, position, myHolder));
         }
 
         @NonNull

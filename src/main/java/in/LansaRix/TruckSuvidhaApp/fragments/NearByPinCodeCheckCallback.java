@@ -12,6 +12,8 @@ import in.LansaRix.TruckSuvidhaApp.Config;
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,11 +25,11 @@ import retrofit2.Response;
      * Handles the server's reply to a pin code check. The pin code is kept so a retry sends the
      * same value.
      */
-    class NearByCustomerFragment$DirectoryFilter$10 implements Callback<JsonObject> {
+    class NearByPinCodeCheckCallback implements Callback<JsonObject> {
         final NearByCustomerFragment.DirectoryFilter filter;
         final String pinCode;
 
-        NearByCustomerFragment$DirectoryFilter$10(NearByCustomerFragment.DirectoryFilter filter, String pinCode) {
+        NearByPinCodeCheckCallback(NearByCustomerFragment.DirectoryFilter filter, String pinCode) {
             this.filter=filter;
             this.pinCode=pinCode;
         }
@@ -36,12 +38,10 @@ import retrofit2.Response;
 
                 // The progress dialog is closed before any result or error is shown.
                 if (filter.fragment.progressDialog.isShowing()) filter.fragment.progressDialog.dismiss();
-                JsonObject jsonObject = response.body();
                 // Only HTTP 200 is decoded. Every other status opens the retry or quit dialog.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
-                        RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
-                        JSONObject mainJsonObject = requestResponseDataUtil.decryptResponse(jsonObject);
+                        JSONObject mainJsonObject = new RequestResponseDataUtil().decryptResponse(response.body());
                         // Checked in order: IsValidData, then IsAuthorisedUser, then IsValid. If a
                         // key is missing, JSONException is thrown and only logged.
                         if(mainJsonObject.getBoolean("IsValidData")) {
@@ -70,17 +70,17 @@ import retrofit2.Response;
                     final Dialog dialog = new Dialog(filter.fragment.activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
-                    TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-                    TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
+                    TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
+                    TextView dialogHeader = dialog.findViewById(R.id.header);
                     // The header shows the status text and code, for example "Not Found - 404".
                     dialogHeader.setText(response.message() + " - " + response.code());
                     dialogInfo.setText(filter.fragment.getString(R.string.error_msg));
                     // dialog_ok checks the pin again and dialog_cancel quits the app. Neither back
                     // nor outside touches close this dialog.
-                    Button can = (Button) dialog.findViewById(R.id.dialog_ok);
-                    can.setOnClickListener(new NearByCustomerFragment$DirectoryFilter$10$1(this, dialog));
-                    Button ok = (Button) dialog.findViewById(R.id.dialog_cancel);
-                    ok.setOnClickListener(new NearByCustomerFragment$DirectoryFilter$10$2(this));
+                    Button can = dialog.findViewById(R.id.dialog_ok);
+                    can.setOnClickListener(new NearByPinCodeErrorRetryListener(this, dialog));
+                    Button ok = dialog.findViewById(R.id.dialog_cancel);
+                    ok.setOnClickListener(new NearByPinCodeErrorExitListener(this));
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
                     dialog.show();
@@ -96,14 +96,14 @@ import retrofit2.Response;
                 final Dialog dialog = new Dialog(filter.fragment.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-                TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
+                TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
+                TextView dialogHeader = dialog.findViewById(R.id.header);
                 dialogHeader.setText(filter.fragment.getString(R.string.error));
                 dialogInfo.setText(filter.fragment.getString(R.string.error_msg));
-                Button can = (Button) dialog.findViewById(R.id.dialog_ok);
-                can.setOnClickListener(new NearByCustomerFragment$DirectoryFilter$10$3(this, dialog));
-                Button ok = (Button) dialog.findViewById(R.id.dialog_cancel);
-                ok.setOnClickListener(new NearByCustomerFragment$DirectoryFilter$10$4(this));
+                Button can = dialog.findViewById(R.id.dialog_ok);
+                can.setOnClickListener(new NearByPinCodeFailureRetryListener(this, dialog));
+                Button ok = dialog.findViewById(R.id.dialog_cancel);
+                ok.setOnClickListener(new NearByPinCodeFailureExitListener(this));
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.show();

@@ -3,10 +3,10 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 import android.view.View;
 
     // Close the Activity and all associated activity
-    class NearByCustomerFragment$DirectoryAdapter$2$1$2 implements View.OnClickListener {
-        final NearByCustomerFragment$DirectoryAdapter$2$1 owner;
+    class NearByConnectRequestErrorExitListener implements View.OnClickListener {
+        final NearByConnectRequestCallback owner;
 
-        NearByCustomerFragment$DirectoryAdapter$2$1$2(NearByCustomerFragment$DirectoryAdapter$2$1 parent) {
+        NearByConnectRequestErrorExitListener(NearByConnectRequestCallback parent) {
             this.owner=parent;
         }
 

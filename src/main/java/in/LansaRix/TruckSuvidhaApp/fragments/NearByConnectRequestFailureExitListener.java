@@ -3,10 +3,10 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 import android.view.View;
 
     // Close the Activity and all associated activity
-    class NearByCustomerFragment$DirectoryAdapter$2$1$4 implements View.OnClickListener{
-        final NearByCustomerFragment$DirectoryAdapter$2$1 owner;
+    class NearByConnectRequestFailureExitListener implements View.OnClickListener{
+        final NearByConnectRequestCallback owner;
 
-        NearByCustomerFragment$DirectoryAdapter$2$1$4(NearByCustomerFragment$DirectoryAdapter$2$1 parent) {
+        NearByConnectRequestFailureExitListener(NearByConnectRequestCallback parent) {
             this.owner=parent;
         }
         @Override

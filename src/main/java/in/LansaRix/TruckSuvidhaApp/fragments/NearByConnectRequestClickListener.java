@@ -22,12 +22,12 @@ import retrofit2.Call;
      * Click handler for one row's connect button. The position and holder are fixed when the row
      * is bound.
      */
-    class NearByCustomerFragment$DirectoryAdapter$2 implements View.OnClickListener {
+    class NearByConnectRequestClickListener implements View.OnClickListener {
         final NearByCustomerFragment.DirectoryAdapter adapter;
         final int position;
         final NearByCustomerFragment.DirectoryAdapter.MyHolder holder;
 
-        NearByCustomerFragment$DirectoryAdapter$2(NearByCustomerFragment.DirectoryAdapter adapter, int position, NearByCustomerFragment.DirectoryAdapter.MyHolder myHolder) {
+        NearByConnectRequestClickListener(NearByCustomerFragment.DirectoryAdapter adapter, int position, NearByCustomerFragment.DirectoryAdapter.MyHolder myHolder) {
             this.adapter=adapter;
             this.position=position;
             this.holder=myHolder;
@@ -48,7 +48,7 @@ import retrofit2.Call;
             JsonObject body = new RequestResponseDataUtil().sendConnectionRequest(AuthKey, AuthCode, LoginId,receiverId);
             CallApiInterface api = ApiClient.getApiClient().create(CallApiInterface.class);
             Call<JsonObject> call = api.SendRequestJsonWithBody(ConfigForAPIURL.SendConnectionRequest, body);
-            call.enqueue(new NearByCustomerFragment$DirectoryAdapter$2$1(this));
+            call.enqueue(new NearByConnectRequestCallback(this));
         }
 
         @Override
@@ -62,15 +62,15 @@ import retrofit2.Call;
                 final Dialog dialog = new Dialog(adapter.fragment.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-                TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
+                TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
+                TextView dialogHeader = dialog.findViewById(R.id.header);
                 dialogHeader.setText("Internet Error!");
                 dialogInfo.setText("No internet connection available. Please make sure your device is connected to internet.");
-                Button can = (Button) dialog.findViewById(R.id.dialog_ok);
+                Button can = dialog.findViewById(R.id.dialog_ok);
 
                 // Sending Connect Request
-                can.setOnClickListener(new NearByCustomerFragment$DirectoryAdapter$2$2(this, dialog));
-                Button ok = (Button) dialog.findViewById(R.id.dialog_cancel);
+                can.setOnClickListener(new NearByConnectRequestInternetRetryListener(this, dialog));
+                Button ok = dialog.findViewById(R.id.dialog_cancel);
                 // Cancel is hidden, leaving retry as the only way out of a dialog that cannot be
                 // dismissed.
                 ok.setVisibility(View.GONE);

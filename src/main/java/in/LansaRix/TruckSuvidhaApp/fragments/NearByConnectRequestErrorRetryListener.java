@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
     // Sending Connect Request
-    class NearByCustomerFragment$DirectoryAdapter$2$1$1 implements View.OnClickListener {
-        final NearByCustomerFragment$DirectoryAdapter$2$1 owner;
+    class NearByConnectRequestErrorRetryListener implements View.OnClickListener {
+        final NearByConnectRequestCallback owner;
         final Dialog dialog;
 
-        NearByCustomerFragment$DirectoryAdapter$2$1$1(NearByCustomerFragment$DirectoryAdapter$2$1 parent, Dialog dialog) {
+        NearByConnectRequestErrorRetryListener(NearByConnectRequestCallback parent, Dialog dialog) {
             this.owner=parent;
             this.dialog=dialog;
         }

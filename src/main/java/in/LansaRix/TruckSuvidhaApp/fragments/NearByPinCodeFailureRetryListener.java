@@ -3,11 +3,11 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 import android.app.Dialog;
 import android.view.View;
 
-    class NearByCustomerFragment$DirectoryFilter$10$3 implements View.OnClickListener {
-        final NearByCustomerFragment$DirectoryFilter$10 listener;
+    class NearByPinCodeFailureRetryListener implements View.OnClickListener {
+        final NearByPinCodeCheckCallback listener;
         final Dialog dialog;
 
-        NearByCustomerFragment$DirectoryFilter$10$3(NearByCustomerFragment$DirectoryFilter$10 parent, Dialog dialog) {
+        NearByPinCodeFailureRetryListener(NearByPinCodeCheckCallback parent, Dialog dialog) {
             this.listener=parent;
             this.dialog=dialog;
         }

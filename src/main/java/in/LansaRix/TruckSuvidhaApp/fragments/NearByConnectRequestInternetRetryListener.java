@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
     // Sending Connect Request
-    class NearByCustomerFragment$DirectoryAdapter$2$2 implements View.OnClickListener {
-        final NearByCustomerFragment$DirectoryAdapter$2 listener;
+    class NearByConnectRequestInternetRetryListener implements View.OnClickListener {
+        final NearByConnectRequestClickListener listener;
         final Dialog dialog;
 
-        NearByCustomerFragment$DirectoryAdapter$2$2(NearByCustomerFragment$DirectoryAdapter$2 ob1, Dialog ob2) {
-            this.listener=ob1;
-            this.dialog=ob2;
+        NearByConnectRequestInternetRetryListener(NearByConnectRequestClickListener listener, Dialog dialog) {
+            this.listener=listener;
+            this.dialog=dialog;
         }
         @Override
         public void onClick(View v) {

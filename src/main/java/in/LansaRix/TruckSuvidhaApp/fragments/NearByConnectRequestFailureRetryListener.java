@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
     // Sending Connect Request
-    class NearByCustomerFragment$DirectoryAdapter$2$1$3 implements View.OnClickListener{
-        final NearByCustomerFragment$DirectoryAdapter$2$1 owner;
+    class NearByConnectRequestFailureRetryListener implements View.OnClickListener{
+        final NearByConnectRequestCallback owner;
         final Dialog dialog;
 
-        NearByCustomerFragment$DirectoryAdapter$2$1$3(NearByCustomerFragment$DirectoryAdapter$2$1 parent, Dialog dialog) {
+        NearByConnectRequestFailureRetryListener(NearByConnectRequestCallback parent, Dialog dialog) {
             this.owner=parent;
             this.dialog=dialog;
         }

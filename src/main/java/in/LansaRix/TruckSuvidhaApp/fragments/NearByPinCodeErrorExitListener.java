@@ -2,10 +2,10 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 
 import android.view.View;
 
-    class NearByCustomerFragment$DirectoryFilter$10$2 implements View.OnClickListener {
-        final NearByCustomerFragment$DirectoryFilter$10 listener;
+    class NearByPinCodeErrorExitListener implements View.OnClickListener {
+        final NearByPinCodeCheckCallback listener;
 
-        NearByCustomerFragment$DirectoryFilter$10$2(NearByCustomerFragment$DirectoryFilter$10 parent) {
+        NearByPinCodeErrorExitListener(NearByPinCodeCheckCallback parent) {
             this.listener=parent;
         }
         @Override

@@ -13,6 +13,8 @@ import in.LansaRix.TruckSuvidhaApp.Config;
 import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,11 +26,11 @@ import retrofit2.Response;
      * Handles the reply to a connection request sent from one list row. The listener carries the
      * adapter, the row position and the holder it updates.
      */
-    class NearByCustomerFragment$DirectoryAdapter$2$1 implements Callback<JsonObject> {
-        final NearByCustomerFragment$DirectoryAdapter$2 listener;
+    class NearByConnectRequestCallback implements Callback<JsonObject> {
+        final NearByConnectRequestClickListener listener;
 
-        NearByCustomerFragment$DirectoryAdapter$2$1(NearByCustomerFragment$DirectoryAdapter$2 myHolder) {
-            this.listener=myHolder;
+        NearByConnectRequestCallback(NearByConnectRequestClickListener listener) {
+            this.listener=listener;
         }
         @Override
         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -36,13 +38,11 @@ import retrofit2.Response;
             // The progress dialog is closed first on every reply, so the toasts and dialogs that
             // follow are not hidden behind it.
             if (listener.adapter.fragment.progressDialog.isShowing()) listener.adapter.fragment.progressDialog.dismiss();
-            JsonObject jsonObject = response.body();
             // Only HTTP 200 is decoded. Any other status, including other 2xx codes, goes to the
             // retry dialog, and the body is never read.
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 try {
-                    RequestResponseDataUtil requestResponseDataUtil = new RequestResponseDataUtil();
-                    JSONObject mainJsonObject = requestResponseDataUtil.decryptResponse(jsonObject);
+                    JSONObject mainJsonObject = new RequestResponseDataUtil().decryptResponse(response.body());
                     // Flags are checked outer to inner. If a key is missing, JSONException is
                     // thrown and only logged, so the user sees no message.
                     if (mainJsonObject.getBoolean("IsValid")) {
@@ -84,18 +84,18 @@ import retrofit2.Response;
                 final Dialog dialog1 = new Dialog(listener.adapter.fragment.activity);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setContentView(R.layout.dialog_demo);
-                TextView dialogInfo = (TextView) dialog1.findViewById(R.id.dialog_info);
-                TextView dialogHeader = (TextView) dialog1.findViewById(R.id.header);
+                TextView dialogInfo = dialog1.findViewById(R.id.dialog_info);
+                TextView dialogHeader = dialog1.findViewById(R.id.header);
                 // The header shows the status text and code, for example "Not Found - 404".
                 dialogHeader.setText(response.message() + " - " + response.code());
                 dialogInfo.setText(listener.adapter.fragment.getString(R.string.error_msg));
                 // dialog_ok retries the request, while dialog_cancel, despite the variable names,
                 // quits the app.
-                Button can = (Button) dialog1.findViewById(R.id.dialog_ok);
+                Button can = dialog1.findViewById(R.id.dialog_ok);
                 // Sending Connect Request
-                can.setOnClickListener(new NearByCustomerFragment$DirectoryAdapter$2$1$1(this, dialog1));
-                Button ok = (Button) dialog1.findViewById(R.id.dialog_cancel);
-                ok.setOnClickListener(new NearByCustomerFragment$DirectoryAdapter$2$1$2(this));
+                can.setOnClickListener(new NearByConnectRequestErrorRetryListener(this, dialog1));
+                Button ok = dialog1.findViewById(R.id.dialog_cancel);
+                ok.setOnClickListener(new NearByConnectRequestErrorExitListener(this));
                 // Back and outside touches cannot dismiss this dialog, so the user must either
                 // retry or quit.
                 dialog1.setCanceledOnTouchOutside(false);
@@ -115,15 +115,15 @@ import retrofit2.Response;
 
             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.setContentView(R.layout.dialog_demo);
-            TextView dialogInfo = (TextView) dialog1.findViewById(R.id.dialog_info);
-            TextView dialogHeader = (TextView) dialog1.findViewById(R.id.header);
+            TextView dialogInfo = dialog1.findViewById(R.id.dialog_info);
+            TextView dialogHeader = dialog1.findViewById(R.id.header);
             dialogHeader.setText(listener.adapter.fragment.getString(R.string.error));
             dialogInfo.setText(listener.adapter.fragment.getString(R.string.error_msg));
-            Button can = (Button) dialog1.findViewById(R.id.dialog_ok);
+            Button can = dialog1.findViewById(R.id.dialog_ok);
             // Sending Connect Request
-            can.setOnClickListener(new NearByCustomerFragment$DirectoryAdapter$2$1$3(this, dialog1));
-            Button ok = (Button) dialog1.findViewById(R.id.dialog_cancel);
-            ok.setOnClickListener(new NearByCustomerFragment$DirectoryAdapter$2$1$4(this));
+            can.setOnClickListener(new NearByConnectRequestFailureRetryListener(this, dialog1));
+            Button ok = dialog1.findViewById(R.id.dialog_cancel);
+            ok.setOnClickListener(new NearByConnectRequestFailureExitListener(this));
             dialog1.setCanceledOnTouchOutside(false);
             dialog1.setCancelable(false);
             dialog1.show();

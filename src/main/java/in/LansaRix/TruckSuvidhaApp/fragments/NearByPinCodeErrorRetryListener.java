@@ -3,11 +3,11 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 import android.app.Dialog;
 import android.view.View;
 
-    class NearByCustomerFragment$DirectoryFilter$10$1 implements View.OnClickListener {
-        final NearByCustomerFragment$DirectoryFilter$10 listener;
+    class NearByPinCodeErrorRetryListener implements View.OnClickListener {
+        final NearByPinCodeCheckCallback listener;
         final Dialog dialog;
 
-        NearByCustomerFragment$DirectoryFilter$10$1(NearByCustomerFragment$DirectoryFilter$10 parent, Dialog dialog) {
+        NearByPinCodeErrorRetryListener(NearByPinCodeCheckCallback parent, Dialog dialog) {
             this.listener=parent;
             this.dialog=dialog;
         }

@@ -2,10 +2,10 @@ package in.LansaRix.TruckSuvidhaApp.fragments;
 
 import android.view.View;
 
-    class NearByCustomerFragment$DirectoryFilter$10$4 implements View.OnClickListener {
-        final NearByCustomerFragment$DirectoryFilter$10 listener;
+    class NearByPinCodeFailureExitListener implements View.OnClickListener {
+        final NearByPinCodeCheckCallback listener;
 
-        NearByCustomerFragment$DirectoryFilter$10$4(NearByCustomerFragment$DirectoryFilter$10 parent) {
+        NearByPinCodeFailureExitListener(NearByPinCodeCheckCallback parent) {
             this.listener=parent;
         }
         @Override
