@@ -42,8 +42,8 @@ import retrofit2.Response;
 
 /**
  * The member's Krishi Rath load board (the drawer's page): pages of 10 from AllKishanRathLoadPost
- * and pull to refresh. Tapping a load records the look (KrishiRathLoadBoard$LoadBoardAdapter$
- * ItemClickListener) and shows its poster in ViewContactInfoPopup, whose Call button fetches the
+ * and pull to refresh. Tapping a load records the look (KrishiRathLoadClickListener)
+ * and shows its poster in ViewContactInfoPopup, whose Call button fetches the
  * poster's number (truckContactNoByTruckId) for the dialer.
  */
 public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -178,7 +178,7 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Asks for the number of the poster of the Krishi Rath load with this id (TrackingFor 8, so
-     * the server records the look-up); KrishiRathLoadBoard$ContactCallback opens the dialer.
+     * the server records the look-up); KrishiRathContactCallback opens the dialer.
      */
     void truckContactNoByTruckId(int krishiRathId) {
         progressDialog = new ProgressDialog(activity);
@@ -188,7 +188,7 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
         JsonObject jsonObject = new RequestResponseDataUtil().mobileNumberByDifferentIds(Config.prefManager.getLoginId(), Config.prefManager.getLastLoginTime(),
                 Config.mobileNoTrackingFor(Config.KrishiRathLoadBoard), null, null, null, -1, -1, krishiRathId);
         ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithBody(ConfigForAPIURL.MobileNoByDiffrentIds, jsonObject)
-                .enqueue(new KrishiRathLoadBoard$ContactCallback(this, krishiRathId));
+                .enqueue(new KrishiRathContactCallback(this, krishiRathId));
     }
 
     /** The dialog of a call that failed: OK tries it again, Cancel closes the app's task. */
@@ -272,8 +272,8 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
             myHolder.commodityType.setText(item.CommodityType);
             myHolder.truckType.setText(item.TruckType);
             myHolder.weight.setText(item.Weight);
-            myHolder.itemView.setOnClickListener(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener(this, position));
-            myHolder.loadViewContactsInfo.setOnClickListener(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener(this, position));
+            myHolder.itemView.setOnClickListener(new KrishiRathLoadClickListener(this, position));
+            myHolder.loadViewContactsInfo.setOnClickListener(new KrishiRathLoadClickListener(this, position));
         }
 
         class MyHolder extends RecyclerView.ViewHolder {

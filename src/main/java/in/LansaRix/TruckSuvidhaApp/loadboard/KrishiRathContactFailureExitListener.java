@@ -6,10 +6,10 @@ import android.view.View;
  * Exit button of the network-failure dialog; finishAffinity closes the board's activity and those
  * below it in the task.
  */
-class KrishiRathLoadBoard$ContactCallback$FailureExitListener implements View.OnClickListener {
-    final KrishiRathLoadBoard$ContactCallback callback;
+class KrishiRathContactFailureExitListener implements View.OnClickListener {
+    final KrishiRathContactCallback callback;
 
-    KrishiRathLoadBoard$ContactCallback$FailureExitListener(KrishiRathLoadBoard$ContactCallback callback) {
+    KrishiRathContactFailureExitListener(KrishiRathContactCallback callback) {
         this.callback = callback;
     }
 

@@ -28,10 +28,10 @@ import retrofit2.Response;
  * it opens the contact popup for that row. HTTP errors and transport failures show a retry/exit
  * dialog that cannot be cancelled.
  */
-class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback implements Callback<JsonObject> {
-    final KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener itemListener;
+class KrishiRathTrackingCallback implements Callback<JsonObject> {
+    final KrishiRathLoadClickListener itemListener;
 
-    KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback(KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener itemListener) {
+    KrishiRathTrackingCallback(KrishiRathLoadClickListener itemListener) {
         this.itemListener = itemListener;
     }
     @Override
@@ -40,11 +40,9 @@ class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback implem
         if (itemListener.adapter.board.progressDialog.isShowing()){
             itemListener.adapter.board.progressDialog.dismiss();
         }
-        JsonObject jsonObject = response.body();
         if (response.code() == HttpURLConnection.HTTP_OK){
             try {
-                RequestResponseDataUtil dataUtil = new RequestResponseDataUtil();
-                JSONObject responseData = dataUtil.decryptResponse(jsonObject);
+                JSONObject responseData = new RequestResponseDataUtil().decryptResponse(response.body());
                 // If IsValid is false, the server Message is shown. If IsAuthorisedUser is false,
                 // the user is logged out and the task is closed. A missing key throws
                 // JSONException, which is only logged.
@@ -91,15 +89,15 @@ class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback implem
             final Dialog dialog = new Dialog(itemListener.adapter.board.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView whichInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView whichHeader = (TextView) dialog.findViewById(R.id.header);
-            final Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
-            Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+            TextView whichInfo = dialog.findViewById(R.id.dialog_info);
+            TextView whichHeader = dialog.findViewById(R.id.header);
+            final Button dialogOk = dialog.findViewById(R.id.dialog_ok);
+            Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
             // Header shows the status text and code, for example "Not Found - 404".
             whichHeader.setText(response.message()+" - "+response.code());
             whichInfo.setText(itemListener.adapter.board.getString(R.string.error_msg));
-            dialogOk.setOnClickListener(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$ResponseOkListener(this, dialog));
-            dialogCancel.setOnClickListener(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$ResponseExitListener(this));
+            dialogOk.setOnClickListener(new KrishiRathTrackingErrorRetryListener(this, dialog));
+            dialogCancel.setOnClickListener(new KrishiRathTrackingErrorExitListener(this));
             // Back and outside touches are ignored, so only retry or exit can close the dialog.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -115,14 +113,14 @@ class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback implem
         final Dialog dialog = new Dialog(itemListener.adapter.board.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView whichInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-        TextView whichHeader = (TextView) dialog.findViewById(R.id.header);
-        final Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
-        Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+        TextView whichInfo = dialog.findViewById(R.id.dialog_info);
+        TextView whichHeader = dialog.findViewById(R.id.header);
+        final Button dialogOk = dialog.findViewById(R.id.dialog_ok);
+        Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
         whichHeader.setText(itemListener.adapter.board.getString(R.string.error));
         whichInfo.setText(itemListener.adapter.board.getString(R.string.error_msg));
-        dialogOk.setOnClickListener(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$FailureOkListener(this, dialog));
-        dialogCancel.setOnClickListener(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$FailureExitListener(this));
+        dialogOk.setOnClickListener(new KrishiRathTrackingFailureRetryListener(this, dialog));
+        dialogCancel.setOnClickListener(new KrishiRathTrackingFailureExitListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -7,12 +7,12 @@ import android.view.View;
  * Retry button of the HTTP-error dialog: asks for the same row's contact number again, then closes
  * the dialog.
  */
-class KrishiRathLoadBoard$ContactCallback$ResponseOkListener implements View.OnClickListener {
-    final KrishiRathLoadBoard$ContactCallback callback;
+class KrishiRathContactErrorRetryListener implements View.OnClickListener {
+    final KrishiRathContactCallback callback;
 
     final Dialog dialog;
 
-    KrishiRathLoadBoard$ContactCallback$ResponseOkListener(KrishiRathLoadBoard$ContactCallback callback, Dialog dialog) {
+    KrishiRathContactErrorRetryListener(KrishiRathContactCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

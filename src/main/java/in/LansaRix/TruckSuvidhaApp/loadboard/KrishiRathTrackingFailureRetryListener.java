@@ -7,12 +7,12 @@ import android.view.View;
  * Retry button of the tracking network-failure dialog: resends the tracking request, then
  * dismisses the dialog.
  */
-class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$FailureOkListener implements View.OnClickListener {
+class KrishiRathTrackingFailureRetryListener implements View.OnClickListener {
 
-    final KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback saveCallback;
+    final KrishiRathTrackingCallback saveCallback;
     final Dialog dialog;
 
-    KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$FailureOkListener(KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback saveCallback, Dialog dialog) {
+    KrishiRathTrackingFailureRetryListener(KrishiRathTrackingCallback saveCallback, Dialog dialog) {
         this.saveCallback = saveCallback;
         this.dialog = dialog;
     }

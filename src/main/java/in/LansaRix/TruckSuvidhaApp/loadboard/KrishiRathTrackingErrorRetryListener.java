@@ -7,11 +7,11 @@ import android.view.View;
  * Retry button of the HTTP-error dialog after the tracking save: sends the tracking request again,
  * then dismisses the dialog.
  */
-class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$ResponseOkListener implements View.OnClickListener {
-    final KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback saveCallback;
+class KrishiRathTrackingErrorRetryListener implements View.OnClickListener {
+    final KrishiRathTrackingCallback saveCallback;
     final Dialog dialog;
 
-    KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback$ResponseOkListener(KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback saveCallback, Dialog dialog) {
+    KrishiRathTrackingErrorRetryListener(KrishiRathTrackingCallback saveCallback, Dialog dialog) {
         this.saveCallback = saveCallback;
         this.dialog = dialog;
     }

@@ -22,11 +22,11 @@ import retrofit2.Call;
  * Click handler for one load-board row. It records a tracking entry for the row's posting, and
  * that reply then opens the contact popup.
  */
-class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener implements View.OnClickListener {
+class KrishiRathLoadClickListener implements View.OnClickListener {
     final KrishiRathLoadBoard.LoadBoardAdapter adapter;
     final int position;
 
-    KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener(KrishiRathLoadBoard.LoadBoardAdapter adapter, int position) {
+    KrishiRathLoadClickListener(KrishiRathLoadBoard.LoadBoardAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -41,13 +41,13 @@ class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener implements View.OnC
             final Dialog dialog = new Dialog(adapter.board.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView whichInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView whichHeader = (TextView) dialog.findViewById(R.id.header);
-            final Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
-            Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+            TextView whichInfo = dialog.findViewById(R.id.dialog_info);
+            TextView whichHeader = dialog.findViewById(R.id.header);
+            final Button dialogOk = dialog.findViewById(R.id.dialog_ok);
+            Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
             whichHeader.setText("Internet Error!");
             whichInfo.setText("No internet connection available. Please make sure your device is connected to internet.");
-            dialogOk.setOnClickListener(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$InternetOkListener(this, dialog));
+            dialogOk.setOnClickListener(new KrishiRathLoadInternetRetryListener(this, dialog));
             // No exit option is offered in the offline case; OK is the only way out of the dialog.
             dialogCancel.setVisibility(View.GONE);
             dialog.setCanceledOnTouchOutside(false);
@@ -69,10 +69,9 @@ class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener implements View.OnC
         String lastLoginTime = Config.prefManager.getLastLoginTime();
         // The posting id is sent as text, for example 1234 becomes "1234".
         String postingId = String.valueOf(adapter.items.get(position).PostingId);
-        RequestResponseDataUtil dataUtil = new RequestResponseDataUtil();
-        JsonObject jsonObject = dataUtil.saveLoadPostTracking(token, lastLoginTime, null, postingId, 8);
+        JsonObject jsonObject = new RequestResponseDataUtil().saveLoadPostTracking(token, lastLoginTime, null, postingId, 8);
         CallApiInterface callApiInterface = ApiClient.getApiClient().create(CallApiInterface.class);
         Call<JsonObject> callSaveLoadPostTracking = callApiInterface.SendRequestJsonWithBody(ConfigForAPIURL.SaveLoadPostTracking, jsonObject);
-        callSaveLoadPostTracking.enqueue(new KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$SaveCallback(this));
+        callSaveLoadPostTracking.enqueue(new KrishiRathTrackingCallback(this));
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
  * OK button of the no-internet dialog: closes the dialog, then sends the tracking request without
  * checking the connection again.
  */
-class KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$InternetOkListener implements View.OnClickListener {
-    final KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener itemListener;
+class KrishiRathLoadInternetRetryListener implements View.OnClickListener {
+    final KrishiRathLoadClickListener itemListener;
     final Dialog dialog;
 
-    KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener$InternetOkListener(KrishiRathLoadBoard$LoadBoardAdapter$ItemClickListener itemListener, Dialog dialog) {
+    KrishiRathLoadInternetRetryListener(KrishiRathLoadClickListener itemListener, Dialog dialog) {
         this.itemListener = itemListener;
         this.dialog = dialog;
     }

@@ -28,11 +28,11 @@ import retrofit2.Response;
  * decrypted and read; any other code, or a transport failure, shows a retry/exit dialog that
  * cannot be cancelled.
  */
-class KrishiRathLoadBoard$ContactCallback implements Callback<JsonObject> {
+class KrishiRathContactCallback implements Callback<JsonObject> {
     final KrishiRathLoadBoard board;
     final int position;
 
-    KrishiRathLoadBoard$ContactCallback(KrishiRathLoadBoard board, int position) {
+    KrishiRathContactCallback(KrishiRathLoadBoard board, int position) {
         this.board = board;
         this.position = position;
     }
@@ -43,11 +43,9 @@ class KrishiRathLoadBoard$ContactCallback implements Callback<JsonObject> {
         if (board.progressDialog.isShowing()){
             board.progressDialog.dismiss();
         }
-        JsonObject jsonObject = response.body();
         if (response.code() == HttpURLConnection.HTTP_OK){
             try {
-                RequestResponseDataUtil dataUtil = new RequestResponseDataUtil();
-                JSONObject responseData = dataUtil.decryptResponse(jsonObject);
+                JSONObject responseData = new RequestResponseDataUtil().decryptResponse(response.body());
                 // Checks run in this order: IsValid, IsAuthorisedOwner, IsAuthorisedUser,
                 // IsActive. The first one that is false shows the server's Message. A missing key
                 // throws JSONException, which is only logged, so the user then sees nothing.
@@ -83,15 +81,15 @@ class KrishiRathLoadBoard$ContactCallback implements Callback<JsonObject> {
             final Dialog dialog = new Dialog(board.activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView whichInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-            TextView whichHeader = (TextView) dialog.findViewById(R.id.header);
-            final Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
-            Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+            TextView whichInfo = dialog.findViewById(R.id.dialog_info);
+            TextView whichHeader = dialog.findViewById(R.id.header);
+            final Button dialogOk = dialog.findViewById(R.id.dialog_ok);
+            Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
             // Shows the status text and code, for example "Not Found - 404".
             whichHeader.setText(response.message()+" - "+response.code());
             whichInfo.setText(board.getString(R.string.error_msg));
-            dialogOk.setOnClickListener(new KrishiRathLoadBoard$ContactCallback$ResponseOkListener(this, dialog));
-            dialogCancel.setOnClickListener(new KrishiRathLoadBoard$ContactCallback$ResponseExitListener(this));
+            dialogOk.setOnClickListener(new KrishiRathContactErrorRetryListener(this, dialog));
+            dialogCancel.setOnClickListener(new KrishiRathContactErrorExitListener(this));
             // Neither back nor an outside touch closes the dialog, so the user must pick retry or
             // exit.
             dialog.setCanceledOnTouchOutside(false);
@@ -108,14 +106,14 @@ class KrishiRathLoadBoard$ContactCallback implements Callback<JsonObject> {
         final Dialog dialog = new Dialog(board.activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView whichInfo = (TextView) dialog.findViewById(R.id.dialog_info);
-        TextView whichHeader = (TextView) dialog.findViewById(R.id.header);
-        final Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
-        Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+        TextView whichInfo = dialog.findViewById(R.id.dialog_info);
+        TextView whichHeader = dialog.findViewById(R.id.header);
+        final Button dialogOk = dialog.findViewById(R.id.dialog_ok);
+        Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
         whichHeader.setText(board.getString(R.string.error));
         whichInfo.setText(board.getString(R.string.error_msg));
-        dialogOk.setOnClickListener(new KrishiRathLoadBoard$ContactCallback$FailureOkListener(this, dialog));
-        dialogCancel.setOnClickListener(new KrishiRathLoadBoard$ContactCallback$FailureExitListener(this));
+        dialogOk.setOnClickListener(new KrishiRathContactFailureRetryListener(this, dialog));
+        dialogCancel.setOnClickListener(new KrishiRathContactFailureExitListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -7,12 +7,12 @@ import android.view.View;
  * Retry button of the network-failure dialog: repeats the contact request for the stored row
  * position, then closes the dialog.
  */
-class KrishiRathLoadBoard$ContactCallback$FailureOkListener implements View.OnClickListener {
+class KrishiRathContactFailureRetryListener implements View.OnClickListener {
 
-    final KrishiRathLoadBoard$ContactCallback callback;
+    final KrishiRathContactCallback callback;
     final Dialog dialog;
 
-    KrishiRathLoadBoard$ContactCallback$FailureOkListener(KrishiRathLoadBoard$ContactCallback callback, Dialog dialog) {
+    KrishiRathContactFailureRetryListener(KrishiRathContactCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Exit button of the HTTP-error dialog; finishAffinity closes the board's activity and those below
  * it in the same task.
  */
-class KrishiRathLoadBoard$ContactCallback$ResponseExitListener implements View.OnClickListener {
-    final KrishiRathLoadBoard$ContactCallback callback;
+class KrishiRathContactErrorExitListener implements View.OnClickListener {
+    final KrishiRathContactCallback callback;
 
-    KrishiRathLoadBoard$ContactCallback$ResponseExitListener(KrishiRathLoadBoard$ContactCallback callback) {
+    KrishiRathContactErrorExitListener(KrishiRathContactCallback callback) {
         this.callback = callback;
     }
 
