@@ -1,7 +1,8 @@
 package in.LansaRix.TruckSuvidhaApp.fragments;
 
 import android.app.Dialog;
-import android.widget.Button;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ import retrofit2.Response;
  * Callback for one document upload. It keeps the upload arguments so that either error dialog can
  * resend the same request.
  */
-class TransporterDocuments$37 implements Callback<JsonObject> {
+class TransporterUploadDocumentCallback implements Callback<JsonObject> {
     final TransporterDocuments fragment;
     final String docId;
     final String docNumber;
@@ -31,7 +32,7 @@ class TransporterDocuments$37 implements Callback<JsonObject> {
     /**
      * The argument order is docNumber then docId, which is the same order uploadDocument takes.
      */
-    TransporterDocuments$37(TransporterDocuments transporterDocuments, String docNumber, String docId, String imageUrl, String imgName) {
+    TransporterUploadDocumentCallback(TransporterDocuments transporterDocuments, String docNumber, String docId, String imageUrl, String imgName) {
         this.fragment = transporterDocuments;
         this.docNumber = docNumber;
         this.docId = docId;
@@ -49,13 +50,13 @@ class TransporterDocuments$37 implements Callback<JsonObject> {
             this.fragment.progressDialog.dismiss();
         }
         Dialog dialog = new Dialog(this.fragment);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        TextView dialog_title = (TextView) dialog.findViewById(R.id.dialog_info);
+        TextView dialog_title = dialog.findViewById(R.id.dialog_info);
         ((TextView) dialog.findViewById(R.id.header)).setText(this.fragment.getString(R.string.error));
         dialog_title.setText(this.fragment.getString(R.string.error_msg));
-        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TransporterDocuments$37$4(this, dialog));
-        ((Button) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TransporterDocuments$37$5(this));
+        dialog.findViewById(R.id.dialog_ok).setOnClickListener(new TransporterUploadRetryOnErrorListener(this, dialog));
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new TransporterExitAppOnErrorListener(this));
         // Neither an outside touch nor back closes it, so the user has to pick a button.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -84,12 +85,12 @@ class TransporterDocuments$37 implements Callback<JsonObject> {
                             this.fragment.getAllDocumentByLoginId();
                         } else {
                             Dialog dialog = new Dialog(this.fragment);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_demo);
                             ((TextView) dialog.findViewById(R.id.dialog_info)).setText("No internet connection available. Please make sure your device is connected to internet.");
                             ((TextView) dialog.findViewById(R.id.header)).setText("Internet Error!");
-                            ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TransporterDocuments$37$1(this, dialog));
-                            ((Button) dialog.findViewById(R.id.dialog_cancel)).setVisibility(8);
+                            dialog.findViewById(R.id.dialog_ok).setOnClickListener(new TransporterRestartActivityListener(this, dialog));
+                            dialog.findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(false);
                             dialog.show();
@@ -112,12 +113,12 @@ class TransporterDocuments$37 implements Callback<JsonObject> {
             }
         } else {
             Dialog errorDialog = new Dialog(this.fragment);
-            errorDialog.requestWindowFeature(1);
+            errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             errorDialog.setContentView(R.layout.dialog_demo);
             ((TextView) errorDialog.findViewById(R.id.dialog_info)).setText(this.fragment.getString(R.string.error_msg));
             ((TextView) errorDialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
-            ((Button) errorDialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TransporterDocuments$37$2(this, errorDialog));
-            ((Button) errorDialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TransporterDocuments$37$3(this));
+            errorDialog.findViewById(R.id.dialog_ok).setOnClickListener(new TransporterUploadRetryListener(this, errorDialog));
+            errorDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new TransporterExitAppListener(this));
             errorDialog.setCanceledOnTouchOutside(false);
             errorDialog.setCancelable(false);
             errorDialog.show();

@@ -1,7 +1,7 @@
 package in.LansaRix.TruckSuvidhaApp.fragments;
 
 import android.app.Dialog;
-import android.widget.Button;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,16 +18,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for deleting one document. It keeps val$id so that either error dialog can repeat the
- * delete.
+ * Callback for deleting one document. It keeps documentId so that either error dialog can repeat
+ * the delete.
  */
-class TransporterDocuments$39 implements Callback<JsonObject> {
+class TransporterDeleteDocumentCallback implements Callback<JsonObject> {
     final TransporterDocuments fragment;
-    final int val$id;
+    final int documentId;
 
-    TransporterDocuments$39(TransporterDocuments transporterDocuments, int i) {
+    TransporterDeleteDocumentCallback(TransporterDocuments transporterDocuments, int documentId) {
         this.fragment = transporterDocuments;
-        this.val$id = i;
+        this.documentId = documentId;
     }
 
     /**
@@ -39,12 +39,12 @@ class TransporterDocuments$39 implements Callback<JsonObject> {
             this.fragment.progressDialog.dismiss();
         }
         Dialog errorDialog = new Dialog(this.fragment);
-        errorDialog.requestWindowFeature(1);
+        errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorDialog.setContentView(R.layout.dialog_demo);
         ((TextView) errorDialog.findViewById(R.id.dialog_info)).setText(this.fragment.getString(R.string.error_msg));
         ((TextView) errorDialog.findViewById(R.id.header)).setText(this.fragment.getString(R.string.error));
-        ((Button) errorDialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TransporterDocuments$39$3(this, errorDialog));
-        ((Button) errorDialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TransporterDocuments$39$4(this));
+        errorDialog.findViewById(R.id.dialog_ok).setOnClickListener(new TransporterDeleteRetryOnErrorListener(this, errorDialog));
+        errorDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new TransporterDeleteExitAppOnErrorListener(this));
         // The dialog cannot be closed by an outside touch or by back, only through its buttons.
         errorDialog.setCanceledOnTouchOutside(false);
         errorDialog.setCancelable(false);
@@ -86,12 +86,12 @@ class TransporterDocuments$39 implements Callback<JsonObject> {
             }
         } else {
             Dialog errorDialog = new Dialog(this.fragment);
-            errorDialog.requestWindowFeature(1);
+            errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             errorDialog.setContentView(R.layout.dialog_demo);
             ((TextView) errorDialog.findViewById(R.id.dialog_info)).setText(this.fragment.getString(R.string.error_msg));
             ((TextView) errorDialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
-            ((Button) errorDialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TransporterDocuments$39$1(this, errorDialog));
-            ((Button) errorDialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TransporterDocuments$39$2(this));
+            errorDialog.findViewById(R.id.dialog_ok).setOnClickListener(new TransporterDeleteRetryListener(this, errorDialog));
+            errorDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new TransporterDeleteExitAppListener(this));
             errorDialog.setCanceledOnTouchOutside(false);
             errorDialog.setCancelable(false);
             errorDialog.show();

@@ -1,0 +1,19 @@
+package in.LansaRix.TruckSuvidhaApp.fragments;
+
+import android.view.View;
+
+class TransporterDeleteExitAppListener implements View.OnClickListener {
+    final TransporterDeleteDocumentCallback callback;
+
+    TransporterDeleteExitAppListener(TransporterDeleteDocumentCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Cancel on the HTTP error dialog finishes this activity and every activity below it in the
+     * task.
+     */
+    public void onClick(View v) {
+        this.callback.fragment.finishAffinity();
+    }
+}
