@@ -1,7 +1,7 @@
 package in.LansaRix.TruckSuvidhaApp.fragments;
 
 import android.app.Dialog;
-import android.widget.Button;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,31 +20,31 @@ import retrofit2.Response;
 /**
  * Callback for deleting one document. It holds the id so that retry can resend the same delete.
  */
-class TruckOperatorDocuments$39 implements Callback<JsonObject> {
-    final TruckOperatorDocuments this$0;
-    final int val$id;
+class TruckOperatorDeleteDocumentCallback implements Callback<JsonObject> {
+    final TruckOperatorDocuments activity;
+    final int documentId;
 
-    TruckOperatorDocuments$39(TruckOperatorDocuments documents, int id) {
-        this$0 = documents;
-        val$id = id;
+    TruckOperatorDeleteDocumentCallback(TruckOperatorDocuments documents, int documentId) {
+        activity = documents;
+        this.documentId = documentId;
     }
 
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (this$0.progressDialog.isShowing()) {
-            this$0.progressDialog.dismiss();
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
         JsonObject responsebodyObj = response.body();
         // A non-200 body is not decrypted. The header shows the HTTP message and code, e.g. "Not
         // Found - 404".
         if (response.code() != 200) {
-            Dialog dialog = new Dialog(this$0);
-            dialog.requestWindowFeature(1);
+            Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_demo);
-            TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
+            TextView dialog_info = dialog.findViewById(R.id.dialog_info);
             ((TextView) dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
-            dialog_info.setText(this$0.getString(R.string.error_msg));
-            ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$39$1(this, dialog));
-            ((Button) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$39$2(this));
+            dialog_info.setText(activity.getString(R.string.error_msg));
+            dialog.findViewById(R.id.dialog_ok).setOnClickListener(new TruckOperatorDeleteRetryListener(this, dialog));
+            dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new TruckOperatorDeleteExitAppListener(this));
             dialog.setCanceledOnTouchOutside(false);
             // The dialog can only be closed through its buttons.
             dialog.setCancelable(false);
@@ -55,20 +55,20 @@ class TruckOperatorDocuments$39 implements Callback<JsonObject> {
                 // A valid, authorised reply shows Message and recreates the activity. An
                 // unauthorised reply logs out and closes the task.
                 if (!jsonObject.getBoolean("IsValid")) {
-                    Toast.makeText(this$0, jsonObject.getString("Message"), 1).show();
+                    Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
                 } else if (jsonObject.getBoolean("IsAuthorisedUser")) {
-                    Toast.makeText(this$0, jsonObject.getString("Message"), 1).show();
-                    this$0.recreate();
+                    Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
+                    activity.recreate();
                 } else {
-                    Config.logout(this$0);
-                    Toast.makeText(this$0, jsonObject.getString("Message"), 1).show();
-                    this$0.finishAffinity();
+                    Config.logout(activity);
+                    Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
+                    activity.finishAffinity();
                 }
             } catch (Exception e) {
                 // A decrypt failure or a missing key shows the error message and reloads the list.
                 e.printStackTrace();
-                Toast.makeText(this$0, this$0.getString(R.string.error_msg), 1).show();
-                this$0.recreate();
+                Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                activity.recreate();
             }
         }
     }
@@ -77,16 +77,16 @@ class TruckOperatorDocuments$39 implements Callback<JsonObject> {
      * A network failure gets the same blocking retry-or-exit dialog as a non-200 reply.
      */
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        if (this$0.progressDialog.isShowing()) {
-            this$0.progressDialog.dismiss();
+        if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
-        Dialog dialog = new Dialog(this$0);
-        dialog.requestWindowFeature(1);
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_demo);
-        ((TextView) dialog.findViewById(R.id.dialog_info)).setText(this$0.getString(R.string.error_msg));
-        ((TextView) dialog.findViewById(R.id.header)).setText(this$0.getString(R.string.error));
-        ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new TruckOperatorDocuments$39$3(this, dialog));
-        ((Button) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new TruckOperatorDocuments$39$4(this));
+        ((TextView) dialog.findViewById(R.id.dialog_info)).setText(activity.getString(R.string.error_msg));
+        ((TextView) dialog.findViewById(R.id.header)).setText(activity.getString(R.string.error));
+        dialog.findViewById(R.id.dialog_ok).setOnClickListener(new TruckOperatorDeleteRetryOnErrorListener(this, dialog));
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new TruckOperatorDeleteExitAppOnErrorListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
