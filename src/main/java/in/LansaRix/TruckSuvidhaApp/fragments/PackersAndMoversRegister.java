@@ -64,10 +64,10 @@ public class PackersAndMoversRegister extends Fragment {
      * all instances share it.
      */
     public static String GPSLocation="";
-    static Spinner stateSpinner;
-    static Spinner citySpinner;
-    static Spinner districtSpinner;
-    static Spinner areaSpinner;
+    Spinner stateSpinner;
+    Spinner citySpinner;
+    Spinner districtSpinner;
+    Spinner areaSpinner;
     TextView stateError;
     TextView districtError;
     TextView cityError;
