@@ -100,16 +100,15 @@ public class PackersAndMoversProfile extends Fragment {
     TextView address1Text, address2Text, pincodeText, stateText, districtText, cityText, areaText;
     MaterialEditText addressLine1Edit, addressLine2Edit, countryEdit;
     /**
-     * These spinners are static, so every instance shares them and each onCreateView replaces them
-     * with its own views.
+     * These spinners are instance fields, set by onCreateView to this fragment's own views.
      */
-    static Spinner stateSpinner, citySpinner, districtSpinner, areaSpinner;
+    Spinner stateSpinner, citySpinner, districtSpinner, areaSpinner;
     /**
-     * These labels are public and static like the spinners. The address check shows a label when
+     * These labels are public instance fields like the spinners. The address check shows a label when
      * its spinner sits on the placeholder, and that spinner's listener hides it again once a real
      * entry is picked.
      */
-    public static TextView StateError, CityError, DistrictError, AreaError;
+    public TextView StateError, CityError, DistrictError, AreaError;
 
     /**
      * Selected location ids are kept as strings, and "0" means nothing is chosen. "0" is also the
