@@ -79,7 +79,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public static EditText date;
     public static String DateText = "";
-    static SwipeRefreshLayout swipeRefresh;
+    SwipeRefreshLayout swipeRefresh;
     View rootView;
     TextView countText;
     TextView countText2; //shown when there are no loads
