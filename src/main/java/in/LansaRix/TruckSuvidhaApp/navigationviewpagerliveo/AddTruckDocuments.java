@@ -118,7 +118,7 @@ public class AddTruckDocuments extends AppCompatActivity {
      * each submit handler treats null, empty or the text "null" as no document.
      */
     String rcImageData, licenseImageData, permitImageData, insuranceImageData, pollutionImageData, rtoImageData, localImageData;
-    static TextView rcImageLabel, licenseImageLabel, permitImageLabel, insuranceImageLabel, pollutionImageLabel, rtoImageLabel, localImageLabel;
+    TextView rcImageLabel, licenseImageLabel, permitImageLabel, insuranceImageLabel, pollutionImageLabel, rtoImageLabel, localImageLabel;
     /**
      * Set only to ".jpg", because every delivered image is re-encoded as JPEG before it is stored.
      */
