@@ -91,15 +91,14 @@ public class FastagVendorRegister extends FragmentActivity {
     LinearLayout parentLayout, masterChannelPartnerLayout, masterAgentLayout;
     ImageButton backButton;
     /**
-     * These spinners are static, so they refer to the views of the most recently created instance
-     * of this screen.
+     * These spinners are instance fields, so they refer to this screen's own views.
      */
-    static Spinner stateSpinner, citySpinner, districtSpinner, areaSpinner, shippingStateSpinner, shippingDistrictSpinner, shippingCitySpinner, shippingAreaSpinner;
+    Spinner stateSpinner, citySpinner, districtSpinner, areaSpinner, shippingStateSpinner, shippingDistrictSpinner, shippingCitySpinner, shippingAreaSpinner;
     /**
-     * These error labels are public and static. They hold the latest instance's views and are
+     * These error labels are public instance fields. They hold this screen's views and are
      * shown or hidden by the validation and the spinner listeners.
      */
-    public static TextView StateError, DistrictError, CityError, AreaError, ShippingStateError,
+    public TextView StateError, DistrictError, CityError, AreaError, ShippingStateError,
             ShippingDistrictError, ShippingCityError, ShippingAreaError;
     Spinner agentTypeSpinner;
     SearchableSpinner masterChannelPartnerSpinner, masterAgentNameSpinner;
