@@ -94,10 +94,10 @@ public class CustomerDocuments extends Activity {
     Button deletePanCardButton,deletePhotoButton,deleteIdProofButton,deleteTinNoButton,deleteInsuranceButton,deleteAadhaarButton;
     Button downloadPanCardButton,downloadPhotoButton,downloadIdProofButton,downloadTinNoButton,downloadInsuranceButton,downloadAadhaarButton;
     /**
-     * Static, so every onCreate rebinds them to the newest layout. The image callbacks write the
-     * chosen file name into whichever views the latest instance bound.
+     * Instance fields, bound by onCreate to this screen's layout. The image callbacks write the
+     * chosen file name into them.
      */
-    static TextView panCardLabel,passportPhotoLabel,tinNoLabel,aadhaarLabel,idProofLabel,visitingCardLabel;
+    TextView panCardLabel,passportPhotoLabel,tinNoLabel,aadhaarLabel,idProofLabel,visitingCardLabel;
     // set when a document's label is tapped; the next chosen image is stored for that document
     static boolean pickingPanCard=false,pickingPassportPhoto=false,pickingTinNo=false,pickingIdProof=false,pickingAadhaar =false,pickingVisitingCard=false;
     LinearLayout panCardLayout,passportLayout,tinNoLayout,guaranteeLayout,aadhaarNumberLayout,idProofLayout;
