@@ -92,17 +92,17 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
     ArrayList<String> cityNames = new ArrayList<>();
     ArrayList<String> cityIds = new ArrayList<>();
     /**
-     * Static, and reassigned by every filter dialog's onCreate, so they always refer to the
-     * spinners of the most recently created dialog.
+     * Reassigned by every filter dialog's onCreate, so they always refer to the spinners of this
+     * fragment's most recently created dialog.
      */
-    static Spinner stateSpinner, districtSpinner, citySpinner;
+    Spinner stateSpinner, districtSpinner, citySpinner;
     /**
      * Static area filter ids, where 0 means nothing chosen. They survive when the filter dialog is
      * closed and recreated, which is how the spinners get restored. onCreateView resets them to 0.
      */
     public static int StateId, DistrictId, cityId;
     String transportName = "";
-    static SwipeRefreshLayout refreshLayout;
+    SwipeRefreshLayout refreshLayout;
     Geocoder geocoder;
     ProgressBar progressBar;
     Activity activity = null;
