@@ -81,7 +81,7 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
     private DirectoryAdapter mAdapter;
     private static final int PERMISSIONS_REQUEST_FINE_LOCATION = 101;
     Button searchButton, clearButton;
-    static SwipeRefreshLayout swipeRefreshLayout;
+    SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager layoutManager;
     int visibleCount, totalItemCount, firstVisiblePosition, previousItemCount;
     /**
