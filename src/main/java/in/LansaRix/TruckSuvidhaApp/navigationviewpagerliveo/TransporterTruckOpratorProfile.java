@@ -72,14 +72,13 @@ public class TransporterTruckOpratorProfile extends Fragment {
     TextView address1Text, address2Text, pincodeText, countryText, stateText, districtText, cityText, areaText;
     MaterialEditText addressLine1Edit, addressLine2Edit, countryEdit;
     /**
-     * These are static, so every newly created view replaces them for all instances. Code that
-     * reaches them always sees the views from the most recently built layout.
+     * These are instance fields, set by onCreateView to this fragment's own views.
      */
-    public static TextView StateError, DistrictError, CityError, AreaError;
+    public TextView StateError, DistrictError, CityError, AreaError;
     /**
-     * Static for the same reason as the error views above: the latest onCreateView wins.
+     * Instance fields like the error views above, set by onCreateView.
      */
-    static Spinner stateSpinner, districtSpinner, citySpinner, areaSpinner;
+    Spinner stateSpinner, districtSpinner, citySpinner, areaSpinner;
     Button editAddressButton, saveAddressButton, cancelAddressButton;
     LinearLayout addressInfoLayout, addressInfoEditLayout;
     /**
