@@ -64,7 +64,7 @@ public class NearByTransporterAfterLoadPost extends Activity implements SwipeRef
     public static int DistrictId;
     public static int StateId;
     public static int cityId;
-    static SwipeRefreshLayout swipeRefresh;
+    SwipeRefreshLayout swipeRefresh;
     ProgressDialog progressDialog;
     TextView noCountText;
     LinearLayoutManager layoutManager;
