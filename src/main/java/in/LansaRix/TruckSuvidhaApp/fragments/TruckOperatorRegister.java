@@ -67,16 +67,15 @@ import retrofit2.Response;
 public class TruckOperatorRegister extends Fragment {
 
     /**
-     * These views are static, so they are shared by all instances and point at the views of the
-     * most recent onCreateView. They are assigned there before any listener or validation can use
-     * them.
+     * These views are instance fields and point at the views of this fragment's onCreateView.
+     * They are assigned there before any listener or validation can use them.
      */
-    public static TextView StateError;
-    public static TextView DistrictError;
-    public static TextView CityError;
-    public static TextView AreaError;
+    public TextView StateError;
+    public TextView DistrictError;
+    public TextView CityError;
+    public TextView AreaError;
 
-    static Spinner stateSpinner, districtSpinner, citySpinner, areaSpinner;
+    Spinner stateSpinner, districtSpinner, citySpinner, areaSpinner;
     /**
      * Filled by getLocation and sent only with the mobile-number check. Registration reads
      * RegisterFormActivity's fields instead.
