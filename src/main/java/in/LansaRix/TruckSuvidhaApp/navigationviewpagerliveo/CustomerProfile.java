@@ -71,11 +71,11 @@ public class CustomerProfile extends Fragment {
     String stateId = "0",districtId = "0",cityId = "0",areaId = "0";
     MaterialEditText firstNameEdit,lastNameEdit,emailEdit,panNoEdit,addressLine1Edit,countryEdit,gstNoEdit;
     /**
-     * These are static, so every instance of this fragment shares them. Each onCreateView
-     * reassigns them, and validation and listeners use whichever view was created most recently.
+     * These are instance fields. onCreateView assigns them, and validation and listeners use this
+     * fragment's own views.
      */
-    public static TextView DistrictError,CityError,AreaError,StateError;
-    static Spinner stateSpinner,districtSpinner,citySpinner,areaSpinner;
+    public TextView DistrictError,CityError,AreaError,StateError;
+    Spinner stateSpinner,districtSpinner,citySpinner,areaSpinner;
     boolean isVerified,isEmailVerified = false;
     MaterialEditText addressLine2Edit;
     /**
