@@ -83,10 +83,10 @@ import retrofit2.Response;
 
 /**
  * Screen where a member views, uploads, downloads and deletes verification documents, sets an
- * office email and picks an office location. The chosen image data, the pending flags and the
- * preview views are static, so they outlive one instance of this class. This matters because the
- * offline dialogs call recreate() and the new instance still sees the earlier choices. Each
- * onCreate rebinds the static preview views to the new layout.
+ * office email and picks an office location. The chosen image data and the pending flags are
+ * static, so they outlive one instance of this class. This matters because the offline dialogs
+ * call recreate() and the new instance still sees the earlier choices. The preview views are
+ * instance fields, bound by each onCreate to its own layout.
  */
 @SuppressLint("StaticFieldLeak")
 public class VerificationPending extends Activity {
@@ -144,13 +144,13 @@ public class VerificationPending extends Activity {
     static boolean addressProofPending=false;
     static boolean invoiceCopyPending=false;
     static boolean visitingCardPending=false;
-    static TextView panCardPreview;
-    static TextView idProofPreview;
-    static TextView serviceTaxPreview;
-    static TextView aadhaarPreview;
-    static TextView addressProofPreview;
-    static TextView invoiceCopyPreview;
-    static TextView visitingCardPreview;
+    TextView panCardPreview;
+    TextView idProofPreview;
+    TextView serviceTaxPreview;
+    TextView aadhaarPreview;
+    TextView addressProofPreview;
+    TextView invoiceCopyPreview;
+    TextView visitingCardPreview;
 
     Button submitEmailButton,submitPanCardButton, downloadPanCardButton,deletePanCardButton;
     LinearLayout panCardLayout, panCardViewLayout;
