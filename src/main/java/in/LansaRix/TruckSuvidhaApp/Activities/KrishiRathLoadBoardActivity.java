@@ -96,7 +96,7 @@ public class KrishiRathLoadBoardActivity
     public static int StateId;
     public static int DistrictId;
     public static int cityId;
-    static SwipeRefreshLayout swipeRefresh;
+    SwipeRefreshLayout swipeRefresh;
     TextView textView;
     LinearLayout resultsContainer;
     TextView emptyView;
