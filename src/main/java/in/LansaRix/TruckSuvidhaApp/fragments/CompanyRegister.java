@@ -69,11 +69,11 @@ public class CompanyRegister extends Fragment {
     CheckBox agreeCheckBox;
     TextView termsTextView, checkBoxErrorView;
     /**
-     * These spinners and error views are static, so the most recent onCreateView of any instance
-     * owns them.
+     * These spinners and error views are instance fields, set by onCreateView to this fragment's
+     * own views.
      */
-    static Spinner stateSpinner, districtSpinner, citySpinner, areaSpinner;
-    public static TextView StateError, DistrictError, CityError, AreaError;
+    Spinner stateSpinner, districtSpinner, citySpinner, areaSpinner;
+    public TextView StateError, DistrictError, CityError, AreaError;
     Activity activity = null;
     /**
      * "0" marks no selection. It matches the id stored at index 0 of each id list.
