@@ -200,8 +200,11 @@ public class TruckBoardTest extends AppTestCase {
         waitFor(() -> "(5)".equals(text(board, R.id.count)));
 
         Dialog filter = filter(board);
+        // Each choice waits for the lists it asks for, so that a late list does not reset the next choice.
         choose(filter.findViewById(R.id.stateSpinner), "Gujarat");
+        settle();
         choose(filter.findViewById(R.id.districtSpinner), "Ahmedabad");
+        settle();
         choose(filter.findViewById(R.id.citySpinner), "Ahmedabad");
         choose(filter.findViewById(R.id.truckTypeSpinner), "Open Body Truck");
         EditText date = filter.findViewById(R.id.date);
