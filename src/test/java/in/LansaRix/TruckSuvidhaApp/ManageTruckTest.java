@@ -368,6 +368,7 @@ public class ManageTruckTest extends AppTestCase {
 
         tap(share);
         waitFor(() -> truck.shareGpsLocation && share.getChecked() == IconSwitch.Checked.RIGHT);
+        settle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.shareLocation).getVisibility());
 
         detail.findViewById(R.id.shareLocation).performClick();
