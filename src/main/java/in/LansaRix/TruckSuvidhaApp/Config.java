@@ -7,6 +7,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
@@ -35,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.TimeZone;
+import java.util.regex.Pattern;
 
 public class Config {
 
@@ -362,6 +366,35 @@ public class Config {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The id that cityData listed for this city name; 0 when the name is not a listed city. */
+    public static int cityId(List<String> names, List<Integer> ids, String name) {
+        int index = names.indexOf(name);
+        return index >= 0 ? ids.get(index) : 0;
+    }
+
+    /** Runs action on every change of the field's text, e.g. to forget a city id once its name is edited. */
+    public static void onTextChange(TextView field, Runnable action) {
+        field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                action.run();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    /** Whether a comma-joined list of login ids holds this id as a whole number, so 12 is not found in "112". */
+    public static boolean containsLoginId(String ids, int loginId) {
+        return Pattern.compile("(^|\\D)" + loginId + "(\\D|$)").matcher(ids).find();
     }
 
     public static String getDateTimeFromDateStringWithoutUTC(String date){

@@ -9,9 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -235,20 +233,7 @@ public class EditLoadPost extends Activity {
             int a = cityNames.indexOf(seletedCity);
             fromCityId = cityIds.get(a);
         });
-        fromCityField.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                fromCityId = 0;
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        Config.onTextChange(fromCityField, () -> fromCityId = 0);
         destinationCityView = findViewById(R.id.postaloadDestinationCity);
         destinationCityView.setText(getIntent().getStringExtra("DestinationCity"));
         toCityId = Integer.parseInt(getIntent().getStringExtra("ToCityId"));
@@ -262,20 +247,7 @@ public class EditLoadPost extends Activity {
             int a = cityNames.indexOf(seletedCity);
             toCityId = cityIds.get(a);
         });
-        destinationCityView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                toCityId = 0;
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        Config.onTextChange(destinationCityView, () -> toCityId = 0);
 
         weightSpinner = findViewById(R.id.PLWeight);
         truckCountSpinner = findViewById(R.id.PLTruckes);

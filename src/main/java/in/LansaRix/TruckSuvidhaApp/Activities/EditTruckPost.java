@@ -7,9 +7,7 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -963,20 +961,7 @@ public class EditTruckPost extends Activity {
             int pos = cityNames.indexOf(selection);
             fromCityId = cityIds.get(pos);
         });
-        locationField.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                fromCityId = 0;
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        Config.onTextChange(locationField, () -> fromCityId = 0);
 
         destinationCityField = findViewById(R.id.postatruckDestinationCity);
         destinationCityField.setText(getIntent().getStringExtra("ToCity"));
@@ -989,20 +974,7 @@ public class EditTruckPost extends Activity {
             int pos = cityNames.indexOf(selection);
             destinationCityId = cityIds.get(pos);
         });
-        destinationCityField.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                destinationCityId = 0;
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        Config.onTextChange(destinationCityField, () -> destinationCityId = 0);
 
         // The picker opens on finger lift. Returning false lets the EditText still handle the
         // touch.

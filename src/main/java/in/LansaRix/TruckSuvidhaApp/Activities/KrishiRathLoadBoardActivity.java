@@ -1615,11 +1615,6 @@ public class KrishiRathLoadBoardActivity
             });
         }
 
-        private int cityIdForName(String name) {
-            int index = cityNames.indexOf(name);
-            return index >= 0 ? itemIds.get(index) : 0;
-        }
-
         /**
          * Checks the city fields and, if they pass and the device is online, loads the board and
          * closes the filter dialog.
@@ -1628,8 +1623,8 @@ public class KrishiRathLoadBoardActivity
             // Clears old errors first, so only the problems found in this pass are shown.
             fromCity.setError(null);
             destinationCity.setError(null);
-            destinationCityId = cityIdForName(destinationCity.getText().toString());
-            selectedDistrictId = cityIdForName(fromCity.getText().toString());
+            destinationCityId = Config.cityId(cityNames, itemIds, destinationCity.getText().toString());
+            selectedDistrictId = Config.cityId(cityNames, itemIds, fromCity.getText().toString());
             boolean cancel = false;
             View focusView = null;
 

@@ -1701,10 +1701,10 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
                         isPreffere = true;
                     } else {
 
-                        isPreffere = !containsId(items.get(position).ReceiverLoginId, items.get(position).LoginId);
+                        isPreffere = !Config.containsLoginId(items.get(position).ReceiverLoginId, items.get(position).LoginId);
                     }
                 } else {
-                    isPreffere = !containsId(items.get(position).SenderLoginId, items.get(position).LoginId);
+                    isPreffere = !Config.containsLoginId(items.get(position).SenderLoginId, items.get(position).LoginId);
                 }
 
                 // Every path here sets the visibility for the same reuse reason. GONE removes the
@@ -1748,15 +1748,6 @@ public class NearByTransporterWithoutLogin extends Activity implements SwipeRefr
         @Override
         public int getItemCount() {
             return items.size();
-        }
-
-        private boolean containsId(String idList, int id) {
-            for (String part : idList.split(",")) {
-                if (part.trim().equals(Integer.toString(id))) {
-                    return true;
-                }
-            }
-            return false;
         }
 
         @NonNull

@@ -64,7 +64,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -1368,7 +1367,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
             // text does not contain the row's LoginId. Otherwise it shows when ReceiverLoginId is
             // blank in the same sense or does not contain it. The check matches whole numbers
             // only, so a LoginId of 12 does not count as present in "112".
-            if (items.get(position).IsSender && ((items.get(position).SenderLoginId != null && !items.get(position).SenderLoginId.isEmpty() && !items.get(position).SenderLoginId.equals("null")) ? (!containsLoginId(items.get(position).SenderLoginId, items.get(position).LoginId)) : (items.get(position).ReceiverLoginId == null || items.get(position).ReceiverLoginId.isEmpty() || items.get(position).ReceiverLoginId.equals("null") || !containsLoginId(items.get(position).ReceiverLoginId, items.get(position).LoginId)))) {
+            if (items.get(position).IsSender && ((items.get(position).SenderLoginId != null && !items.get(position).SenderLoginId.isEmpty() && !items.get(position).SenderLoginId.equals("null")) ? (!Config.containsLoginId(items.get(position).SenderLoginId, items.get(position).LoginId)) : (items.get(position).ReceiverLoginId == null || items.get(position).ReceiverLoginId.isEmpty() || items.get(position).ReceiverLoginId.equals("null") || !Config.containsLoginId(items.get(position).ReceiverLoginId, items.get(position).LoginId)))) {
                 myHolder.preferButton.setVisibility(View.VISIBLE);
             } else {
                 myHolder.preferButton.setVisibility(View.GONE);
@@ -1511,10 +1510,6 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
         @Override
         public int getItemCount() {
             return items.size();
-        }
-
-        private boolean containsLoginId(String ids, int loginId) {
-            return Pattern.compile("(^|\\D)" + loginId + "(\\D|$)").matcher(ids).find();
         }
 
         /**

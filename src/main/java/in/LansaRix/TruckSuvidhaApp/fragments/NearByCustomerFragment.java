@@ -65,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1965,10 +1964,6 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
             return items.size();
         }
 
-        private boolean containsLoginId(String ids, int loginId) {
-            return Pattern.compile("(^|\\D)" + loginId + "(\\D|$)").matcher(ids).find();
-        }
-
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             final NearByCustomerFragment.DirectoryAdapter.MyHolder myHolder = (NearByCustomerFragment.DirectoryAdapter.MyHolder) holder;
@@ -2203,13 +2198,13 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                 if (items.get(position).SenderLoginId != null && !items.get(position).SenderLoginId.isEmpty() && !items.get(position).SenderLoginId.equals("null")) {
                     // Only whole numbers match. With SenderLoginId "12,34" and LoginId 34, the
                     // button is hidden; with LoginId 2 it shows.
-                    if (containsLoginId(items.get(position).SenderLoginId, items.get(position).LoginId)) {
+                    if (Config.containsLoginId(items.get(position).SenderLoginId, items.get(position).LoginId)) {
                         myHolder.prefTransporterButton.setVisibility(View.GONE);
                     } else {
                         myHolder.prefTransporterButton.setVisibility(View.VISIBLE);
                     }
                 } else if (items.get(position).ReceiverLoginId != null && !items.get(position).ReceiverLoginId.isEmpty() && !items.get(position).ReceiverLoginId.equals("null")) {
-                    if (containsLoginId(items.get(position).ReceiverLoginId, items.get(position).LoginId)) {
+                    if (Config.containsLoginId(items.get(position).ReceiverLoginId, items.get(position).LoginId)) {
                         myHolder.prefTransporterButton.setVisibility(View.GONE);
                     } else {
                         myHolder.prefTransporterButton.setVisibility(View.VISIBLE);

@@ -727,11 +727,6 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
             });
         }
 
-        private int cityIdForName(String name) {
-            int index = cityNames.indexOf(name);
-            return index >= 0 ? cityIds.get(index) : 0;
-        }
-
         /**
          * Each city id is worked out again from its field's text. A non-empty city field passes
          * only if its text is a listed city, leaving its id nonzero.
@@ -741,8 +736,8 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
         private void attemptLoadPost() {
             fromCityInput.setError(null);
             destinationCityView.setError(null);
-            destinationCityId = cityIdForName(destinationCityView.getText().toString());
-            lastPosition = cityIdForName(fromCityInput.getText().toString());
+            destinationCityId = Config.cityId(cityNames, cityIds, destinationCityView.getText().toString());
+            lastPosition = Config.cityId(cityNames, cityIds, fromCityInput.getText().toString());
 
             boolean cancel = false;
             View focusView = null;

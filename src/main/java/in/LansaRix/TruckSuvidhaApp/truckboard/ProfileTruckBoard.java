@@ -1261,17 +1261,12 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
             });
         }
 
-        private int cityIdForName(String name) {
-            int index = cityNames.indexOf(name);
-            return index >= 0 ? cityIds.get(index) : 0;
-        }
-
         private void attemptLoadPost() {
             // Reset errors.
             sourceCityInput.setError(null);
             destinationCityInput.setError(null);
-            destinationCityId = cityIdForName(destinationCityInput.getText().toString());
-            currentPage = cityIdForName(sourceCityInput.getText().toString());
+            destinationCityId = Config.cityId(cityNames, cityIds, destinationCityInput.getText().toString());
+            currentPage = Config.cityId(cityNames, cityIds, sourceCityInput.getText().toString());
 
             boolean cancelLogin = false;
             View focusView = null;

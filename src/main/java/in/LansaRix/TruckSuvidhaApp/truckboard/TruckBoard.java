@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -360,20 +358,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
                     sourceCityId = cityIds.get(cityNames.indexOf(parent.getItemAtPosition(position))));
             sourceCity.setText(sourceCityName);
             destinationCity.setText(destinationCityName);
-            sourceCity.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    sourceCityId = 0;
-                }
-            });
+            Config.onTextChange(sourceCity, () -> sourceCityId = 0);
             date.setText(selectedDate);
             date.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
