@@ -319,6 +319,11 @@ public class RegisterTest extends AppTestCase {
         assertEquals(screen.getString(R.string.provide_company_name), error(screen, R.id.P_Com_Name).toString());
         assertEquals(screen.getString(R.string.provide_p_m_service_type), error(screen, R.id.pcompany_type).toString());
         assertEquals(screen.getString(R.string.provide_p_m_shifting_type), error(screen, R.id.pshift_type).toString());
+        // A shift type picked and then deleted counts as none.
+        pick(screen, R.id.pshift_type, 1);
+        type(screen, R.id.pshift_type, "");
+        tap(screen, R.id.createAccount);
+        assertEquals(screen.getString(R.string.provide_p_m_shifting_type), error(screen, R.id.pshift_type).toString());
         assertNull(server.store().member(1));
     }
 

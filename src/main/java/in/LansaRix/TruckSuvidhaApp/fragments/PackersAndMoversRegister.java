@@ -76,8 +76,8 @@ public class PackersAndMoversRegister extends Fragment {
     GPSTracker gpsTracker;
     ProgressDialog progressDialog;
     /**
-     * Stays 0 until a shift type is picked from the suggestions. Submit treats 0 or less as "not
-     * chosen".
+     * Stays 0 until a shift type is picked from the suggestions. Submit treats 0 or less, or an
+     * emptied field, as "not chosen".
      */
     int shiftTypeIndex = 0;
     /**
@@ -316,7 +316,7 @@ public class PackersAndMoversRegister extends Fragment {
             cancel = true;
         }
 
-        if (shiftTypeIndex <=0) {
+        if (shiftTypeIndex <=0 || shiftTypeInput.getText().toString().trim().isEmpty()) {
             shiftTypeInput.setError(getText(R.string.provide_p_m_shifting_type));
             shiftTypeInput.setErrorColor(Color.parseColor("#CC0000"));
             focusView = shiftTypeInput;
@@ -1663,9 +1663,8 @@ public class PackersAndMoversRegister extends Fragment {
                         // turns out to be a duplicate.
                         shiftingTypeError.setVisibility(View.GONE);
                         String selectedShiftTypeId = parent.getItemAtPosition(position).toString();
-                        // Any pick sets this to at least 1, and it is never set back to 0. The
-                        // submit check therefore means "a shift type was picked at some point",
-                        // not "the field is non-empty now".
+                        // Any pick sets this to at least 1, and it is never set back to 0, so
+                        // the submit check also looks at the field's text.
                         shiftTypeIndex = position+1;
                         if(!shiftTypeNames.contains(selectedShiftTypeId)) {
                             shiftTypeNames.add(selectedShiftTypeId);
