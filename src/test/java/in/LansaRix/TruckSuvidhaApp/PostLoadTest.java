@@ -2,6 +2,7 @@ package in.LansaRix.TruckSuvidhaApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,9 +32,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -231,7 +241,7 @@ public class PostLoadTest extends AppTestCase {
     }
 
     @Test
-    public void drawerOpensTheUpdatedFormWhosePostAndSpecialCaseWork() {
+    public void drawerOpensTheUpdatedFormWhosePostAndSpecialCaseWork() throws Exception {
         NavigationDrawer drawer = drawerFromLauncher(true);
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_load, 0);
         drawer.getSupportFragmentManager().executePendingTransactions();
@@ -249,6 +259,32 @@ public class PostLoadTest extends AppTestCase {
         form.findViewById(R.id.specialButton).performClick();
         form.findViewById(R.id.addImages).performClick();
         SpecialCasePostLoad special = launch(nextStarted());
+        // A gallery picture that can't be read adds nothing, not the last picture again.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri readable = Uri.parse("content://media/external/images/media/1"), unreadable = Uri.parse("content://media/external/images/media/2");
+        shadowOf(app().getContentResolver()).registerInputStream(readable, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(app().getContentResolver()).registerInputStream(unreadable, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        });
+        ViewGroup images = special.findViewById(R.id.image_container);
+        for (Uri picture : new Uri[]{readable, unreadable}) {
+            special.findViewById(R.id.addImages).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            shadowOf(special).receiveResult(shadowOf(special).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+            waitFor(() -> images.getChildCount() == 1);
+        }
+        Thread.sleep(500);
+        settle();
+        assertEquals(1, images.getChildCount());
+        // Storage alone doesn't open the camera.
+        special.findViewById(R.id.addImages).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(special).getNextStartedActivity().getAction());
         special.findViewById(R.id.btnSkip).performClick();
         assertTrue(special.isFinishing());
     }

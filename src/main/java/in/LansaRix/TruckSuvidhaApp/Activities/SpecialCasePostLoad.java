@@ -169,10 +169,9 @@ public class SpecialCasePostLoad  extends Activity {
                 int readPermission =
                         ContextCompat.checkSelfPermission(getApplication(),
                                 Manifest.permission.READ_EXTERNAL_STORAGE);
-                // Either permission alone is enough to open the camera. All three are requested
-                // only when both are missing.
+                // The camera opens when both are granted. Otherwise all three are requested.
                 if (cameraStorage == PackageManager.PERMISSION_GRANTED
-                        || readPermission == PackageManager.PERMISSION_GRANTED) {
+                        && readPermission == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(isCamera);
@@ -395,13 +394,13 @@ public class SpecialCasePostLoad  extends Activity {
 
                     Uri imageUri = data.getData();
                     try {
-                        // Copies the picked content into a local file. On IOException, actualImage
-                        // keeps its earlier value and compressImage still runs.
+                        // Copies the picked content into a local file. On IOException nothing is
+                        // compressed or added.
                         actualImage = FileUtil.from(this, imageUri);
+                        compressImage();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    compressImage();
                 }
             }
         }
