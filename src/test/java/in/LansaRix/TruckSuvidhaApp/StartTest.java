@@ -2,18 +2,22 @@ package in.LansaRix.TruckSuvidhaApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
 import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
@@ -74,6 +78,15 @@ public class StartTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(NavigationDrawer.class.getName(), next.getComponent().getClassName());
         assertEquals("", new PrefManager(app()).getLoginId());
+
+        // With contacts allowed, the desk's contact is written at one launch, not at each.
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        startFromLauncher();
+        nextStarted();
+        List<?> written = shadowOf(app().getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY);
+        assertEquals(3, written.size());
+        startFromLauncher();
+        assertSame(written, shadowOf(app().getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY));
     }
 
     @Test

@@ -802,11 +802,12 @@ public class Splash extends AppCompatActivity {
     }
     /**
      * Adds a device contact named "Transport Desk" with a home phone number in one batch. It runs
-     * only on API 23 and above with WRITE_CONTACTS already granted. Nothing checks for an existing
-     * entry, so each call adds another copy.
+     * only on API 23 and above with WRITE_CONTACTS already granted, and once: a saved batch is
+     * noted in this screen's preferences, so later launches add no copies.
      */
     public void saveContact(){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                && !getPreferences(MODE_PRIVATE).getBoolean("ContactSaved", false)) {
 
             ContentResolver cr = getContentResolver();
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
@@ -844,6 +845,7 @@ public class Splash extends AppCompatActivity {
             try {
                 // Failures of the batch are only logged. The launch continues either way.
                 cr.applyBatch(ContactsContract.AUTHORITY, operations);
+                getPreferences(MODE_PRIVATE).edit().putBoolean("ContactSaved", true).apply();
             } catch (RemoteException e) {
                 e.printStackTrace();
             } catch (OperationApplicationException e) {
