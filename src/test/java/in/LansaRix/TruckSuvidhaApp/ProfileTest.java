@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -21,9 +22,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.time.Duration;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import in.LansaRix.TruckSuvidhaApp.Activities.PermissionsActivity;
@@ -34,6 +39,7 @@ import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PackersAndMoversProf
 import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.TransporterTruckOpratorProfile;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
+import standin.BackendServer;
 import standin.Member;
 
 /** The member's own profile by role, opened from the drawer's "My profile". */
@@ -123,7 +129,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void customerViewsAndSavesBasicInformationAndAddress() {
+    public void customerViewsAndSavesBasicInformationAndAddress() throws Exception {
         Member member = member(4, "Asha Verma");
         NavigationDrawer screen = myProfile(member, CustomerProfile.class);
         assertEquals("Asha", text(screen, R.id.firstName));
@@ -152,6 +158,20 @@ public class ProfileTest extends AppTestCase {
 
         saveAddress(screen);
         assertEquals("2", stored(member, "AreaId"));
+
+        // A save whose reply fails after the member has gone to another page still shows its error.
+        screen.findViewById(R.id.btnBasicInfoEdit).performClick();
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(Integer.parseInt(System.getenv("TS_SERVER_PORT")))) {
+            screen.findViewById(R.id.btnBasicInfoSave).performClick();
+            Socket request = silent.accept();
+            ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            request.close();
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.header) != null);
+        assertEquals("Error!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.header)).getText().toString());
+        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
     }
 
     @Test

@@ -194,7 +194,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -236,8 +236,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -325,7 +325,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -360,8 +360,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -447,7 +447,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -482,8 +482,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -571,7 +571,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -606,8 +606,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -688,7 +688,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -719,8 +719,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -805,7 +805,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -836,8 +836,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -1040,7 +1040,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -1075,8 +1075,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -1312,7 +1312,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -1348,8 +1348,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -1581,7 +1581,7 @@ public class CustomerProfile extends Fragment {
                     final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                     final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
                     titleTextView.setText(response.message()+" - "+response.code());
-                    messageTextView.setText(getString(R.string.error_msg));
+                    messageTextView.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                     Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -1617,8 +1617,8 @@ public class CustomerProfile extends Fragment {
 
                 final TextView messageTextView = (TextView) dialog.findViewById(R.id.dialog_info);
                 final TextView titleTextView = (TextView) dialog.findViewById(R.id.header);
-                titleTextView.setText(getString(R.string.error));
-                messageTextView.setText(getString(R.string.error_msg));
+                titleTextView.setText(activity.getString(R.string.error));
+                messageTextView.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
 
                 Button cancel = (Button) dialog.findViewById(R.id.dialog_cancel);
