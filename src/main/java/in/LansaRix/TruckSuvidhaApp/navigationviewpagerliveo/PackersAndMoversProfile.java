@@ -835,7 +835,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView header = dialog.findViewById(R.id.header);
                     // The header shows the HTTP reason and code, for example "Not Found - 404".
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -869,8 +869,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1081,7 +1081,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView header = dialog.findViewById(R.id.header);
                     // Same retry-or-close dialog as the KYC check. OK requests the profile again.
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1113,8 +1113,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1187,7 +1187,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1216,8 +1216,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1295,7 +1295,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1324,8 +1324,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1636,7 +1636,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1668,8 +1668,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1757,7 +1757,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1789,8 +1789,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1874,7 +1874,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1906,8 +1906,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1991,7 +1991,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2023,8 +2023,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -2170,7 +2170,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2203,8 +2203,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -2323,7 +2323,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2355,8 +2355,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -2476,7 +2476,7 @@ public class PackersAndMoversProfile extends Fragment {
                     final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                     final TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button btnOk = dialog.findViewById(R.id.dialog_ok);
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2508,8 +2508,8 @@ public class PackersAndMoversProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
                 final TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btnOk = dialog.findViewById(R.id.dialog_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {

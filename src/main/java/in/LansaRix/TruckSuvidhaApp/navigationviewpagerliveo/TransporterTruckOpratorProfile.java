@@ -743,7 +743,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -776,8 +776,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -851,7 +851,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -880,8 +880,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -954,7 +954,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -986,8 +986,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1068,7 +1068,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1100,8 +1100,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1175,7 +1175,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1207,8 +1207,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1284,7 +1284,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1316,8 +1316,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1546,7 +1546,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1578,8 +1578,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1791,7 +1791,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1823,8 +1823,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2014,7 +2014,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2046,8 +2046,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2244,7 +2244,7 @@ public class TransporterTruckOpratorProfile extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView dialog_title = dialog.findViewById(R.id.header);
                     dialog_title.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button btn_no = dialog.findViewById(R.id.dialog_ok);
                     btn_no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2276,8 +2276,8 @@ public class TransporterTruckOpratorProfile extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView dialog_title = dialog.findViewById(R.id.header);
-                dialog_title.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_title.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button btn_no = dialog.findViewById(R.id.dialog_ok);
                 btn_no.setOnClickListener(new View.OnClickListener() {
                     @Override
