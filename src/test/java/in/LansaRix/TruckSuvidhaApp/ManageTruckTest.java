@@ -3,6 +3,7 @@ package in.LansaRix.TruckSuvidhaApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -40,6 +42,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.navigation.NavigationView;
+import com.karumi.dexter.DexterActivity;
 import com.polyak.iconswitch.IconSwitch;
 
 import org.junit.Test;
@@ -182,6 +185,21 @@ public class ManageTruckTest extends AppTestCase {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** A truck's detail screen → "Documents": the documents screen, once its list has come in. */
+    private AddTruckDocuments truckDocuments() {
+        openTruck(openManageTrucks(1).getChildAt(0), new ArrayList<>()).findViewById(R.id.documents).performClick();
+        AddTruckDocuments documents = launch(nextStarted());
+        waitFor(() -> shownDialog(R.id.showRC) == null && !ShadowDialog.getLatestDialog().isShowing());
+        return documents;
+    }
+
+    /** Taps the RC label and chooses "Take Photo"; returns what the app started next. */
+    private static Intent takeRcPhoto(AddTruckDocuments documents) {
+        documents.findViewById(R.id.showRC).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        return nextStarted();
     }
 
     @Test
@@ -445,6 +463,22 @@ public class ManageTruckTest extends AppTestCase {
         assertEquals(13, (int) picker.getHour());
         assertEquals(15, (int) picker.getMinute());
         assertTrue(truck.shares.isEmpty());
+    }
+
+    @Test
+    public void truckDocumentPhotoWaitsForTheCameraPermission() {
+        signIn(2);
+        truck("MH", "12", "AB1234", false);
+        AddTruckDocuments documents = truckDocuments();
+        // Storage alone does not open the camera: Dexter asks for the camera first.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent asked = takeRcPhoto(documents);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        DexterActivity dexter = launch(asked);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] permissions = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode, permissions, new int[permissions.length]);
+        waitFor(() -> MediaStore.ACTION_IMAGE_CAPTURE.equals(shadowOf(documents).peekNextStartedActivityForResult().intent.getAction()));
     }
 
     @Test

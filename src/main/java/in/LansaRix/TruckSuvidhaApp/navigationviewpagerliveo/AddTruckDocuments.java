@@ -144,10 +144,10 @@ public class AddTruckDocuments extends AppCompatActivity {
             {
                 int camstoragePermissionCheck = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
                 int storagePermissionCheck = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                // The camera is launched straight away when either check passes. Otherwise Dexter
+                // The camera is launched straight away when both checks pass. Otherwise Dexter
                 // asks for all three permissions and launches the camera once they are all
                 // granted.
-                if(camstoragePermissionCheck == PackageManager.PERMISSION_GRANTED ||storagePermissionCheck == PackageManager.PERMISSION_GRANTED){
+                if(camstoragePermissionCheck == PackageManager.PERMISSION_GRANTED &&storagePermissionCheck == PackageManager.PERMISSION_GRANTED){
                     captureImage();
                 }else{
                     requestStoragePermission(true);
@@ -158,7 +158,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                 int Writepermissionrequest = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int storagePermissionCheck = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                // Same pattern as the camera branch. If neither check passes, Dexter asks for
+                // Either check is enough here. If neither passes, Dexter asks for
                 // permissions and opens the gallery once they are all granted.
                 if(Writepermissionrequest == PackageManager.PERMISSION_GRANTED ||
                         storagePermissionCheck == PackageManager.PERMISSION_GRANTED){
