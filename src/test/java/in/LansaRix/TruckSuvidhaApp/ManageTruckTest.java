@@ -13,11 +13,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -479,6 +482,28 @@ public class ManageTruckTest extends AppTestCase {
         String[] permissions = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
         dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode, permissions, new int[permissions.length]);
         waitFor(() -> MediaStore.ACTION_IMAGE_CAPTURE.equals(shadowOf(documents).peekNextStartedActivityForResult().intent.getAction()));
+    }
+
+    @Test
+    public void offlineTruckDocumentUploadWarnsOnTheScreen() {
+        signIn(2);
+        Truck truck = truck("MH", "12", "AB1234", false);
+        AddTruckDocuments documents = truckDocuments();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(documents).receiveResult(takeRcPhoto(documents), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        assertEquals("RCImage.jpg", text(documents, R.id.showRC));
+        tap(documents.findViewById(R.id.dateRC));
+        ((DatePickerDialog) latestDialog(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(documents, R.id.dateRC).isEmpty());
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        documents.findViewById(R.id.submitRC).performClick();
+        waitFor(() -> shownDialog(R.id.header) != null && text(shownDialog(R.id.header).getWindow().getDecorView(), R.id.header).equals("Internet Error!"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertTrue(truck.documents.isEmpty());
     }
 
     @Test

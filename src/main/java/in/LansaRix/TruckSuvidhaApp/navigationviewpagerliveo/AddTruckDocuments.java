@@ -714,7 +714,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                     Toast.makeText(AddTruckDocuments.this, getString(R.string.please_select_document), Toast.LENGTH_LONG).show();
                 }
                 else{
-                    // Indeterminate and not cancelable. It is dismissed by the upload callbacks.
+                    // Indeterminate and not cancelable. It is dismissed by the upload callbacks or
+                    // the offline branch.
                     progressDialog =ProgressDialog.show(AddTruckDocuments.this, "", getText(R.string.uploading_file), true);
                     Thread rcImageThread  = new Thread(new Runnable() {
                         public void run() {
@@ -725,7 +726,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 // 0 is the RC type id and must match the id that hides rcLayout in
                                 // allFilteredDocumentByLoginId.
                                 uploadTruckDocument(rcImageData, renewalDate, 0, rcImageExtension);
-                            }else {
+                            }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(AddTruckDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -751,7 +753,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     rcImageThread.start();
@@ -805,7 +807,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 // 1 is the license type id, matching licenseLayout in
                                 // allFilteredDocumentByLoginId.
                                 uploadTruckDocument(licenseImageData,renewalDate, 1,licenseImageExtension);
-                            }else {
+                            }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(AddTruckDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -831,7 +834,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     licenseImageThread.start();
@@ -885,7 +888,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 // 2 is the permit type id, matching permitLayout in
                                 // allFilteredDocumentByLoginId.
                                 uploadTruckDocument(permitImageData,renewalDate,2,permitImageExtension);
-                            }else {
+                            }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(AddTruckDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -911,7 +915,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     permitImageThread.start();
@@ -965,7 +969,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 // 3 is the insurance type id, matching insuranceLayout in
                                 // allFilteredDocumentByLoginId.
                                 uploadTruckDocument(insuranceImageData,renewalDate, 3,insuranceImageExtension);
-                            }else {
+                            }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(AddTruckDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -991,7 +996,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     insuranceImageThread.start();
@@ -1046,7 +1051,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 // 4 is the pollution type id, matching pollutionLayout in
                                 // allFilteredDocumentByLoginId.
                                 uploadTruckDocument(pollutionImageData,renewalDate, 4,pollutionImageExtension);
-                            }else {
+                            }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(AddTruckDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1072,7 +1078,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     pollutionImageThread.start();
@@ -1126,7 +1132,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 // 5 is the RTO type id, matching rtoLayout in
                                 // allFilteredDocumentByLoginId.
                                 uploadTruckDocument(rtoImageData,renewalDate,5,rtoImageExtension);
-                            }else {
+                            }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(AddTruckDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1152,7 +1159,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     rtoImageThread.start();
@@ -1205,7 +1212,8 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 // 6 is the local type id, matching localLayout in
                                 // allFilteredDocumentByLoginId.
                                 uploadTruckDocument(localImageData,renewalDate, 6,localImageExtension);
-                            }else {
+                            }else runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 final Dialog dialog = new Dialog(AddTruckDocuments.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
@@ -1231,7 +1239,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setCancelable(false);
                                 dialog.show();
-                            }
+                            });
                         }
                     });
                     localImageThread.start();
