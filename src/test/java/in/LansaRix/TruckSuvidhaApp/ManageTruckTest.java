@@ -554,5 +554,14 @@ public class ManageTruckTest extends AppTestCase {
         File saved = new File(Environment.getExternalStorageDirectory(), "TruckSuvidha/Truck Documents/MH12AB1234/TD_" + truck.id + "_0.jpg");
         waitFor(() -> saved.isFile() && ShadowToast.getTextOfLatestToast().startsWith("Download Complete"));
         assertArrayEquals(server.store().file("Uploads/TruckDocuments/TD_" + truck.id + "_0.jpg"), Files.readAllBytes(saved.toPath()));
+
+        // Once the file is gone from the server, nothing is reported saved.
+        saved.delete();
+        server.store().putFile("Uploads/TruckDocuments/TD_" + truck.id + "_0.jpg", null);
+        ShadowToast.reset();
+        document.findViewById(R.id.downloadDoc).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
     }
 }

@@ -589,7 +589,7 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
 
 
                             // The toast receives the folder path, not the file path. Any exception
-                            // above makes this task return null instead.
+                            // above makes this task return null instead, and no toast is shown.
                             String path = folder.getAbsolutePath();
                             return path;
                         } catch (Exception e) {
@@ -605,6 +605,8 @@ public class ShowTruckDocument extends Activity implements SwipeRefreshLayout.On
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        if (data == null)
+                            return;
 
                         Toast.makeText(ShowTruckDocument.this, "Download Complete Successfully. Document saved on " + data, Toast.LENGTH_LONG).show();
                     }
