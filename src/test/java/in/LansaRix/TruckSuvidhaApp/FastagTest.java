@@ -180,6 +180,22 @@ public class FastagTest extends AppTestCase {
     }
 
     @Test
+    public void applyWithoutItsCategoryListAsksForACategoryAndSendsNothing() {
+        // A category without a name: the screen cannot read the list and leaves the spinner empty.
+        server.store().masterData().getAsJsonArray("MessageCategories").add(new JsonObject());
+        tile(drawerFromLauncher(null), R.id.rl_apply_fastag);
+        ApplyForFastag apply = launch(nextStarted());
+        settle();
+        type(apply, R.id.nameEnquiry, "Ravi Kumar");
+        type(apply, R.id.phoneEnquiry, "9123456780");
+        type(apply, R.id.emailEnquiry, "ravi@example.org");
+        type(apply, R.id.messageEnquiry, "Two FASTags for my trucks, please.");
+        apply.findViewById(R.id.buttonEnquiry).performClick();
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.messageCategoryError).getVisibility());
+        assertTrue(records("inquiries").isEmpty());
+    }
+
+    @Test
     public void vendorRequestsNewFastagsByButtonOrTypedQuantity() {
         NavigationDrawer drawer = drawerFromLauncher(vendor());
         View form = tile(drawer, R.id.rlNewFastag);

@@ -327,8 +327,8 @@ public class ApplyForFastag extends Activity {
             focusView = name;
             cancel = true;
         }
-        // Position 0 is the "Select" placeholder.
-        if (messageCategories.getSelectedItemPosition() == 0) {
+        // Position 0 is the "Select" placeholder; -1 means the categories have not loaded.
+        if (messageCategories.getSelectedItemPosition() <= 0) {
             MessageCategoryError.setVisibility(View.VISIBLE);
             MessageCategoryError.setText(getString(R.string.select_messge_category));
             focusView = messageCategories;
