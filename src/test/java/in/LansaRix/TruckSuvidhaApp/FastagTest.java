@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,10 @@ public class FastagTest extends AppTestCase {
 
     /** Launcher → Splash → the drawer (a stored member is logged in again first). */
     private NavigationDrawer drawerFromLauncher(Member member) {
+        return drawerControllerFromLauncher(member).get();
+    }
+
+    private ActivityController<NavigationDrawer> drawerControllerFromLauncher(Member member) {
         if (member != null) {
             PrefManager prefs = new PrefManager(app());
             prefs.setHasLoginTrue(true);
@@ -63,7 +69,7 @@ public class FastagTest extends AppTestCase {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildActivity(PermissionsActivity.class).setup();
         launch(nextStarted());
-        return launch(nextStarted());
+        return Robolectric.buildActivity(NavigationDrawer.class, nextStarted()).setup();
     }
 
     private Member vendor() {
@@ -496,5 +502,21 @@ public class FastagTest extends AppTestCase {
         waitForRows(list, 2);
         assertEquals("Suresh More", text(row(list, 1), R.id.fullName));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void agentsLeftAndReopenedWhileLoadingAreListedOnceAndFreeTheScreen() {
+        Member vendor = vendor();
+        storeAgent(vendor.loginId, "Mahesh Patil", "Shop 4, Market Yard, Pune", "9822001122");
+        ActivityController<NavigationDrawer> drawer = drawerControllerFromLauncher(vendor);
+        FastagAgents agents = (FastagAgents) drawerEntry(drawer.get(), R.id.nav_fastag_agents);
+        synchronized (server.store()) { // Home and back to the app before the agents come
+            drawer.pause().stop().restart().start().resume();
+        }
+        settle();
+        RecyclerView list = agents.requireView().findViewById(R.id.loadboardListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Mahesh Patil", text(row(list, 0), R.id.fullName));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -64,9 +64,10 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Shows a progress dialog that cannot be cancelled, posts the request and appends each
      * returned agent to loadItems. Rows are only ever appended, so callers clear loadItems first
-     * to avoid duplicates.
+     * to avoid duplicates. A call while a load is still in flight does nothing.
      */
     private void manageFastagAgent() {
+        if (progressDialog != null && progressDialog.isShowing()) return;
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait");
