@@ -48,6 +48,7 @@ import in.LansaRix.TruckSuvidhaApp.fragments.RechargeStatus;
 import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
+import standin.BackendServer;
 import standin.Member;
 import standin.Truck;
 
@@ -518,5 +519,17 @@ public class FastagTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Mahesh Patil", text(row(list, 0), R.id.fullName));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void agentsFailingAfterTheUserWentHomeLeaveTheAppRunning() throws Exception {
+        NavigationDrawer drawer = drawerFromLauncher(vendor());
+        settle();
+        server.stop();
+        drawerEntry(drawer, R.id.nav_fastag_agents);
+        drawerEntry(drawer, R.id.nav_home); // before the failure comes back
+        settle();
+        assertFalse(drawer.isFinishing());
+        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
     }
 }

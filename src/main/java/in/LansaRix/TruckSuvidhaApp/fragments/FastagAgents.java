@@ -99,8 +99,8 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
                 JsonObject entries = response.body();
                 int statusCode=response.code();
 
-                // Any status other than 200 shows the retry dialog with the HTTP message and code
-                // in its header, e.g. "Not Found - 404".
+                // Any status other than 200 shows the retry dialog, unless the activity is
+                // finishing, with the HTTP message and code in its header, e.g. "Not Found - 404".
                 if(statusCode==200) {
 
                     try {
@@ -157,7 +157,7 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
                         e.printStackTrace();
                     }
                 }
-                else
+                else if (!activity.isFinishing())
                 {
                     // In this dialog, OK sends the request again and Cancel closes every activity
                     // in the task. Neither Back nor a touch outside dismisses it.
@@ -170,7 +170,7 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
                     TextView header=dialog.findViewById(R.id.header);
 
                     header.setText(response.message()+" - "+response.code());
-                    t.setText(getString(R.string.error_msg));
+                    t.setText(activity.getString(R.string.error_msg));
 
                     Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -210,9 +210,9 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
                 TextView t1 = dialog.findViewById(R.id.dialog_info);
 
                 TextView header=dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
+                header.setText(activity.getString(R.string.error));
 
-                t1.setText(getString(R.string.error_msg));
+                t1.setText(activity.getString(R.string.error_msg));
 
                 Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,8 @@ public class FastagAgents extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.show();
+                if (!activity.isFinishing())
+                    dialog.show();
             }
         });
     }
