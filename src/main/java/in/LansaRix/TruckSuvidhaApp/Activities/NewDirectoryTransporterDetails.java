@@ -143,9 +143,9 @@ public class NewDirectoryTransporterDetails extends Activity {
 
         final void TransporterDetailMethod(final String transporterLoginId){
 
-            // Each call replaces this shared field, so a callback dismisses whichever progress
-            // dialog was shown most recently, not necessarily the one its own request opened.
-            progressDialog = new ProgressDialog(NewDirectoryTransporterDetails.this);
+            // Each call has its own progress dialog, which its own callbacks dismiss (the pager
+            // builds two pages at once).
+            final ProgressDialog progressDialog = new ProgressDialog(NewDirectoryTransporterDetails.this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please Wait");
             progressDialog.show();
