@@ -92,7 +92,8 @@ public class SectionDevidedWithoutLogin extends Fragment {
 
     /**
      * Requests the home banner images with no request body. On success it fills sliderImages and
-     * builds the slider; otherwise it shows a retry or exit dialog.
+     * builds the slider; otherwise it shows a retry or exit dialog (none once the activity is
+     * finishing).
      */
     private void loginHomeBanner() {
         CallApiInterface apiService = ApiClient.getApiClient().create(CallApiInterface.class);
@@ -155,7 +156,7 @@ public class SectionDevidedWithoutLogin extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (!hostActivity.isFinishing()) {
                     final Dialog dialog = new Dialog(hostActivity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
@@ -216,7 +217,9 @@ public class SectionDevidedWithoutLogin extends Fragment {
                 });
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.show();
+                if (!hostActivity.isFinishing()) {
+                    dialog.show();
+                }
             }
         });
     }
