@@ -99,7 +99,8 @@ public class SectionDevidedFastagVender extends Fragment {
 
     /**
      * Requests the banner list. On HTTP 200 it decrypts the body and fills imageUrls; any other
-     * code or a network failure shows a blocking retry/exit dialog.
+     * code or a network failure shows a blocking retry/exit dialog (none once the activity is
+     * finishing).
      */
     private void loginHomeBanner() {
         Call<JsonObject> call = ApiClient.getApiClient().create(CallApiInterface.class).SendRequestJsonWithoutBody(ConfigForAPIURL.HomeBannerRandomImages);
@@ -142,7 +143,7 @@ public class SectionDevidedFastagVender extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (!activity.isFinishing()) {
                     // A non-200 response shows a dialog that cannot be dismissed by back or by
                     // touching outside. The user must either retry the request or close the app.
                     final Dialog dialog = new Dialog(activity);
@@ -201,7 +202,9 @@ public class SectionDevidedFastagVender extends Fragment {
                 });
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.show();
+                if (!activity.isFinishing()) {
+                    dialog.show();
+                }
             }
         });
     }
