@@ -42,6 +42,7 @@ import in.LansaRix.TruckSuvidhaApp.fragments.DirectoryFragment;
 import in.LansaRix.TruckSuvidhaApp.fragments.NearByCustomerFragment;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
+import standin.BackendServer;
 import standin.Member;
 
 /** The directories: transporters and customers near a member, a transporter's details, a load or a connection request sent to one. */
@@ -299,6 +300,26 @@ public class DirectoryTest extends AppTestCase {
         assertEquals(ravi.loginId, notification.get("LoginId").getAsInt());
         assertEquals(7, notification.get("NotificationType").getAsInt());
         assertEquals(post.get("LoadPostId").getAsInt(), notification.get("PostId").getAsInt());
+    }
+
+    @Test
+    public void aLoadFormLeftWhileItsListsLoadShowsNoErrorWhenTheServerIsGone() throws Exception {
+        Member me = member("9876543210", 4, "Asha Rao", 2);
+        member("9810000010", 2, "Ravi Kumar", 2);
+        View screen = directory(drawer(me));
+        tap(screen, 0, R.id.btnSendSMS);
+        Intent intent = nextStarted();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Thread stop = new Thread(server::stop);
+        synchronized (server.store()) { // the materials wait for the store: Back comes first
+            launch(intent).onBackPressed();
+            stop.start();
+            waitFor(() -> stop.getState() == Thread.State.WAITING); // connections closed
+        }
+        stop.join();
+        settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
     }
 
     @Test

@@ -350,7 +350,7 @@ public class DirectoryLoadPostActivity extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (!isFinishing()) {
                     //If the response code is not 200 then show the error with a retry option
                     Dialog dialog = new Dialog(DirectoryLoadPostActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -399,7 +399,8 @@ public class DirectoryLoadPostActivity extends Activity {
                 dialogCancel.setOnClickListener(v -> finishAffinity());
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.show();
+                if (!isFinishing())
+                    dialog.show();
             }
         });
     }
@@ -462,7 +463,7 @@ public class DirectoryLoadPostActivity extends Activity {
                         e1.printStackTrace();
                     }
                 }
-                else {
+                else if (!isFinishing()) {
                     // A non-200 status shows the HTTP message and code with a retry button.
                     final Dialog dialog = new Dialog(DirectoryLoadPostActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -509,7 +510,8 @@ public class DirectoryLoadPostActivity extends Activity {
                 dialog_cancel_btn.setOnClickListener(view -> finishAffinity());
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.show();
+                if (!isFinishing())
+                    dialog.show();
 
             }
         });
@@ -565,7 +567,7 @@ public class DirectoryLoadPostActivity extends Activity {
                         e1.printStackTrace();
                     }
                 }
-                else {
+                else if (!isFinishing()) {
                     final Dialog dialog = new Dialog(DirectoryLoadPostActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
@@ -607,7 +609,8 @@ public class DirectoryLoadPostActivity extends Activity {
                 dialog_cancel_btn.setOnClickListener(view -> finishAffinity());
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.show();
+                if (!isFinishing())
+                    dialog.show();
 
             }
         });
