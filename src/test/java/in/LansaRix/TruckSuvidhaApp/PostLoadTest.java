@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -141,6 +143,24 @@ public class PostLoadTest extends AppTestCase {
         return posts.get(0);
     }
 
+    /** Ticks Monday, submits with the source city emptied (refused), picks it again and submits. */
+    private JsonObject postWithMondayAfterARefusal(View form) {
+        ((CheckBox) form.findViewById(R.id.chMon)).setChecked(true);
+        type(form, R.id.postaloadSourceCity, "");
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals(app().getString(R.string.provide_loaction), error(form, R.id.postaloadSourceCity));
+        pick(form, R.id.postaloadSourceCity, "Pune");
+        form.findViewById(R.id.PSubmit).performClick();
+        waitFor(() -> server.store().loadPosts().size() == 1);
+        return onlyPost();
+    }
+
+    private static JsonArray monday() {
+        JsonArray days = new JsonArray();
+        days.add("2");
+        return days;
+    }
+
     private static Dialog freightPopup() {
         settle();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.freight) != null);
@@ -251,10 +271,12 @@ public class PostLoadTest extends AppTestCase {
         settle(); // the form's own look-up of the current city answers before the user picks one
 
         fillFullLoad(form);
-        form.findViewById(R.id.PSubmit).performClick();
+        ((RadioButton) form.findViewById(R.id.rbScheduleWeekDays)).setChecked(true);
+        postWithMondayAfterARefusal(form);
         freightPopup().findViewById(R.id.buttonCancel).performClick();
         assertEquals(NearByTransporterAfterLoadPost.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("2", onlyPost().get("NoOfTrucks").getAsString());
+        assertEquals(monday(), onlyPost().get("WeekDays"));
 
         form.findViewById(R.id.specialButton).performClick();
         form.findViewById(R.id.addImages).performClick();
@@ -307,6 +329,8 @@ public class PostLoadTest extends AppTestCase {
         form.findViewById(R.id.PSubmit).performClick();
         assertEquals(app().getString(R.string.provide_least_one_day), label(form, R.id.loadPostWeekDaysError));
         assertTrue(server.store().loadPosts().isEmpty());
+        // A day ticked while another field fails is sent once when the post goes through.
+        assertEquals(monday(), postWithMondayAfterARefusal(form).get("WeekDays"));
 
         ((RadioButton) form.findViewById(R.id.rbPartLoad)).setChecked(true);
         assertEquals(View.GONE, form.findViewById(R.id.fullLoadLL).getVisibility());

@@ -1322,8 +1322,8 @@ public class PostaLoad extends Fragment
 
                 // Day codes are added in a fixed order, "1" to "7", one per checked box; for
                 // example, checking the second and fifth boxes appends "2" then "5". This runs
-                // even when a field above has already failed, and attachments is never cleared in
-                // this method.
+                // even when a field above has already failed; onSubmitClick starts each attempt
+                // with an empty attachments.
                 if(materialCheckBox1.isChecked())
                 {
                     attachments.add( "1" );
@@ -1948,6 +1948,7 @@ public class PostaLoad extends Fragment
         plSubmit.setEnabled(false);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+        attachments = new JsonArray();
         if (fullLoadMode) attemptLoadPost();
         else attemptPartLoadPost();
     }

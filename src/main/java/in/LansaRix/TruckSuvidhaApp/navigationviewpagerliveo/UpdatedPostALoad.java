@@ -1664,9 +1664,8 @@ public class UpdatedPostALoad extends Fragment {
                                     int freightId = UpdatedPostALoad.this.fromCityId;
                                     UpdatedPostALoad.this.fromCityId = 0;
                                     destinationCityId = 0;
-                                    // Only a successful full-load save replaces this array. A
-                                    // part-load save leaves it as it is, so the next request of
-                                    // either kind still carries its entries.
+                                    // Each submit also starts with a new array, so no entries
+                                    // carry over to the next request of either kind.
                                     freightDetailsArray = new JsonArray();
                                     loadId = jsonObject.getInt("LoadPostId");
                                     dayCheckBox1.setChecked(false);
@@ -2445,6 +2444,7 @@ public class UpdatedPostALoad extends Fragment {
 
                 InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+                freightDetailsArray = new JsonArray();
                 // The mode group decides which validation and post path runs.
                 if (firstLoad)
                     attemptLoadPost();
