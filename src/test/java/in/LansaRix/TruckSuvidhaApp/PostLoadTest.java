@@ -363,6 +363,23 @@ public class PostLoadTest extends AppTestCase {
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR),
                 ((EditText) form.findViewById(R.id.date)).getText().toString());
+
+        // A full load date picked before switching to part load and back is the date posted.
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.date).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar chosen = Calendar.getInstance();
+        chosen.add(Calendar.DATE, 3);
+        picker.updateDate(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
+        picker.onClick(picker, DatePickerDialog.BUTTON_POSITIVE);
+        picker.dismiss();
+        ((RadioButton) form.findViewById(R.id.rbPartLoad)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rbFullLoad)).setChecked(true);
+        fillFullLoad(form);
+        form.findViewById(R.id.PSubmit).performClick();
+        freightPopup();
+        assertEquals((chosen.get(Calendar.MONTH) + 1) + " " + chosen.get(Calendar.DAY_OF_MONTH) + " " + chosen.get(Calendar.YEAR), onlyPost().get("Date").getAsString());
     }
 
     @Test

@@ -1793,11 +1793,11 @@ public class PostaLoad extends Fragment
                 String formattedDate = sdf.format(cal.getTime());
 
                 // Resets the part load date to today: "d/M/yyyy" for display and "M d yyyy" for
-                // the request. Both DateText and PartLoadDateText get today's value here.
+                // the request. The full load date and DateText keep the user's choice.
                 PartLoadDate.setText(formattedDate);
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat dateSdf = new SimpleDateFormat("M d yyyy");
                 String week = dateSdf.format(cal.getTime());
-                PartLoadDateText = DateText = week;
+                PartLoadDateText = week;
 
                 partLoadMaterialRemark.setText("");
                 partLoadMaterialRemark.setVisibility(View.GONE);
