@@ -339,6 +339,10 @@ public class PostLoadTest extends AppTestCase {
         form.findViewById(R.id.PSubmit).performClick();
         assertEquals("Please choose a pick-up type.", label(form, R.id.partLoadPickupTypeError));
         assertEquals(app().getString(R.string.provide_loaction), error(form, R.id.partLoadSourceCity));
+        pick(form, R.id.partLoadDestinationCity, "Jaipur");
+        type(form, R.id.partLoadDestinationCity, "Surat"); // a picked city edited by hand
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals(app().getString(R.string.invalid_city), error(form, R.id.partLoadDestinationCity));
         ((RadioButton) form.findViewById(R.id.rbFullLoad)).setChecked(true);
         assertEquals(View.VISIBLE, form.findViewById(R.id.fullLoadLL).getVisibility());
     }

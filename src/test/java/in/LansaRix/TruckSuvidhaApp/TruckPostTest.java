@@ -182,6 +182,17 @@ public class TruckPostTest extends AppTestCase {
         Member member = loggedIn();
         NavigationDrawer form = openPostATruck();
         fillTruck(form);
+        // Picked cities edited by hand are refused until picked again.
+        type(form, R.id.postatruckSourceCity, "Nagpur");
+        type(form, R.id.postatruckDestinationCity, "Surat");
+        form.findViewById(R.id.TSubmit).performClick();
+        settle();
+        for (int id : new int[] {R.id.postatruckSourceCity, R.id.postatruckDestinationCity}) {
+            assertEquals(form.getString(R.string.invalid_city), String.valueOf(((TextView) form.findViewById(id)).getError()));
+        }
+        assertTrue(server.store().truckPosts().isEmpty());
+        pickCity(form.findViewById(R.id.postatruckSourceCity), "Pune");
+        pickCity(form.findViewById(R.id.postatruckDestinationCity), "Jaipur");
         form.findViewById(R.id.TSubmit).performClick();
 
         waitFor(() -> server.store().truckPosts().size() == 1);

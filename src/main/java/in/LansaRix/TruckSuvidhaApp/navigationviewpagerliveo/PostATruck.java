@@ -1246,6 +1246,7 @@ public class PostATruck extends Fragment {
                 destinationCityView.requestFocus();
             }
         });
+        Config.onTextChange(pickupLocation, () -> pickupCityStatus = 0);
 
         destinationCityView = (MaterialAutoCompleteTextView) v.findViewById(R.id.postatruckDestinationCity);
         destinationCityView.setThreshold(0);
@@ -1259,6 +1260,7 @@ public class PostATruck extends Fragment {
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             }
         });
+        Config.onTextChange(destinationCityView, () -> destinationCityId = 0);
 
         date.setOnTouchListener(new View.OnTouchListener() {
             @Override

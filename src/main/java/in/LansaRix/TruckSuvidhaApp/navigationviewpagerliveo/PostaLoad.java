@@ -2621,6 +2621,7 @@ public class PostaLoad extends Fragment
         dropCity.setAdapter(cityAdapter);
         dropCity.setOnItemClickListener(
                 (parent, view, position, id) -> load.onPartLoadSourceCityClick(parent, view, position, id));
+        Config.onTextChange(dropCity, () -> dropCityValid = 0);
 
 
         destinationCityEdit = layout.findViewById(R.id.partLoadDestinationCity);
@@ -2629,6 +2630,7 @@ public class PostaLoad extends Fragment
         destinationCityEdit.setAdapter(cityAdapter);
         destinationCityEdit.setOnItemClickListener(
                 (parent, view, position, id) -> load.onPartLoadDestinationCityClick(parent, view, position, id));
+        Config.onTextChange(destinationCityEdit, () -> dropId = 0);
 
 
         cityAutoComplete = layout.findViewById(R.id.postaloadSourceCity);
@@ -2645,6 +2647,7 @@ public class PostaLoad extends Fragment
         destinationCity.setAdapter(cityAdapter_);
         destinationCity.setOnItemClickListener(
                 (parent, view, position, id) -> load.onDestinationCityClick(parent, view, position, id));
+        Config.onTextChange(destinationCity, () -> destinationCityId = 0);
 
         axleSpinner = (Spinner) layout.findViewById(R.id.PLWeight);
         // A Spinner holds only one OnItemSelectedListener, so this listener is replaced when

@@ -2341,11 +2341,12 @@ public class UpdatedPostALoad extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position is in the filtered list, so the name is mapped back to its
                 // index in the full list. bodyTypeNames and cityIds must stay parallel. A
-                // duplicate name resolves to its first occurrence. The id changes only when a
-                // suggestion is picked, not when text is typed.
+                // duplicate name resolves to its first occurrence. A pick sets the id; typing
+                // resets it to 0.
                 partLoadFromCityId = cityIds.get(bodyTypeNames.indexOf(parent.getItemAtPosition(position)));
             }
         });
+        Config.onTextChange(partLoadFromCityAutoComplete, () -> partLoadFromCityId = 0);
 
         destinationPincodeInput2 = rootView.findViewById(R.id.partLoadDestinationCity);
         destinationPincodeInput2.setThreshold(0);
@@ -2357,6 +2358,7 @@ public class UpdatedPostALoad extends Fragment {
                 partLoadDestinationCityId = cityIds.get(bodyTypeNames.indexOf(parent.getItemAtPosition(position)));
             }
         });
+        Config.onTextChange(destinationPincodeInput2, () -> partLoadDestinationCityId = 0);
 
         //city auto complete
         fullLoadFromCityAutoComplete = rootView.findViewById(R.id.postaloadSourceCity);
@@ -2383,6 +2385,7 @@ public class UpdatedPostALoad extends Fragment {
                 destinationCityId = cityIds.get(bodyTypeNames.indexOf(parent.getItemAtPosition(position)));
             }
         });
+        Config.onTextChange(destinationCityInput, () -> destinationCityId = 0);
 
 
         fullLoadCapacitySpinner = rootView.findViewById(R.id.PLWeight);
