@@ -368,7 +368,11 @@ public class PostLoadTest extends AppTestCase {
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR),
                 ((EditText) form.findViewById(R.id.date)).getText().toString());
 
-        // A full load date picked before switching to part load and back is the date posted.
+        assertEquals(postADateChosenBeforeSwitchingTwice(form), onlyPost().get("Date").getAsString());
+    }
+
+    /** Picks a full load date three days ahead, switches to part load and back, posts; returns that date as the request writes it. */
+    private String postADateChosenBeforeSwitchingTwice(View form) {
         Dialog before = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.date).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
@@ -383,7 +387,17 @@ public class PostLoadTest extends AppTestCase {
         fillFullLoad(form);
         form.findViewById(R.id.PSubmit).performClick();
         freightPopup();
-        assertEquals((chosen.get(Calendar.MONTH) + 1) + " " + chosen.get(Calendar.DAY_OF_MONTH) + " " + chosen.get(Calendar.YEAR), onlyPost().get("Date").getAsString());
+        return (chosen.get(Calendar.MONTH) + 1) + " " + chosen.get(Calendar.DAY_OF_MONTH) + " " + chosen.get(Calendar.YEAR);
+    }
+
+    @Test
+    public void updatedFormPostsTheFullLoadDateChosenBeforeSwitchingTwice() {
+        NavigationDrawer drawer = drawerFromLauncher(true);
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_load, 0);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        settle();
+        assertEquals(postADateChosenBeforeSwitchingTwice(form), onlyPost().get("Date").getAsString());
     }
 
     @Test

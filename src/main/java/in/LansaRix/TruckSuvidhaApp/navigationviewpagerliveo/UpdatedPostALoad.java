@@ -2067,8 +2067,8 @@ public class UpdatedPostALoad extends Fragment {
                         String now = simpleDateFormat.format(cal.getTime());
                         PartLoadDate.setText(now);
                         SimpleDateFormat sd = new SimpleDateFormat("M d yyyy");
-                        // Resets both date text fields to today in the space-separated form.
-                        PartLoadDateText = DateText = sd.format(cal.getTime());
+                        // Resets the part-load date text to today in the space-separated form.
+                        PartLoadDateText = sd.format(cal.getTime());
                         partLoadQuantityInput.setText("");
                         partLoadQuantityInput.setVisibility(View.GONE);
 
