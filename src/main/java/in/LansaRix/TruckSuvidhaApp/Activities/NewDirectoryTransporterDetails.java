@@ -41,7 +41,6 @@ import retrofit2.Response;
  */
 public class NewDirectoryTransporterDetails extends Activity {
 
-    ProgressDialog progressDialog;
     ArrayList<String> loginIdList = new ArrayList<>();
     ViewPager viewPager;
     MyPagesAdapter pagesAdapter;
