@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -45,9 +48,14 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         System.loadLibrary("native-lib"); // as the app's screens do before settle() first reaches ConfigForAPIURL
-        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
+        restartServer();
         Config.prefManager = null;
         Locale.setDefault(START_LOCALE);
+    }
+
+    /** Starts a new stand-in server on the app's port (after a test stopped the one it had). */
+    protected void restartServer() throws IOException {
+        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
     }
 
     /** Lets the replies still on their way come back before the server goes (they would reach the next test). */
@@ -88,6 +96,11 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitFor(() -> requests.runningCallsCount() == 0);
         }
+    }
+
+    /** Whether a progress dialog is still up. */
+    protected static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     /** The text a TextView shows. */

@@ -42,7 +42,6 @@ import in.LansaRix.TruckSuvidhaApp.fragments.DirectoryFragment;
 import in.LansaRix.TruckSuvidhaApp.fragments.NearByCustomerFragment;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
-import standin.BackendServer;
 import standin.Member;
 
 /** The directories: transporters and customers near a member, a transporter's details, a load or a connection request sent to one. */
@@ -319,7 +318,7 @@ public class DirectoryTest extends AppTestCase {
         stop.join();
         settle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
+        restartServer();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,7 +47,6 @@ import in.LansaRix.TruckSuvidhaApp.fragments.RechargeStatus;
 import in.LansaRix.TruckSuvidhaApp.fragments.Splash;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
-import standin.BackendServer;
 import standin.Member;
 import standin.Truck;
 
@@ -518,7 +516,7 @@ public class FastagTest extends AppTestCase {
         RecyclerView list = agents.requireView().findViewById(R.id.loadboardListView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Mahesh Patil", text(row(list, 0), R.id.fullName));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(progressShowing());
     }
 
     @Test
@@ -530,6 +528,6 @@ public class FastagTest extends AppTestCase {
         drawerEntry(drawer, R.id.nav_home); // before the failure comes back
         settle();
         assertFalse(drawer.isFinishing());
-        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
+        restartServer();
     }
 }

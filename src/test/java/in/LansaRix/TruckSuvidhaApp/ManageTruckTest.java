@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -501,9 +500,7 @@ public class ManageTruckTest extends AppTestCase {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         documents.findViewById(R.id.submitRC).performClick();
         waitFor(() -> shownDialog(R.id.header) != null && text(shownDialog(R.id.header).getWindow().getDecorView(), R.id.header).equals("Internet Error!"));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertFalse(progressShowing());
         assertTrue(truck.documents.isEmpty());
     }
 

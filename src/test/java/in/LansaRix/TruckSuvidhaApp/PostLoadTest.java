@@ -55,7 +55,6 @@ import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PostaLoad;
 import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.UpdatedPostALoad;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
-import standin.BackendServer;
 import standin.Member;
 
 /** Posting a load: the member's form from the home tile (full and part load), the drawer's newer form, the guest's form. */
@@ -426,7 +425,7 @@ public class PostLoadTest extends AppTestCase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.header) != null);
         Dialog retry = ShadowDialog.getLatestDialog();
         assertEquals("Error!", ((TextView) retry.findViewById(R.id.header)).getText().toString());
-        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
+        restartServer();
         retry.findViewById(R.id.dialog_ok).performClick();
         waitFor(() -> error(guestForm, R.id.destinationPincode) != null);
         assertFalse(retry.isShowing());

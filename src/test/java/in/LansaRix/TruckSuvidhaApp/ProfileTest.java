@@ -39,7 +39,6 @@ import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.PackersAndMoversProf
 import in.LansaRix.TruckSuvidhaApp.navigationviewpagerliveo.TransporterTruckOpratorProfile;
 import in.LansaRix.TruckSuvidhaApp.utils.PrefManager;
 import in.LansaRix.TruckSuvidha_App.R;
-import standin.BackendServer;
 import standin.Member;
 
 /** The member's own profile by role, opened from the drawer's "My profile". */
@@ -171,7 +170,7 @@ public class ProfileTest extends AppTestCase {
         }
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.header) != null);
         assertEquals("Error!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.header)).getText().toString());
-        server = BackendServer.start(Integer.parseInt(System.getenv("TS_SERVER_PORT")), System.getenv("TS_API_KEY"));
+        restartServer();
     }
 
     @Test
