@@ -5,11 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Stand-in for the IconSwitch view library (com.polyak:icon-switch), which no registry here
- * serves: a two-position switch. A tap moves it to the other side; setChecked moves it from code.
+ * serves: a two-position switch. A tap moves it to the other side as the finger lifts;
+ * setChecked moves it from code.
  * Either way a change is reported to the CheckedChangeListener.
  */
 public class IconSwitch extends View {
@@ -65,6 +67,15 @@ public class IconSwitch extends View {
     public boolean performClick() {
         toggle();
         return super.performClick();
+    }
+
+    /** The move happens within the touch, so a reply that comes in later has the last word. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
+        return true;
     }
 
     @Override

@@ -385,7 +385,6 @@ public class ManageTruckTest extends AppTestCase {
         assertEquals(new LatLng(19.076, 72.8777), markers.get(0));
         IconSwitch share = detail.findViewById(R.id.icon_switch);
         assertEquals(IconSwitch.Checked.LEFT, share.getChecked());
-        settle(); // the screen's other replies come in before the tap
 
         tap(share);
         waitFor(() -> truck.shareGpsLocation && share.getChecked() == IconSwitch.Checked.RIGHT);
