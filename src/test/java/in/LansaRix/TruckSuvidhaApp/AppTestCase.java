@@ -22,9 +22,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+
+import com.karumi.dexter.Dexter;
 
 import in.LansaRix.TruckSuvidhaApp.Interface.ApiClient;
 import okhttp3.Dispatcher;
@@ -50,6 +53,10 @@ public abstract class AppTestCase {
         System.loadLibrary("native-lib"); // as the app's screens do before settle() first reaches ConfigForAPIURL
         restartServer();
         Config.prefManager = null;
+        // Dexter's one instance outlives a test: a request whose permission screen a test never opened stays ongoing.
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
         Locale.setDefault(START_LOCALE);
     }
 

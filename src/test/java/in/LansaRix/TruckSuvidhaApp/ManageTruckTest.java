@@ -222,6 +222,7 @@ public class ManageTruckTest extends AppTestCase {
         type(add, R.id.vP3, "AB1234");
         ((Spinner) add.findViewById(R.id.gpsInstalled)).setSelection(1);
         weight.setSelection(3);
+        settle(); // the choice is reported at once and again by the next frame: both loads of its truck types come in
         waitFor(() -> truckType.getAdapter() != null && truckType.getAdapter().getCount() == 4);
         assertEquals("Container Truck", truckType.getAdapter().getItem(2));
         truckType.setSelection(2);
@@ -332,10 +333,11 @@ public class ManageTruckTest extends AppTestCase {
 
         manageTruck.onRefresh();
         list(1).getChildAt(0).findViewById(R.id.booked).performClick();
-        waitFor(() -> truck.booked);
-        assertEquals("MH12AB1234 is booked.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "MH12AB1234 is booked.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(truck.booked);
         list(1).getChildAt(0).findViewById(R.id.offDuty).performClick();
         waitFor(() -> truck.offDuty);
+        settle();
 
         list(1).getChildAt(0).findViewById(R.id.post_truck).performClick();
         Dialog popup = latestDialog(R.id.route);

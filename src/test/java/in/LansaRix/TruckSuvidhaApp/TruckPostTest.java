@@ -375,6 +375,7 @@ public class TruckPostTest extends AppTestCase {
         assertEquals("Mumbai", text(edit, R.id.postatruckDestinationCity));
         Spinner truckType = edit.findViewById(R.id.truckTypespinner);
         waitFor(() -> "Open Body Truck".equals(String.valueOf(truckType.getSelectedItem())));
+        settle(); // the stored weight's choice is reported twice: both loads of its truck types come in first
         choose(edit.findViewById(R.id.PTWeight), "9 - 16 MT");
         choose(truckType, "Trailer");
         // A city typed over the old one without picking it is not taken for the old one.
