@@ -110,6 +110,7 @@ public class TruckPostTest extends AppTestCase {
 
     /** Chooses the spinner entry with this text once the spinner has loaded it. */
     private static void choose(Spinner spinner, String entry) {
+        settle(); // the replies of earlier choices come in first (each choice is reported twice, so loads twice)
         for (int tries = 0; tries < 3 && !entry.equals(String.valueOf(spinner.getSelectedItem())); tries++) {
             waitFor(() -> position(spinner, entry) >= 0);
             spinner.setSelection(position(spinner, entry));
@@ -375,7 +376,6 @@ public class TruckPostTest extends AppTestCase {
         assertEquals("Mumbai", text(edit, R.id.postatruckDestinationCity));
         Spinner truckType = edit.findViewById(R.id.truckTypespinner);
         waitFor(() -> "Open Body Truck".equals(String.valueOf(truckType.getSelectedItem())));
-        settle(); // the stored weight's choice is reported twice: both loads of its truck types come in first
         choose(edit.findViewById(R.id.PTWeight), "9 - 16 MT");
         choose(truckType, "Trailer");
         // A city typed over the old one without picking it is not taken for the old one.
