@@ -1,5 +1,6 @@
 package in.LansaRix.TruckSuvidhaApp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,12 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.material.navigation.NavigationView;
 import com.karumi.dexter.Dexter;
 
 import in.LansaRix.TruckSuvidhaApp.Interface.ApiClient;
+import in.LansaRix.TruckSuvidhaApp.Navigation.NavigationDrawer;
+import in.LansaRix.TruckSuvidha_App.R;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import standin.BackendServer;
@@ -103,6 +107,22 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitFor(() -> requests.runningCallsCount() == 0);
         }
+    }
+
+    /**
+     * Opens a page of the drawer (open) while the server is gone and goes Home before the page's
+     * requests fail: the failures come back to a page the user has left, and the app keeps running.
+     */
+    protected void leaveBeforeItsRequestsFail(NavigationDrawer drawer, Runnable open) throws IOException {
+        settle();
+        server.stop();
+        open.run();
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(drawer.isFinishing());
+        restartServer();
     }
 
     /** Whether a progress dialog is still up. */

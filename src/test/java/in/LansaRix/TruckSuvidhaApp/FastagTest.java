@@ -520,14 +520,10 @@ public class FastagTest extends AppTestCase {
     }
 
     @Test
-    public void agentsFailingAfterTheUserWentHomeLeaveTheAppRunning() throws Exception {
+    public void pagesFailingAfterTheUserWentHomeLeaveTheAppRunning() throws Exception {
         NavigationDrawer drawer = drawerFromLauncher(vendor());
-        settle();
-        server.stop();
-        drawerEntry(drawer, R.id.nav_fastag_agents);
-        drawerEntry(drawer, R.id.nav_home); // before the failure comes back
-        settle();
-        assertFalse(drawer.isFinishing());
-        restartServer();
+        leaveBeforeItsRequestsFail(drawer, () -> drawerEntry(drawer, R.id.nav_fastag_agents));
+        leaveBeforeItsRequestsFail(drawer, () -> tile(drawer, R.id.rlNewFastag));
+        leaveBeforeItsRequestsFail(drawer, () -> tile(drawer, R.id.rlRecharge));
     }
 }

@@ -180,6 +180,12 @@ public class InfoPagesTest extends AppTestCase {
     }
 
     @Test
+    public void contactUsLeftBeforeItsKycCheckFailsLeavesTheAppRunning() throws Exception {
+        NavigationDrawer drawer = drawerFromLauncher(member(4));
+        leaveBeforeItsRequestsFail(drawer, () -> tap(drawer, R.id.nav_contact_us));
+    }
+
+    @Test
     public void enquiryNeedsACategoryAndAMessage() {
         Dialog popup = enquiryPopup();
         ((TextView) popup.findViewById(R.id.messageEnquiry)).setText("   ");

@@ -243,6 +243,13 @@ public class TruckPostTest extends AppTestCase {
     }
 
     @Test
+    public void postATruckLeftBeforeItsListsFailLeavesTheAppRunning() throws Exception {
+        loggedIn();
+        NavigationDrawer drawer = fromDrawer(R.id.nav_home);
+        leaveBeforeItsRequestsFail(drawer, () -> ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_a_truck, 0));
+    }
+
+    @Test
     public void plateDriverAndMobileChecksRefuseBadInput() {
         loggedIn();
         NavigationDrawer form = openPostATruck();

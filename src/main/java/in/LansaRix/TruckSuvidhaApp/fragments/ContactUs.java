@@ -200,8 +200,8 @@ public class ContactUs extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView messageView = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView headerView = (TextView) dialog.findViewById(R.id.header);
-                headerView.setText(getString(R.string.error));
-                messageView.setText(getString(R.string.error_msg));
+                headerView.setText(activity.getString(R.string.error));
+                messageView.setText(activity.getString(R.string.error_msg));
 
                 ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -277,7 +277,7 @@ public class ContactUs extends Fragment {
                     TextView messageView = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView headerView = (TextView) dialog.findViewById(R.id.header);
                     headerView.setText(response.message() + " - " + response.code());
-                    messageView.setText(getString(R.string.error_msg));
+                    messageView.setText(activity.getString(R.string.error_msg));
 
                     ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -511,8 +511,8 @@ public class ContactUs extends Fragment {
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView messageView = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView headerView = (TextView) dialog.findViewById(R.id.header);
-                    headerView.setText(getString(R.string.error));
-                    messageView.setText(getString(R.string.error_msg));
+                    headerView.setText(activity.getString(R.string.error));
+                    messageView.setText(activity.getString(R.string.error_msg));
 
                     ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -570,7 +570,7 @@ public class ContactUs extends Fragment {
                         TextView messageView = (TextView) dialog.findViewById(R.id.dialog_info);
                         TextView headerView = (TextView) dialog.findViewById(R.id.header);
                         headerView.setText(response.message() + " - " + response.code());
-                        messageView.setText(getString(R.string.error_msg));
+                        messageView.setText(activity.getString(R.string.error_msg));
 
                         ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -636,8 +636,8 @@ public class ContactUs extends Fragment {
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView messageView = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView headerView = (TextView) dialog.findViewById(R.id.header);
-                    headerView.setText(getString(R.string.error));
-                    messageView.setText(getString(R.string.error_msg));
+                    headerView.setText(activity.getString(R.string.error));
+                    messageView.setText(activity.getString(R.string.error_msg));
 
                     ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -701,7 +701,7 @@ public class ContactUs extends Fragment {
                         TextView messageView = (TextView) dialog.findViewById(R.id.dialog_info);
                         TextView headerView = (TextView) dialog.findViewById(R.id.header);
                         headerView.setText(response.message() + " - " + response.code());
-                        messageView.setText(getString(R.string.error_msg));
+                        messageView.setText(activity.getString(R.string.error_msg));
 
                         ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                             @Override

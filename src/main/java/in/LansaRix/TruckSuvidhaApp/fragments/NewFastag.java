@@ -153,7 +153,7 @@ public class NewFastag extends Fragment {
                     TextView headerTxt = dialog.findViewById(R.id.header);
                     headerTxt.setText(response.message() + " - " + response.code());
 
-                    text.setText(getString(R.string.error_msg));
+                    text.setText(activity.getString(R.string.error_msg));
 
                     dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -192,9 +192,9 @@ public class NewFastag extends Fragment {
                 TextView text = dialog.findViewById(R.id.dialog_info);
 
                 TextView headerTxt = dialog.findViewById(R.id.header);
-                headerTxt.setText(getString(R.string.error));
+                headerTxt.setText(activity.getString(R.string.error));
 
-                text.setText(getString(R.string.error_msg));
+                text.setText(activity.getString(R.string.error_msg));
 
                 dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -631,10 +631,10 @@ public class NewFastag extends Fragment {
                                     secondOptionButton.setBackgroundResource(R.drawable.button_states);
                                     thirdOptionButton.setBackgroundResource(R.drawable.button_states);
                                     fourthOptionButton.setBackgroundResource(R.drawable.button_states);
-                                    firstOptionButton.setTextColor(getResources().getColor(R.color.white));
-                                    secondOptionButton.setTextColor(getResources().getColor(R.color.black));
-                                    thirdOptionButton.setTextColor(getResources().getColor(R.color.black));
-                                    fourthOptionButton.setTextColor(getResources().getColor(R.color.black));
+                                    firstOptionButton.setTextColor(activity.getResources().getColor(R.color.white));
+                                    secondOptionButton.setTextColor(activity.getResources().getColor(R.color.black));
+                                    thirdOptionButton.setTextColor(activity.getResources().getColor(R.color.black));
+                                    fourthOptionButton.setTextColor(activity.getResources().getColor(R.color.black));
                                     // When the field held text, clearing it fires onTextChanged,
                                     // which sets requirementType back to "1" and re-enables the
                                     // option buttons to match the highlight set above.
@@ -667,7 +667,7 @@ public class NewFastag extends Fragment {
                     TextView headerTxt = dialog.findViewById(R.id.header);
                     headerTxt.setText(response.message() + " - " + response.code());
 
-                    text.setText(getString(R.string.error_msg));
+                    text.setText(activity.getString(R.string.error_msg));
 
                     dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -707,9 +707,9 @@ public class NewFastag extends Fragment {
                 TextView text = dialog.findViewById(R.id.dialog_info);
 
                 TextView headerTxt = dialog.findViewById(R.id.header);
-                headerTxt.setText(getString(R.string.error));
+                headerTxt.setText(activity.getString(R.string.error));
 
-                text.setText(getString(R.string.error_msg));
+                text.setText(activity.getString(R.string.error_msg));
 
                 dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
                     @Override

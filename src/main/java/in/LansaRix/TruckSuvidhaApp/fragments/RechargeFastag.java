@@ -161,7 +161,7 @@ public class RechargeFastag extends Fragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                showDialog(getString(R.string.error), getString(R.string.error_msg), RechargeFastag.this::addPayment);
+                showDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), RechargeFastag.this::addPayment);
             }
         });
     }
@@ -197,7 +197,7 @@ public class RechargeFastag extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                showDialog(getString(R.string.error), getString(R.string.error_msg), RechargeFastag.this::bindPaymentDetails);
+                showDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), RechargeFastag.this::bindPaymentDetails);
             }
         });
     }
@@ -208,7 +208,7 @@ public class RechargeFastag extends Fragment {
      */
     private JSONObject read(Response<JsonObject> response, Runnable retry) {
         if (response.code() != 200) {
-            showDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), retry);
+            showDialog(response.message() + " - " + response.code(), activity.getString(R.string.error_msg), retry);
             return null;
         }
         try {

@@ -193,9 +193,8 @@ public class PostATruck extends Fragment {
                     TextView tv1 = (TextView) dialog.findViewById(R.id.header);
                     // The header shows the HTTP reason and code, e.g. "Not Found - 404".
                     tv1.setText(response.message() + " - " + response.code());
-                    // getString needs the fragment attached to its host, so a reply arriving after
-                    // detach throws here.
-                    tv.setText(getString(R.string.error_msg));
+                    // The text comes through the activity, as the fragment may be detached by now.
+                    tv.setText(activity.getString(R.string.error_msg));
 
                     Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -234,8 +233,8 @@ public class PostATruck extends Fragment {
 
                 TextView tv = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView tv1 = (TextView) dialog.findViewById(R.id.header);
-                tv1.setText(getString(R.string.error));
-                tv.setText(getString(R.string.error_msg));
+                tv1.setText(activity.getString(R.string.error));
+                tv.setText(activity.getString(R.string.error_msg));
 
                 Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +322,7 @@ public class PostATruck extends Fragment {
                     TextView tv = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView tv1 = (TextView) dialog.findViewById(R.id.header);
                     tv1.setText(response.message() + " - " + response.code());
-                    tv.setText(getString(R.string.error_msg));
+                    tv.setText(activity.getString(R.string.error_msg));
 
                     Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -356,8 +355,8 @@ public class PostATruck extends Fragment {
 
                 TextView tv = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView tv1 = (TextView) dialog.findViewById(R.id.header);
-                tv1.setText(getString(R.string.error));
-                tv.setText(getString(R.string.error_msg));
+                tv1.setText(activity.getString(R.string.error));
+                tv.setText(activity.getString(R.string.error_msg));
 
                 Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn.setOnClickListener(new View.OnClickListener() {
@@ -437,7 +436,7 @@ public class PostATruck extends Fragment {
                     TextView tv = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView tv1 = (TextView) dialog.findViewById(R.id.header);
                     tv1.setText(response.message() + " - " + response.code());
-                    tv.setText(getString(R.string.error_msg));
+                    tv.setText(activity.getString(R.string.error_msg));
 
                     Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -470,8 +469,8 @@ public class PostATruck extends Fragment {
 
                 TextView tv = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView tv1 = (TextView) dialog.findViewById(R.id.header);
-                tv1.setText(getString(R.string.error));
-                tv.setText(getString(R.string.error_msg));
+                tv1.setText(activity.getString(R.string.error));
+                tv.setText(activity.getString(R.string.error_msg));
 
                 Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn.setOnClickListener(new View.OnClickListener() {
@@ -838,7 +837,7 @@ public class PostATruck extends Fragment {
                     TextView info = (TextView) dialog.findViewById( R.id.dialog_info );
                     final TextView heading = (TextView) dialog.findViewById( R.id.header );
                     heading.setText( response.message() + " - " + response.code() );
-                    info.setText( getString( R.string.error_msg ) );
+                    info.setText( activity.getString( R.string.error_msg ) );
                     Button dialogButton = (Button) dialog.findViewById( R.id.dialog_ok );
                     dialogButton.setOnClickListener( new View.OnClickListener() {
                         @Override
@@ -869,8 +868,8 @@ public class PostATruck extends Fragment {
                 dialog.setContentView( R.layout.dialog_demo );
                 TextView info = (TextView) dialog.findViewById( R.id.dialog_info );
                 final TextView heading = (TextView) dialog.findViewById( R.id.header );
-                heading.setText( getString( R.string.error ) );
-                info.setText( getString( R.string.error_msg ) );
+                heading.setText( activity.getString( R.string.error ) );
+                info.setText( activity.getString( R.string.error_msg ) );
                 Button dialogButton = (Button) dialog.findViewById( R.id.dialog_ok );
                 dialogButton.setOnClickListener( new View.OnClickListener() {
                     @Override
