@@ -10,9 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -34,6 +42,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +55,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import in.LansaRix.TruckSuvidhaApp.Activities.LoadPostActivity;
 import in.LansaRix.TruckSuvidhaApp.Activities.NearByTransporterAfterLoadPost;
@@ -58,7 +70,23 @@ import in.LansaRix.TruckSuvidha_App.R;
 import standin.Member;
 
 /** Posting a load: the member's form from the home tile (full and part load), the drawer's newer form, the guest's form. */
+@Config(shadows = PostLoadTest.PuneGeocoder.class)
 public class PostLoadTest extends AppTestCase {
+
+    /** The device's geocoder: every place is in Pune. It notes the thread that asked last. */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        static volatile Thread asker;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            asker = Thread.currentThread();
+            Address pune = new Address(Locale.getDefault());
+            pune.setLocality("Pune");
+            pune.setSubAdminArea("Pune");
+            return List.of(pune);
+        }
+    }
 
     /** Launcher → Splash → drawer; a member is stored and logged in again first (null: guest). */
     private NavigationDrawer drawerFromLauncher(boolean member) {
@@ -86,6 +114,17 @@ public class PostLoadTest extends AppTestCase {
         waitFor(() -> ((Spinner) form.findViewById(R.id.partLoadPickupType)).getCount() > 1);
         settle();
         return form;
+    }
+
+    /** The drawer's "post load" entry → UpdatedPostALoad, once its look-up of the current city has answered. */
+    private static View updatedForm(NavigationDrawer drawer) {
+        PuneGeocoder.asker = null;
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_load, 0);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpdatedPostALoad);
+        waitFor(() -> PuneGeocoder.asker != null);
+        settle(); // the look-up answers before the user picks a city
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
     }
 
     /** Types a city and taps it in the suggestions, as a user does. */
@@ -243,11 +282,16 @@ public class PostLoadTest extends AppTestCase {
         View form = guest.getWindow().getDecorView();
         pick(form, R.id.postaloadSourceCity, "Mumbai");
         type(form, R.id.sourcePinCode, "400001");
-        pick(form, R.id.postaloadDestinationCity, "Surat");
+        pick(form, R.id.postaloadDestinationCity, "Jaipur");
         type(form, R.id.destinationPincode, "395009");
         select(form, R.id.materialTypespinner, "Steel");
         select(form, R.id.PLWeight, "9 - 16 MT");
         select(form, R.id.truckTypessSpinner, "Trailer");
+        // A picked city edited by hand is refused until a city is picked again.
+        type(form, R.id.postaloadDestinationCity, "Surat");
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals(guest.getString(R.string.invalid_city), error(form, R.id.postaloadDestinationCity));
+        pick(form, R.id.postaloadDestinationCity, "Surat");
         form.findViewById(R.id.PSubmit).performClick();
 
         waitFor(guest::isFinishing);
@@ -262,12 +306,8 @@ public class PostLoadTest extends AppTestCase {
     @Test
     public void drawerOpensTheUpdatedFormWhosePostAndSpecialCaseWork() throws Exception {
         NavigationDrawer drawer = drawerFromLauncher(true);
-        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_load, 0);
-        drawer.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UpdatedPostALoad);
-        View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        View form = updatedForm(drawer);
         assertEquals(4, ((RecyclerView) form.findViewById(R.id.body_type_list)).getAdapter().getItemCount());
-        settle(); // the form's own look-up of the current city answers before the user picks one
 
         fillFullLoad(form);
         ((RadioButton) form.findViewById(R.id.rbScheduleWeekDays)).setChecked(true);
@@ -391,12 +431,56 @@ public class PostLoadTest extends AppTestCase {
 
     @Test
     public void updatedFormPostsTheFullLoadDateChosenBeforeSwitchingTwice() {
+        View form = updatedForm(drawerFromLauncher(true));
+        assertEquals(postADateChosenBeforeSwitchingTwice(form), onlyPost().get("Date").getAsString());
+    }
+
+    @Test
+    public void updatedFormOpenedOfflineLoadsAllItsListsWhenOkIsTappedOnline() {
         NavigationDrawer drawer = drawerFromLauncher(true);
+        settle();
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_load, 0);
         drawer.getSupportFragmentManager().executePendingTransactions();
         View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        Dialog offline = ShadowDialog.getLatestDialog(); // the materials' dialog, shown as the form opens
+        assertEquals("Internet Error!", text(offline.getWindow().getDecorView(), R.id.header));
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        offline.findViewById(R.id.dialog_ok).performClick();
         settle();
-        assertEquals(postADateChosenBeforeSwitchingTwice(form), onlyPost().get("Date").getAsString());
+        for (int list : new int[] {R.id.materialTypespinner, R.id.PLWeight, R.id.partLoadPickupType, R.id.partLoadWeight}) {
+            assertTrue(((Spinner) form.findViewById(list)).getCount() > 1);
+        }
+    }
+
+    @Test
+    public void theMembersFormFillsItsSourceCityFromTheLocationGeocodedOffTheMainThread() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        View form = postLoadForm();
+        waitFor(() -> text(form, R.id.postaloadSourceCity).equals("Pune"));
+        assertNotEquals(Looper.getMainLooper().getThread(), PuneGeocoder.asker);
+
+        // The guest's form fills its source the same way, with the city's id kept for the post.
+        PuneGeocoder.asker = null;
+        View guestForm = Robolectric.buildActivity(LoadPostActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> text(guestForm, R.id.postaloadSourceCity).equals("Pune"));
+        assertNotEquals(Looper.getMainLooper().getThread(), PuneGeocoder.asker);
+        guestForm.findViewById(R.id.PSubmit).performClick();
+        assertEquals(null, error(guestForm, R.id.postaloadSourceCity));
+    }
+
+    @Test
+    public void formsLeftBeforeTheirRequestsFailLeaveTheAppRunning() throws Exception {
+        NavigationDrawer drawer = drawerFromLauncher(true);
+        leaveBeforeItsRequestsFail(drawer, () -> drawer.findViewById(R.id.rlPostLoad).performClick());
+        leaveBeforeItsRequestsFail(drawer, () -> ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_post_load, 0));
     }
 
     @Test

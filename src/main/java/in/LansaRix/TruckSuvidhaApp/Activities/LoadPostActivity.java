@@ -96,10 +96,12 @@ public class LoadPostActivity extends Activity {
         fromCityField.setThreshold(0);
         fromCityField.setAdapter(cityAdapter);
         fromCityField.setOnItemClickListener((parent, view, position, id) -> fromCityId = cityIds.get(cityNames.indexOf(parent.getItemAtPosition(position))));
+        Config.onTextChange(fromCityField, () -> fromCityId = 0);
         toCityField = findViewById(R.id.postaloadDestinationCity);
         toCityField.setThreshold(0);
         toCityField.setAdapter(cityAdapter);
         toCityField.setOnItemClickListener((parent, view, position, id) -> toCityId = cityIds.get(cityNames.indexOf(parent.getItemAtPosition(position))));
+        Config.onTextChange(toCityField, () -> toCityId = 0);
 
         sourcePinCodeField = findViewById(R.id.sourcePinCode);
         sourcePinCodeField.addTextChangedListener(new PinCodeWatcher(true));
@@ -226,24 +228,27 @@ public class LoadPostActivity extends Activity {
         GPSTracker gpsTracker = new GPSTracker(this);
         if (!gpsTracker.canGetLocation() || gpsTracker.getLatitude() == 0 || gpsTracker.getLongitude() == 0)
             return;
-        try {
-            List<Address> addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(gpsTracker.getLatitude(), gpsTracker.getLongitude(), 1);
-            if (addresses != null && !addresses.isEmpty())
-                BindCurrentCityAndDistrict(addresses.get(0).getLocality(), addresses.get(0).getSubAdminArea());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The geocoder blocks until it answers, so it runs on a thread of its own.
+        new Thread(() -> {
+            try {
+                List<Address> addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(gpsTracker.getLatitude(), gpsTracker.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty())
+                    runOnUiThread(() -> BindCurrentCityAndDistrict(addresses.get(0).getLocality(), addresses.get(0).getSubAdminArea()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     private void BindCurrentCityAndDistrict(String cityName, String districtName) {
         JsonObject request = new RequestResponseDataUtil().currentCityAndDistrict(Config.prefManager.getLoginId(), Config.prefManager.getLastLoginTime(), cityName, districtName);
         send(ConfigForAPIURL.CityDistrictIdByCityDistrictName, request, () -> BindCurrentCityAndDistrict(cityName, districtName), reply -> {
             if (!reply.getString("CityId").equals("0")) {
-                fromCityId = Integer.parseInt(reply.getString("CityId"));
                 fromCityField.setText(cityName);
+                fromCityId = Integer.parseInt(reply.getString("CityId"));
             } else if (!reply.getString("DistrictId").equals("0")) {
-                fromCityId = Integer.parseInt(reply.getString("DistrictId"));
                 fromCityField.setText(districtName);
+                fromCityId = Integer.parseInt(reply.getString("DistrictId"));
             }
         });
     }

@@ -278,7 +278,7 @@ public class PostaLoad extends Fragment
                     TextView header = dialog.findViewById(R.id.header);
                     // Shows the HTTP reason phrase and code, for example "Not Found - 404".
                     header.setText(response.message() + " - " + response.code());
-                    output.setText(getString(R.string.error_msg));
+                    output.setText(activity.getString(R.string.error_msg));
 
                     Button dialogButton = dialog.findViewById(R.id.dialog_ok);
                     // Retrying reissues the same request with the same names. Each failure adds
@@ -309,8 +309,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView output = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                output.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                output.setText(activity.getString(R.string.error_msg));
 
                 Button dialogButton = dialog.findViewById(R.id.dialog_ok);
                 dialogButton.setOnClickListener(v -> {
@@ -360,7 +360,7 @@ public class PostaLoad extends Fragment
                                     // succeeds. Invalid or unauthorised responses leave it as it
                                     // was.
                                     destinationPinCodeRetry = true;
-                                    destinationPinCodeInput.setError(getText(R.string.pincode_not_exist));
+                                    destinationPinCodeInput.setError(activity.getText(R.string.pincode_not_exist));
                                     destinationPinCodeInput.setErrorColor(Color.parseColor("#CC0000"));
                                     destinationPinCodeInput.requestFocus();
                                 } else {
@@ -384,7 +384,7 @@ public class PostaLoad extends Fragment
                     TextView output = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    output.setText(getString(R.string.error_msg));
+                    output.setText(activity.getString(R.string.error_msg));
 
                     Button dialogButton = dialog.findViewById(R.id.dialog_ok);
                     dialogButton.setOnClickListener(v -> {
@@ -408,8 +408,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView output = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                output.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                output.setText(activity.getString(R.string.error_msg));
 
                 Button dialogButton = dialog.findViewById(R.id.dialog_ok);
                 dialogButton.setOnClickListener(v -> {
@@ -515,7 +515,7 @@ public class PostaLoad extends Fragment
                     TextView output = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    output.setText(getString(R.string.error_msg));
+                    output.setText(activity.getString(R.string.error_msg));
 
                     Button dialogButton = dialog.findViewById(R.id.dialog_ok);
                     dialogButton.setOnClickListener(v -> {
@@ -539,8 +539,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView output = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                output.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                output.setText(activity.getString(R.string.error_msg));
 
                 Button dialogButton = dialog.findViewById(R.id.dialog_ok);
                 dialogButton.setOnClickListener(v -> {
@@ -643,7 +643,7 @@ public class PostaLoad extends Fragment
                     TextView dialog_info  = _Dialog.findViewById(R.id.dialog_info);
                     TextView dialog_header  = _Dialog.findViewById(R.id.header);
                     dialog_header.setText(response.message()+" - "+response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
 
                     Button _Button = _Dialog.findViewById(R.id.dialog_ok);
                     // OK sends the same request again and closes this dialog. There is no limit on
@@ -673,8 +673,8 @@ public class PostaLoad extends Fragment
                 TextView dialog_info  = _Dialog.findViewById(R.id.dialog_info);
                 TextView dialog_header  = _Dialog.findViewById(R.id.header);
 
-                dialog_header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
 
                 Button _Button = _Dialog.findViewById(R.id.dialog_ok);
                 _Button.setOnClickListener(v -> {
@@ -747,7 +747,7 @@ public class PostaLoad extends Fragment
                     TextView dialog_header  = _Dialog.findViewById(R.id.header);
 
                     dialog_header.setText(response.message()+" - "+response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
 
                     Button _Button = _Dialog.findViewById(R.id.dialog_ok);
                     _Button.setOnClickListener(v -> {
@@ -772,8 +772,8 @@ public class PostaLoad extends Fragment
                 TextView dialog_info  = _Dialog.findViewById(R.id.dialog_info);
                 TextView dialog_header  = _Dialog.findViewById(R.id.header);
 
-                dialog_header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
 
                 Button _Button = _Dialog.findViewById(R.id.dialog_ok);
                 _Button.setOnClickListener(v -> {
@@ -843,7 +843,7 @@ public class PostaLoad extends Fragment
                     TextView dialog_header  = _Dialog.findViewById(R.id.header);
 
                     dialog_header.setText(response.message()+" - "+response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
 
                     Button _Button = _Dialog.findViewById(R.id.dialog_ok);
                     _Button.setOnClickListener(new View.OnClickListener() {
@@ -877,8 +877,8 @@ public class PostaLoad extends Fragment
                 TextView dialog_info  = _Dialog.findViewById(R.id.dialog_info);
                 TextView dialog_header  = _Dialog.findViewById(R.id.header);
 
-                dialog_header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                dialog_header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
 
                 Button _Button = _Dialog.findViewById(R.id.dialog_ok);
                 _Button.setOnClickListener(v -> {
@@ -933,7 +933,7 @@ public class PostaLoad extends Fragment
                                     dropPincodeRequired = true;
                                     // When the pincode is unknown the error is shown on the drop
                                     // field and focus moves there, so the user sees it at once.
-                                    dropPincode.setError(getText(R.string.pincode_not_exist));
+                                    dropPincode.setError(activity.getText(R.string.pincode_not_exist));
                                     dropPincode.setErrorColor(Color.parseColor("#CC0000"));
                                     dropPincode.requestFocus();
                                 }
@@ -960,7 +960,7 @@ public class PostaLoad extends Fragment
                     TextView text = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    text.setText(getString(R.string.error_msg));
+                    text.setText(activity.getString(R.string.error_msg));
                     Button yes = (Button) dialog.findViewById(R.id.dialog_ok);
                     yes.setOnClickListener(v -> {
                         // Retry sends a new request with the same pin code and freshly read login
@@ -988,8 +988,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView text = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView header = (TextView) dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                text.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                text.setText(activity.getString(R.string.error_msg));
                 Button yes = (Button) dialog.findViewById(R.id.dialog_ok);
                 yes.setOnClickListener(v -> {
                     BindSourcePincodeData(pinCode);
@@ -1068,7 +1068,7 @@ public class PostaLoad extends Fragment
                     TextView text = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    text.setText(getString(R.string.error_msg));
+                    text.setText(activity.getString(R.string.error_msg));
                     Button yes = (Button) dialog.findViewById(R.id.dialog_ok);
                     yes.setOnClickListener(v -> {
                         BindTruckTypeDataByMaterialAndWeight();
@@ -1089,8 +1089,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView text = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView header = (TextView) dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                text.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                text.setText(activity.getString(R.string.error_msg));
                 Button yes = (Button) dialog.findViewById(R.id.dialog_ok);
                 yes.setOnClickListener(v -> {
                     BindTruckTypeDataByMaterialAndWeight();
@@ -1158,7 +1158,7 @@ public class PostaLoad extends Fragment
                     TextView text = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    text.setText(getString(R.string.error_msg));
+                    text.setText(activity.getString(R.string.error_msg));
                     Button yes = (Button) dialog.findViewById(R.id.dialog_ok);
                     yes.setOnClickListener(v -> {
                         BindWeightData();
@@ -1179,8 +1179,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView text = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView header = (TextView) dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                text.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                text.setText(activity.getString(R.string.error_msg));
                 Button yes = (Button) dialog.findViewById(R.id.dialog_ok);
                 yes.setOnClickListener(v -> {
                     BindWeightData();
@@ -1585,9 +1585,9 @@ public class PostaLoad extends Fragment
 
                 TextView mMsg = (TextView) alertDialog.findViewById( R.id.dialog_info );
                 TextView header = (TextView) alertDialog.findViewById( R.id.header );
-                header.setText( getString(R.string.error));
+                header.setText( activity.getString(R.string.error));
 
-                mMsg.setText( getString(R.string.error_msg ) );
+                mMsg.setText( activity.getString(R.string.error_msg ) );
 
                 Button okBtn = (Button) alertDialog.findViewById( R.id.dialog_ok );
                 okBtn.setOnClickListener( new View.OnClickListener()
@@ -1691,7 +1691,7 @@ public class PostaLoad extends Fragment
                         // 404".
                         header.setText( response.message()+" - "+response.code());
 
-                        mMsg.setText( getString(R.string.error_msg ) );
+                        mMsg.setText( activity.getString(R.string.error_msg ) );
 
                         Button okBtn = (Button) alertDialog.findViewById( R.id.dialog_ok );
                         okBtn.setOnClickListener( new View.OnClickListener()
@@ -2110,7 +2110,7 @@ public class PostaLoad extends Fragment
                     TextView title = dialog.findViewById(R.id.dialog_info);
                     TextView head = dialog.findViewById(R.id.header);
                     head.setText(response.message() + " - " + response.code());
-                    title.setText(getString(R.string.error_msg));
+                    title.setText(activity.getString(R.string.error_msg));
                     Button cancel = dialog.findViewById(R.id.dialog_cancel);
                     Button ok = dialog.findViewById(R.id.dialog_ok);
                     // The retry rebuilds the request from the fields as they are now, and it opens
@@ -2140,8 +2140,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView title = dialog.findViewById(R.id.dialog_info);
                 TextView head = dialog.findViewById(R.id.header);
-                head.setText(getString(R.string.error));
-                title.setText(getString(R.string.error_msg));
+                head.setText(activity.getString(R.string.error));
+                title.setText(activity.getString(R.string.error_msg));
                 Button cancel = dialog.findViewById(R.id.dialog_cancel);
                 Button ok = dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(v -> {
@@ -2197,8 +2197,8 @@ public class PostaLoad extends Fragment
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView info = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                info.setText(activity.getString(R.string.error_msg));
                 Button dialogBtn = dialog.findViewById(R.id.dialog_ok);
                 // Retry calls postALoadMethod again. It reads the form fields as they are now and
                 // shows a new progress dialog.
@@ -2300,7 +2300,7 @@ public class PostaLoad extends Fragment
                     TextView info = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    info.setText(getString(R.string.error_msg));
+                    info.setText(activity.getString(R.string.error_msg));
                     Button dialogBtn = dialog.findViewById(R.id.dialog_ok);
                     dialogBtn.setOnClickListener(v -> {
                         postALoadMethod();
@@ -3010,53 +3010,60 @@ public class PostaLoad extends Fragment
             // A latitude and longitude that are both 0 are treated as having no fix, and then no
             // geocoding or city lookup is done.
             if (latitude != 0 && longitude != 0) {
-                try {
-                    // Geocoder.getFromLocation blocks the calling thread until it returns, and
-                    // asks for at most one address here.
-                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                // The geocoder blocks until it answers, so it runs on a thread of its own, and the
+                // lookup that follows runs back on the main thread.
+                new Thread(() -> {
+                    try {
+                        // Geocoder.getFromLocation blocks the calling thread until it returns, and
+                        // asks for at most one address here.
+                        addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
-                    // The geocoder may find no address for the current position
-                    if (addresses != null && !addresses.isEmpty()) {
-                        addresses.get(0).getAddressLine(0);
-                        cityName = addresses.get(0).getLocality();
-                        district = addresses.get(0).getSubAdminArea();
-                    }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                // If geocoding threw or found no address, cityName and district keep their earlier
-                // values, which are null on the first run, and are still sent to the lookup.
-                isConnected = Config.checkInternetConnectionAndInternetAccess(PostaLoad.activity);
-                if (isConnected) {
-                    BindCurrentCityAndDistrict(cityName,district);
-                } else {
-                    final Dialog cityErrorDialog = new Dialog(PostaLoad.activity);
-                    cityErrorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    cityErrorDialog.setContentView(R.layout.dialog_demo);
-
-                    TextView message = cityErrorDialog.findViewById(R.id.dialog_info);
-                    TextView title_textView = cityErrorDialog.findViewById(R.id.header);
-                    title_textView.setText(getString(R.string.internet_error));
-                    message.setText(getString(R.string.internet_error_msg));
-
-                    Button ok_button = cityErrorDialog.findViewById(R.id.dialog_ok);
-                    ok_button.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            cityErrorDialog.dismiss();
-                            // The retry sends the cityName and district held when OK is pressed,
-                            // without checking connectivity again.
-                            BindCurrentCityAndDistrict(cityName,district);
+                        // The geocoder may find no address for the current position
+                        if (addresses != null && !addresses.isEmpty()) {
+                            addresses.get(0).getAddressLine(0);
+                            cityName = addresses.get(0).getLocality();
+                            district = addresses.get(0).getSubAdminArea();
                         }
-                    });
-                    Button cancel_button = cityErrorDialog.findViewById(R.id.dialog_cancel);
-                    cancel_button.setVisibility(View.GONE);
-                    cityErrorDialog.setCanceledOnTouchOutside(false);
-                    cityErrorDialog.setCancelable(false);
-                    cityErrorDialog.show();
-                }
 
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    activity.runOnUiThread(() -> {
+                        // If geocoding threw or found no address, cityName and district keep
+                        // their earlier values, which are null on the first run, and are still
+                        // sent to the lookup.
+                        boolean online = Config.checkInternetConnectionAndInternetAccess(PostaLoad.activity);
+                        if (online) {
+                            BindCurrentCityAndDistrict(cityName,district);
+                        } else {
+                            final Dialog cityErrorDialog = new Dialog(PostaLoad.activity);
+                            cityErrorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            cityErrorDialog.setContentView(R.layout.dialog_demo);
+
+                            TextView message = cityErrorDialog.findViewById(R.id.dialog_info);
+                            TextView title_textView = cityErrorDialog.findViewById(R.id.header);
+                            title_textView.setText(activity.getString(R.string.internet_error));
+                            message.setText(activity.getString(R.string.internet_error_msg));
+
+                            Button ok_button = cityErrorDialog.findViewById(R.id.dialog_ok);
+                            ok_button.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    cityErrorDialog.dismiss();
+                                    // The retry sends the cityName and district held when OK
+                                    // is pressed, without checking connectivity again.
+                                    BindCurrentCityAndDistrict(cityName,district);
+                                }
+                            });
+                            Button cancel_button = cityErrorDialog.findViewById(R.id.dialog_cancel);
+                            cancel_button.setVisibility(View.GONE);
+                            cityErrorDialog.setCanceledOnTouchOutside(false);
+                            cityErrorDialog.setCancelable(false);
+                            cityErrorDialog.show();
+                        }
+
+                    });
+                }).start();
             }
         }
 
@@ -3158,7 +3165,7 @@ public class PostaLoad extends Fragment
                         d.setContentView(R.layout.dialog_demo);
                         TextView info = d.findViewById(R.id.dialog_info);
                         ((TextView) d.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
-                        info.setText(getString(R.string.error_msg));
+                        info.setText(activity.getString(R.string.error_msg));
 
                         (d.findViewById(R.id.dialog_ok)).setOnClickListener(v -> {
                             SaveExpectedFreightMethod();
@@ -3180,8 +3187,8 @@ public class PostaLoad extends Fragment
                     d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     d.setContentView(R.layout.dialog_demo);
                     TextView info = d.findViewById(R.id.dialog_info);
-                    ((TextView) d.findViewById(R.id.header)).setText(getString(R.string.error));
-                    info.setText(getString(R.string.error_msg));
+                    ((TextView) d.findViewById(R.id.header)).setText(activity.getString(R.string.error));
+                    info.setText(activity.getString(R.string.error_msg));
 
                     (d.findViewById(R.id.dialog_ok)).setOnClickListener(v -> {
                         SaveExpectedFreightMethod();

@@ -150,9 +150,8 @@ public class UpdatedPostALoad extends Fragment {
 
     /**
      * Sends a state and district name and stores the matching CityId in fromCityId. Both pincode
-     * lookups end up here, and every result is written to fromCityId. The callbacks use activity
-     * and getString(), so activity must be set and the fragment attached by the time the response
-     * arrives.
+     * lookups end up here, and every result is written to fromCityId. The callbacks read their
+     * texts through activity, which must be set by the time the response arrives.
      */
     final void BindCurrentCityAndDistrict(String state, String district) {
         String loginId = Config.prefManager.getLoginId();
@@ -173,10 +172,10 @@ public class UpdatedPostALoad extends Fragment {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView textView = dialog.findViewById(R.id.dialog_info);
-                textView.setText(getString(R.string.error_msg));
+                textView.setText(activity.getString(R.string.error_msg));
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
+                headerTextView.setText(activity.getString(R.string.error));
 
                 ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -254,7 +253,7 @@ public class UpdatedPostALoad extends Fragment {
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView textView = dialog.findViewById(R.id.dialog_info);
-                    textView.setText(getString(R.string.error_msg));
+                    textView.setText(activity.getString(R.string.error_msg));
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
@@ -304,10 +303,10 @@ public class UpdatedPostALoad extends Fragment {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView textView = dialog.findViewById(R.id.dialog_info);
-                textView.setText(getString(R.string.error_msg));
+                textView.setText(activity.getString(R.string.error_msg));
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
+                headerTextView.setText(activity.getString(R.string.error));
 
                 ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -369,7 +368,7 @@ public class UpdatedPostALoad extends Fragment {
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView textView = dialog.findViewById(R.id.dialog_info);
-                    textView.setText(getString(R.string.error_msg));
+                    textView.setText(activity.getString(R.string.error_msg));
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
@@ -416,10 +415,10 @@ public class UpdatedPostALoad extends Fragment {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView textView = dialog.findViewById(R.id.dialog_info);
-                textView.setText(getString(R.string.error_msg));
+                textView.setText(activity.getString(R.string.error_msg));
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
+                headerTextView.setText(activity.getString(R.string.error));
 
                 ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -504,7 +503,7 @@ public class UpdatedPostALoad extends Fragment {
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView textView = dialog.findViewById(R.id.dialog_info);
-                    textView.setText(getString(R.string.error_msg));
+                    textView.setText(activity.getString(R.string.error_msg));
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
@@ -551,10 +550,10 @@ public class UpdatedPostALoad extends Fragment {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView textView = dialog.findViewById(R.id.dialog_info);
-                textView.setText(getString(R.string.error_msg));
+                textView.setText(activity.getString(R.string.error_msg));
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
+                headerTextView.setText(activity.getString(R.string.error));
 
                 ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -631,7 +630,7 @@ public class UpdatedPostALoad extends Fragment {
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView textView = dialog.findViewById(R.id.dialog_info);
-                    textView.setText(getString(R.string.error_msg));
+                    textView.setText(activity.getString(R.string.error_msg));
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
@@ -680,10 +679,10 @@ public class UpdatedPostALoad extends Fragment {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView textView = dialog.findViewById(R.id.dialog_info);
-                textView.setText(getString(R.string.error_msg));
+                textView.setText(activity.getString(R.string.error_msg));
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
+                headerTextView.setText(activity.getString(R.string.error));
 
                 ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -745,7 +744,7 @@ public class UpdatedPostALoad extends Fragment {
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView textView = dialog.findViewById(R.id.dialog_info);
-                    textView.setText(getString(R.string.error_msg));
+                    textView.setText(activity.getString(R.string.error_msg));
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
@@ -794,10 +793,10 @@ public class UpdatedPostALoad extends Fragment {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView textView = dialog.findViewById(R.id.dialog_info);
-                textView.setText(getString(R.string.error_msg));
+                textView.setText(activity.getString(R.string.error_msg));
 
                 TextView headerTextView = dialog.findViewById(R.id.header);
-                headerTextView.setText(getString(R.string.error));
+                headerTextView.setText(activity.getString(R.string.error));
 
                 ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -876,7 +875,7 @@ public class UpdatedPostALoad extends Fragment {
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView textView = dialog.findViewById(R.id.dialog_info);
-                    textView.setText(getString(R.string.error_msg));
+                    textView.setText(activity.getString(R.string.error_msg));
 
                     TextView headerTextView = dialog.findViewById(R.id.header);
                     headerTextView.setText(response.message() + " - " + response.code());
@@ -1251,8 +1250,8 @@ public class UpdatedPostALoad extends Fragment {
                 final Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_demo);
-                ((TextView) dialog.findViewById(R.id.header)).setText(getString(R.string.error));
-                ((TextView) dialog.findViewById(R.id.dialog_info)).setText(getString(R.string.error_msg));
+                ((TextView) dialog.findViewById(R.id.header)).setText(activity.getString(R.string.error));
+                ((TextView) dialog.findViewById(R.id.dialog_info)).setText(activity.getString(R.string.error_msg));
                 Button btnOK = dialog.findViewById(R.id.dialog_ok);
                 btnOK.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1320,7 +1319,7 @@ public class UpdatedPostALoad extends Fragment {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_demo);
                     ((TextView) dialog.findViewById(R.id.header)).setText(response.message() + " - " + response.code());
-                    ((TextView) dialog.findViewById(R.id.dialog_info)).setText(getString(R.string.error_msg));
+                    ((TextView) dialog.findViewById(R.id.dialog_info)).setText(activity.getString(R.string.error_msg));
                     Button btnOK = dialog.findViewById(R.id.dialog_ok);
                     btnOK.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1501,7 +1500,7 @@ public class UpdatedPostALoad extends Fragment {
                     TextView contentText = dialog.<TextView>findViewById(R.id.dialog_info);
                     TextView header = dialog.<TextView>findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    contentText.setText(getString(R.string.error_msg));
+                    contentText.setText(activity.getString(R.string.error_msg));
 
                     final Button btnOK = dialog.<Button>findViewById(R.id.dialog_ok);
                     btnOK.setOnClickListener(new View.OnClickListener() {
@@ -1546,8 +1545,8 @@ public class UpdatedPostALoad extends Fragment {
 
                 TextView contentText = dialog.<TextView>findViewById(R.id.dialog_info);
                 TextView header = dialog.<TextView>findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                contentText.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                contentText.setText(activity.getString(R.string.error_msg));
 
                 final Button btnOK = dialog.<Button>findViewById(R.id.dialog_ok);
                 btnOK.setOnClickListener(new View.OnClickListener() {
@@ -1706,7 +1705,7 @@ public class UpdatedPostALoad extends Fragment {
                     TextView contentText = dialog.<TextView>findViewById(R.id.dialog_info);
                     TextView header = dialog.<TextView>findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    contentText.setText(getString(R.string.error_msg));
+                    contentText.setText(activity.getString(R.string.error_msg));
 
                     final Button btnOK = dialog.<Button>findViewById(R.id.dialog_ok);
                     btnOK.setOnClickListener(new View.OnClickListener() {
@@ -1745,8 +1744,8 @@ public class UpdatedPostALoad extends Fragment {
 
                 TextView contentText = dialog.<TextView>findViewById(R.id.dialog_info);
                 TextView header = dialog.<TextView>findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                contentText.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                contentText.setText(activity.getString(R.string.error_msg));
 
                 final Button btnOK = dialog.<Button>findViewById(R.id.dialog_ok);
                 btnOK.setOnClickListener(new View.OnClickListener() {
@@ -1870,7 +1869,7 @@ public class UpdatedPostALoad extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                showRetryDialog(getString(R.string.error));
+                showRetryDialog(activity.getString(R.string.error));
             }
 
             private void showRetryDialog(String header) {
@@ -1878,7 +1877,7 @@ public class UpdatedPostALoad extends Fragment {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_demo);
                 ((TextView) dialog.findViewById(R.id.header)).setText(header);
-                ((TextView) dialog.findViewById(R.id.dialog_info)).setText(getString(R.string.error_msg));
+                ((TextView) dialog.findViewById(R.id.dialog_info)).setText(activity.getString(R.string.error_msg));
                 dialog.findViewById(R.id.dialog_ok).setOnClickListener(v -> {
                     bindSpinnerData(url, request, key, ids, spinner);
                     dialog.dismiss();
@@ -2508,6 +2507,10 @@ public class UpdatedPostALoad extends Fragment {
                 public void onClick(View v) {
                     dialog.dismiss();
                     BindMaterialData();
+                    // The lists that an offline start skipped load too.
+                    BindWeightData();
+                    BindPickUpData();
+                    BindPartLoadWeightData();
                 }
             });
 
@@ -2748,53 +2751,59 @@ public class UpdatedPostALoad extends Fragment {
             latitude = gpsTracker.getLatitude();
             longitude = gpsTracker.getLongitude();
         }
-        try {
-            // Only the first address is requested and used.
-            addressList = geocoder.getFromLocation(latitude, longitude, 1);
-            // If the geocoder returns nothing or throws, currentCity and currentDistrict stay null
-            // and are passed on as null.
-            if (addressList != null && !addressList.isEmpty()) {
-                addressList.get(0).getAddressLine(0);
-                currentCity = addressList.get(0).getLocality();
-                currentDistrict = addressList.get(0).getSubAdminArea();
+        // The geocoder blocks until it answers, so it runs on a thread of its own, and the lookup
+        // that follows runs back on the main thread.
+        final boolean online = hasInternet;
+        new Thread(() -> {
+            try {
+                // Only the first address is requested and used.
+                addressList = geocoder.getFromLocation(latitude, longitude, 1);
+                // If the geocoder returns nothing or throws, currentCity and currentDistrict stay
+                // null and are passed on as null.
+                if (addressList != null && !addressList.isEmpty()) {
+                    addressList.get(0).getAddressLine(0);
+                    currentCity = addressList.get(0).getLocality();
+                    currentDistrict = addressList.get(0).getSubAdminArea();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        if(hasInternet){
-            BindCurrentCityAndDistrict(currentCity, currentDistrict);
-        }
-        else{
-            final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.dialog_demo);
-
-            final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
-            TextView dialogHeader = dialog.findViewById(R.id.header);
-
-            dialogHeader.setText("Internet Error!");
-            dialogInfo.setText("No internet connection available. Please make sure your device is connected to internet.");
-
-            final Button dialogButton = dialog.findViewById(R.id.dialog_ok);
-
-            dialogButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    // Reads the fields when OK is tapped. They are not looked up again.
+            activity.runOnUiThread(() -> {
+                if(online){
                     BindCurrentCityAndDistrict(currentCity, currentDistrict);
                 }
+                else{
+                    final Dialog dialog = new Dialog(activity);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_demo);
+
+                    final TextView dialogInfo = dialog.findViewById(R.id.dialog_info);
+                    TextView dialogHeader = dialog.findViewById(R.id.header);
+
+                    dialogHeader.setText("Internet Error!");
+                    dialogInfo.setText("No internet connection available. Please make sure your device is connected to internet.");
+
+                    final Button dialogButton = dialog.findViewById(R.id.dialog_ok);
+
+                    dialogButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            // Reads the fields when OK is tapped. They are not looked up again.
+                            BindCurrentCityAndDistrict(currentCity, currentDistrict);
+                        }
+                    });
+
+                    final Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
+                    dialogCancel.setVisibility(View.GONE);
+
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.setCancelable(false);
+
+                    dialog.show();
+                }
             });
-
-            final Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
-            dialogCancel.setVisibility(View.GONE);
-
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
-
-            dialog.show();
-        }
+        }).start();
         return rootView;
     }
 
@@ -3228,7 +3237,7 @@ public class UpdatedPostALoad extends Fragment {
 
                         header.setText(response.message() + " - " + response.code());
 
-                        info.setText(getString(R.string.error_msg));
+                        info.setText(activity.getString(R.string.error_msg));
 
                         Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
 
@@ -3272,9 +3281,9 @@ public class UpdatedPostALoad extends Fragment {
                     TextView info = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
 
-                    header.setText(getString(R.string.error));
+                    header.setText(activity.getString(R.string.error));
 
-                    info.setText(getString(R.string.error_msg));
+                    info.setText(activity.getString(R.string.error_msg));
 
                     Button btn = (Button) dialog.findViewById(R.id.dialog_ok);
 
