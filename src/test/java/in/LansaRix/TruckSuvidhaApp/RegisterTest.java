@@ -214,7 +214,13 @@ public class RegisterTest extends AppTestCase {
         type(screen, R.id.pfirst_name, "Meera");
         type(screen, R.id.paddress1, "7 Station Road");
         chooseAddress(screen, R.id.pspinnerState, R.id.pspinnerDistrict, R.id.pspinnerCity, R.id.pspinnerArea);
+        pick(screen, R.id.pcompany_type, 1);
         pick(screen, R.id.pcompany_type, 2);
+        // Types deleted by hand are not sent, and can be picked again.
+        String second = text(screen, R.id.pcompany_type).split(", ")[1];
+        type(screen, R.id.pcompany_type, second + ", ");
+        pick(screen, R.id.pshift_type, 1);
+        type(screen, R.id.pshift_type, "");
         pick(screen, R.id.pshift_type, 1);
         type(screen, R.id.ppan_no, "KLMNO4321P");
         tap(screen, R.id.pcheckBox);

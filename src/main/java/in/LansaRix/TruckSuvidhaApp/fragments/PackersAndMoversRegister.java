@@ -49,6 +49,8 @@ import in.LansaRix.TruckSuvidhaApp.utils.RequestResponseDataUtil;
 import in.LansaRix.TruckSuvidha_App.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1641,9 +1643,13 @@ public class PackersAndMoversRegister extends Fragment {
             public void afterTextChanged(Editable s) {
                 if(companyTypeInput.getText().toString().length()==0){
 
-                    // Only a fully empty field clears the chosen ids. Deleting a single token by
-                    // hand leaves its id in the list, which is still sent on registration.
+                    // A fully empty field clears the chosen ids.
                     selectedCompanyTypeIds.clear();
+                } else {
+                    // A type deleted from the field by hand drops its id, so it is neither sent
+                    // nor refused as a duplicate when picked again.
+                    List<String> names = Arrays.asList(s.toString().split("\\s*,\\s*"));
+                    selectedCompanyTypeIds.removeIf(id -> !names.contains(companyTypeNames.get(companyTypeIds.indexOf(id))));
                 }
             }
         });
@@ -1683,6 +1689,9 @@ public class PackersAndMoversRegister extends Fragment {
                     }
                 }
         );
+        // A shift type deleted from the field by hand is forgotten, so picking it again is no
+        // duplicate.
+        Config.onTextChange(shiftTypeInput, () -> shiftTypeNames.retainAll(Arrays.asList(shiftTypeInput.getText().toString().split("\\s*,\\s*"))));
 
 
         stateSpinner = (Spinner) rootView.findViewById(R.id.pspinnerState);
