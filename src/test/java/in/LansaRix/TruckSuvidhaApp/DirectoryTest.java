@@ -286,6 +286,12 @@ public class DirectoryTest extends AppTestCase {
         choose(form.findViewById(R.id.materialTypespinner), "Cement");
         choose(form.findViewById(R.id.PLWeight), "5 - 9 MT");
         choose(form.findViewById(R.id.truckTypessSpinner), "Open Body Truck");
+        // A picked city edited by hand is refused until a city is picked again.
+        EditText source = form.findViewById(R.id.postaloadSourceCity);
+        source.setText("Surat");
+        form.findViewById(R.id.PSubmit).performClick();
+        assertEquals(form.getString(R.string.invalid_city), String.valueOf(source.getError()));
+        pickCity(form.findViewById(R.id.postaloadSourceCity), "Pune");
         form.findViewById(R.id.PSubmit).performClick();
         waitFor(form::isFinishing);
 

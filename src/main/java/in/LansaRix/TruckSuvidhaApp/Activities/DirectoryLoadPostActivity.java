@@ -820,13 +820,15 @@ public class DirectoryLoadPostActivity extends Activity {
         loadCityInput.setAdapter(cityName);
         // The id is found by looking the chosen name up in cityNames, so cityNames and cityIds
         // must stay index-aligned. indexOf returns the first match, so duplicate names all resolve
-        // to the first id. The id changes only when a suggestion is tapped; typing alone keeps the
-        // last picked id, or 0.
+        // to the first id. The id is set only when a suggestion is tapped, and editing the text
+        // resets it to 0.
         loadCityInput.setOnItemClickListener((adapterView, view, position, l) -> loadCityInvalid = cityIds.get(cityNames.indexOf(adapterView.getItemAtPosition(position))));
+        Config.onTextChange(loadCityInput, () -> loadCityInvalid = 0);
         destinationCityView = findViewById(R.id.postaloadDestinationCity);
         destinationCityView.setThreshold(0);
         destinationCityView.setAdapter(cityName);
         destinationCityView.setOnItemClickListener((adapterView, view, position, l) -> destinationCityId = cityIds.get(cityNames.indexOf(adapterView.getItemAtPosition(position))));
+        Config.onTextChange(destinationCityView, () -> destinationCityId = 0);
 
         truckCountSpinner = findViewById(R.id.PLTruckes);
         final ArrayAdapter<String> truckCount = new ArrayAdapter<String>(
