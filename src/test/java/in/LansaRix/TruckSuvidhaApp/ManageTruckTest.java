@@ -483,6 +483,12 @@ public class ManageTruckTest extends AppTestCase {
         String[] permissions = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
         dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode, permissions, new int[permissions.length]);
         waitFor(() -> MediaStore.ACTION_IMAGE_CAPTURE.equals(shadowOf(documents).peekNextStartedActivityForResult().intent.getAction()));
+
+        // No photo comes back; a date picked next for the licence goes to the licence.
+        tap(documents.findViewById(R.id.dateLicense));
+        ((DatePickerDialog) latestDialog(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !text(documents, R.id.dateLicense).isEmpty());
+        assertEquals("", text(documents, R.id.dateRC));
     }
 
     @Test

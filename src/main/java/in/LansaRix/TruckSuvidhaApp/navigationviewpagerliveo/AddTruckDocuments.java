@@ -81,7 +81,7 @@ public class AddTruckDocuments extends AppCompatActivity {
     /**
      * The pending flags (these two and the five below) record which section the next image or date
      * belongs to. A label or date tap sets a flag, and delivering an image or a date clears it. A
-     * label tap first clears all of them. They are static so the static DatePickerFragment can read
+     * label or date tap first clears all of them. They are static so the static DatePickerFragment can read
      * and clear them.
      */
     static boolean rtoPending;
@@ -690,6 +690,7 @@ public class AddTruckDocuments extends AppCompatActivity {
                 // picker. Returning false lets the EditText keep its normal touch handling.
                 if(event.getAction()== MotionEvent.ACTION_UP)
                 {
+                     clearPendingFlags();
                      rcPending=true;
                     setDate();
                 }
@@ -778,6 +779,7 @@ public class AddTruckDocuments extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_UP)
                 {
+                    clearPendingFlags();
                     licensePending=true;
                     setDate();
                 }
@@ -859,6 +861,7 @@ public class AddTruckDocuments extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_UP)
                 {
+                    clearPendingFlags();
                     permitPending=true;
                     setDate();
                 }
@@ -940,6 +943,7 @@ public class AddTruckDocuments extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_UP)
                 {
+                    clearPendingFlags();
                     insurancePending=true;
                     setDate();
                 }
@@ -1022,6 +1026,7 @@ public class AddTruckDocuments extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_UP)
                 {
+                    clearPendingFlags();
                     pollutionPending=true;
                     setDate();
                 }
@@ -1103,6 +1108,7 @@ public class AddTruckDocuments extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_UP)
                 {
+                    clearPendingFlags();
                     rtoPending=true;
                     setDate();
                 }
@@ -1183,6 +1189,7 @@ public class AddTruckDocuments extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_UP)
                 {
+                    clearPendingFlags();
                     localPending=true;
                     setDate();
                 }
