@@ -44,6 +44,7 @@ import okhttp3.OkHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -76,6 +77,10 @@ public class VendorRegisterTest extends AppTestCase {
 
     /** Launcher → Splash → guest home → its register tile → the register menu's FASTag vendor button. */
     private FastagVendorRegister fromGuestHome() {
+        return controllerFromGuestHome().get();
+    }
+
+    private ActivityController<FastagVendorRegister> controllerFromGuestHome() {
         Robolectric.buildActivity(PermissionsActivity.class).setup();
         launch(nextStarted());
         NavigationDrawer drawer = launch(nextStarted());
@@ -84,7 +89,7 @@ public class VendorRegisterTest extends AppTestCase {
                 .findViewById(R.id.free_register_sign_up).performClick();
         RegisterFormActivity menu = launch(nextStarted());
         menu.findViewById(R.id.reg5).performClick();
-        FastagVendorRegister form = launch(nextStarted());
+        ActivityController<FastagVendorRegister> form = Robolectric.buildActivity(FastagVendorRegister.class, nextStarted()).setup();
         settle();
         return form;
     }
@@ -236,6 +241,20 @@ public class VendorRegisterTest extends AppTestCase {
         assertEquals("18.52", sent.get("Latitute").getAsString());
         assertEquals("73.85", sent.get("Longitude").getAsString());
         assertEquals(referrer.loginId, vendor.referredBy);
+    }
+
+    @Test
+    public void partnerPickerOpenWhenTheScreenTurnsClosesWithItAndOpensAgainAfter() {
+        ActivityController<FastagVendorRegister> screen = controllerFromGuestHome();
+        choose(screen.get(), R.id.agent_type_spinner, 1);
+        tap(screen.get(), R.id.fastag_channel_spinner);
+        screen.recreate();
+        settle();
+        FastagVendorRegister turned = screen.get();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("multiSelectDialog"));
+        choose(turned, R.id.agent_type_spinner, 1);
+        pickPartners(turned, 0);
+        assertEquals("State Bank of India", text(turned, R.id.fastag_channel_spinner));
     }
 
     @Test

@@ -79,6 +79,15 @@ public class MultiSelectDialog extends AppCompatDialogFragment {
         return this;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation, say) it has neither its list nor its callback,
+        // which only the screen that opened it holds, so it closes; a tap opens a new one.
+        if (savedInstanceState != null)
+            dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
