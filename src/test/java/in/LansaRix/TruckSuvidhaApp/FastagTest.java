@@ -525,5 +525,6 @@ public class FastagTest extends AppTestCase {
         leaveBeforeItsRequestsFail(drawer, () -> drawerEntry(drawer, R.id.nav_fastag_agents));
         leaveBeforeItsRequestsFail(drawer, () -> tile(drawer, R.id.rlNewFastag));
         leaveBeforeItsRequestsFail(drawer, () -> tile(drawer, R.id.rlRecharge));
+        leaveBeforeItsRequestsFail(drawer, () -> drawerEntry(drawer, R.id.nav_recharge_status));
     }
 }

@@ -124,6 +124,21 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void pagesLeftBeforeTheirRequestsFailLeaveTheAppRunning() throws Exception {
+        NavigationDrawer transporter = drawerFromLauncher(member(2));
+        Menu menu = ((NavigationView) transporter.findViewById(R.id.nav_view)).getMenu();
+        for (int entry : new int[] {R.id.nav_manage_truck, R.id.nav_near_by_customer, R.id.nav_load_board, R.id.nav_part_load_board,
+                R.id.nav_krishi_rath_loads, R.id.nav_my_load_board, R.id.nav_my_truck_board}) {
+            assertTrue(menu.findItem(entry).isVisible());
+            leaveBeforeItsRequestsFail(transporter, () -> menu.performIdentifierAction(entry, 0));
+        }
+        NavigationDrawer customer = drawerFromLauncher(server.store().addMember("9123456780", "secret2", 4, "Asha Rao", "asha@example.org"));
+        for (int tile : new int[] {R.id.directory, R.id.rlSearchTruck}) {
+            leaveBeforeItsRequestsFail(customer, () -> page(customer).requireView().findViewById(tile).performClick());
+        }
+    }
+
+    @Test
     public void guestHomeShowsTheBannersAndItsTilesOpenTheirScreens() {
         NavigationDrawer drawer = drawerFromLauncher(null);
         assertTrue(page(drawer) instanceof SectionDevidedWithoutLogin);

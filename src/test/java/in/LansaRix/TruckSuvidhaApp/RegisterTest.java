@@ -205,6 +205,22 @@ public class RegisterTest extends AppTestCase {
     }
 
     @Test
+    public void formsLeftBeforeTheirListsFailLeaveTheAppRunning() throws Exception {
+        RegisterFormActivity screen = fromGuestTile();
+        settle();
+        for (int form : new int[] {R.id.reg2, R.id.reg3, R.id.reg4}) {
+            server.stop();
+            screen.findViewById(form).performClick();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            screen.getOnBackPressedDispatcher().onBackPressed(); // before the form's lists fail
+            screen.getSupportFragmentManager().executePendingTransactions();
+            settle();
+            restartServer();
+        }
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void packersAndMoversRegisterFromTheGuestTile() {
         RegisterFormActivity screen = fromGuestTile();
         tap(screen, R.id.reg4);

@@ -648,7 +648,7 @@ public class CompanyRegister extends Fragment {
                         setStateSpinner();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final Dialog dialog = new Dialog(activity);
@@ -657,7 +657,7 @@ public class CompanyRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
 
                     Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -695,8 +695,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -769,7 +769,7 @@ public class CompanyRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
 
                     Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -801,8 +801,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -873,7 +873,7 @@ public class CompanyRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
 
                     Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -905,8 +905,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -977,7 +977,7 @@ public class CompanyRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
 
                     Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1009,8 +1009,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1283,7 +1283,7 @@ public class CompanyRegister extends Fragment {
                         TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                         TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                         dialogHeader.setText(response.message() + " - " + response.code());
-                        dialogInfo.setText(getString(R.string.error_msg));
+                        dialogInfo.setText(activity.getString(R.string.error_msg));
 
                         Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1306,7 +1306,7 @@ public class CompanyRegister extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1319,8 +1319,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1395,7 +1395,7 @@ public class CompanyRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
 
                     Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1427,8 +1427,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1549,7 +1549,7 @@ public class CompanyRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
 
                     Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1581,8 +1581,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1660,7 +1660,7 @@ public class CompanyRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message() + " - " + response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
 
                     Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -1692,8 +1692,8 @@ public class CompanyRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
 
                 Button btn_ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -545,7 +545,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                     dialogTxtHead.setText(response.message() + " - " + response.code());
-                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -580,8 +580,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 dialogNoNetwork.setContentView(R.layout.dialog_demo);
                 TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                 TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                dialogTxtHead.setText(getString(R.string.error));
-                dialogInfoTxt.setText(getString(R.string.error_msg));
+                dialogTxtHead.setText(activity.getString(R.string.error));
+                dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                 Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                 dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -657,7 +657,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                     dialogTxtHead.setText(response.message() + " - " + response.code());
-                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -686,8 +686,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 dialogNoNetwork.setContentView(R.layout.dialog_demo);
                 TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                 TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                dialogTxtHead.setText(getString(R.string.error));
-                dialogInfoTxt.setText(getString(R.string.error_msg));
+                dialogTxtHead.setText(activity.getString(R.string.error));
+                dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                 Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                 dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -809,7 +809,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                     dialogTxtHead.setText(response.message() + " - " + response.code());
-                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -842,8 +842,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                 dialogNoNetwork.setContentView(R.layout.dialog_demo);
                 TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                 TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                dialogTxtHead.setText(getString(R.string.error));
-                dialogInfoTxt.setText(getString(R.string.error_msg));
+                dialogTxtHead.setText(activity.getString(R.string.error));
+                dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                 Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                 dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1096,7 +1096,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                                                 intent.setData(Uri.parse("tel:+91" + jsonObject.getString("CustomerCareNo")));
                                                                 startActivity(intent);
                                                             } else {
-                                                                profilePopup = new VerifyProfilePopup(activity, getString(R.string.set_office_location), getString(R.string.for_use_this_feature_set_office_location), getString(R.string.set));
+                                                                profilePopup = new VerifyProfilePopup(activity, activity.getString(R.string.set_office_location), activity.getString(R.string.for_use_this_feature_set_office_location), activity.getString(R.string.set));
                                                                 profilePopup.setTitle("Forgot Password");
                                                                 profilePopup.show();
                                                                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -1108,7 +1108,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                                                 window.setAttributes(lp);
                                                             }
                                                         } else {
-                                                            profilePopup = new VerifyProfilePopup(activity, getString(R.string.document_verification), getString(R.string.for_use_this_feature_verify_document), getString(R.string.verify));
+                                                            profilePopup = new VerifyProfilePopup(activity, activity.getString(R.string.document_verification), activity.getString(R.string.for_use_this_feature_verify_document), activity.getString(R.string.verify));
                                                             profilePopup.setTitle("Forgot Password");
                                                             profilePopup.show();
                                                             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -1120,7 +1120,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                                             window.setAttributes(lp);
                                                         }
                                                     } else {
-                                                        profilePopup = new VerifyProfilePopup(activity, getString(R.string.profile_verification), getString(R.string.for_use_this_feature_verify_profile), getString(R.string.verify));
+                                                        profilePopup = new VerifyProfilePopup(activity, activity.getString(R.string.profile_verification), activity.getString(R.string.for_use_this_feature_verify_profile), activity.getString(R.string.verify));
                                                         profilePopup.setTitle("Forgot Password");
                                                         profilePopup.show();
                                                         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -1157,7 +1157,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                 TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                                 TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                                 dialogTxtHead.setText(response.message() + " - " + response.code());
-                                dialogInfoTxt.setText(getString(R.string.error_msg));
+                                dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                                 Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                                 dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1192,8 +1192,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                             dialogNoNetwork.setContentView(R.layout.dialog_demo);
                             TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                             TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                            dialogTxtHead.setText(getString(R.string.error));
-                            dialogInfoTxt.setText(getString(R.string.error_msg));
+                            dialogTxtHead.setText(activity.getString(R.string.error));
+                            dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                             Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                             dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1302,7 +1302,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                                     dialogTxtHead.setText(response.message() + " - " + response.code());
-                                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -1333,8 +1333,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                 dialogNoNetwork.setContentView(R.layout.dialog_demo);
                                 TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                                 TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                                dialogTxtHead.setText(getString(R.string.error));
-                                dialogInfoTxt.setText(getString(R.string.error_msg));
+                                dialogTxtHead.setText(activity.getString(R.string.error));
+                                dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                                 Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                                 dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1444,7 +1444,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                                     dialogTxtHead.setText(response.message() + " - " + response.code());
-                                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -1476,8 +1476,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                                 dialogNoNetwork.setContentView(R.layout.dialog_demo);
                                 TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                                 TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                                dialogTxtHead.setText(getString(R.string.error));
-                                dialogInfoTxt.setText(getString(R.string.error_msg));
+                                dialogTxtHead.setText(activity.getString(R.string.error));
+                                dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                                 Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                                 dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1916,7 +1916,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                         TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                         TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                         dialogTxtHead.setText(response.message() + " - " + response.code());
-                        dialogInfoTxt.setText(getString(R.string.error_msg));
+                        dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                         Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                         dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1948,8 +1948,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     dialogNoNetwork.setContentView(R.layout.dialog_demo);
                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                    dialogTxtHead.setText(getString(R.string.error));
-                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                    dialogTxtHead.setText(activity.getString(R.string.error));
+                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2021,7 +2021,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                         TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                         TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                         dialogTxtHead.setText(response.message() + " - " + response.code());
-                        dialogInfoTxt.setText(getString(R.string.error_msg));
+                        dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                         Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                         dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2053,8 +2053,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     dialogNoNetwork.setContentView(R.layout.dialog_demo);
                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                    dialogTxtHead.setText(getString(R.string.error));
-                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                    dialogTxtHead.setText(activity.getString(R.string.error));
+                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2124,7 +2124,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                         TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                         TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                         dialogTxtHead.setText(response.message() + " - " + response.code());
-                        dialogInfoTxt.setText(getString(R.string.error_msg));
+                        dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                         Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                         dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2156,8 +2156,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     dialogNoNetwork.setContentView(R.layout.dialog_demo);
                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                    dialogTxtHead.setText(getString(R.string.error));
-                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                    dialogTxtHead.setText(activity.getString(R.string.error));
+                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2250,7 +2250,7 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                         TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                         TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
                         dialogTxtHead.setText(response.message() + " - " + response.code());
-                        dialogInfoTxt.setText(getString(R.string.error_msg));
+                        dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                         Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                         dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2283,8 +2283,8 @@ public class DirectoryFragment extends Fragment implements SwipeRefreshLayout.On
                     dialogNoNetwork.setContentView(R.layout.dialog_demo);
                     TextView dialogInfoTxt = dialogNoNetwork.findViewById(R.id.dialog_info);
                     TextView dialogTxtHead = dialogNoNetwork.findViewById(R.id.header);
-                    dialogTxtHead.setText(getString(R.string.error));
-                    dialogInfoTxt.setText(getString(R.string.error_msg));
+                    dialogTxtHead.setText(activity.getString(R.string.error));
+                    dialogInfoTxt.setText(activity.getString(R.string.error_msg));
                     Button dialogButtonNoti = dialogNoNetwork.findViewById(R.id.dialog_ok);
                     dialogButtonNoti.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -204,7 +204,7 @@ public class ManageTruck extends Fragment implements SwipeRefreshLayout.OnRefres
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
-                errorDialog(getString(R.string.error), retry);
+                errorDialog(activity.getString(R.string.error), retry);
             }
         });
     }
@@ -219,7 +219,7 @@ public class ManageTruck extends Fragment implements SwipeRefreshLayout.OnRefres
      * The app's error dialog: OK retries, Cancel closes the task.
      */
     private void errorDialog(String header, Runnable retry) {
-        Dialog dialog = dialog(header, getString(R.string.error_msg), retry);
+        Dialog dialog = dialog(header, activity.getString(R.string.error_msg), retry);
         dialog.findViewById(R.id.dialog_cancel).setOnClickListener(v -> activity.finishAffinity());
         dialog.show();
     }

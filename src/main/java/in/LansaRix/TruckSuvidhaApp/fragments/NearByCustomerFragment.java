@@ -501,7 +501,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                             TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                             TextView header = dialog.findViewById(R.id.header);
                             header.setText(response.message() + " - " + response.code());
-                            dialog_info.setText(getString(R.string.error_msg));
+                            dialog_info.setText(activity.getString(R.string.error_msg));
                             Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
 
                             btnOk.setOnClickListener(new View.OnClickListener() {
@@ -534,8 +534,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                         dialog.setContentView(R.layout.dialog_demo);
                         TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                         TextView header = dialog.findViewById(R.id.header);
-                        header.setText(getString(R.string.error));
-                        dialog_info.setText(getString(R.string.error_msg));
+                        header.setText(activity.getString(R.string.error));
+                        dialog_info.setText(activity.getString(R.string.error_msg));
                         Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                         btnOk.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -593,8 +593,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                         dialog.setContentView(R.layout.dialog_demo);
                         TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                         TextView header = dialog.findViewById(R.id.header);
-                        header.setText(getString(R.string.error));
-                        dialog_info.setText(getString(R.string.error_msg));
+                        header.setText(activity.getString(R.string.error));
+                        dialog_info.setText(activity.getString(R.string.error_msg));
                         Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                         btnOk.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -724,7 +724,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                             TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                             TextView header = dialog.findViewById(R.id.header);
                             header.setText(response.message() + " - " + response.code());
-                            dialog_info.setText(getString(R.string.error_msg));
+                            dialog_info.setText(activity.getString(R.string.error_msg));
                             Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
 
                             btnOk.setOnClickListener(new View.OnClickListener() {
@@ -887,8 +887,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                         dialog.setContentView(R.layout.dialog_demo);
                         TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                         TextView header = dialog.findViewById(R.id.header);
-                        header.setText(getString(R.string.error));
-                        dialog_info.setText(getString(R.string.error_msg));
+                        header.setText(activity.getString(R.string.error));
+                        dialog_info.setText(activity.getString(R.string.error_msg));
                         Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                         btnOk.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -986,7 +986,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                             TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                             TextView header = dialog.findViewById(R.id.header);
                             header.setText(response.message() + " - " + response.code());
-                            dialog_info.setText(getString(R.string.error_msg));
+                            dialog_info.setText(activity.getString(R.string.error_msg));
                             Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
 
                             btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1052,8 +1052,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                             dialog.setContentView(R.layout.dialog_demo);
                             TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                             TextView header = dialog.findViewById(R.id.header);
-                            header.setText(getString(R.string.error));
-                            dialog_info.setText(getString(R.string.error_msg));
+                            header.setText(activity.getString(R.string.error));
+                            dialog_info.setText(activity.getString(R.string.error_msg));
                             Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1150,7 +1150,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                 TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                                 TextView header = dialog.findViewById(R.id.header);
                                 header.setText(response.message() + " - " + response.code());
-                                dialog_info.setText(getString(R.string.error_msg));
+                                dialog_info.setText(activity.getString(R.string.error_msg));
                                 Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                 btnOk.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1197,8 +1197,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
 
                             TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                             TextView header = dialog.findViewById(R.id.header);
-                            header.setText(getString(R.string.error));
-                            dialog_info.setText(getString(R.string.error_msg));
+                            header.setText(activity.getString(R.string.error));
+                            dialog_info.setText(activity.getString(R.string.error_msg));
                             Button btnOk = dialog.findViewById(R.id.dialog_ok);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1257,7 +1257,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                                 TextView header = dialog.findViewById(R.id.header);
                                 header.setText(response.message() + " - " + response.code());
-                                dialog_info.setText(getString(R.string.error_msg));
+                                dialog_info.setText(activity.getString(R.string.error_msg));
                                 Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                 btnOk.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1304,8 +1304,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
 
                             TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                             TextView header = dialog.findViewById(R.id.header);
-                            header.setText(getString(R.string.error));
-                            dialog_info.setText(getString(R.string.error_msg));
+                            header.setText(activity.getString(R.string.error));
+                            dialog_info.setText(activity.getString(R.string.error_msg));
                             Button btnOk = dialog.findViewById(R.id.dialog_ok);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1364,7 +1364,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                                 TextView header = dialog.findViewById(R.id.header);
                                 header.setText(response.message() + " - " + response.code());
-                                dialog_info.setText(getString(R.string.error_msg));
+                                dialog_info.setText(activity.getString(R.string.error_msg));
                                 Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                 btnOk.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1411,8 +1411,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
 
                             TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                             TextView header = dialog.findViewById(R.id.header);
-                            header.setText(getString(R.string.error));
-                            dialog_info.setText(getString(R.string.error_msg));
+                            header.setText(activity.getString(R.string.error));
+                            dialog_info.setText(activity.getString(R.string.error_msg));
                             Button btnOk = dialog.findViewById(R.id.dialog_ok);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1471,7 +1471,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                                 TextView header = dialog.findViewById(R.id.header);
                                 header.setText(response.message() + " - " + response.code());
-                                dialog_info.setText(getString(R.string.error_msg));
+                                dialog_info.setText(activity.getString(R.string.error_msg));
                                 Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                 btnOk.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -2050,8 +2050,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                     dialog.setContentView(R.layout.dialog_demo);
                                     TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                                     TextView header = dialog.findViewById(R.id.header);
-                                    header.setText(getString(R.string.error));
-                                    dialog_info.setText(getString(R.string.error_msg));
+                                    header.setText(activity.getString(R.string.error));
+                                    dialog_info.setText(activity.getString(R.string.error_msg));
                                     Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                     btnOk.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -2095,7 +2095,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                                         // open.
                                                         if (!object.getBoolean("IsTodayMaxCall")) {
                                                             if (!object.getBoolean("IsProfileVerified")) {
-                                                                profilePopup = new VerifyProfilePopup(activity, getString(R.string.profile_verification), getString(R.string.for_use_this_feature_verify_profile), getString(R.string.verify));
+                                                                profilePopup = new VerifyProfilePopup(activity, activity.getString(R.string.profile_verification), activity.getString(R.string.for_use_this_feature_verify_profile), activity.getString(R.string.verify));
                                                                 profilePopup.setTitle("Forgot Password");
                                                                 profilePopup.show();
                                                                 // Set after show() for the same reason as the filter
@@ -2107,7 +2107,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                                                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                                                 window.setAttributes(lp);
                                                             } else if (!object.getBoolean("IsDocumentVerify")) {
-                                                                profilePopup = new VerifyProfilePopup(activity, getString(R.string.document_verification), getString(R.string.for_use_this_feature_verify_document), getString(R.string.verify));
+                                                                profilePopup = new VerifyProfilePopup(activity, activity.getString(R.string.document_verification), activity.getString(R.string.for_use_this_feature_verify_document), activity.getString(R.string.verify));
                                                                 profilePopup.setTitle("Forgot Password");
                                                                 profilePopup.show();
                                                                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -2117,7 +2117,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                                                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                                                 window.setAttributes(lp);
                                                             } else if (!object.getBoolean("IsOfficeVerified")) {
-                                                                profilePopup = new VerifyProfilePopup(activity, getString(R.string.set_office_location), getString(R.string.for_use_this_feature_set_office_location), getString(R.string.set));
+                                                                profilePopup = new VerifyProfilePopup(activity, activity.getString(R.string.set_office_location), activity.getString(R.string.for_use_this_feature_set_office_location), activity.getString(R.string.set));
                                                                 profilePopup.setTitle("Forgot Password");
                                                                 profilePopup.show();
                                                                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -2160,7 +2160,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                         TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                                         TextView header = dialog.findViewById(R.id.header);
                                         header.setText(response.message() + " - " + response.code());
-                                        dialog_info.setText(getString(R.string.error_msg));
+                                        dialog_info.setText(activity.getString(R.string.error_msg));
                                         Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                         btnOk.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -2280,8 +2280,8 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                     dialog.setContentView(R.layout.dialog_demo);
                                     TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                                     TextView header = dialog.findViewById(R.id.header);
-                                    header.setText(getString(R.string.error));
-                                    dialog_info.setText(getString(R.string.error_msg));
+                                    header.setText(activity.getString(R.string.error));
+                                    dialog_info.setText(activity.getString(R.string.error_msg));
                                     Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                     btnOk.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -2343,7 +2343,7 @@ public class NearByCustomerFragment extends Fragment implements SwipeRefreshLayo
                                         TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                                         TextView header = dialog.findViewById(R.id.header);
                                         header.setText(response.message() + " - " + response.code());
-                                        dialog_info.setText(getString(R.string.error_msg));
+                                        dialog_info.setText(activity.getString(R.string.error_msg));
                                         Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
                                         btnOk.setOnClickListener(new View.OnClickListener() {
                                             @Override

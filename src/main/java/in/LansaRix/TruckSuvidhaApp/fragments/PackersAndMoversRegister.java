@@ -202,7 +202,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                     TextView header = dialogs.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialogs.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -241,8 +241,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialogs.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                 TextView header = dialogs.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialogs.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -534,7 +534,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                     TextView header = dialogs.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialogs.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -569,8 +569,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialogs.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                 TextView header = dialogs.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialogs.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -712,7 +712,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                     TextView header = dialogs.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialogs.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -747,8 +747,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialogs.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                 TextView header = dialogs.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialogs.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -875,7 +875,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                     TextView header = dialogs.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialogs.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -910,8 +910,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialogs.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialogs.findViewById(R.id.dialog_info);
                 TextView header = dialogs.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialogs.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -987,7 +987,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1021,8 +1021,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1100,7 +1100,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1135,8 +1135,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1215,7 +1215,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1250,8 +1250,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1329,7 +1329,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1364,8 +1364,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1447,7 +1447,7 @@ public class PackersAndMoversRegister extends Fragment {
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1478,8 +1478,8 @@ public class PackersAndMoversRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override

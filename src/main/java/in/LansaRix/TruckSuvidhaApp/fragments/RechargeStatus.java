@@ -173,7 +173,7 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -206,8 +206,8 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
                 TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView header = (TextView) dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -340,7 +340,7 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    dialog_info.setText(getString(R.string.error_msg));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
                     Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -380,8 +380,8 @@ public class RechargeStatus extends Fragment implements SwipeRefreshLayout.OnRef
 
                 TextView dialog_info = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView header = (TextView) dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                dialog_info.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                dialog_info.setText(activity.getString(R.string.error_msg));
                 Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override

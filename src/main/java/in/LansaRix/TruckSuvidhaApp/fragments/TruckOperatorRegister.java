@@ -387,7 +387,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -425,8 +425,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -511,7 +511,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -543,8 +543,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -625,7 +625,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -657,8 +657,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -739,7 +739,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -771,8 +771,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -863,7 +863,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -895,8 +895,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -978,7 +978,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1010,8 +1010,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1129,7 +1129,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1161,8 +1161,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1271,7 +1271,7 @@ public class TruckOperatorRegister extends Fragment {
                     TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
                     dialogHeader.setText(response.message()+" - "+response.code());
-                    dialogInfo.setText(getString(R.string.error_msg));
+                    dialogInfo.setText(activity.getString(R.string.error_msg));
                     Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1303,8 +1303,8 @@ public class TruckOperatorRegister extends Fragment {
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView dialogInfo = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView dialogHeader = (TextView) dialog.findViewById(R.id.header);
-                dialogHeader.setText(getString(R.string.error));
-                dialogInfo.setText(getString(R.string.error_msg));
+                dialogHeader.setText(activity.getString(R.string.error));
+                dialogInfo.setText(activity.getString(R.string.error_msg));
                 Button dialogOk = (Button) dialog.findViewById(R.id.dialog_ok);
                 dialogOk.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -122,7 +122,7 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 if (response.code() != 200) {
-                    retryDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), () -> BindKrishiRathLoadBoard());
+                    retryDialog(response.message() + " - " + response.code(), activity.getString(R.string.error_msg), () -> BindKrishiRathLoadBoard());
                     return;
                 }
                 try {
@@ -166,7 +166,7 @@ public class KrishiRathLoadBoard extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
-                retryDialog(getString(R.string.error), getString(R.string.error_msg), () -> BindKrishiRathLoadBoard());
+                retryDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), () -> BindKrishiRathLoadBoard());
             }
         });
     }

@@ -152,7 +152,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 if (response.code() != 200) {
-                    retryDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), () -> BindLoadBoardData());
+                    retryDialog(response.message() + " - " + response.code(), activity.getString(R.string.error_msg), () -> BindLoadBoardData());
                     return;
                 }
                 try {
@@ -204,7 +204,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
-                retryDialog(getString(R.string.error), getString(R.string.error_msg), () -> BindLoadBoardData());
+                retryDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), () -> BindLoadBoardData());
             }
         });
     }
@@ -310,7 +310,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     if (response.code() != 200) {
-                        retryDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), retry);
+                        retryDialog(response.message() + " - " + response.code(), activity.getString(R.string.error_msg), retry);
                         return;
                     }
                     try {
@@ -340,7 +340,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                    retryDialog(getString(R.string.error), getString(R.string.error_msg), retry);
+                    retryDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), retry);
                 }
             });
         }
@@ -484,7 +484,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     if (response.code() != 200) {
-                        retryDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), () -> saveQuotation());
+                        retryDialog(response.message() + " - " + response.code(), activity.getString(R.string.error_msg), () -> saveQuotation());
                         return;
                     }
                     try {
@@ -507,7 +507,7 @@ public class LoadBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
-                    retryDialog(getString(R.string.error), getString(R.string.error_msg), () -> saveQuotation());
+                    retryDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), () -> saveQuotation());
                 }
             });
         }

@@ -284,7 +284,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
                     TextView Body = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    Body.setText(getString(R.string.error_msg));
+                    Body.setText(activity.getString(R.string.error_msg));
                     Button mRetry = (Button) dialog.findViewById(R.id.dialog_ok);
                     mRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -321,8 +321,8 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView Body = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView header = (TextView) dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                Body.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                Body.setText(activity.getString(R.string.error_msg));
                 Button mRetry = (Button) dialog.findViewById(R.id.dialog_ok);
                 mRetry.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -410,7 +410,7 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
                     TextView Body = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView header = (TextView) dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    Body.setText(getString(R.string.error_msg));
+                    Body.setText(activity.getString(R.string.error_msg));
                     Button mRetry = (Button) dialog.findViewById(R.id.dialog_ok);
                     mRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -440,8 +440,8 @@ public class PartLoadBoard extends Fragment implements SwipeRefreshLayout.OnRefr
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView Body = (TextView) dialog.findViewById(R.id.dialog_info);
                 TextView header = (TextView) dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                Body.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                Body.setText(activity.getString(R.string.error_msg));
                 Button mRetry = (Button) dialog.findViewById(R.id.dialog_ok);
                 mRetry.setOnClickListener(new View.OnClickListener() {
                     @Override

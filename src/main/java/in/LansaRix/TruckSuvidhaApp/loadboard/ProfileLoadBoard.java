@@ -490,7 +490,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                     TextView header = dialogP.findViewById(R.id.header);
                     // The header shows the HTTP reason and code, for example "Not Found - 404".
                     header.setText(response.message() + " - " + response.code());
-                    message.setText(getString(R.string.error_msg));
+                    message.setText(activity.getString(R.string.error_msg));
                     Button btn_ok = dialogP.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -525,8 +525,8 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                 dialogP.setContentView(R.layout.dialog_demo);
                 TextView message = dialogP.findViewById(R.id.dialog_info);
                 TextView header = dialogP.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                message.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                message.setText(activity.getString(R.string.error_msg));
                 Button btn_ok = dialogP.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -601,7 +601,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                quotationRetryDialog(getString(R.string.error), postingId, rate);
+                quotationRetryDialog(activity.getString(R.string.error), postingId, rate);
             }
         });
     }
@@ -615,7 +615,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
         dialogP.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogP.setContentView(R.layout.dialog_demo);
         ((TextView) dialogP.findViewById(R.id.header)).setText(title);
-        ((TextView) dialogP.findViewById(R.id.dialog_info)).setText(getString(R.string.error_msg));
+        ((TextView) dialogP.findViewById(R.id.dialog_info)).setText(activity.getString(R.string.error_msg));
         dialogP.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -737,7 +737,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                     TextView message = dialogP.findViewById(R.id.dialog_info);
                     TextView header = dialogP.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    message.setText(getString(R.string.error_msg));
+                    message.setText(activity.getString(R.string.error_msg));
                     Button btn_ok = dialogP.findViewById(R.id.dialog_ok);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -766,8 +766,8 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                 dialogP.setContentView(R.layout.dialog_demo);
                 TextView message = dialogP.findViewById(R.id.dialog_info);
                 TextView header = dialogP.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                message.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                message.setText(activity.getString(R.string.error_msg));
                 Button btn_ok = dialogP.findViewById(R.id.dialog_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1648,7 +1648,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                         TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                         TextView header = dialog.findViewById(R.id.header);
                         header.setText(response.message()+" - "+response.code());
-                        dialog_info.setText(getString(R.string.error_msg));
+                        dialog_info.setText(activity.getString(R.string.error_msg));
 
                         final Button ok = dialog.findViewById(R.id.dialog_ok);
                         ok.setOnClickListener(new View.OnClickListener() {
@@ -1686,8 +1686,8 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
 
                     TextView dialog_info = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
-                    header.setText(getString(R.string.error));
-                    dialog_info.setText(getString(R.string.error_msg));
+                    header.setText(activity.getString(R.string.error));
+                    dialog_info.setText(activity.getString(R.string.error_msg));
 
                     final Button ok = dialog.findViewById(R.id.dialog_ok);
                     ok.setOnClickListener(new View.OnClickListener() {
@@ -1778,7 +1778,7 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                         TextView body = dialogError.findViewById(R.id.dialog_info);
                         TextView title = dialogError.findViewById(R.id.header);
                         title.setText(response.message() + " - " + response.code());
-                        body.setText(getString(R.string.error_msg));
+                        body.setText(activity.getString(R.string.error_msg));
 
                         Button yes = dialogError.findViewById(R.id.dialog_ok);
                         yes.setOnClickListener(new View.OnClickListener() {
@@ -1812,8 +1812,8 @@ public class ProfileLoadBoard extends Fragment implements SwipeRefreshLayout.OnR
                     dialogError.setContentView(R.layout.dialog_demo);
                     TextView body = dialogError.findViewById(R.id.dialog_info);
                     TextView title = dialogError.findViewById(R.id.header);
-                    title.setText(getString(R.string.error));
-                    body.setText(getString(R.string.error_msg));
+                    title.setText(activity.getString(R.string.error));
+                    body.setText(activity.getString(R.string.error_msg));
 
                     Button yes = dialogError.findViewById(R.id.dialog_ok);
                     yes.setOnClickListener(new View.OnClickListener() {

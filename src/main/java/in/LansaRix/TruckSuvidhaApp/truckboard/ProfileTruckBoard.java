@@ -230,8 +230,8 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView tv_msg = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                tv_msg.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                tv_msg.setText(activity.getString(R.string.error_msg));
                 Button ok_btn = dialog.findViewById(R.id.dialog_ok);
                 ok_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -352,7 +352,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                     TextView tv_msg = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    tv_msg.setText(getString(R.string.error_msg));
+                    tv_msg.setText(activity.getString(R.string.error_msg));
 
                     Button ok_btn = dialog.findViewById(R.id.dialog_ok);
                     ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                     TextView tv_msg = dialog.findViewById(R.id.dialog_info);
                     TextView header = dialog.findViewById(R.id.header);
                     header.setText(response.message() + " - " + response.code());
-                    tv_msg.setText(getString(R.string.error_msg));
+                    tv_msg.setText(activity.getString(R.string.error_msg));
                     Button ok_btn = dialog.findViewById(R.id.dialog_ok);
                     ok_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -463,8 +463,8 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                 dialog.setContentView(R.layout.dialog_demo);
                 TextView tv_msg = dialog.findViewById(R.id.dialog_info);
                 TextView header = dialog.findViewById(R.id.header);
-                header.setText(getString(R.string.error));
-                tv_msg.setText(getString(R.string.error_msg));
+                header.setText(activity.getString(R.string.error));
+                tv_msg.setText(activity.getString(R.string.error_msg));
                 Button ok_btn = dialog.findViewById(R.id.dialog_ok);
                 ok_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1162,8 +1162,8 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                     dialog.setContentView(R.layout.dialog_demo);
                     TextView txt = (TextView) dialog.findViewById(R.id.dialog_info);
                     TextView heading = dialog.findViewById(R.id.header);
-                    heading.setText(getString(R.string.error));
-                    txt.setText(getString(R.string.error_msg));
+                    heading.setText(activity.getString(R.string.error));
+                    txt.setText(activity.getString(R.string.error_msg));
                     Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
                     dialogButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1237,7 +1237,7 @@ public class ProfileTruckBoard extends Fragment implements SwipeRefreshLayout.On
                         TextView txt = (TextView) dialog.findViewById(R.id.dialog_info);
                         TextView heading = dialog.findViewById(R.id.header);
                         heading.setText(response.message() + " - " + response.code());
-                        txt.setText(getString(R.string.error_msg));
+                        txt.setText(activity.getString(R.string.error_msg));
                         Button dialogButton = (Button) dialog.findViewById(R.id.dialog_ok);
                         dialogButton.setOnClickListener(new View.OnClickListener() {
                             @Override

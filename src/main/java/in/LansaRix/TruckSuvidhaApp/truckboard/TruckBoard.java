@@ -169,7 +169,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 if (response.code() != 200) {
-                    retryDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), () -> BindTruckBoardData());
+                    retryDialog(response.message() + " - " + response.code(), activity.getString(R.string.error_msg), () -> BindTruckBoardData());
                     return;
                 }
                 try {
@@ -227,7 +227,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
-                retryDialog(getString(R.string.error), getString(R.string.error_msg), () -> BindTruckBoardData());
+                retryDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), () -> BindTruckBoardData());
             }
         });
     }
@@ -445,7 +445,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     if (response.code() != 200) {
-                        retryDialog(response.message() + " - " + response.code(), getString(R.string.error_msg), retry);
+                        retryDialog(response.message() + " - " + response.code(), activity.getString(R.string.error_msg), retry);
                         return;
                     }
                     try {
@@ -479,7 +479,7 @@ public class TruckBoard extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                    retryDialog(getString(R.string.error), getString(R.string.error_msg), retry);
+                    retryDialog(activity.getString(R.string.error), activity.getString(R.string.error_msg), retry);
                 }
             });
         }
