@@ -81,8 +81,8 @@ public class AddTruckDocuments extends AppCompatActivity {
     /**
      * The pending flags (these two and the five below) record which section the next image or date
      * belongs to. A label or date tap sets a flag, and delivering an image or a date clears it. A
-     * label or date tap first clears all of them. They are static so the static DatePickerFragment can read
-     * and clear them.
+     * label or date tap first clears all of them. They are static so the static DatePickerFragment
+     * can read and clear them.
      */
     static boolean rtoPending;
     static boolean localPending;
